@@ -1,0 +1,68 @@
+package com.fenlavo.ads;
+
+import com.fenlavo.ads.banner2.BannerConfig.BannerType;
+
+/**
+ * Base for one ad network adapter. It holds the unit id, the test device id and the listener that
+ * receives this adapter's events.
+ */
+public abstract class AbstractAd {
+
+	protected String adUnitId;
+	protected String testDeviceId;
+	protected AdEventHandler listener;
+
+	private b.b.b.a_2 disposable;
+
+	/**
+	 * Recreated lazily once disposed, so anything added after disposeAll still goes into a live
+	 * holder.
+	 */
+	private b.b.b.a_2 getDisposable() {
+		if (disposable == null || disposable.isDisposed()) {
+			disposable = new b.b.b.a_2();
+		}
+		return disposable;
+	}
+
+	public AbstractAd setListener(AdEventHandler listener) {
+		this.listener = listener;
+		return this;
+	}
+
+	public AbstractAd setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+		return this;
+	}
+
+	public String getAdUnitId() {
+		return adUnitId;
+	}
+
+	protected void addDisposable(b.b.b.b_2 disposable) {
+		getDisposable().a(disposable);
+	}
+
+	/**
+	 * Does nothing without a listener. Otherwise it reports UNKNOWN_CODE with the exception text,
+	 * then asks to move to the next ad.
+	 */
+	protected void notifyError(BannerType type, Throwable error) {
+		if (listener != null) {
+			AdError2 e = new AdError2(type, AdError2.UNKNOWN_CODE,
+					error.toString());
+			listener.onError(e);
+			listener.onNextAd();
+		}
+	}
+
+	public AbstractAd setTestDeviceId(String testDeviceId) {
+		this.testDeviceId = testDeviceId;
+		return this;
+	}
+
+	protected void disposeAll() {
+		getDisposable().dispose();
+	}
+
+}

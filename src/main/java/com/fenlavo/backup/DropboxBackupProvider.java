@@ -1,0 +1,412 @@
+package com.fenlavo.backup;
+
+import android.text.TextUtils;
+
+import b.b.d.f;
+import b.b.j_2;
+import b.b.m;
+import b.b.p;
+import b.b.q;
+import b.b.s;
+
+import com.dropbox.core.e.b.af;
+import com.dropbox.core.e.b.h;
+import com.dropbox.core.e.b.t;
+import com.dropbox.core.i;
+import com.fenlavo.backup.model.BackupFile;
+import com.fenlavo.backup.model.BackupSettings;
+import com.fenlavo.backup.model.TypedValue2;
+import com.fenlavo.util.CacheStore;
+import com.fenlavo.util.CollectionUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Dropbox-backed provider. File suffixes decide how entries are stored and read back: ".bjson" is
+ * type 2, ".bzip" is type 3 (encoded), and anything else is type 1, a plain file.
+ */
+public class DropboxBackupProvider extends BackupProvider {
+
+    private final String providerName = "DropBoxBackup";
+
+    // Dropbox client, created once an access token is known.
+    private com.dropbox.core.e.a_2 client;
+
+    /**
+     * Creates an RxJava {@link p}. When subscribed, it starts downloading the
+     * file via the Dropbox client.
+     *
+     * @param metadata The metadata from the folders listing for the desired
+     *                 file.
+     * @return A Single which emits the {@link BackupFile}.
+     */
+    private p<BackupFile> createDownloadObservable(final t metadata) {
+
+        // A null entry fails at once, so nothing is downloaded for it.
+        if (metadata == null) {
+            return p.a(new RuntimeException("Metadata should not be null"));
+        }
+
+        return
+                p.a(new s<BackupFile>() {
+                    @Override
+                    public void a(q<BackupFile> emitter) throws Exception {
+                        try {
+                            // Nothing is downloaded once the subscriber has gone away.
+                            if (!emitter.isDisposed()) {
+
+                                BackupFile backupFile = null;
+
+                                // Only instances of h produce a BackupFile. Any other entry falls
+                                // through to the "not downloaded" error below.
+                                if (metadata instanceof h) {
+
+                                    h fileMetadata = (h) metadata;
+                                    String name = fileMetadata.a();
+
+                                    // contains() matches the suffix anywhere in the name. So
+                                    // "a.bjson.old" is still read as type 2.
+                                    if ( name.contains(".bjson") ) {
+                                        String jsonData = downloadContent(fileMetadata);
+                                        backupFile = new BackupFile(name, jsonData, 2);
+                                    } else if ( name.contains(".bzip") ) {
+                                        String content = downloadContent(fileMetadata);
+                                        // Reverses the encoding applied by openEncodedStream()
+                                        // when type 3 is uploaded.
+                                        content = CacheStore.decode(content);
+                                        backupFile = new BackupFile(name, content, 3);
+                                    } else {
+                                        // Any other name is saved under getDir() with the same
+                                        // name, replacing a local file of that name.
+                                        File file = downloadToFile(fileMetadata);
+                                        backupFile = new BackupFile(file, 1);
+                                    }
+                                }
+
+                                if (backupFile == null) {
+                                    emitter.b(new RuntimeException("FileBox is not downloaded"));
+                                } else {
+                                    emitter.a(backupFile);
+                                }
+
+                            }
+                        } catch (Throwable e) {
+                            // Client and network failures, including getClient() throwing before
+                            // sign-in, reach the subscriber here instead of escaping.
+                            emitter.b(e);
+                        }
+                    }
+                });
+
+    }
+
+    private String downloadContent(h fileMetadata) throws Throwable {
+        return readStream(getClient().a().a(fileMetadata.b(), fileMetadata.c()).a());
+    }
+
+    private File downloadToFile(h fileMetadata) throws Throwable {
+        File file = new File(getDir(), fileMetadata.a());
+        FileOutputStream outputStream = new FileOutputStream(file);
+        getClient().a().a(fileMetadata.b(), fileMetadata.c()).a(outputStream);
+        return file;
+    }
+
+    /**
+     * Creates the Dropbox client if it does not exist yet, then notifies the listener.
+     */
+    private void initClient(String accessToken) {
+        // A client is built only once. While one exists, the token passed in is ignored until
+        // signOut() clears it.
+        if (client == null) {
+            // Create Dropbox client
+            i config = i.a("fenlavo-client")
+                    .a(new com.dropbox.core.a.b_2(com.dropbox.core.a.b_2.a()))
+                    .a();
+            client = new com.dropbox.core.e.a_2(config, accessToken);
+            // Notify the state
+            notifyListener();
+        } else {
+            // In case client has already existed
+            // we don't need new access token, just notify the state changes
+            StateListener listener = getListener();
+            if (listener != null) {
+                // Getting last upload time
+                long lastUploadTime = BackupManager.getInstance().getJournal().getDropBoxLastTime();
+                // This path always reports a null error, even when not ready. notifyListener()
+                // attaches an error in that case.
+                if (isReady()) {
+                    // null - mean no errors
+                    listener.onStateChanged(getType(), true, lastUploadTime, null);
+                } else {
+                    listener.onStateChanged(getType(), false, lastUploadTime, null);
+                }
+            }
+        }
+    }
+
+    /**
+     * Lists the given folder.
+     *
+     * @param folderName - folder name, empty for the root
+     * @return a Single which emits the folder listing result
+     */
+    private p<com.dropbox.core.e.b.p> listFolder(final String folderName) {
+
+        return p
+                .a(
+                        new s<com.dropbox.core.e.b.p>() {
+                            @Override
+                            public void a(q<com.dropbox.core.e.b.p> emitter) throws Exception {
+
+                                try {
+                                    if (!emitter.isDisposed()) {
+                                        // An empty folder name lists the root as "". Otherwise the
+                                        // path is "/" plus the folder name.
+                                        String path = TextUtils.isEmpty(folderName) ? "" : File.separator + folderName;
+                                        emitter.a(getClient().a().a(path));
+                                    }
+                                } catch (Throwable e) {
+                                    emitter.a(e);
+                                }
+
+                            }
+                        }
+                );
+
+    }
+
+    public p<TypedValue2> uploadFile(final BackupFile backupFile) {
+        return
+                p.a(new s<TypedValue2>() {
+                    @Override
+                    public void a(q<TypedValue2> emitter) throws Exception {
+
+                        try {
+
+                            if (!emitter.isDisposed()) {
+
+                                String fileName = backupFile.getName();
+                                InputStream stream = null;
+
+                                // The suffix added here must match what createDownloadObservable()
+                                // checks, so that uploads read back as the same type.
+                                switch (backupFile.getType()) {
+                                    case 1:
+                                        stream = backupFile.openFileStream();
+                                        break;
+                                    case 2:
+                                        stream = backupFile.openContentStream();
+                                        fileName = fileName + ".bjson";
+                                        break;
+                                    case 3:
+                                        stream = backupFile.openEncodedStream();
+                                        fileName = fileName + ".bzip";
+                                        break;
+                                }
+
+                                // A type other than 1, 2 or 3 leaves the stream null and is
+                                // reported instead of uploaded.
+                                if (stream == null) {
+                                    emitter.a(new RuntimeException("The type of FileBox is not configured"));
+                                    return;
+                                }
+
+                                String folderName = getFolderName();
+                                // Example: folder "backups" and file "notes" of type 2 give
+                                // "/backups/notes.bjson".
+                                String path = TextUtils.isEmpty(folderName) ?
+                                        File.separator + fileName :
+                                        File.separator + folderName + File.separator + fileName;
+
+                                h uploadedFile = getClient().a()
+                                        .b(path)
+                                        .a(af.b)
+                                        .a(stream);
+
+                                emitter.a(new TypedValue2(backupFile.getType(), uploadedFile));
+
+                            }
+                        } catch (Throwable e) {
+                            emitter.b(e);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Uploads each item in turn. A failure is turned into a TypedValue2 of type -1 carrying the
+     * throwable, so the caller can tell it from real results.
+     */
+    public p<List<TypedValue2>> uploadFiles(List<BackupFile> items) {
+        return
+                j_2
+                        .a(items)
+                        .a(
+                                new f<BackupFile, j_2<TypedValue2>>() {
+                                    @Override
+                                    public j_2<TypedValue2> a(BackupFile backupFile) throws Exception {
+                                        return uploadFile(backupFile).c();
+                                    }
+                                }
+                        )
+                        .c(
+                                new f<Throwable, m<? extends TypedValue2>>() {
+                                    @Override
+                                    public m<? extends TypedValue2> a(Throwable throwable) throws Exception {
+                                        TypedValue2 wrapper = new TypedValue2(-1, throwable);
+                                        return j_2.b(wrapper);
+                                    }
+                                }
+                        )
+                        .d();
+    }
+
+    /**
+     * Synchronized so that two concurrent calls cannot both obtain and save a token.
+     */
+    @Override
+    public synchronized void initialize() {
+        // Get journal
+        BackupSettings journal = BackupManager.getInstance().getJournal();
+        // Get access token. Could be empty
+        String token = journal.getAccessToken();
+        if (TextUtils.isEmpty(token)) {
+            // First, it starts to create token
+            String accessToken = com.dropbox.core.android.a_2.a();
+            if (accessToken != null) {
+                // Save token in journal
+                journal.setAccessToken(accessToken).save();
+                // Init the client core with new token
+                initClient(accessToken);
+            } else {
+                StateListener listener = getListener();
+                if (listener != null) {
+                    // Getting last upload time
+                    long lastUploadTime = BackupManager.getInstance().getJournal().getDropBoxLastTime();
+                    // Init error
+                    listener.onStateChanged(getType(), false, lastUploadTime, null);
+                }
+            }
+        } else {
+            // Init the client core with stored token
+            initClient(token);
+        }
+    }
+
+    @Override
+    public void onStatus(String message) {
+        com.dropbox.core.android.a_2.a(BackupManager.getInstance().getContext(), message);
+    }
+
+    @Override
+    public boolean isReady() {
+        // Both the stored token and a built client are required. signOut() clears both.
+        boolean hasAccessToken = BackupManager.getInstance().getJournal().hasAccessToken();
+        boolean hasClient = client != null;
+        return hasAccessToken && hasClient;
+    }
+
+    @Override
+    public void signOut() {
+        BackupManager.getInstance().getJournal().unlinkDropbox().save();
+        // After this, getClient() throws until initialize() runs again.
+        client = null;
+    }
+
+    @Override
+    protected void notifyListener() {
+        StateListener listener = getListener();
+        if (listener != null) {
+            // Getting last upload time
+            long lastUploadTime = BackupManager.getInstance().getJournal().getDropBoxLastTime();
+            boolean isReady = isReady();
+            if (isReady) {
+                // null - mean no errors
+                listener.onStateChanged(getType(), true, lastUploadTime, null);
+            } else {
+                // On error
+                RuntimeException error = new RuntimeException("DropBox accessToken is empty");
+                listener.onStateChanged(getType(), false, lastUploadTime, error);
+            }
+        }
+    }
+
+    @Override
+    public String getProviderName() {
+        return providerName;
+    }
+
+    @Override
+    public p<List<BackupFile>> listEntries() {
+        return listBackupFiles().d();
+    }
+
+    @Override
+    public int getType() {
+        // Type 3 identifies this provider in listener callbacks.
+        return 3;
+    }
+
+    /**
+     * Getting the client. Needs for interaction with the cloud
+     *
+     * @return a ready core
+     */
+    public com.dropbox.core.e.a_2 getClient() {
+        // Throws rather than returning null, so callers must run initialize() first.
+        if (client == null) {
+            throw new IllegalStateException("DbxClientV2 not initialized.");
+        }
+        return client;
+    }
+
+    /**
+     * Creating the Observable with listing backup files
+     */
+    public j_2<BackupFile> listBackupFiles() {
+        return
+                listFolder(getFolderName()) // Startup the single with list files result
+                        .c()
+                        .a(
+                                new f<com.dropbox.core.e.b.p, j_2<t>>() {
+                                    @Override
+                                    public j_2<t> a(com.dropbox.core.e.b.p listFolderResult) throws Exception {
+                                        if (listFolderResult != null && CollectionUtils.isNotEmpty(listFolderResult.a())) {
+                                            return j_2.a(listFolderResult.a());
+                                        }
+                                        return null;
+                                    }
+                                }
+                        ).a(
+                        new b.b.d.i<t>() {
+                            @Override
+                            public boolean a(t metadata) throws Exception {
+
+                                // With a file name set, only an entry with exactly that name
+                                // (ignoring case) passes. With no name set, every entry of type h
+                                // passes.
+                                String fileName = getFileName();
+                                boolean isFile = metadata instanceof h;
+
+                                if (!TextUtils.isEmpty(fileName)) {
+                                    String metadataName = metadata.a();
+                                    return isFile && metadataName.equalsIgnoreCase(fileName);
+                                }
+
+                                return isFile;
+                            }
+                        }
+                ).a(
+                        new f<t, j_2<BackupFile>>() {
+                            @Override
+                            public j_2<BackupFile> a(t metadata) throws Exception {
+                                return createDownloadObservable(metadata).c();
+                            }
+                        }
+                );
+    }
+
+}

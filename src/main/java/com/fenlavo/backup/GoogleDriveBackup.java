@@ -1,0 +1,504 @@
+package com.fenlavo.backup;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import b.b.d.b_2;
+import b.b.d.f;
+import b.b.d.i;
+import b.b.j_2;
+import b.b.m;
+import b.b.p;
+import b.b.q;
+import b.b.s;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+import com.fenlavo.backup.model.BackupFile;
+import com.fenlavo.backup.model.TypedValue2;
+import com.fenlavo.util.CacheStore;
+import com.fenlavo.util.Logger;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Backup provider that reads and writes backup files on Google Drive via the REST API.
+ */
+public class GoogleDriveBackup extends BackupProvider {
+
+  private final String folderMimeType = "application/vnd.google-apps.folder";
+  private final String fileMimeType = "text/plain";
+  private final String logTag = "DriveBackup";
+
+  private Drive drive;
+
+  public final int requestCode = 431;
+
+  /**
+   * Target and folder are matched by name, ignoring case. The target matches on name alone,
+   * whatever its type or folder. With duplicate names, the last one in the listing wins.
+   */
+  private p<TypedValue2> uploadFile(final BackupFile box, final List<File> files) {
+    return p.a(new s<TypedValue2>() {
+      @Override
+      public void a(q<TypedValue2> emitter) throws Exception {
+        try {
+          if (emitter.isDisposed()) {
+            return;
+          }
+
+          if (drive == null) {
+            emitter.b(new RuntimeException("mDriveService is null"));
+            return;
+          }
+
+          final String fileName = box.getFileName();
+          final String folderName = getFolderName();
+
+          File target = null;
+          File folder = null;
+          String name;
+          String type;
+          for (File file : files) {
+            name = file.getName();
+            type = file.getMimeType();
+
+            if (name.equalsIgnoreCase(fileName)) {
+              target = file;
+            } else if (name.equalsIgnoreCase(folderName) && type.equalsIgnoreCase(folderMimeType)) {
+              folder = file;
+            }
+          }
+
+          com.google.api.client.b.b_2 fileContent = null;
+
+          // Type 1 uploads a file on disk, 2 the plain content and 3 the encoded content, both as
+          // text/plain. Any other type ends with an exception and nothing is uploaded.
+          switch (box.getType()) {
+            case 1: // file on disk
+              fileContent = new com.google.api.client.b.f(null, box.getFile());
+              break;
+            case 2: // plain content
+              fileContent = com.google.api.client.b.d_2.a(fileMimeType, box.getContent());
+              break;
+            case 3: // compressed content
+              fileContent = com.google.api.client.b.d_2.a(fileMimeType, box.getEncodedContent());
+              break;
+            default:
+              break;
+          }
+
+          if (fileContent == null) {
+            emitter.a(new RuntimeException("The type of FileBox is not configured"));
+            return;
+          }
+
+          /** Ensure folder container */
+          if (!TextUtils.isEmpty(folderName) && folder == null) {
+            // A missing folder is created only when a folder name is set. With an empty name the
+            // new file goes to the Drive root.
+            folder = createFolder(folderName);
+          }
+
+          File response;
+
+          // A new file goes under the folder, or under "root" when there is none. An existing file
+          // is updated with null metadata, so its name and parents stay as they are.
+          if (target == null) {
+            target = new File();
+            target.setName(fileName);
+            if (folder == null) {
+              target.setParents(Collections.singletonList("root"));
+            } else {
+              target.setParents(Collections.singletonList(folder.getId()));
+            }
+            response = drive.files().create(target, fileContent)
+                .setFields("id, parents")
+                .execute();
+          } else {
+            response = drive.files().update(target.getId(), null, fileContent).execute();
+          }
+
+          if (response == null) {
+            throw new IOException("Null result when requesting file creation.");
+          }
+
+          emitter.a(new TypedValue2(box.getType(), response));
+
+        } catch (Throwable e) {
+          emitter.b(e);
+        }
+      }
+    });
+  }
+
+  /**
+   * The extension test uses contains, so "a.bjson.txt" also counts as plain content. ".bjson"
+   * gives a type 2 box and ".bzip" a type 3 box decoded by CacheStore. Anything else is written
+   * into getDir() as a type 1 box.
+   */
+  protected p<BackupFile> downloadFile(final File target) {
+    return p.a(new s<BackupFile>() {
+      @Override
+      public void a(q<BackupFile> emitter) throws Exception {
+        try {
+          if (emitter.isDisposed()) {
+            return;
+          }
+
+          if (drive == null) {
+            emitter.b(new RuntimeException("mDriveService is null"));
+            return;
+          }
+
+          Logger.log(logTag, "Querying for file.");
+
+          String fileName = target.getName();
+          InputStream input = drive.files().get(target.getId()).executeMediaAsInputStream();
+          BackupFile box;
+          if (fileName.contains(".bjson")) {
+            String content = readStream(input);
+            box = new BackupFile(fileName, content, 2);
+          } else if (fileName.contains(".bzip")) {
+            String content = readStream(input);
+            box = new BackupFile(fileName, CacheStore.decodeAndDecompress(content), 3);
+          } else {
+            java.io.File dir = getDir();
+            java.io.File file = new java.io.File(dir, fileName);
+            // The canonical path must lie inside getDir(). A Drive name such as "../x" would
+            // resolve outside it, so it is rejected before anything is written.
+            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + java.io.File.separator)) {
+              throw new IOException("Invalid file name: " + fileName);
+            }
+            FileOutputStream output = new FileOutputStream(file);
+            drive.files().get(target.getId()).executeMediaAndDownloadTo(output);
+            box = new BackupFile(file, 1);
+          }
+
+          emitter.a(box);
+
+        } catch (Throwable e) {
+          emitter.b(e);
+        }
+      }
+    });
+  }
+
+  /**
+   * Drive is listed once, and that listing is paired with every backup file. Errors are mapped to
+   * a TypedValue2 of type -1 that holds the throwable.
+   */
+  public p<List<TypedValue2>> uploadEntries(final List<BackupFile> files) {
+    return listDriveFiles()
+        .c()
+        .a(new f<List<File>, m<BackupFile>>() {
+          @Override
+          public m<BackupFile> a(List<File> driveFiles) throws Exception {
+            return j_2.a(files);
+          }
+        }, new b_2<List<File>, BackupFile, TypedValue2>() {
+          @Override
+          public TypedValue2 a(List<File> fileList, BackupFile backupFile) throws Exception {
+            return uploadFile(backupFile, fileList).b();
+          }
+        })
+        .c(new f<Throwable, m<? extends TypedValue2>>() {
+          @Override
+          public m<? extends TypedValue2> a(Throwable throwable) throws Exception {
+            return j_2.b(new TypedValue2(-1, throwable));
+          }
+        })
+        .d();
+  }
+
+
+  protected p<List<File>> listDriveFiles() {
+    return p.a(new s<List<File>>() {
+      @Override
+      public void a(q<List<File>> emitter) throws Exception {
+        try {
+          if (emitter.isDisposed()) {
+            return;
+          }
+
+          if (drive == null) {
+            emitter.b(new RuntimeException("mDriveServiceHelper is null"));
+            return;
+          }
+
+          Logger.log(logTag, "Querying for files.");
+
+          emitter.a(listFiles());
+        } catch (Throwable e) {
+          emitter.b(e);
+        }
+      }
+    });
+  }
+
+  /**
+   * No parent is set, so Drive places the folder in the root. Only the id is requested, which is
+   * all uploadFile reads from it.
+   */
+  private File createFolder(String name) throws IOException {
+    File folder = new File();
+    folder.setName(name);
+    folder.setMimeType(folderMimeType);
+    return drive.files().create(folder).setFields("id").execute();
+  }
+
+  /**
+   * Lists the files of the "drive" space.
+   */
+  private List<File> listFiles() throws IOException {
+    FileList result = drive.files().list().setSpaces("drive").execute();
+    return result.getFiles();
+  }
+
+  /**
+   * Synchronized so concurrent calls build at most one Drive client. If a client exists, or no
+   * account name is saved, the listener just gets the current state with a null error.
+   */
+  @Override
+  public synchronized void initialize() {
+    if (drive != null) {
+      notifyError(null);
+      return;
+    }
+
+    Logger.log(logTag, "Sign-in");
+
+    BackupManager manager = BackupManager.getInstance();
+    com.google.api.client.googleapis.b.a.b.a.a_2 credential =
+        com.google.api.client.googleapis.b.a.b.a.a_2.a(manager.getContext(),
+            Collections.singleton(DriveScopes.DRIVE_FILE)
+        );
+
+    String accountName = manager.getJournal().getDriveAccountName();
+    if (TextUtils.isEmpty(accountName)) {
+      notifyError(null);
+      return;
+    }
+
+    // The account is looked up by its saved name first. If the lookup throws or finds nothing, an
+    // Account of type "com.google" is built from that name.
+    Account account = null;
+    try {
+      account = credential.a().a(accountName);
+    } catch (Throwable e) {
+      e.printStackTrace();
+    }
+
+    if (account == null) {
+      account = new Account(accountName, "com.google");
+    }
+
+    if (account == null) {
+      notifyError(new RuntimeException("Drive Account is null"));
+      return;
+    }
+
+    credential.a(account);
+
+    drive = new Drive.Builder(com.google.api.client.a.a.a.a_2.a(),
+        new com.google.api.client.json.a.a_2(),
+        credential)
+        .setApplicationName(BackupManager.getInstance().getContext().getPackageName())
+        .build();
+
+    notifyError(new RuntimeException("Google Drive is not initialized"));
+  }
+
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    switch (requestCode) {
+      case 431:
+        handleSignInResult(data);
+        break;
+    }
+  }
+
+  /**
+   * A silent rebuild from the saved account is tried first. The sign-in screen is shown only if no
+   * Drive client results, and request code 431 routes its result back through onActivityResult.
+   */
+  public void requestSignIn(Activity activity) {
+    if (drive == null) {
+      initialize();
+    }
+    if (drive != null) {
+      return;
+    }
+
+    Logger.log(logTag, "Requesting sign-in");
+
+    GoogleSignInOptions signInOptions =
+        new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
+            .requestScopes(new Scope(DriveScopes.DRIVE_FILE))
+            .build();
+
+    GoogleSignInClient client = GoogleSignIn.getClient(activity, signInOptions);
+
+    // The result of the sign-in Intent is handled in onActivityResult.
+    activity.startActivityForResult(client.getSignInIntent(), this.requestCode);
+  }
+
+  /**
+   * Handles the {@code result} of a completed sign-in activity initiated from {@link
+   * #requestSignIn(Activity)}.
+   */
+  private void handleSignInResult(Intent result) {
+    // The account name is saved to the journal so later initialize calls can rebuild Drive without
+    // sign-in.
+    GoogleSignIn.getSignedInAccountFromIntent(result)
+        .addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
+          @Override
+          public void onSuccess(GoogleSignInAccount googleSignInAccount) {
+            Logger.log(logTag, "Signed in as " + googleSignInAccount.getEmail());
+            /**
+             * Use the authenticated account to sign in to the Drive service.
+             */
+            com.google.api.client.googleapis.b.a.b.a.a_2 credential =
+                com.google.api.client.googleapis.b.a.b.a.a_2.a(
+                    BackupManager.getInstance().getContext(), Collections.singleton(DriveScopes.DRIVE_FILE));
+
+            Account account = googleSignInAccount.getAccount();
+            if (account != null) {
+              BackupManager.getInstance()
+                  .getJournal()
+                  .setDriveAccountName(account.name)
+                  .save();
+            }
+
+            credential.a(account);
+            drive = new Drive.Builder(com.google.api.client.a.a.a.a_2.a(),
+                new com.google.api.client.json.a.a_2(), credential)
+                .setApplicationName("Drive API Migration")
+                .build();
+            notifyListener();
+          }
+        })
+        .addOnFailureListener(new OnFailureListener() {
+          @Override
+          public void onFailure(Exception exception) {
+            Logger.log(logTag, "Unable to sign in.", exception);
+            // Status 12501 is reported as a cancelled sign-in. Every other failure is reported as
+            // a Play Services problem.
+            if (exception instanceof ApiException
+                && ((ApiException) exception).getStatusCode() == 12501) {
+              notifyError(new RuntimeException("Google Drive sign in cancelled"));
+            } else {
+              notifyError(new RuntimeException("Google Drive cannot be initialized\nCheck for Google Play Services"));
+            }
+          }
+        });
+  }
+
+  protected synchronized void notifyError(Throwable e) {
+    if (getListener() != null) {
+      long last = BackupManager.getInstance().getJournal().getDriveLastTime();
+      getListener().onStateChanged(getType(), isReady(), last, e);
+    }
+  }
+
+  /**
+   * Needs both a saved account name and a built client. signOut clears both, so this stays false
+   * until the next sign-in.
+   */
+  @Override
+  public boolean isReady() {
+    return BackupManager.getInstance().getJournal().hasDriveAccount()
+        && drive != null;
+  }
+
+  @Override
+  public void signOut() {
+    BackupManager.getInstance()
+        .getJournal()
+        .setDriveAccountName(null)
+        .save();
+    drive = null;
+  }
+
+  @Override
+  protected void notifyListener() {
+    if (getListener() != null) {
+      long last = BackupManager.getInstance().getJournal().getDriveLastTime();
+      if (isReady()) {
+        getListener().onStateChanged(4, true, last, null);
+      } else {
+        getListener().onStateChanged(4, false, last, new RuntimeException("Google Drive is not initialized"));
+      }
+    }
+  }
+
+  @Override
+  public String getProviderName() {
+    return "DriveBackup";
+  }
+
+  @Override
+  public p<List<BackupFile>> listEntries() {
+    return observeEntries().d();
+  }
+
+  @Override
+  public int getType() {
+    return 4;
+  }
+
+  /**
+   * Folders are skipped. With a file name set, only files of that name (ignoring case) pass; with
+   * a null or empty name, every file passes. Each file that passes is downloaded through
+   * downloadFile.
+   */
+  public j_2<BackupFile> observeEntries() {
+    return listDriveFiles()
+        .c()
+        .a(new f<List<File>, m<File>>() {
+          @Override
+          public m<File> a(List<File> files) throws Exception {
+            return j_2.a(files);
+          }
+        })
+        .a(new i<File>() {
+          @Override
+          public boolean a(File file) throws Exception {
+            String fileName = getFileName();
+            boolean isFolder = file.getMimeType().equalsIgnoreCase(folderMimeType);
+            if (isFolder) {
+              return false;
+            }
+
+            if (!TextUtils.isEmpty(fileName)) {
+              String name = file.getName();
+              return name.equalsIgnoreCase(fileName);
+            }
+            return true;
+          }
+        })
+        .a(new f<File, m<BackupFile>>() {
+          @Override
+          public m<BackupFile> a(File file) throws Exception {
+            return downloadFile(file).c();
+          }
+        });
+  }
+
+}

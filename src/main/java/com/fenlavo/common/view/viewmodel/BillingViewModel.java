@@ -1,0 +1,236 @@
+package com.fenlavo.common.view.viewmodel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.App;
+
+import billing.BillingException;
+import billing.BillingHelper;
+import billing.GoogleBillingHelper;
+import billing.PurchaseFlowCallback;
+import billing.PurchaseStore;
+
+import billingcallbacks.BillingListener;
+import billingcallbacks.ProductsObserver;
+import billingcallbacks.PurchasesCallable;
+import billingcallbacks.PurchasesObserver;
+import billingcallbacks.StatusCallable;
+import billingcallbacks.StatusObserver;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.SkuDetails;
+import com.lorsalin.notewidget.R;
+
+import config.AppSkuResolver;
+
+import java.util.ArrayList;
+
+import loaders.ProductsCallable;
+
+import mainthread.MainThreadSchedulers;
+
+import manager.BillingManager;
+
+import model.Product;
+import model.ProductItem;
+import model.Purchase;
+
+import org.json.JSONObject;
+
+import schedulers.Schedulers;
+
+import single.SingleFromCallable;
+import single.SingleObserveOn;
+
+/**
+ * Exposes billing data, loading state and one-shot messages as LiveData. The helper connects on
+ * create and is destroyed on destroy.
+ */
+public class BillingViewModel extends LifecycleViewModel {
+
+  public final AppSkuResolver billingManager;
+  public final BillingHelper billingClient;
+
+  /**
+   * A null value means support is not known yet, so buy refuses only when it is explicitly false.
+   */
+  public Boolean billingSupported;
+
+  // material for products
+  public final MutableLiveData<SparseArray<ProductItem>> skuDetailsLive = new MutableLiveData<>();
+  public final MutableLiveData<SparseArray<ProductItem>> purchasesLive = new MutableLiveData<>();
+
+  // UI updater
+  public final MutableLiveData<String> statusMessage = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+
+  // user messages and errors
+  public final MutableLiveData<String> toastMessage = new MutableLiveData<>();
+  public final MutableLiveData<Throwable> errorLive = new MutableLiveData<>();
+
+  /*
+   * Constructor
+   */
+  public BillingViewModel() {
+    billingManager = BillingManager.getInstance().getSkuResolver();
+    billingClient = BillingManager.getInstance().helperFactory.create(new BillingListener(this));
+  }
+
+  @Override
+  public final void onCreateView() {
+    ((GoogleBillingHelper) billingClient).connect(false);
+  }
+
+  public final void buy(Product product, Activity activity) {
+    if (billingSupported != null && !billingSupported) {
+      errorLive.h(new UnknownError("\ud83d\ude03 " + App.getInstance().context.getString(R.string.error_unknown)));
+      return;
+    }
+
+    if (product == null) {
+      errorLive.h(new NullPointerException("Can't buy, because product is null"));
+      return;
+    }
+
+    int type = product.type;
+    // product types 1..6 are subscriptions
+    boolean isSubscription = type == 6 || type == 5 || type == 4 || type == 3 || type == 2 || type == 1;
+    String productSku = product.sku;
+    // An owned subscription opens the store page. An owned one-time product only shows a toast, so
+    // nothing is bought twice.
+    if (product.purchased) {
+
+      if (isSubscription) {
+        // open the store page for managing subscriptions
+        try {
+          // Without a sku, the generic subscriptions page is opened.
+          String url = productSku == null ? "https://play.google.com/store/account/subscriptions"
+            : String.format("https://play.google.com/store/account/subscriptions?sku=%s&package=%s", productSku,
+            activity.getPackageName());
+          Intent intent = new Intent("android.intent.action.VIEW");
+          intent.setData(Uri.parse(url));
+          activity.startActivity(intent);
+        }
+        catch (Throwable e) {
+          // Failures to open the page are reported through the helper's error path instead of
+          // escaping buy.
+          billingClient.onError(new BillingException(e));
+        }
+      }
+      else toastMessage.h(App.getInstance().context.getString(R.string.already_bought));
+    }
+    else {
+      // The resolver may map a subscription sku to another one. For example, an empty or null
+      // result falls back to the requested sku.
+      String productSkuReal = isSubscription ? billingManager.getReplacedSku(productSku) : productSku;
+      if (TextUtils.isEmpty(productSkuReal)) productSkuReal = productSku;
+
+      // A null activity ends the subscription branch without any callback.
+      if (isSubscription) {
+        GoogleBillingHelper googleHelper = (GoogleBillingHelper) billingClient;
+        if (activity != null) {
+          if (TextUtils.isEmpty(productSku)) {
+            googleHelper.onError(new BillingException("Can't buy, please check sku"));
+          }
+          else {
+            // Details are looked up by the requested sku, not the replaced one.
+            SkuDetails details = (SkuDetails) googleHelper.getSkuDetails().get(productSku);
+            if (details == null) {
+              googleHelper.onError(new BillingException("Can't find the product details"));
+            }
+            else {
+              // The replace flow runs only when a stored purchase exists under the replaced sku
+              // and that sku differs, ignoring case, from the requested one. Otherwise the
+              // requested sku is bought directly.
+              Purchase oldPurchase = (Purchase) PurchaseStore.INSTANCE.getPurchases().get(productSkuReal);
+              if (oldPurchase != null && !productSku.equalsIgnoreCase(productSkuReal)) {
+                // replace the owned subscription with the new one
+                JSONObject json = oldPurchase.json;
+                // Reads "token" first, then "purchaseToken". The result is empty when neither is
+                // present.
+                String oldToken = json.optString("token", json.optString("purchaseToken"));
+                // This is always null here, so the checks below throw IllegalArgumentException
+                // unless oldToken is non-empty. They throw rather than report through onError.
+                String externalTransactionId = null;
+                boolean hasOldPurchase = !TextUtils.isEmpty(oldToken) || !TextUtils.isEmpty(externalTransactionId);
+                boolean hasExternalId = !TextUtils.isEmpty(externalTransactionId);
+                if (hasOldPurchase && hasExternalId) {
+                  throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
+                }
+                if (!hasOldPurchase && !hasExternalId) {
+                  throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
+                }
+                BillingFlowParams.c_2 updateBuilder = new BillingFlowParams.c_2();
+                updateBuilder.a = oldToken;
+                updateBuilder.c = 1;
+                updateBuilder.b = externalTransactionId;
+                BillingFlowParams.Builder flowBuilder = new BillingFlowParams.Builder();
+                ArrayList list = new ArrayList<>();
+                list.add(details);
+                flowBuilder.a = list;
+                // The builder fields are copied into the update params field by field. Keep this
+                // mapping aligned with the builder above.
+                BillingFlowParams.c_2.a_2 updateParams = new BillingFlowParams.c_2.a_2();
+                updateParams.a = updateBuilder.a;
+                updateParams.d = updateBuilder.c;
+                updateParams.b = updateBuilder.b;
+                flowBuilder.b = updateParams;
+                BillingFlowParams flowParams = flowBuilder.build();
+                BillingClient client = googleHelper.billingClient;
+                // The flow starts only on a ready client. Otherwise the caller is asked to retry.
+                if (client != null && client.isReady()) {
+                  googleHelper.handleResult(googleHelper.billingClient.launchBillingFlow(activity, flowParams), new PurchaseFlowCallback());
+                }
+                else googleHelper.onError(new BillingException("billing is not ready, please try again"));
+              }
+              else googleHelper.launchPurchase(activity, productSku);
+            }
+          }
+        }
+      }
+      else ((GoogleBillingHelper) billingClient).launchPurchase(activity, productSkuReal);
+    }
+  }
+
+  /**
+   * loadingState mirrors the enabled flag. When it is disabled, nothing loads.
+   */
+  public final void loadData() {
+    boolean enabled = BillingManager.getInstance().getSettings().enabled;
+    loadingState.h(enabled);
+
+    if (enabled) {
+      // each load runs in the background and delivers its result on the main thread
+      new SingleObserveOn<>(new SingleFromCallable<>(new ProductsCallable()).subscribeOn(Schedulers.IO), MainThreadSchedulers.mainThread())
+        .subscribe(new ProductsObserver(this));
+
+      new SingleObserveOn<>(new SingleFromCallable<>(new PurchasesCallable(this)).subscribeOn(Schedulers.IO), MainThreadSchedulers.mainThread())
+        .subscribe(new PurchasesObserver(this));
+
+      new SingleObserveOn<>(new SingleFromCallable<>(new StatusCallable(this)).subscribeOn(Schedulers.IO), MainThreadSchedulers.mainThread())
+        .subscribe(new StatusObserver(this));
+    }
+  }
+
+  @Override
+  public final void onDestroyView() {
+    if (billingClient != null) ((GoogleBillingHelper) billingClient).destroy();
+  }
+
+  @Override
+  public final void onStop() {
+
+    // clearing data
+    loadingState.j(null);
+    toastMessage.j(null);
+    errorLive.j(null);
+  }
+
+}

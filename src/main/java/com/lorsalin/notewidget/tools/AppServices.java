@@ -1,0 +1,63 @@
+package com.lorsalin.notewidget.tools;
+
+import android.content.Context;
+
+import com.lorsalin.notewidget.model.db.SortSettings;
+import com.lorsalin.notewidget.network.settings.SettingsTaskBuilder;
+import com.lorsalin.notewidget.tools.drawing.AnalyticsTracker;
+import com.fenlavo.autostart.AutostartPermission;
+import com.fenlavo.task.core.TaskManager;
+import com.fenlavo.network.DataLoader;
+
+/**
+ * Process-wide holder. The services are built once in the constructor and are linked to each other
+ * only in init.
+ */
+public class AppServices {
+
+    public final TaskManager adManager;
+    public final DataLoader billing;
+    public final SettingsTaskBuilder settings;
+    public final AutostartPermission analytics;
+    public final AnalyticsTracker displayHelper;
+    public final SortSettings database;
+
+    // instance
+    private static AppServices instance;
+
+    private AppServices() {
+        adManager = new TaskManager();
+        billing = new DataLoader();
+        settings = new SettingsTaskBuilder();
+        analytics = new AutostartPermission();
+        displayHelper = new AnalyticsTracker();
+        database = new SortSettings();
+    }
+
+    /**
+     * Returns the singleton instance of the service
+     */
+    public static AppServices getInstance() {
+        // Checked again inside the lock, so two threads racing on the first call create only one
+        // instance.
+        if (instance == null) {
+            synchronized (AppServices.class) {
+                if (instance == null) {
+                    instance = new AppServices();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Gives billing the context, makes it the receiver of settings and makes adManager its
+     * callback. Returns this for chaining.
+     */
+    public AppServices init(Context context) {
+        billing.setContext(context);
+        settings.setReceiver(billing);
+        settings.setCallback(adManager);
+        return this;
+    }
+}

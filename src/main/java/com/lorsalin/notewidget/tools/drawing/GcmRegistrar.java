@@ -1,0 +1,177 @@
+package com.lorsalin.notewidget.tools.drawing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import b.b.p;
+import b.b.q;
+import b.b.s;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.lorsalin.notewidget.backend.UserView;
+import com.lorsalin.notewidget.tools.AppInitializer;
+import com.lorsalin.notewidget.tools.Logger;
+
+public class GcmRegistrar {
+
+    private GcmListener listener;
+    private Context context = AppInitializer.getAppContext();
+
+    /**
+     * Looking up the app's own package is not expected to fail. If it does, a RuntimeException is
+     * thrown.
+     */
+    public static int getAppVersionCode(Context context) {
+        try {
+            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // Should never happen
+            Logger.debug("GCMUtil", "I never expected this! Going down, going down!" + e);
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Saves the token together with the version code it was obtained under. Nothing in this class
+     * reads appVersion back.
+     */
+    public static void storeRegistrationId(Context context, String regId) {
+        final int appVersionCode = GcmRegistrar.getAppVersionCode(context);
+        Logger.debug("GCMUtil", "Saving gcmRegId on app version " + appVersionCode);
+
+        DataManager.getInstance().getPrefs().putString("reg_id", regId);
+        DataManager.getInstance().getPrefs().putInt("appVersion", appVersionCode);
+    }
+
+    /**
+     * Returns false for any result other than SUCCESS. A dialog, with request code 9000, is shown
+     * only for user-resolvable errors.
+     */
+    public static boolean checkPlayServices(Activity context) {
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(context);
+        if (result != ConnectionResult.SUCCESS) {
+            if (googleAPI.isUserResolvableError(result)) {
+                googleAPI.getErrorDialog(context, result, 9000).show();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * An empty string means no token is stored.
+     */
+    private String getStoredRegistrationId() {
+        final String value = DataManager.getInstance().getPrefs().getString("reg_id", "");
+        if (value.isEmpty()) {
+            Logger.debug("GCMUtil", "Registration not found.");
+            return "";
+        }
+        return value;
+    }
+
+    /**
+     * Only a success listener is attached, so a failed token task reaches neither emitter.a nor
+     * emitter.b. Only exceptions thrown while starting the request go to emitter.b.
+     */
+    private void registerInBackground() {
+        p.a(new s<String>() {
+            @Override
+            public void a(final q<String> emitter) {
+                try {
+                    if (!emitter.isDisposed()) {
+                        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
+                            @Override
+                            public void onSuccess(InstanceIdResult instanceIdResult) {
+                                String regId = instanceIdResult.getToken();
+
+
+                                Logger.debug("GCMUtil", "registerInBackground - gcmRegId: " + regId);
+                                // The token is stored before it is emitted, so later register
+                                // calls reuse it.
+                                storeRegistrationId(context, regId);
+                                emitter.a(regId);
+                            }
+                        });
+                    }
+                } catch (Throwable throwable) {
+                    emitter.b(throwable);
+                }
+            }
+        }).b(b.b.i.a_2.a()).a(b.b.a.b.a_2.a()).a(new b.b.f.c_2<String>() {
+            @Override
+            public void a(String gcmRegId) {
+                notifyListener(gcmRegId);
+            }
+
+            // On failure the listener gets an alert and then an empty id, so onRegistered also
+            // fires for errors.
+            @Override
+            public void a(Throwable throwable) {
+                String msg = "Error: " + throwable.getMessage();
+                if (listener != null) {
+                    listener.showUserInfo("alert", msg);
+                }
+                Logger.debug("GCMUtil", msg);
+                notifyListener("");
+            }
+        });
+    }
+
+    /**
+     * Uses the stored token when there is one. Otherwise the listener is notified only after the
+     * background fetch, and the log line below runs first with an empty id.
+     */
+    public void register() {
+        String gcmRegId = getStoredRegistrationId();
+        if (TextUtils.isEmpty(gcmRegId)) {
+            registerInBackground();
+            Logger.debug("RegisterActivity", "registerGCM - successfully registered with GCM server - gcmRegId: " + gcmRegId);
+        } else {
+            notifyListener(gcmRegId);
+        }
+    }
+
+    public void setListener(GcmListener listener) {
+        this.listener = listener;
+    }
+
+    public void notifyListener(String gcmRegId) {
+        if (listener != null) {
+            listener.onRegistered(gcmRegId);
+        }
+    }
+
+    public b.b.a_2 unregister() {
+        return b.b.a_2.a(new b.b.d_2() {
+            @Override
+            public void a(b.b.b_2 emitter) {
+                // Removed before deleting the instance id, so the stored token is gone even if
+                // deletion fails.
+                DataManager.getInstance().getPrefs().remove("reg_id");
+                try {
+                    FirebaseInstanceId.getInstance().deleteInstanceId();
+                    emitter.a();
+                } catch (Throwable throwable) {
+                    emitter.a(throwable);
+                }
+            }
+        });
+    }
+
+    /**
+     * Also extends UserView, which provides the alert shown on registration errors.
+     */
+    public interface GcmListener extends UserView {
+        void onRegistered(String gcmRegId);
+    }
+}

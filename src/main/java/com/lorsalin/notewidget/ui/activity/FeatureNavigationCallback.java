@@ -1,0 +1,22 @@
+package com.lorsalin.notewidget.ui.activity;
+
+import com.lorsalin.notewidget.widget_classes.WidgetUpdater;
+
+import app.AppComponent;
+import core.Core;
+import dialog.AppDialog;
+
+public final class FeatureNavigationCallback extends AppDialog.Callback {
+    @Override
+    public final void onNegative(Object source, String tag) {
+        // Storing either answer keeps MainActivity from offering the navigation item again.
+        Core.component(AppComponent.class).settings().preferences.putBoolean("nvBtm", false);
+    }
+
+    @Override
+    public final void onPositive(Object source, String tag) {
+        Core.component(AppComponent.class).settings().preferences.putBoolean("nvBtm", true);
+        // -1 is the widget id passed along with the all-widgets scope.
+        WidgetUpdater.update(WidgetUpdater.Scope.ALL_WIDGETS, -1);
+    }
+}

@@ -1,0 +1,50 @@
+package com.lorsalin.notewidget.ui.fragment.title;
+
+import com.lorsalin.notewidget.export.mail.DbNotesMailTask;
+import com.lorsalin.notewidget.export.mail.ExportNotesListener;
+import com.lorsalin.notewidget.model.db.Note;
+import com.lorsalin.notewidget.tools.AppServices;
+import com.lorsalin.notewidget.tools.rx.Callback;
+
+import com.fenlavo.view.contract.LoadingView;
+
+import java.util.List;
+
+/**
+ * Links the mail export task to a LoadingView. The view is attached in onSuccess and detached in
+ * onError.
+ */
+public class TitleNoteController implements Callback {
+    private LoadingView listener;
+    private final DbNotesMailTask listModel = new DbNotesMailTask();
+    private final ExportNotesListener listBinder = new ExportNotesListener();
+
+    @Override
+    public void onSuccess() {
+        // The view is set on the listener before onSuccess and deliverPending run.
+        listBinder.setView(listener);
+        listModel.onSuccess(listBinder);
+        listModel.deliverPending();
+    }
+
+    @Override
+    public void onError() {
+        // deliverResult runs while the view is still set, and the view is cleared only afterwards.
+        listModel.deliverResult(listBinder);
+        listBinder.setView(null);
+    }
+
+    public void setListener(LoadingView listener) {
+        this.listener = listener;
+    }
+
+    public void sendEvent(String key, int value) {
+        // Stores the sort value as an int under its key.
+        AppServices.getInstance().database.putInt(key, value);
+    }
+
+    public void loadNotes(List<Note> notes) {
+        listModel.setNotes(notes);
+        AppServices.getInstance().adManager.execute(listModel);
+    }
+}

@@ -1,0 +1,27 @@
+package com.lorsalin.notewidget.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.cardview.widget.CardView;
+
+import component.AppComponent;
+
+import module.ModuleHolder;
+
+/**
+ * The card background is read from the app style once, at construction. Later style changes need a
+ * new view.
+ */
+public class NotesCardView extends CardView {
+
+    public NotesCardView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+
+        final AppComponent component = ModuleHolder.get(AppComponent.class);
+
+        int selectionBackground = component.getStyle().getBackgroundColor();
+
+        setCardBackgroundColor(selectionBackground);
+    }
+}

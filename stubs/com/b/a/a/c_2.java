@@ -66,7 +66,7 @@ public class c_2 extends ImageView {
 
     private void fit() {
         Drawable d = getDrawable();
-        if (d == null || matrix == null || getWidth() == 0 || d.getIntrinsicWidth() <= 0) return;
+        if (d == null || getWidth() == 0 || d.getIntrinsicWidth() <= 0) return;
         matrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
                 new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         scale = 1;

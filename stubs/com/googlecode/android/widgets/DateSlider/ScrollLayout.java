@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -19,7 +20,7 @@ import java.util.Locale;
  */
 public class ScrollLayout extends View {
 
-    SliderContainer container;
+    private SliderContainer container;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int field = Calendar.MINUTE;
     private String pattern = "mm";
@@ -41,6 +42,17 @@ public class ScrollLayout extends View {
         } else if (name.startsWith("month")) {
             field = Calendar.MONTH;
             pattern = "MMM yyyy";
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ViewParent p = getParent(); container == null && p != null; p = p.getParent()) {
+            if (p instanceof SliderContainer) {
+                container = (SliderContainer) p;
+                container.strips.add(this);
+            }
         }
     }
 

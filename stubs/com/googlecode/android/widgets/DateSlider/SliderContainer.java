@@ -2,10 +2,11 @@ package com.googlecode.android.widgets.DateSlider;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Stand-in for the DateSlider widget library (not served): holds the time that its ScrollLayout
@@ -21,18 +22,10 @@ public class SliderContainer extends LinearLayout {
     private Calendar minTime;
     private int minuteInterval = 1;
     private OnTimeChangeListener listener;
+    final List<ScrollLayout> strips = new ArrayList<>();
 
     public SliderContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof ScrollLayout) ((ScrollLayout) child).container = this;
-        }
     }
 
     public void setOnTimeChangeListener(OnTimeChangeListener listener) {
@@ -64,6 +57,6 @@ public class SliderContainer extends LinearLayout {
     }
 
     private void refresh() {
-        for (int i = 0; i < getChildCount(); i++) getChildAt(i).invalidate();
+        for (ScrollLayout strip : strips) strip.invalidate();
     }
 }

@@ -6,13 +6,12 @@ import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import b.b.d.f;
-import b.b.j_2;
-import b.b.k_2;
-import b.b.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 import com.fenlavo.base.JsonEntity;
-import com.fenlavo.common.util.JsonHelper;
 import com.fenlavo.util.JsonUtils;
 import com.fenlavo.util.Logger;
 import com.fenlavo.util.ResourceUtils;
@@ -39,9 +38,9 @@ public class DataLoader {
      * for the entity itself. A null result or any Throwable is replaced by
      * JsonUtils.instantiate(cls) rather than surfacing as a failure.
      */
-    public <T extends JsonEntity> j_2<T> fetchObservable(final Class<T> cls, final String url) {
-        return j_2.a(new l<T>() {
-            public void a(k_2<T> emitter) throws Exception {
+    public <T extends JsonEntity> Observable<T> fetchObservable(final Class<T> cls, final String url) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 try {
                     // Checked once, before any network work. Disposal during the requests is not
                     // observed.
@@ -51,36 +50,36 @@ public class DataLoader {
                     JSONObject response = HttpClient.create().executeUrl(url, "GET").toJson();
                     String newUrl = new ResponseParser(response).resolveUrl(url);
                     T entity = DataLoader.this.fetchSync(cls, newUrl);
-                    emitter.a(entity == null ? JsonUtils.instantiate(cls) : entity);
-                    emitter.a();
+                    emitter.onNext(entity == null ? JsonUtils.instantiate(cls) : entity);
+                    emitter.onComplete();
                 } catch (Throwable e) {
                     Logger.log(e);
-                    emitter.a(JsonUtils.instantiate(cls));
-                    emitter.a();
+                    emitter.onNext(JsonUtils.instantiate(cls));
+                    emitter.onComplete();
                 }
             }
         });
     }
 
     // Tries the url, then each fallback in turn; fails if none yields a serialized entity
-    public <T extends JsonEntity> j_2<T> fetchWithFallback(final Class<T> cls, final String url, final String firstCache, final String lastCache) {
-        return fetchObservable(cls, url).a(new f<T, j_2<T>>() {
-            public j_2<T> a(T data) {
+    public <T extends JsonEntity> Observable<T> fetchWithFallback(final Class<T> cls, final String url, final String firstCache, final String lastCache) {
+        return fetchObservable(cls, url).flatMap(new Function<T, Observable<T>>() {
+            public Observable<T> apply(T data) {
                 // A present entity passes straight through without touching firstCache.
                 return (data == null || data.isAbsent()) ?
                         DataLoader.this.fetchObservable(cls, firstCache) :
-                        j_2.b(data);
+                        Observable.just(data);
             }
-        }).a(new f<T, j_2<T>>() {
-            public j_2<T> a(T data) {
+        }).flatMap(new Function<T, Observable<T>>() {
+            public Observable<T> apply(T data) {
                 // Only the last step uses fetchObservableWithError, so only its failures are
                 // handed on instead of being replaced by an empty instance.
                 return (data == null || data.isAbsent()) ?
                         DataLoader.this.fetchObservableWithError(cls, lastCache) :
-                        j_2.b(data);
+                        Observable.just(data);
             }
-        }).b(new f<T, T>() {
-            public T a(T data) {
+        }).map(new Function<T, T>() {
+            public T apply(T data) {
                 if (data != null && !data.isAbsent()) {
                     return data;
                 }
@@ -201,19 +200,19 @@ public class DataLoader {
         return isConnected;
     }
 
-    public <T extends JsonEntity> j_2<T> fetchObservableWithError(
+    public <T extends JsonEntity> Observable<T> fetchObservableWithError(
             final Class<T> cls, final String url) {
-        return j_2.a(new l<T>() {
-            public void a(k_2<T> emitter) throws Exception {
+        return Observable.create(new ObservableOnSubscribe<T>() {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 try {
                     if (emitter.isDisposed()) {
                         return;
                     }
                     T entity = DataLoader.this.fetchSync(cls, url);
-                    emitter.a(entity == null ? JsonUtils.instantiate(cls) : entity);
-                    emitter.a();
+                    emitter.onNext(entity == null ? JsonUtils.instantiate(cls) : entity);
+                    emitter.onComplete();
                 } catch (Throwable e) {
-                    emitter.b(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -252,7 +251,7 @@ public class DataLoader {
         T entity = null;
         if (ResourceUtils.isNotEmpty(url)) {
             String json = HttpClient.create().executeUrl(url, "GET").getBody();
-            entity = (T) JsonUtils.parseModel(JsonHelper.parse(json), cls);
+            entity = (T) JsonUtils.parseModel(json, cls);
             if (entity == null) {
                 Logger.error("serialization", "JsonAble is null");
             } else if (entity.isAbsent()) {

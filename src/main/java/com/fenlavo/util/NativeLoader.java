@@ -28,7 +28,7 @@ public final class NativeLoader {
                 String apkPath = info.sourceDir;
                 String soPath = path + File.separator + libFileName;
                 new File(soPath).delete();
-                ZipUtils.extractEntry(apkPath, "lib/" + getAbi() + "/" + libFileName, path);
+                ZipUtils.unzipEntry(apkPath, "lib/" + getAbi() + "/" + libFileName, path);
                 System.load(soPath);
             } catch (IOException ioException) {
                 Logger.error("Can't extract jni library, not enough space: ", ioException);
@@ -37,7 +37,7 @@ public final class NativeLoader {
                     String apkPath = info.sourceDir;
                     String soPath = cachePath + File.separator + libFileName;
                     new File(soPath).delete();
-                    ZipUtils.extractEntry(apkPath, "lib/" + getAbi() + "/" + libFileName, cachePath);
+                    ZipUtils.unzipEntry(apkPath, "lib/" + getAbi() + "/" + libFileName, cachePath);
                     System.load(soPath);
                 } catch (IOException ioException2) {
                     Logger.error("Exception in InstallInfo.init(): ", ioException2);

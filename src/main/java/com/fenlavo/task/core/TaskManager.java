@@ -55,6 +55,14 @@ public class TaskManager {
         }
     }
 
+    public void remove(Task task) {
+        tasks.remove(task.getKey());
+    }
+
+    public void execute(com.fenlavo.task.base.BaseTask task) {
+        task.start();
+    }
+
     protected void register(final Task task) {
 
         final String key = task.getKey();

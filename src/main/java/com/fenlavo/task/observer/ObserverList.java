@@ -81,7 +81,7 @@ public class ObserverList<T> implements ObserverRegistry<T> {
         for (int i = observers.size() - 1; i >= 0; i--) {
             TaskObserver<T> observer = observers.valueAt(i);
             if (observer != null) {
-                observer.getLayoutResId();
+                observer.onTaskStarted();
             }
         }
     }

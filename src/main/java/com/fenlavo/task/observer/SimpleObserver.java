@@ -17,7 +17,7 @@ public class SimpleObserver<T> implements TaskObserver<T> {
     }
 
     @Override
-    public void getLayoutResId() {
+    public void onTaskStarted() {
 
     }
 

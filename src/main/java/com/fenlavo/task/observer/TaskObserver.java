@@ -10,7 +10,7 @@ public interface TaskObserver<DATA> {
     /**
      * ObserverList.dispatchProgress calls this.
      */
-    void getLayoutResId();
+    void onTaskStarted();
 
     void onResult(DATA result);
 

@@ -1,0 +1,6 @@
+package com.fenlavo.task.listener;
+
+import com.fenlavo.task.observer.TaskObserver;
+
+public interface TaskListener<T> extends TaskObserver<T> {
+}

@@ -2,8 +2,8 @@ package com.fenlavo.backup;
 
 import android.content.Context;
 
-import b.b.d.f;
-import b.b.p;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import com.fenlavo.backup.model.BackupFile;
 import com.fenlavo.backup.model.BackupFileMap;
@@ -78,7 +78,7 @@ public class BackupManager {
   public BackupManager setListener(BackupProvider.StateListener listener) {
     dropBox.setListener(listener);
     googleDrive.setListener(listener);
-    backupSource.setCallbackFluent(listener);
+    backupSource.setStateListener(listener);
     return this;
   }
 
@@ -93,6 +93,14 @@ public class BackupManager {
     backupSource.setFolderName(folderName);
     googleDrive.setFolderName(folderName);
     dropBox.setFolderName(folderName);
+    return this;
+  }
+
+  /** Has each provider report its state to the listener again */
+  public BackupManager notifyListener() {
+    dropBox.initialize();
+    googleDrive.initialize();
+    backupSource.initialize();
     return this;
   }
 
@@ -113,38 +121,38 @@ public class BackupManager {
   /**
    * Box types are -1 none, 1 all, 2 local, 3 Dropbox, 4 Google Drive and 10 cloud only. A single
    * source that is not ready gets a RuntimeException naming it. For 1 and 10, sources that are not
-   * ready are left out. Any other value returns the initial p.D_().
+   * ready are left out. Any other value returns the initial Single.never().
    */
-  public p<BackupFileMap> fetchBackups(int boxType) {
+  public Single<BackupFileMap> fetchBackups(int boxType) {
     // -1: no backup source selected
     if (boxType == -1) {
-      return p.a(new RuntimeException("The BackupSource is not configured"));
+      return Single.error(new RuntimeException("The BackupSource is not configured"));
     }
 
-    p<BackupFileMap> scanService = p.D_();
+    Single<BackupFileMap> scanService = Single.never();
     switch (boxType) {
       case 4: // Google Drive
         scanService = googleDrive.isReady() ? googleDrive.loadBackup()
-            : p.a(new RuntimeException("The Google Drive is disabled"));
+            : Single.error(new RuntimeException("The Google Drive is disabled"));
 
         break;
       case 3: // Dropbox
         scanService = dropBox.isReady() ? dropBox.loadBackup()
-            : p.a(new RuntimeException("The DropBox is disabled"));
+            : Single.error(new RuntimeException("The DropBox is disabled"));
 
         break;
       case 2: // local source
         scanService = backupSource.isReady() ? backupSource.loadBackup()
-            : p.a(new RuntimeException("The BackupSource is not configured"));
+            : Single.error(new RuntimeException("The BackupSource is not configured"));
         break;
       case 10: // cloud services only
-        List<p<BackupFileMap>> clouds = new ArrayList<>();
+        List<Single<BackupFileMap>> clouds = new ArrayList<>();
         if (googleDrive.isReady()) clouds.add(googleDrive.loadBackup());
         if (dropBox.isReady()) clouds.add(dropBox.loadBackup());
         scanService = mergeBackups(clouds);
         break;
       case 1: // all services
-        List<p<BackupFileMap>> services = new ArrayList<>();
+        List<Single<BackupFileMap>> services = new ArrayList<>();
         if (backupSource.isReady()) services.add(backupSource.loadBackup());
         if (googleDrive.isReady()) services.add(googleDrive.loadBackup());
         if (dropBox.isReady()) services.add(dropBox.loadBackup());
@@ -159,11 +167,11 @@ public class BackupManager {
    * builds. Null results are skipped. An empty list is reported as an exception instead of merging
    * nothing.
    */
-  private p<BackupFileMap> mergeBackups(List<p<BackupFileMap>> queries) {
-    return queries.isEmpty() ? p.a(new RuntimeException("The backup service is disabled or data for download is empty"))
-        : p.a(queries, new f<Object[], BackupFileMap>() {
+  private Single<BackupFileMap> mergeBackups(List<Single<BackupFileMap>> queries) {
+    return queries.isEmpty() ? Single.error(new RuntimeException("The backup service is disabled or data for download is empty"))
+        : Single.zip(queries, new Function<Object[], BackupFileMap>() {
           @Override
-          public BackupFileMap a(Object[] objects) throws Exception {
+          public BackupFileMap apply(Object[] objects) throws Exception {
             BackupFileMap result = new BackupFileMap();
             for (Object likeObject : objects) {
               if (likeObject != null) {
@@ -181,11 +189,11 @@ public class BackupManager {
    * ready and has entries; if none does, an exception is returned. Null parts are skipped and the
    * rest are concatenated.
    */
-  public p<List<TypedValue2>> uploadBackup(BackupFileMap files) {
+  public Single<List<TypedValue2>> uploadBackup(BackupFileMap files) {
     List<BackupFile> localEntries = files.getFiles(2);
     List<BackupFile> dropBoxEntries = files.getFiles(3);
     List<BackupFile> googleDriveEntries = files.getFiles(4);
-    List<p<List<TypedValue2>>> queries = new ArrayList<>();
+    List<Single<List<TypedValue2>>> queries = new ArrayList<>();
 
     if (backupSource.isReady() && CollectionUtils.isNotEmpty((Collection) localEntries)) {
       queries.add(backupSource.backupFiles(localEntries));
@@ -199,10 +207,10 @@ public class BackupManager {
       queries.add(dropBox.uploadFiles(dropBoxEntries));
     }
 
-    return queries.isEmpty() ? p.a(new RuntimeException("The backup service is disabled or no data for upload"))
-        : p.a(queries, new f<Object[], List<TypedValue2>>() {
+    return queries.isEmpty() ? Single.error(new RuntimeException("The backup service is disabled or no data for upload"))
+        : Single.zip(queries, new Function<Object[], List<TypedValue2>>() {
           @Override
-          public List<TypedValue2> a(Object[] objects) throws Exception {
+          public List<TypedValue2> apply(Object[] objects) throws Exception {
             List<TypedValue2> result = new ArrayList<>();
             for (Object likeObject : objects) {
               if (likeObject != null) {

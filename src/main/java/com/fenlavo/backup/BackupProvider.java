@@ -3,8 +3,8 @@ package com.fenlavo.backup;
 import android.app.Activity;
 import android.content.Intent;
 
-import b.b.d.f;
-import b.b.p;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import com.fenlavo.backup.model.BackupFile;
 import com.fenlavo.backup.model.BackupFileMap;
@@ -43,11 +43,11 @@ public abstract class BackupProvider {
     // for override
   }
 
-  protected void signOut() {
+  protected void disconnect() {
     // for override
   }
 
-  protected void requestSignIn(Activity activity) {
+  protected void connect(Activity activity) {
     // for override
   }
 
@@ -56,7 +56,7 @@ public abstract class BackupProvider {
     return false;
   }
 
-  protected void onStatus(String status) {
+  protected void connect(String appKey) {
     // for override;
   }
 
@@ -138,11 +138,11 @@ public abstract class BackupProvider {
    * The map holds exactly one key, getType(). BackupManager.mergeBackups relies on this when it
    * reads only index 0 of each map.
    */
-  public p<BackupFileMap> loadBackup() {
+  public Single<BackupFileMap> loadBackup() {
     return listEntries()
-        .a(new f<List<BackupFile>, BackupFileMap>() {
+        .map(new Function<List<BackupFile>, BackupFileMap>() {
           @Override
-          public BackupFileMap a(List<BackupFile> files) throws Exception {
+          public BackupFileMap apply(List<BackupFile> files) throws Exception {
             return new BackupFileMap()
                 .putFiles(getType(), files);
           }
@@ -151,7 +151,7 @@ public abstract class BackupProvider {
 
   abstract public String getProviderName();
 
-  abstract public p<List<BackupFile>> listEntries();
+  abstract public Single<List<BackupFile>> listEntries();
 
   abstract public int getType();
 

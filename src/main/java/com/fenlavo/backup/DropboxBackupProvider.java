@@ -2,12 +2,14 @@ package com.fenlavo.backup;
 
 import android.text.TextUtils;
 
-import b.b.d.f;
-import b.b.j_2;
-import b.b.m;
-import b.b.p;
-import b.b.q;
-import b.b.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.dropbox.core.e.b.af;
 import com.dropbox.core.e.b.h;
@@ -43,17 +45,17 @@ public class DropboxBackupProvider extends BackupProvider {
      *                 file.
      * @return A Single which emits the {@link BackupFile}.
      */
-    private p<BackupFile> createDownloadObservable(final t metadata) {
+    private Single<BackupFile> createDownloadObservable(final t metadata) {
 
         // A null entry fails at once, so nothing is downloaded for it.
         if (metadata == null) {
-            return p.a(new RuntimeException("Metadata should not be null"));
+            return Single.error(new RuntimeException("Metadata should not be null"));
         }
 
         return
-                p.a(new s<BackupFile>() {
+                Single.create(new SingleOnSubscribe<BackupFile>() {
                     @Override
-                    public void a(q<BackupFile> emitter) throws Exception {
+                    public void subscribe(SingleEmitter<BackupFile> emitter) throws Exception {
                         try {
                             // Nothing is downloaded once the subscriber has gone away.
                             if (!emitter.isDisposed()) {
@@ -76,7 +78,7 @@ public class DropboxBackupProvider extends BackupProvider {
                                         String content = downloadContent(fileMetadata);
                                         // Reverses the encoding applied by openEncodedStream()
                                         // when type 3 is uploaded.
-                                        content = CacheStore.decode(content);
+                                        content = CacheStore.decodeAndDecompress(content);
                                         backupFile = new BackupFile(name, content, 3);
                                     } else {
                                         // Any other name is saved under getDir() with the same
@@ -87,16 +89,16 @@ public class DropboxBackupProvider extends BackupProvider {
                                 }
 
                                 if (backupFile == null) {
-                                    emitter.b(new RuntimeException("FileBox is not downloaded"));
+                                    emitter.onError(new RuntimeException("FileBox is not downloaded"));
                                 } else {
-                                    emitter.a(backupFile);
+                                    emitter.onSuccess(backupFile);
                                 }
 
                             }
                         } catch (Throwable e) {
                             // Client and network failures, including getClient() throwing before
                             // sign-in, reach the subscriber here instead of escaping.
-                            emitter.b(e);
+                            emitter.onError(e);
                         }
                     }
                 });
@@ -119,7 +121,7 @@ public class DropboxBackupProvider extends BackupProvider {
      */
     private void initClient(String accessToken) {
         // A client is built only once. While one exists, the token passed in is ignored until
-        // signOut() clears it.
+        // disconnect() clears it.
         if (client == null) {
             // Create Dropbox client
             i config = i.a("fenlavo-client")
@@ -153,23 +155,21 @@ public class DropboxBackupProvider extends BackupProvider {
      * @param folderName - folder name, empty for the root
      * @return a Single which emits the folder listing result
      */
-    private p<com.dropbox.core.e.b.p> listFolder(final String folderName) {
+    private Single<com.dropbox.core.e.b.p> listFolder(final String folderName) {
 
-        return p
-                .a(
-                        new s<com.dropbox.core.e.b.p>() {
+        return Single.create(new SingleOnSubscribe<com.dropbox.core.e.b.p>() {
                             @Override
-                            public void a(q<com.dropbox.core.e.b.p> emitter) throws Exception {
+                            public void subscribe(SingleEmitter<com.dropbox.core.e.b.p> emitter) throws Exception {
 
                                 try {
                                     if (!emitter.isDisposed()) {
                                         // An empty folder name lists the root as "". Otherwise the
                                         // path is "/" plus the folder name.
                                         String path = TextUtils.isEmpty(folderName) ? "" : File.separator + folderName;
-                                        emitter.a(getClient().a().a(path));
+                                        emitter.onSuccess(getClient().a().a(path));
                                     }
                                 } catch (Throwable e) {
-                                    emitter.a(e);
+                                    emitter.onError(e);
                                 }
 
                             }
@@ -178,11 +178,11 @@ public class DropboxBackupProvider extends BackupProvider {
 
     }
 
-    public p<TypedValue2> uploadFile(final BackupFile backupFile) {
+    public Single<TypedValue2> uploadFile(final BackupFile backupFile) {
         return
-                p.a(new s<TypedValue2>() {
+                Single.create(new SingleOnSubscribe<TypedValue2>() {
                     @Override
-                    public void a(q<TypedValue2> emitter) throws Exception {
+                    public void subscribe(SingleEmitter<TypedValue2> emitter) throws Exception {
 
                         try {
 
@@ -210,7 +210,7 @@ public class DropboxBackupProvider extends BackupProvider {
                                 // A type other than 1, 2 or 3 leaves the stream null and is
                                 // reported instead of uploaded.
                                 if (stream == null) {
-                                    emitter.a(new RuntimeException("The type of FileBox is not configured"));
+                                    emitter.onError(new RuntimeException("The type of FileBox is not configured"));
                                     return;
                                 }
 
@@ -226,11 +226,11 @@ public class DropboxBackupProvider extends BackupProvider {
                                         .a(af.b)
                                         .a(stream);
 
-                                emitter.a(new TypedValue2(backupFile.getType(), uploadedFile));
+                                emitter.onSuccess(new TypedValue2(backupFile.getType(), uploadedFile));
 
                             }
                         } catch (Throwable e) {
-                            emitter.b(e);
+                            emitter.onError(e);
                         }
                     }
                 });
@@ -240,28 +240,28 @@ public class DropboxBackupProvider extends BackupProvider {
      * Uploads each item in turn. A failure is turned into a TypedValue2 of type -1 carrying the
      * throwable, so the caller can tell it from real results.
      */
-    public p<List<TypedValue2>> uploadFiles(List<BackupFile> items) {
+    public Single<List<TypedValue2>> uploadFiles(List<BackupFile> items) {
         return
-                j_2
-                        .a(items)
-                        .a(
-                                new f<BackupFile, j_2<TypedValue2>>() {
+                Observable
+                        .fromIterable(items)
+                        .flatMap(
+                                new Function<BackupFile, Observable<TypedValue2>>() {
                                     @Override
-                                    public j_2<TypedValue2> a(BackupFile backupFile) throws Exception {
-                                        return uploadFile(backupFile).c();
+                                    public Observable<TypedValue2> apply(BackupFile backupFile) throws Exception {
+                                        return uploadFile(backupFile).toObservable();
                                     }
                                 }
                         )
-                        .c(
-                                new f<Throwable, m<? extends TypedValue2>>() {
+                        .onErrorResumeNext(
+                                new Function<Throwable, ObservableSource<? extends TypedValue2>>() {
                                     @Override
-                                    public m<? extends TypedValue2> a(Throwable throwable) throws Exception {
+                                    public ObservableSource<? extends TypedValue2> apply(Throwable throwable) throws Exception {
                                         TypedValue2 wrapper = new TypedValue2(-1, throwable);
-                                        return j_2.b(wrapper);
+                                        return Observable.just(wrapper);
                                     }
                                 }
                         )
-                        .d();
+                        .toList();
     }
 
     /**
@@ -297,20 +297,20 @@ public class DropboxBackupProvider extends BackupProvider {
     }
 
     @Override
-    public void onStatus(String message) {
+    public void connect(String message) {
         com.dropbox.core.android.a_2.a(BackupManager.getInstance().getContext(), message);
     }
 
     @Override
     public boolean isReady() {
-        // Both the stored token and a built client are required. signOut() clears both.
+        // Both the stored token and a built client are required. disconnect() clears both.
         boolean hasAccessToken = BackupManager.getInstance().getJournal().hasAccessToken();
         boolean hasClient = client != null;
         return hasAccessToken && hasClient;
     }
 
     @Override
-    public void signOut() {
+    public void disconnect() {
         BackupManager.getInstance().getJournal().unlinkDropbox().save();
         // After this, getClient() throws until initialize() runs again.
         client = null;
@@ -340,8 +340,8 @@ public class DropboxBackupProvider extends BackupProvider {
     }
 
     @Override
-    public p<List<BackupFile>> listEntries() {
-        return listBackupFiles().d();
+    public Single<List<BackupFile>> listEntries() {
+        return listBackupFiles().toList();
     }
 
     @Override
@@ -366,24 +366,24 @@ public class DropboxBackupProvider extends BackupProvider {
     /**
      * Creating the Observable with listing backup files
      */
-    public j_2<BackupFile> listBackupFiles() {
+    public Observable<BackupFile> listBackupFiles() {
         return
                 listFolder(getFolderName()) // Startup the single with list files result
-                        .c()
-                        .a(
-                                new f<com.dropbox.core.e.b.p, j_2<t>>() {
+                        .toObservable()
+                        .flatMap(
+                                new Function<com.dropbox.core.e.b.p, Observable<t>>() {
                                     @Override
-                                    public j_2<t> a(com.dropbox.core.e.b.p listFolderResult) throws Exception {
+                                    public Observable<t> apply(com.dropbox.core.e.b.p listFolderResult) throws Exception {
                                         if (listFolderResult != null && CollectionUtils.isNotEmpty(listFolderResult.a())) {
-                                            return j_2.a(listFolderResult.a());
+                                            return Observable.fromIterable(listFolderResult.a());
                                         }
                                         return null;
                                     }
                                 }
-                        ).a(
-                        new b.b.d.i<t>() {
+                        ).filter(
+                        new Predicate<t>() {
                             @Override
-                            public boolean a(t metadata) throws Exception {
+                            public boolean test(t metadata) throws Exception {
 
                                 // With a file name set, only an entry with exactly that name
                                 // (ignoring case) passes. With no name set, every entry of type h
@@ -399,11 +399,11 @@ public class DropboxBackupProvider extends BackupProvider {
                                 return isFile;
                             }
                         }
-                ).a(
-                        new f<t, j_2<BackupFile>>() {
+                ).flatMap(
+                        new Function<t, Observable<BackupFile>>() {
                             @Override
-                            public j_2<BackupFile> a(t metadata) throws Exception {
-                                return createDownloadObservable(metadata).c();
+                            public Observable<BackupFile> apply(t metadata) throws Exception {
+                                return createDownloadObservable(metadata).toObservable();
                             }
                         }
                 );

@@ -5,14 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.b.d.b_2;
-import b.b.d.f;
-import b.b.d.i;
-import b.b.j_2;
-import b.b.m;
-import b.b.p;
-import b.b.q;
-import b.b.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -54,17 +54,17 @@ public class GoogleDriveBackup extends BackupProvider {
    * Target and folder are matched by name, ignoring case. The target matches on name alone,
    * whatever its type or folder. With duplicate names, the last one in the listing wins.
    */
-  private p<TypedValue2> uploadFile(final BackupFile box, final List<File> files) {
-    return p.a(new s<TypedValue2>() {
+  private Single<TypedValue2> uploadFile(final BackupFile box, final List<File> files) {
+    return Single.create(new SingleOnSubscribe<TypedValue2>() {
       @Override
-      public void a(q<TypedValue2> emitter) throws Exception {
+      public void subscribe(SingleEmitter<TypedValue2> emitter) throws Exception {
         try {
           if (emitter.isDisposed()) {
             return;
           }
 
           if (drive == null) {
-            emitter.b(new RuntimeException("mDriveService is null"));
+            emitter.onError(new RuntimeException("mDriveService is null"));
             return;
           }
 
@@ -105,7 +105,7 @@ public class GoogleDriveBackup extends BackupProvider {
           }
 
           if (fileContent == null) {
-            emitter.a(new RuntimeException("The type of FileBox is not configured"));
+            emitter.onError(new RuntimeException("The type of FileBox is not configured"));
             return;
           }
 
@@ -139,10 +139,10 @@ public class GoogleDriveBackup extends BackupProvider {
             throw new IOException("Null result when requesting file creation.");
           }
 
-          emitter.a(new TypedValue2(box.getType(), response));
+          emitter.onSuccess(new TypedValue2(box.getType(), response));
 
         } catch (Throwable e) {
-          emitter.b(e);
+          emitter.onError(e);
         }
       }
     });
@@ -153,17 +153,17 @@ public class GoogleDriveBackup extends BackupProvider {
    * gives a type 2 box and ".bzip" a type 3 box decoded by CacheStore. Anything else is written
    * into getDir() as a type 1 box.
    */
-  protected p<BackupFile> downloadFile(final File target) {
-    return p.a(new s<BackupFile>() {
+  protected Single<BackupFile> downloadFile(final File target) {
+    return Single.create(new SingleOnSubscribe<BackupFile>() {
       @Override
-      public void a(q<BackupFile> emitter) throws Exception {
+      public void subscribe(SingleEmitter<BackupFile> emitter) throws Exception {
         try {
           if (emitter.isDisposed()) {
             return;
           }
 
           if (drive == null) {
-            emitter.b(new RuntimeException("mDriveService is null"));
+            emitter.onError(new RuntimeException("mDriveService is null"));
             return;
           }
 
@@ -191,10 +191,10 @@ public class GoogleDriveBackup extends BackupProvider {
             box = new BackupFile(file, 1);
           }
 
-          emitter.a(box);
+          emitter.onSuccess(box);
 
         } catch (Throwable e) {
-          emitter.b(e);
+          emitter.onError(e);
         }
       }
     });
@@ -204,49 +204,49 @@ public class GoogleDriveBackup extends BackupProvider {
    * Drive is listed once, and that listing is paired with every backup file. Errors are mapped to
    * a TypedValue2 of type -1 that holds the throwable.
    */
-  public p<List<TypedValue2>> uploadEntries(final List<BackupFile> files) {
+  public Single<List<TypedValue2>> uploadEntries(final List<BackupFile> files) {
     return listDriveFiles()
-        .c()
-        .a(new f<List<File>, m<BackupFile>>() {
+        .toObservable()
+        .flatMap(new Function<List<File>, ObservableSource<BackupFile>>() {
           @Override
-          public m<BackupFile> a(List<File> driveFiles) throws Exception {
-            return j_2.a(files);
+          public ObservableSource<BackupFile> apply(List<File> driveFiles) throws Exception {
+            return Observable.fromIterable(files);
           }
-        }, new b_2<List<File>, BackupFile, TypedValue2>() {
+        }, new BiFunction<List<File>, BackupFile, TypedValue2>() {
           @Override
-          public TypedValue2 a(List<File> fileList, BackupFile backupFile) throws Exception {
-            return uploadFile(backupFile, fileList).b();
-          }
-        })
-        .c(new f<Throwable, m<? extends TypedValue2>>() {
-          @Override
-          public m<? extends TypedValue2> a(Throwable throwable) throws Exception {
-            return j_2.b(new TypedValue2(-1, throwable));
+          public TypedValue2 apply(List<File> fileList, BackupFile backupFile) throws Exception {
+            return uploadFile(backupFile, fileList).blockingGet();
           }
         })
-        .d();
+        .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends TypedValue2>>() {
+          @Override
+          public ObservableSource<? extends TypedValue2> apply(Throwable throwable) throws Exception {
+            return Observable.just(new TypedValue2(-1, throwable));
+          }
+        })
+        .toList();
   }
 
 
-  protected p<List<File>> listDriveFiles() {
-    return p.a(new s<List<File>>() {
+  protected Single<List<File>> listDriveFiles() {
+    return Single.create(new SingleOnSubscribe<List<File>>() {
       @Override
-      public void a(q<List<File>> emitter) throws Exception {
+      public void subscribe(SingleEmitter<List<File>> emitter) throws Exception {
         try {
           if (emitter.isDisposed()) {
             return;
           }
 
           if (drive == null) {
-            emitter.b(new RuntimeException("mDriveServiceHelper is null"));
+            emitter.onError(new RuntimeException("mDriveServiceHelper is null"));
             return;
           }
 
           Logger.log(logTag, "Querying for files.");
 
-          emitter.a(listFiles());
+          emitter.onSuccess(listFiles());
         } catch (Throwable e) {
-          emitter.b(e);
+          emitter.onError(e);
         }
       }
     });
@@ -337,7 +337,7 @@ public class GoogleDriveBackup extends BackupProvider {
    * A silent rebuild from the saved account is tried first. The sign-in screen is shown only if no
    * Drive client results, and request code 431 routes its result back through onActivityResult.
    */
-  public void requestSignIn(Activity activity) {
+  public void connect(Activity activity) {
     if (drive == null) {
       initialize();
     }
@@ -361,7 +361,7 @@ public class GoogleDriveBackup extends BackupProvider {
 
   /**
    * Handles the {@code result} of a completed sign-in activity initiated from {@link
-   * #requestSignIn(Activity)}.
+   * #connect(Activity)}.
    */
   private void handleSignInResult(Intent result) {
     // The account name is saved to the journal so later initialize calls can rebuild Drive without
@@ -418,7 +418,7 @@ public class GoogleDriveBackup extends BackupProvider {
   }
 
   /**
-   * Needs both a saved account name and a built client. signOut clears both, so this stays false
+   * Needs both a saved account name and a built client. disconnect clears both, so this stays false
    * until the next sign-in.
    */
   @Override
@@ -428,7 +428,7 @@ public class GoogleDriveBackup extends BackupProvider {
   }
 
   @Override
-  public void signOut() {
+  public void disconnect() {
     BackupManager.getInstance()
         .getJournal()
         .setDriveAccountName(null)
@@ -454,8 +454,8 @@ public class GoogleDriveBackup extends BackupProvider {
   }
 
   @Override
-  public p<List<BackupFile>> listEntries() {
-    return observeEntries().d();
+  public Single<List<BackupFile>> listEntries() {
+    return observeEntries().toList();
   }
 
   @Override
@@ -468,18 +468,18 @@ public class GoogleDriveBackup extends BackupProvider {
    * a null or empty name, every file passes. Each file that passes is downloaded through
    * downloadFile.
    */
-  public j_2<BackupFile> observeEntries() {
+  public Observable<BackupFile> observeEntries() {
     return listDriveFiles()
-        .c()
-        .a(new f<List<File>, m<File>>() {
+        .toObservable()
+        .flatMap(new Function<List<File>, ObservableSource<File>>() {
           @Override
-          public m<File> a(List<File> files) throws Exception {
-            return j_2.a(files);
+          public ObservableSource<File> apply(List<File> files) throws Exception {
+            return Observable.fromIterable(files);
           }
         })
-        .a(new i<File>() {
+        .filter(new Predicate<File>() {
           @Override
-          public boolean a(File file) throws Exception {
+          public boolean test(File file) throws Exception {
             String fileName = getFileName();
             boolean isFolder = file.getMimeType().equalsIgnoreCase(folderMimeType);
             if (isFolder) {
@@ -493,10 +493,10 @@ public class GoogleDriveBackup extends BackupProvider {
             return true;
           }
         })
-        .a(new f<File, m<BackupFile>>() {
+        .flatMap(new Function<File, ObservableSource<BackupFile>>() {
           @Override
-          public m<BackupFile> a(File file) throws Exception {
-            return downloadFile(file).c();
+          public ObservableSource<BackupFile> apply(File file) throws Exception {
+            return downloadFile(file).toObservable();
           }
         });
   }

@@ -6,13 +6,14 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.b.d.f;
-import b.b.d.i;
-import b.b.j_2;
-import b.b.m;
-import b.b.p;
-import b.b.q;
-import b.b.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.fenlavo.backup.model.BackupFile;
 import com.fenlavo.backup.model.TypedValue2;
@@ -31,7 +32,7 @@ public class LocalBackupProvider extends BackupProvider {
 
     private final String providerName = "LocalBackup";
     /**
-     * onPermissionResult() ignores any result that does not carry this code.
+     * onRequestPermissionsResult() ignores any result that does not carry this code.
      */
     private final int permissionRequestCode = 432;
 
@@ -52,7 +53,7 @@ public class LocalBackupProvider extends BackupProvider {
             backupItem = new BackupFile(fileName, content, 2);
         } else if (fileName.contains(".bzip")) {
             String content = FileUtils.readFile(file);
-            content = CacheStore.decode(content);
+            content = CacheStore.decodeAndDecompress(content);
             backupItem = new BackupFile(fileName, content, 3);
         } else {
             backupItem = new BackupFile(file, 1);
@@ -79,12 +80,12 @@ public class LocalBackupProvider extends BackupProvider {
         return getDir().listFiles();
     }
 
-    public p<TypedValue2> backupFile(final BackupFile backupFile) {
+    public Single<TypedValue2> backupFile(final BackupFile backupFile) {
 
         return
-                p.a(new s<TypedValue2>() {
+                Single.create(new SingleOnSubscribe<TypedValue2>() {
                     @Override
-                    public void a(q<TypedValue2> emitter) throws Exception {
+                    public void subscribe(SingleEmitter<TypedValue2> emitter) throws Exception {
 
                         try {
 
@@ -123,23 +124,23 @@ public class LocalBackupProvider extends BackupProvider {
                                         FileUtils.writeLine(localCreatedFile, backupFile.getEncodedContent(), true);
                                         break;
                                     default:
-                                        emitter.a(new RuntimeException("The type of FileBox is not configured"));
+                                        emitter.onError(new RuntimeException("The type of FileBox is not configured"));
                                         return;
                                 }
 
                                 // Covers type 1 sources that were missing and writes that produced
                                 // no file.
                                 if (localCreatedFile == null || !localCreatedFile.exists()) {
-                                    emitter.a(new RuntimeException("File is not created"));
+                                    emitter.onError(new RuntimeException("File is not created"));
                                     return;
                                 }
 
                                 TypedValue2 fileWrapper = new TypedValue2(backupFile.getType(), localCreatedFile);
-                                emitter.a(fileWrapper);
+                                emitter.onSuccess(fileWrapper);
 
                             }
                         } catch (Throwable e) {
-                            emitter.b(e);
+                            emitter.onError(e);
                         }
                     }
                 });
@@ -150,33 +151,33 @@ public class LocalBackupProvider extends BackupProvider {
      * A failure becomes a TypedValue2 of type -1 holding the throwable, so the caller can separate
      * errors from results.
      */
-    public p<List<TypedValue2>> backupFiles(List<BackupFile> items) {
+    public Single<List<TypedValue2>> backupFiles(List<BackupFile> items) {
         return
-                j_2
-                        .a(items)
-                        .a(
-                                new f<BackupFile, j_2<TypedValue2>>() {
+                Observable
+                        .fromIterable(items)
+                        .flatMap(
+                                new Function<BackupFile, Observable<TypedValue2>>() {
                                     @Override
-                                    public j_2<TypedValue2> a(BackupFile backupFile) throws Exception {
-                                        return backupFile(backupFile).c();
+                                    public Observable<TypedValue2> apply(BackupFile backupFile) throws Exception {
+                                        return backupFile(backupFile).toObservable();
                                     }
                                 }
                         )
-                        .c(
-                                new f<Throwable, m<? extends TypedValue2>>() {
+                        .onErrorResumeNext(
+                                new Function<Throwable, ObservableSource<? extends TypedValue2>>() {
                                     @Override
-                                    public m<? extends TypedValue2> a(Throwable throwable) throws Exception {
+                                    public ObservableSource<? extends TypedValue2> apply(Throwable throwable) throws Exception {
                                         TypedValue2 tv2 = new TypedValue2(-1, throwable);
-                                        return j_2.b(tv2);
+                                        return Observable.just(tv2);
                                     }
                                 }
                         )
-                        .d();
+                        .toList();
     }
 
     @Override
     public BackupProvider setListener(StateListener listener) {
-        return setCallbackFluent(listener);
+        return setStateListener(listener);
     }
 
     /**
@@ -187,7 +188,7 @@ public class LocalBackupProvider extends BackupProvider {
      * @param grantResults - granted codes
      * @return this provider
      */
-    public LocalBackupProvider onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+    public LocalBackupProvider onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == permissionRequestCode) {
             // An empty result array counts as a denial. Only the first entry is checked, since one
@@ -222,7 +223,7 @@ public class LocalBackupProvider extends BackupProvider {
      * @param activity {@link Activity}
      */
     @Override
-    public void requestSignIn(Activity activity) {
+    public void connect(Activity activity) {
 
         // Below API 23 no runtime grant exists, so the flag is saved directly. With no usable
         // activity the flag is also just saved. In both cases no listener is notified.
@@ -245,7 +246,7 @@ public class LocalBackupProvider extends BackupProvider {
 
             // Permission is not granted
             // No explanation need; we can request permission directly.
-            androidx.core.app.a_2.a(
+            androidx.core.app.ActivityCompat.requestPermissions(
                     activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     permissionRequestCode
@@ -253,13 +254,13 @@ public class LocalBackupProvider extends BackupProvider {
 
             // The callback method gets the result of the request.
             // Result will be returned to onRequestPermissionsResult().
-            // Call onPermissionResult() to receive result.
+            // Call onRequestPermissionsResult() to receive result.
 
         }
 
     }
 
-    public LocalBackupProvider setCallbackFluent(StateListener listener) {
+    public LocalBackupProvider setStateListener(StateListener listener) {
         super.setListener(listener);
         return this;
     }
@@ -273,7 +274,7 @@ public class LocalBackupProvider extends BackupProvider {
     }
 
     @Override
-    public void signOut() {
+    public void disconnect() {
         BackupManager.getInstance().getJournal().setSdCardEnabled(false).save();
     }
 
@@ -309,8 +310,8 @@ public class LocalBackupProvider extends BackupProvider {
     }
 
     @Override
-    public p<List<BackupFile>> listEntries() {
-        return listBackups().d();
+    public Single<List<BackupFile>> listEntries() {
+        return listBackups().toList();
     }
 
     @Override
@@ -323,13 +324,13 @@ public class LocalBackupProvider extends BackupProvider {
      *
      * @return an observable of backup files
      */
-    public j_2<BackupFile> listBackups() {
-        return j_2
-                .a(listLocalFiles())
-                .a(
-                        new i<File>() {
+    public Observable<BackupFile> listBackups() {
+        return Observable
+                .fromArray(listLocalFiles())
+                .filter(
+                        new Predicate<File>() {
                             @Override
-                            public boolean a(File file) throws Exception {
+                            public boolean test(File file) throws Exception {
 
                                 String name = getFileName();
                                 // With a file name set, only that name (ignoring case) is kept.
@@ -342,10 +343,10 @@ public class LocalBackupProvider extends BackupProvider {
                             }
                         }
                 )
-                .b(
-                        new f<File, BackupFile>() {
+                .map(
+                        new Function<File, BackupFile>() {
                             @Override
-                            public BackupFile a(File file) throws Exception {
+                            public BackupFile apply(File file) throws Exception {
                                 return toBackupItem(file);
                             }
                         }

@@ -86,7 +86,7 @@ public class DownloadBackupWorker extends Worker {
             // rethrown here. A failed cast also lands in the catch below.
             BackupFileMap map = (BackupFileMap) BackupManager.getInstance().fetchBackups(sourceType).blockingGet();
 
-            BackupManager.getInstance().getCallback().onDownloaded(map, sourceType);
+            BackupManager.getInstance().getCallback().saveBackup(map, sourceType);
 
             Logger.log("DownloadBackupWorker", "doWork(): results: " + map.size());
 

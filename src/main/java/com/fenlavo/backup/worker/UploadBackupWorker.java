@@ -116,13 +116,13 @@ public class UploadBackupWorker extends Worker {
      * Does nothing when auto backup is off. The journal interval is read as milliseconds.
      */
     public static void schedulePeriodic() {
-        if (BackupManager.getInstance().getJournal().isAutoBackupEnabled()) {
+        if (BackupManager.getInstance().getJournal().isEnabled()) {
 
             // KEEP leaves an existing schedule in place, so a changed interval only applies after
             // cancelPeriodic.
             UploadBackupWorker.enqueuePeriodic(
                     1,
-                    BackupManager.getInstance().getJournal().getAutoBackupInterval(),
+                    BackupManager.getInstance().getJournal().getBackupInterval(),
                     TimeUnit.MILLISECONDS,
                     ExistingPeriodicWorkPolicy.KEEP);
         }
@@ -151,7 +151,7 @@ public class UploadBackupWorker extends Worker {
         int sourceType = getInputData().getInt("BackupSource", -1);
 
         try {
-            BackupFileMap map = BackupManager.getInstance().getCallback().createBackup(sourceType);
+            BackupFileMap map = BackupManager.getInstance().getCallback().fetchBackup(sourceType);
 
             // blockingGet waits for every item of the upload. An error from the whole upload is
             // rethrown and caught below.

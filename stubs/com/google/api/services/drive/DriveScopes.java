@@ -1,0 +1,7 @@
+/* Stand-in for the Google Drive API client (called partly under shortened names): keeps files in a local folder. */
+package com.google.api.services.drive;
+
+public class DriveScopes {
+
+    public static final String DRIVE_FILE = "https://www.googleapis.com/auth/drive.file";
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the Google Drive API client (called partly under shortened names): keeps files in a local folder. */
+package com.google.api.services.drive.model;
+
+import java.util.List;
+
+public class FileList {
+
+    private final List<File> files;
+
+    public FileList(List<File> files) {
+        this.files = files;
+    }
+
+    public List<File> getFiles() {
+        return files;
+    }
+}

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignIn {
 
@@ -19,7 +20,7 @@ public class GoogleSignIn {
     /** The result intent carries the account name under KEY_ACCOUNT_NAME; without it the sign-in was cancelled (12501) */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String name = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-        return name == null ? new Task<GoogleSignInAccount>(null, new ApiException(12501))
-                : new Task<>(new GoogleSignInAccount(name), null);
+        return name == null ? Tasks.<GoogleSignInAccount>forException(new ApiException(12501))
+                : Tasks.forResult(new GoogleSignInAccount(name));
     }
 }

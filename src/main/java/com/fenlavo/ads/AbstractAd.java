@@ -2,6 +2,9 @@ package com.fenlavo.ads;
 
 import com.fenlavo.ads.banner2.BannerConfig.BannerType;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Base for one ad network adapter. It holds the unit id, the test device id and the listener that
  * receives this adapter's events.
@@ -12,15 +15,15 @@ public abstract class AbstractAd {
 	protected String testDeviceId;
 	protected AdEventHandler listener;
 
-	private b.b.b.a_2 disposable;
+	private CompositeDisposable disposable;
 
 	/**
 	 * Recreated lazily once disposed, so anything added after disposeAll still goes into a live
 	 * holder.
 	 */
-	private b.b.b.a_2 getDisposable() {
+	private CompositeDisposable getDisposable() {
 		if (disposable == null || disposable.isDisposed()) {
-			disposable = new b.b.b.a_2();
+			disposable = new CompositeDisposable();
 		}
 		return disposable;
 	}
@@ -39,8 +42,8 @@ public abstract class AbstractAd {
 		return adUnitId;
 	}
 
-	protected void addDisposable(b.b.b.b_2 disposable) {
-		getDisposable().a(disposable);
+	protected void addDisposable(Disposable disposable) {
+		getDisposable().add(disposable);
 	}
 
 	/**
@@ -51,7 +54,7 @@ public abstract class AbstractAd {
 		if (listener != null) {
 			AdError2 e = new AdError2(type, AdError2.UNKNOWN_CODE,
 					error.toString());
-			listener.onError(e);
+			listener.onAdFailed(e);
 			listener.onNextAd();
 		}
 	}

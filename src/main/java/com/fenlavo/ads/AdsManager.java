@@ -1,6 +1,6 @@
 package com.fenlavo.ads;
 
-import b.b.j_2;
+import io.reactivex.Observable;
 
 import com.fenlavo.ads.banner2.BannerConfig;
 import com.fenlavo.ads.banner2.BannerConfig.BannerType;
@@ -13,11 +13,11 @@ public class AdsManager {
 
 	public interface AdsProvider {
 
-		j_2<Boolean> isConsentGiven();
+		Observable<Boolean> isConsentGiven();
 
 		void setTestDeviceId(String id);
 
-		j_2<Boolean> isAdsAllowed();
+		Observable<Boolean> isAdsAllowed();
 
 		BannerConfig getAdConfig();
 	}
@@ -52,8 +52,8 @@ public class AdsManager {
 	private AdsProvider provider = new AdsProvider() {
 
 		@Override
-		public j_2<Boolean> isConsentGiven() {
-			return j_2.b(true);
+		public Observable<Boolean> isConsentGiven() {
+			return Observable.just(true);
 		}
 
 		@Override
@@ -61,8 +61,8 @@ public class AdsManager {
 		}
 
 		@Override
-		public j_2<Boolean> isAdsAllowed() {
-			return j_2.b(true);
+		public Observable<Boolean> isAdsAllowed() {
+			return Observable.just(true);
 		}
 
 		@Override
@@ -80,7 +80,7 @@ public class AdsManager {
 	/**
 	 * A null provider is ignored and the current one is kept.
 	 */
-	public AdsManager setProvider(AdsProvider provider) {
+	public AdsManager setAdsProvider(AdsProvider provider) {
 		if (provider != null) {
 			this.provider = provider;
 		}

@@ -28,7 +28,7 @@ class AdmobBannerAd extends BaseBannerAd {
     private AdSize adSize = AdSize.SMART_BANNER;
 
     private AdRequest buildRequest() {
-        return AdsManager.getInstance().settings.getAdmobRequestBuilder(testDeviceId)
+        return AdsManager.getInstance().settings.createAdRequestBuilder(testDeviceId)
                 .build();
     }
 

@@ -7,7 +7,10 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import b.b.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import com.fenlavo.ads.AdError2;
 import com.fenlavo.ads.AdEventHandler;
@@ -108,7 +111,7 @@ public class BannerAds extends FrameLayout {
     }
 
     private BannerConfig getAd() {
-        return AdsManager.getInstance().getProvider().getBannerConfig();
+        return AdsManager.getInstance().getProvider().getAdConfig();
     }
 
     /**
@@ -133,7 +136,7 @@ public class BannerAds extends FrameLayout {
                     break;
                 }
                 case ADMOB: {
-                    if (adSets.isAdmobEnabled()) {
+                    if (adSets.hasAdmob()) {
                         AdmobBannerAd ad = new AdmobBannerAd();
                         ad.setListener(bannerListener);
                         adViewsByNetwork.put(type, ad);
@@ -142,7 +145,7 @@ public class BannerAds extends FrameLayout {
                     break;
                 }
                 case FACEBOOK: {
-                    if (adSets.isFacebookEnabled() && mediationEnabled) {
+                    if (adSets.hasFacebookAds() && mediationEnabled) {
                         FacebookBannerAd ad = new FacebookBannerAd();
                         ad.setListener(bannerListener);
                         adViewsByNetwork.put(type, ad);
@@ -151,7 +154,7 @@ public class BannerAds extends FrameLayout {
                     break;
                 }
                 case UNITY: {
-                    if (adSets.isUnityEnabled() && mediationEnabled) {
+                    if (adSets.hasUnityAds() && mediationEnabled) {
                         UnityBannerAd ad = new UnityBannerAd();
                         ad.setListener(bannerListener);
                         adViewsByNetwork.put(type, ad);
@@ -160,7 +163,7 @@ public class BannerAds extends FrameLayout {
                     break;
                 }
                 case MOPUB: {
-                    if (adSets.isMopubEnabled() && mediationEnabled) {
+                    if (adSets.hasMopubBanner() && mediationEnabled) {
                         MoPubBannerAd ad = new MoPubBannerAd();
                         ad.setListener(bannerListener);
                         adViewsByNetwork.put(type, ad);
@@ -169,7 +172,7 @@ public class BannerAds extends FrameLayout {
                     break;
                 }
                 case YANDEX: {
-                    if (adSets.isYandexEnabled() && mediationEnabled) {
+                    if (adSets.hasYandexAds() && mediationEnabled) {
                         YandexBannerAd ad = new YandexBannerAd();
                         ad.setListener(bannerListener);
                         adViewsByNetwork.put(type, ad);
@@ -220,20 +223,20 @@ public class BannerAds extends FrameLayout {
     }
 
     public void checkAdAvailable() {
-        final j_2<Boolean> eb = AdsManager.getInstance().getProvider().observeAdsEnabled();
+        final Observable<Boolean> eb = AdsManager.getInstance().getProvider().isAdsAllowed();
         if (eb != null) {
-            final b.b.f.b_2<Boolean> observer = new b.b.f.b_2<Boolean>() {
+            final DisposableObserver<Boolean> observer = new DisposableObserver<Boolean>() {
                 @Override
-                public void a() {
+                public void onComplete() {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     Logger.logError(e);
                 }
 
                 @Override
-                public void a(Boolean result) {
+                public void onNext(Boolean result) {
                     // A null result, or a configured main network, counts as ads enabled.
                     if (result == null || AdsManager.getInstance().getMainNetwork() != null) {
                         onLoadResult(true);
@@ -242,9 +245,9 @@ public class BannerAds extends FrameLayout {
                     }
                 }
             };
-            eb.b(b.b.i.a_2.a())
-                    .a(b.b.a.b.a_2.a())
-                    .a(observer);
+            eb.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }
     }
 

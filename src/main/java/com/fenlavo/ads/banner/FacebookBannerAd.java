@@ -93,7 +93,7 @@ public class FacebookBannerAd
                             public void run() {
                                 if (listener != null) {
                                     AdError2 bannerError = new AdError2(BannerConfig.BannerType.FACEBOOK, error.getErrorCode(), error.getErrorMessage());
-                                    listener.onError(bannerError);
+                                    listener.onAdFailed(bannerError);
                                     listener.onHide();
                                 }
                             }

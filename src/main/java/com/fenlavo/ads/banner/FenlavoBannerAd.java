@@ -9,11 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.b.p;
-import b.b.q;
-import b.b.s;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import com.a.a.g.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.fenlavo.ads.AdError2;
 import com.fenlavo.ads.AdsManager;
@@ -35,7 +39,7 @@ public class FenlavoBannerAd
         extends BaseBannerAd {
 
     private float density;
-    private b.b.b.b_2 disposable2;
+    private io.reactivex.disposables.Disposable disposable2;
 
     /**
      * Default rotation period in seconds. It is replaced by config.getFrequency() once banners
@@ -62,18 +66,18 @@ public class FenlavoBannerAd
      * An empty or missing result is turned into an empty list, so the subscriber only has to test
      * emptiness. A throw from the lookup is passed to the emitter instead of escaping.
      */
-    private p<JsonEntityList<Banner>> loadAds(final Context context, final BannerConfig config) {
-        return p.a(new s<JsonEntityList<Banner>>() {
+    private Single<JsonEntityList<Banner>> loadAds(final Context context, final BannerConfig config) {
+        return Single.create(new SingleOnSubscribe<JsonEntityList<Banner>>() {
             @Override
-            public void a(q<JsonEntityList<Banner>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<JsonEntityList<Banner>> emitter) throws Exception {
                 try {
                     // Once the subscription is disposed, the config lookup is skipped.
                     if (!emitter.isDisposed()) {
                         final JsonEntityList<Banner> newAds = config.getFilteredBanners(context);
-                        emitter.a(CollectionUtils.isEmpty(newAds) ? new JsonEntityList<Banner>() : newAds);
+                        emitter.onSuccess(CollectionUtils.isEmpty(newAds) ? new JsonEntityList<Banner>() : newAds);
                     }
                 } catch (final Throwable e) {
-                    emitter.b(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -81,7 +85,7 @@ public class FenlavoBannerAd
 
     private TickTimer.TickListener timerListener = new TickTimer.TickListener() {
         @Override
-        public void onTick2(long millisUntilFinished) {
+        public void onTick(long millisUntilFinished) {
             try {
                 // An empty list stops rotation and reports NO_AD_MESSAGE. Only another load can
                 // restart it.
@@ -114,9 +118,9 @@ public class FenlavoBannerAd
             layoutParams.height = (int) (ad.height * density);
             imageView.requestLayout();
             String imageUrl = ad.imageUrl;
-            com.a.a.c_2.b(imageView.getContext()).a(imageUrl).a(new com.a.a.g.d_2<Drawable>() {
+            Glide.with(imageView.getContext()).load(imageUrl).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // imageView is re-read because getDisposable sets it to null, and this
                     // callback may arrive after teardown.
                     final ImageView view = imageView;
@@ -148,11 +152,11 @@ public class FenlavoBannerAd
                 }
 
                 @Override
-                public boolean a(com.a.a.c.b.p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     reportError("onLoadFailed GlideException");
                     return false;
                 }
-            }).a(imageView);
+            }).into(imageView);
         }
     }
 
@@ -186,7 +190,7 @@ public class FenlavoBannerAd
     private void reportError(final String message) {
         if (listener != null) {
             AdError2 bannerError = new AdError2(BannerConfig.BannerType.FENLAVO, AdError2.UNKNOWN_CODE, message);
-            listener.onError(bannerError);
+            listener.onAdFailed(bannerError);
             listener.onHide();
         }
     }
@@ -222,11 +226,11 @@ public class FenlavoBannerAd
          * create disposable to load ads from separate thread
          */
         disposable2 = loadAds(context, config)
-                .b(b.b.i.a_2.a())
-                .a(b.b.a.b.a_2.a())
-                .c(new b.b.f.c_2<JsonEntityList<Banner>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<JsonEntityList<Banner>>() {
                     @Override
-                    public void a(final JsonEntityList<Banner> newAds) {
+                    public void onSuccess(final JsonEntityList<Banner> newAds) {
                         // The previous list is replaced even when the new one is empty, so a
                         // running timer stops on its next tick.
                         ads = newAds;
@@ -257,7 +261,7 @@ public class FenlavoBannerAd
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         reportError(error.toString());
                     }
                 });

@@ -72,21 +72,21 @@ public class MoPubBannerAd
 
             // After getMaxAge() seconds, a MOPUB event with code 5 and an error is posted. It
             // reaches the subscriber below like any other event.
-            final b.b.b.b_2 disposableDelay = b.b.a_2.a(AdsManager.getInstance().settings.getMaxAge(), TimeUnit.SECONDS,
-                    b.b.i.a_2.a())
-                    .a(new b.b.d.a_2() {
+            final io.reactivex.disposables.Disposable disposableDelay = io.reactivex.Completable.timer(AdsManager.getInstance().settings.getMaxAge(), TimeUnit.SECONDS,
+                    io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             AdError2 bannerError = new AdError2(BannerConfig.BannerType.MOPUB, AdError2.UNKNOWN_CODE, "very long delay, skip mopub banner");
                             EventBus.getInstance().post(new AdEvent(BannerConfig.BannerType.MOPUB, 5, bannerError));
                         }
                     });
 
-            final b.b.b.b_2 disposableEvent = EventBus.getInstance()
+            final io.reactivex.disposables.Disposable disposableEvent = EventBus.getInstance()
                     .observe(AdEvent.class)
-                    .b(b.b.i.a_2.a())
-                    .a(b.b.a.b.a_2.a())
-                    .a(new b.b.d.e_2<AdEvent>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<AdEvent>() {
                         @Override
                         public void accept(AdEvent event) throws Exception {
                             final int code = event.getCode();
@@ -100,14 +100,14 @@ public class MoPubBannerAd
                                         break;
                                 }
                             }
-                            // dispose3 runs after every event, whether it matched or not, so the
+                            // disposeAll runs after every event, whether it matched or not, so the
                             // first event of any type ends the wait.
-                            dispose3();
+                            disposeAll();
                         }
-                    }, new b.b.d.e_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            dispose3();
+                            disposeAll();
                         }
                     });
 
@@ -123,7 +123,7 @@ public class MoPubBannerAd
 
     @Override
     public void getDisposable() {
-        dispose3();
+        disposeAll();
 
         if (mopubView != null) {
             mopubView.setBannerAdListener(null);
@@ -187,7 +187,7 @@ public class MoPubBannerAd
 
                         @Override
                         public void onBannerFailed(final MoPubView banner, final MoPubErrorCode errorCode) {
-                            // A failure hides the view and then reports onError followed by
+                            // A failure hides the view and then reports onAdFailed followed by
                             // onHide.
                             if (banner != null) {
                                 banner.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class MoPubBannerAd
                                     public void run() {
                                         if (listener != null) {
                                             AdError2 bannerError = new AdError2(BannerConfig.BannerType.MOPUB, errorCode.getIntCode(), errorCode.toString());
-                                            listener.onError(bannerError);
+                                            listener.onAdFailed(bannerError);
                                             listener.onHide();
                                         }
                                     }

@@ -35,7 +35,7 @@ public class UnityBannerAd
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(error);
+                    listener.onAdFailed(error);
                     listener.onHide();
                 }
             }
@@ -107,21 +107,21 @@ public class UnityBannerAd
         } else {
             // After getMaxAge() seconds, a UNITY event with code 5 and an error is posted. The
             // subscriber below then hides the banner and reports that error.
-            final b.b.b.b_2 disposableDelay = b.b.a_2.a(AdsManager.getInstance().settings.getMaxAge(), TimeUnit.SECONDS,
-                    b.b.i.a_2.a())
-                    .a(new b.b.d.a_2() {
+            final io.reactivex.disposables.Disposable disposableDelay = io.reactivex.Completable.timer(AdsManager.getInstance().settings.getMaxAge(), TimeUnit.SECONDS,
+                    io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             AdError2 bannerError = new AdError2(BannerConfig.BannerType.UNITY, AdError2.UNKNOWN_CODE, "very long delay, skip unity banner");
                             EventBus.getInstance().post(new AdEvent(BannerConfig.BannerType.UNITY, 5, bannerError));
                         }
                     });
 
-            final b.b.b.b_2 disposableEvent = EventBus.getInstance()
+            final io.reactivex.disposables.Disposable disposableEvent = EventBus.getInstance()
                     .observe(AdEvent.class)
-                    .b(b.b.i.a_2.a())
-                    .a(b.b.a.b.a_2.a())
-                    .a(new b.b.d.e_2<AdEvent>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<AdEvent>() {
                         @Override
                         public void accept(AdEvent event) throws Exception {
                             final int code = event.getCode();
@@ -135,12 +135,12 @@ public class UnityBannerAd
                                 hideBanner();
                                 postError(error);
                             }
-                            dispose3();
+                            disposeAll();
                         }
-                    }, new b.b.d.e_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            dispose3();
+                            disposeAll();
                         }
                     });
 
@@ -151,7 +151,7 @@ public class UnityBannerAd
 
     @Override
     public void getDisposable() {
-        dispose3();
+        disposeAll();
 
         bannerView = null;
 

@@ -90,7 +90,7 @@ public class YandexBannerAd
                                 public void run() {
                                     if (listener != null) {
                                         AdError2 bannerError = new AdError2(BannerConfig.BannerType.YANDEX, error.getCode(), error.getDescription());
-                                        listener.onError(bannerError);
+                                        listener.onAdFailed(bannerError);
                                         listener.onHide();
                                     }
                                 }

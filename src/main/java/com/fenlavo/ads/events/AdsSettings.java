@@ -58,6 +58,7 @@ public class AdsSettings {
 	private int minAge = 18;
 	private boolean gdprApplies = false;
 	private boolean userConsented = true;
+	private int mode;
 
 	public int getMaxAge() {
 		return maxAge;
@@ -80,7 +81,7 @@ public class AdsSettings {
 		return requestBuilder;
 	}
 
-	public AdsSettings setMaxAge(int maxAge) {
+	public AdsSettings setFrequency(int maxAge) {
 		this.maxAge = maxAge;
 		return this;
 	}
@@ -116,13 +117,13 @@ public class AdsSettings {
 		return this;
 	}
 
-	public AdsSettings applyUserConsent() {
+	public AdsSettings apply() {
 		// Yandex gets consent unless ads must be non-personalized.
 		MobileAds.setUserConsent(!isNonPersonalized());
 		return this;
 	}
 
-	public AdsSettings setAge(int age) {
+	public AdsSettings forAge(int age) {
 		this.age = age;
 		return this;
 	}
@@ -177,7 +178,7 @@ public class AdsSettings {
 	 * Uses the same bands as initAdMob, plus 18 and over gives "MA". Anything below 3, including
 	 * -1, gives "-".
 	 */
-	public String ageToRating(int age) {
+	public String getAgeLabel(int age) {
 		String maxAgeRating;
 		if (age >= 3 && age < 7) {
 			maxAgeRating = "G";
@@ -229,5 +230,15 @@ public class AdsSettings {
 
 	public boolean isUserConsented() {
 		return userConsented;
+	}
+
+	public AdsSettings setMode(int mode) {
+		this.mode = mode;
+		return this;
+	}
+
+	public boolean isMediationEnabled() {
+		// mode bits: 1 = AdMob, 2 = the other networks
+		return (mode & 2) != 0;
 	}
 }

@@ -1,6 +1,7 @@
 package com.fenlavo.ads.events;
 
-import b.b.j_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Process-wide singleton, created with the same double-checked locking on a volatile field.
@@ -9,7 +10,7 @@ public class EventBus {
 
 	private static volatile EventBus instance;
 
-	private final b.b.j.a_2<Object> subject = b.b.j.a_2.e();
+	private final PublishSubject<Object> subject = PublishSubject.create();
 
 	private EventBus() {
 	}
@@ -28,11 +29,11 @@ public class EventBus {
 		return bus;
 	}
 
-	public <T> j_2<T> observe(Class<T> type) {
-		return subject.b(type);
+	public <T> Observable<T> observe(Class<T> type) {
+		return subject.ofType(type);
 	}
 
 	public void post(Object event) {
-		subject.a(event);
+		subject.onNext(event);
 	}
 }

@@ -28,14 +28,14 @@ class AdMobInterstitial extends InterstitialAdapter {
 					@Override
 					public void onAdClicked() {
 						if (listener != null) {
-							listener.onClicked();
+							listener.onAdClicked();
 						}
 					}
 
 					@Override
 					public void onAdClosed() {
 						if (listener != null) {
-							listener.onClosed();
+							listener.onAdClosed();
 						}
 						// Preloads the next ad as soon as one is closed.
 						requestAd();
@@ -47,7 +47,7 @@ class AdMobInterstitial extends InterstitialAdapter {
 						if (listener != null) {
 							BannerType type = BannerType.ADMOB;
 							AdError2 err = new AdError2(type, i);
-							listener.onError(err);
+							listener.onAdFailed(err);
 							listener.onNextAd();
 						}
 					}
@@ -65,14 +65,14 @@ class AdMobInterstitial extends InterstitialAdapter {
 					@Override
 					public void onAdLoaded() {
 						if (listener != null) {
-							listener.onLoaded();
+							listener.onAdLoaded();
 						}
 					}
 
 					@Override
 					public void onAdOpened() {
 						if (listener != null) {
-							listener.onOpened();
+							listener.onAdShown();
 						}
 					}
 				});
@@ -93,7 +93,7 @@ class AdMobInterstitial extends InterstitialAdapter {
 				// instead of waiting.
 				requestAd();
 				if (listener != null) {
-					listener.onAllowed(false);
+					listener.onAdAvailable(false);
 				}
 			}
 		} catch (Throwable error) {

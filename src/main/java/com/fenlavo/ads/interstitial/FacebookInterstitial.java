@@ -27,7 +27,7 @@ class FacebookInterstitial extends InterstitialAdapter {
 				// Passes the Facebook error code and message, then moves to the next network.
 				AdError2 err = new AdError2(BannerType.FACEBOOK,
 						adError.getErrorCode(), adError.getErrorMessage());
-				listener.onError(err);
+				listener.onAdFailed(err);
 				listener.onNextAd();
 			}
 		}
@@ -39,14 +39,14 @@ class FacebookInterstitial extends InterstitialAdapter {
 		@Override
 		public void onAdLoaded(Ad ad) {
 			if (listener != null) {
-				listener.onLoaded();
+				listener.onAdLoaded();
 			}
 		}
 
 		@Override
 		public void onInterstitialDismissed(Ad ad) {
 			if (listener != null) {
-				listener.onClosed();
+				listener.onAdClosed();
 			}
 			// Requests the next ad right after dismissal.
 			requestAd();
@@ -55,14 +55,14 @@ class FacebookInterstitial extends InterstitialAdapter {
 		@Override
 		public void onInterstitialDisplayed(Ad ad) {
 			if (listener != null) {
-				listener.onOpened();
+				listener.onAdShown();
 			}
 		}
 
 		@Override
 		public void onAdClicked(Ad ad) {
 			if (listener != null) {
-				listener.onClicked();
+				listener.onAdClicked();
 			}
 		}
 	};
@@ -96,7 +96,7 @@ class FacebookInterstitial extends InterstitialAdapter {
 				if (listener != null) {
 					AdError2 err = new AdError2(BannerType.FACEBOOK,
 							AdError2.UNKNOWN_CODE, error.toString());
-					listener.onError(err);
+					listener.onAdFailed(err);
 				} else {
 					error.printStackTrace();
 				}
@@ -104,7 +104,7 @@ class FacebookInterstitial extends InterstitialAdapter {
 		} else {
 			requestAd();
 			if (listener != null) {
-				listener.onAllowed(false);
+				listener.onAdAvailable(false);
 			}
 		}
 	}
@@ -119,7 +119,7 @@ class FacebookInterstitial extends InterstitialAdapter {
 				if (listener != null) {
 					AdError2 err = new AdError2(BannerType.FACEBOOK,
 							AdError2.UNKNOWN_CODE, error.toString());
-					listener.onError(err);
+					listener.onAdFailed(err);
 				} else {
 					error.printStackTrace();
 				}

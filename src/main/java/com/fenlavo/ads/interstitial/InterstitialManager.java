@@ -3,7 +3,10 @@ package com.fenlavo.ads.interstitial;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import b.b.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import com.fenlavo.ads.AdError2;
 import com.fenlavo.ads.AdEventHandler;
@@ -54,42 +57,42 @@ public final class InterstitialManager {
 		initAdapters();
 	}
 
-	// Forwards adapter events to eventListener. onOpened also records a display, which showMode 1
+	// Forwards adapter events to eventListener. onAdShown also records a display, which showMode 1
 	// checks.
 	private final AdEventHandler adapterListener = new AdEventHandler() {
 		@Override
-		public void onLoaded() {
+		public void onAdLoaded() {
 			if (eventListener != null) {
-				eventListener.onLoaded();
+				eventListener.onAdLoaded();
 			}
 		}
 
 		@Override
-		public void onError(AdError2 error) {
+		public void onAdFailed(AdError2 error) {
 			if (eventListener != null) {
-				eventListener.onError(error);
+				eventListener.onAdFailed(error);
 			}
 		}
 
 		@Override
-		public void onOpened() {
+		public void onAdShown() {
 			displayed = true;
 			if (eventListener != null) {
-				eventListener.onOpened();
+				eventListener.onAdShown();
 			}
 		}
 
 		@Override
-		public void onClosed() {
+		public void onAdClosed() {
 			if (eventListener != null) {
-				eventListener.onClosed();
+				eventListener.onAdClosed();
 			}
 		}
 
 		@Override
-		public void onAllowed(boolean isAllowed) {
+		public void onAdAvailable(boolean isAllowed) {
 			if (eventListener != null) {
-				eventListener.onAllowed(isAllowed);
+				eventListener.onAdAvailable(isAllowed);
 			}
 		}
 
@@ -197,15 +200,15 @@ public final class InterstitialManager {
 	}
 
 	protected void requestConsent() {
-		j_2<Boolean> checker = AdsManager.getInstance().getProvider().isAdsAllowed();
+		Observable<Boolean> checker = AdsManager.getInstance().getProvider().isAdsAllowed();
 		// Does nothing when the provider returns null.
 		if (checker != null) {
 			checker
-					.b(b.b.i.a_2.a())
-					.a(b.b.a.b.a_2.a())
-					.a(new b.b.f.b_2<Boolean>() {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new DisposableObserver<Boolean>() {
 						@Override
-						public void a(Boolean hasConsent) {
+						public void onNext(Boolean hasConsent) {
 							// The provider's answer counts only when non-null and no backup
 							// network is set. Otherwise loading is treated as allowed.
 							if (hasConsent != null && AdsManager.getInstance().getBackupNetwork() == null) {
@@ -216,12 +219,12 @@ public final class InterstitialManager {
 						}
 
 						@Override
-						public void a(Throwable error) {
+						public void onError(Throwable error) {
 							Logger.logError(error);
 						}
 
 						@Override
-						public void a() {
+						public void onComplete() {
 						}
 					});
 		}
@@ -231,7 +234,7 @@ public final class InterstitialManager {
 		// Reports the combined result first, then loads only if allowed.
 		boolean consented = hasConsent && isShowAllowed();
 		if (eventListener != null) {
-			eventListener.onAllowed(consented);
+			eventListener.onAdAvailable(consented);
 		}
 		if (consented) {
 			loadAd();
@@ -256,7 +259,7 @@ public final class InterstitialManager {
 			InterstitialAdapter adapter = adapters.get(network);
 			if (adapter == null) {
 				// Reports the error without advancing the queue.
-				adapterListener.onError(new AdError2(network, -1, "Interstitial is null"));
+				adapterListener.onAdFailed(new AdError2(network, -1, "Interstitial is null"));
 			} else {
 				if (TextUtils.isEmpty(adapter.getAdUnitId())) {
 					// A network without a unit id is skipped as if it failed.
@@ -279,13 +282,13 @@ public final class InterstitialManager {
 		if (network != null && consented) {
 			InterstitialAdapter adapter = adapters.get(network);
 			if (adapter == null) {
-				adapterListener.onError(new AdError2(network, -1, "Interstitial is null"));
+				adapterListener.onAdFailed(new AdError2(network, -1, "Interstitial is null"));
 			} else {
 				adapter.show(activity);
 			}
 		} else {
 			if (eventListener != null) {
-				eventListener.onAllowed(false);
+				eventListener.onAdAvailable(false);
 			}
 		}
 		return InterstitialManager.this;

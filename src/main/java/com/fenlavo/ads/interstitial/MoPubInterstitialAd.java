@@ -91,10 +91,10 @@ class MoPubInterstitialAd extends InterstitialAdapter {
         if (MoPub.isSdkInitialized()) {
             loadAd(activity);
         } else {
-            final b.b.b.b_2 timeout = b.b.a_2.a(AdsManager.getInstance().settings.getInitTimeoutSeconds(), TimeUnit.SECONDS, b.b.i.a_2.a())
-                    .a(new b.b.d.a_2() {
+            final io.reactivex.disposables.Disposable timeout = io.reactivex.Completable.timer(AdsManager.getInstance().settings.getMaxAge(), TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             // This posts a MOPUB event with action 5 and an error. The subscriber
                             // below does not load on it.
                             AdError2 error = new AdError2(BannerConfig.BannerType.MOPUB, AdError2.UNKNOWN_CODE, "very long delay, skip mopub banner");
@@ -103,17 +103,17 @@ class MoPubInterstitialAd extends InterstitialAdapter {
                         }
                     });
 
-            final b.b.b.b_2 eventSubscription = EventBus.getInstance().observe(AdEvent.class)
-                    .b(b.b.i.a_2.a())
-                    .a(b.b.a.b.a_2.a())
-                    .a(new b.b.d.e_2() {
+            final io.reactivex.disposables.Disposable eventSubscription = EventBus.getInstance().observe(AdEvent.class)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             AdEvent event = (AdEvent) o;
-                            int action = event.getAction();
-                            BannerConfig.BannerType network = event.getNetwork();
+                            int action = event.getCode();
+                            BannerConfig.BannerType network = event.getType();
                             // Only action 1 for MOPUB starts a load. Any other event still falls
-                            // through to dispose3 below.
+                            // through to disposeAll below.
                             if (network != null && network == BannerConfig.BannerType.MOPUB) {
                                 switch (action) {
                                     // the network finished its initialization
@@ -125,12 +125,12 @@ class MoPubInterstitialAd extends InterstitialAdapter {
                             }
                             // This runs after every event the subscriber receives, whatever its
                             // network or action.
-                            dispose3();
+                            disposeAll();
                         }
-                    }, new b.b.d.e_2() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object throwable) throws Exception {
-                            dispose3();
+                            disposeAll();
                         }
                     });
             addDisposable(timeout);
@@ -161,7 +161,7 @@ class MoPubInterstitialAd extends InterstitialAdapter {
     @Override
     void destroy() {
         // The field is nulled after the SDK destroy so that a later loadAd creates a new instance.
-        dispose3();
+        disposeAll();
         if (interstitial != null) {
             interstitial.destroy();
             interstitial = null;

@@ -25,10 +25,10 @@ class UnityInterstitialAd extends InterstitialAdapter {
             return;
         }
 
-        final b.b.b.b_2 timeout = b.b.a_2.a(AdsManager.getInstance().settings.getInitTimeoutSeconds(), TimeUnit.SECONDS, b.b.i.a_2.a())
-                .a(new b.b.d.a_2() {
+        final io.reactivex.disposables.Disposable timeout = io.reactivex.Completable.timer(AdsManager.getInstance().settings.getMaxAge(), TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         // This posts a UNITY event that carries an error. The subscriber below
                         // turns error events that don't match the placement into a failure.
                         AdError2 error = new AdError2(BannerConfig.BannerType.UNITY, AdError2.UNKNOWN_CODE, "very long delay, skip unity Interstitial");
@@ -37,22 +37,22 @@ class UnityInterstitialAd extends InterstitialAdapter {
                     }
                 });
 
-        final b.b.b.b_2 eventSubscription = EventBus.getInstance().observe(AdEvent.class)
-                .b(b.b.i.a_2.a())
-                .a(b.b.a.b.a_2.a())
-                .a(new b.b.d.e_2() {
+        final io.reactivex.disposables.Disposable eventSubscription = EventBus.getInstance().observe(AdEvent.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         AdEvent event = (AdEvent) o;
-                        int action = event.getAction();
-                        String placementId = event.getPlacementId();
+                        int action = event.getCode();
+                        String placementId = event.getAdUnitId();
                         AdError2 error = event.getError();
                         // An event whose placement id is empty or differs from adUnitId (case
                         // ignored) is dropped. If it carries an error, the subscription ends and
                         // onAdFailed plus onNextAd are sent.
                         if (TextUtils.isEmpty(adUnitId) || TextUtils.isEmpty(placementId) || !placementId.equalsIgnoreCase(adUnitId)) {
                             if (error != null) {
-                                dispose3();
+                                disposeAll();
                                 if (listener != null) {
                                     listener.onAdFailed(error);
                                     listener.onNextAd();
@@ -83,10 +83,10 @@ class UnityInterstitialAd extends InterstitialAdapter {
                             break;
                         }
                     }
-                }, new b.b.d.e_2() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
-                        dispose3();
+                        disposeAll();
                     }
                 });
         addDisposable(timeout);
@@ -109,6 +109,6 @@ class UnityInterstitialAd extends InterstitialAdapter {
 
     @Override
     void destroy() {
-        dispose3();
+        disposeAll();
     }
 }

@@ -12,8 +12,7 @@ import com.yandex.mobile.ads.InterstitialAd;
 import com.yandex.mobile.ads.InterstitialEventListener;
 
 /**
- * Yandex interstitial. It keeps one InterstitialAd; getDisposable here requests a new ad rather
- * than releasing anything.
+ * Yandex interstitial. It keeps one InterstitialAd; requestAd asks it for a new ad.
  */
 public class YandexInterstitialAd extends InterstitialAdapter {
 
@@ -37,7 +36,7 @@ public class YandexInterstitialAd extends InterstitialAdapter {
                         }
                         // The next ad is requested right after close so the following show can
                         // succeed.
-                        getDisposable();
+                        requestAd();
                     }
 
                     @Override
@@ -80,10 +79,10 @@ public class YandexInterstitialAd extends InterstitialAdapter {
                         }
                         // This does the same as onAdClosed, so the listener gets onAdClosed from
                         // either callback.
-                        getDisposable();
+                        requestAd();
                     }
                 });
-                getDisposable();
+                requestAd();
             }
         } catch (Throwable throwable) {
             // Any exception during setup is reported as a YANDEX error instead of propagating.
@@ -99,7 +98,7 @@ public class YandexInterstitialAd extends InterstitialAdapter {
             } else {
                 // Nothing is loaded, so a request is started and the caller is told no ad is
                 // available now.
-                getDisposable();
+                requestAd();
                 if (listener != null) {
                     listener.onAdAvailable(false);
                 }
@@ -111,9 +110,9 @@ public class YandexInterstitialAd extends InterstitialAdapter {
 
     // requests a new ad unless one is already loaded
     @Override
-    protected void getDisposable() {
+    protected void requestAd() {
         if (interstitialAd != null && !interstitialAd.isLoaded()) {
-            AdRequest adRequest = AdsManager.getInstance().settings.getYandexAdRequest();
+            AdRequest adRequest = AdsManager.getInstance().settings.createYandexRequest();
             interstitialAd.loadAd(adRequest);
         }
     }

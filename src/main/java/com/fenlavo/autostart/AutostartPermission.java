@@ -90,14 +90,14 @@ public class AutostartPermission {
     }
 
     public void setPermissionShowing(boolean permissionShowing) {
-        CacheStore.getInstance().getPrefs().put("AUTO_START_PERMISSION_SHOWING", permissionShowing);
+        CacheStore.getInstance().getPrefs().putBoolean("AUTO_START_PERMISSION_SHOWING", permissionShowing);
         // Clears the cached answer so the next isAutostartRequired reads the new flag. The vendor
         // already found is kept.
         cachedRequired = null;
     }
 
     public boolean isPermissionShowing() {
-        return CacheStore.getInstance().getPrefs().get("AUTO_START_PERMISSION_SHOWING", false);
+        return CacheStore.getInstance().getPrefs().getBoolean("AUTO_START_PERMISSION_SHOWING", false);
     }
 
     public boolean isAutostartRequired() {

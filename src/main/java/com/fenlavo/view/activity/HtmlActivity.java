@@ -14,7 +14,7 @@ import com.fenlavo.view.R;
 import com.fenlavo.view.utils.ActivityNavigator;
 import com.fenlavo.view.utils.WebProgressClient;
 
-public class HtmlActivity extends BaseActivity {
+public class HtmlActivity extends DialogActivity {
 
     /**
      * A null or empty url starts nothing. The url travels under "URL_KEY", which getUrl() reads

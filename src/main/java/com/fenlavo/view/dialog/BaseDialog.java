@@ -30,6 +30,10 @@ public abstract class BaseDialog<D extends BaseDialog> extends DialogFragment {
         return (D) this;
     }
 
+    public D show() {
+        return showCurrent();
+    }
+
     public D showIn(final Activity activity) {
         try {
             if (!ActivityHelper.isUnavailable(activity)) {

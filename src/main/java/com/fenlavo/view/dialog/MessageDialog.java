@@ -178,9 +178,9 @@ public class MessageDialog extends BaseDialog<MessageDialog> implements View.OnC
                     imageView.setImageDrawable(builder.imageDrawable);
                 } else if (!TextUtils.isEmpty(builder.imageUrl)) {
                     imageView.setVisibility(View.VISIBLE);
-                    com.a.a.c_2.b(imageView.getContext())
-                            .a(builder.imageUrl)
-                            .a(imageView);
+                    com.bumptech.glide.Glide.with(imageView.getContext())
+                            .load(builder.imageUrl)
+                            .into(imageView);
                 }
             } catch (final Throwable t) {
                 Logger.log(t);

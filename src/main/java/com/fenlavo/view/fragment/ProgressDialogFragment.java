@@ -23,7 +23,7 @@ public class ProgressDialogFragment extends Fragment implements ActionListener, 
         return new MessageBuilder()
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.ok)
+                .setPositiveText(android.R.string.ok)
                 .build();
     }
 
@@ -35,8 +35,8 @@ public class ProgressDialogFragment extends Fragment implements ActionListener, 
         return ((MessageDialog.MessageBuilder) new MessageBuilder()
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.yes)
-                .setNegativeButton(android.R.string.no)
+                .setPositiveText(android.R.string.yes)
+                .setNegativeText(android.R.string.no)
                 .setAction(actionId))
                 .build()
                 .setListener(this);
@@ -119,7 +119,7 @@ public class ProgressDialogFragment extends Fragment implements ActionListener, 
         return new MessageBuilder()
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.ok)
+                .setPositiveText(android.R.string.ok)
                 .build();
     }
 
@@ -130,7 +130,7 @@ public class ProgressDialogFragment extends Fragment implements ActionListener, 
         return new MessageBuilder()
                 .setTitle("Error")
                 .setMessage(throwable.getMessage())
-                .setPositiveButton(android.R.string.ok)
+                .setPositiveText(android.R.string.ok)
                 .build();
     }
 

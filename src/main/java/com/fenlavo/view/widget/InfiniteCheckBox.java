@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.fenlavo.view.R;
-import com.fenlavo.view.utils.AnimatorCallback;
+import android.animation.AnimatorListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
     private CheckedChangeListener checkedChangeListener;
     private boolean colorSwapEnabled = true;
 
-    private AnimatorCallback animationListener;
+    private AnimatorListenerAdapter animationListener;
     private float cornerRadius;
     private float shadowDx;
     private float shadowDy;
@@ -331,7 +331,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         // Listeners receive the state that is current when the color animation starts and when it
         // ends.
-        this.animationListener = new AnimatorCallback() {
+        this.animationListener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(final Animator animation) {
                 if (checkedChangeListener != null) {

@@ -2,12 +2,12 @@ package com.fenlavo.view.widget;
 
 import android.animation.Animator;
 
-import com.fenlavo.view.utils.AnimatorCallback;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Restarts the press animator from the pressed ring width back to zero when an animation ends
  */
-class ResetAnimatorListener extends AnimatorCallback {
+class ResetAnimatorListener extends AnimatorListenerAdapter {
     /**
      * The check box whose press animator is reset
      */

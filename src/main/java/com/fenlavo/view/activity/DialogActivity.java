@@ -14,7 +14,7 @@ import com.fenlavo.view.dialog.MessageDialog;
  * Every ActionListener and LoadingView callback is an empty default; subclasses override what they
  * need.
  */
-public class BaseActivity extends AppCompatActivity implements MessageDialog.ActionListener, LoadingView {
+public class DialogActivity extends AppCompatActivity implements MessageDialog.ActionListener, LoadingView {
 
     private ProgressDialog progressDialog;
     private String progressMessage;

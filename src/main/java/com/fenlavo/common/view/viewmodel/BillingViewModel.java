@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.App;
+import com.fenlavo.view.activity2.ActivityHelper;
 
 import billing.BillingException;
 import billing.BillingHelper;
@@ -34,20 +34,16 @@ import java.util.ArrayList;
 
 import loaders.ProductsCallable;
 
-import mainthread.MainThreadSchedulers;
-
 import manager.BillingManager;
 
-import model.Product;
-import model.ProductItem;
+import billing.Product;
 import model.Purchase;
 
 import org.json.JSONObject;
 
-import schedulers.Schedulers;
-
-import single.SingleFromCallable;
-import single.SingleObserveOn;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Exposes billing data, loading state and one-shot messages as LiveData. The helper connects on
@@ -64,8 +60,8 @@ public class BillingViewModel extends LifecycleViewModel {
   public Boolean billingSupported;
 
   // material for products
-  public final MutableLiveData<SparseArray<ProductItem>> skuDetailsLive = new MutableLiveData<>();
-  public final MutableLiveData<SparseArray<ProductItem>> purchasesLive = new MutableLiveData<>();
+  public final MutableLiveData<SparseArray<Product>> skuDetailsLive = new MutableLiveData<>();
+  public final MutableLiveData<SparseArray<Product>> purchasesLive = new MutableLiveData<>();
 
   // UI updater
   public final MutableLiveData<String> statusMessage = new MutableLiveData<>();
@@ -90,12 +86,12 @@ public class BillingViewModel extends LifecycleViewModel {
 
   public final void buy(Product product, Activity activity) {
     if (billingSupported != null && !billingSupported) {
-      errorLive.h(new UnknownError("\ud83d\ude03 " + App.getInstance().context.getString(R.string.error_unknown)));
+      errorLive.setValue(new UnknownError("\ud83d\ude03 " + ActivityHelper.getInstance().getContext().getString(R.string.error_unknown)));
       return;
     }
 
     if (product == null) {
-      errorLive.h(new NullPointerException("Can't buy, because product is null"));
+      errorLive.setValue(new NullPointerException("Can't buy, because product is null"));
       return;
     }
 
@@ -124,7 +120,7 @@ public class BillingViewModel extends LifecycleViewModel {
           billingClient.onError(new BillingException(e));
         }
       }
-      else toastMessage.h(App.getInstance().context.getString(R.string.already_bought));
+      else toastMessage.setValue(ActivityHelper.getInstance().getContext().getString(R.string.already_bought));
     }
     else {
       // The resolver may map a subscription sku to another one. For example, an empty or null
@@ -156,33 +152,13 @@ public class BillingViewModel extends LifecycleViewModel {
                 // Reads "token" first, then "purchaseToken". The result is empty when neither is
                 // present.
                 String oldToken = json.optString("token", json.optString("purchaseToken"));
-                // This is always null here, so the checks below throw IllegalArgumentException
-                // unless oldToken is non-empty. They throw rather than report through onError.
-                String externalTransactionId = null;
-                boolean hasOldPurchase = !TextUtils.isEmpty(oldToken) || !TextUtils.isEmpty(externalTransactionId);
-                boolean hasExternalId = !TextUtils.isEmpty(externalTransactionId);
-                if (hasOldPurchase && hasExternalId) {
-                  throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-                }
-                if (!hasOldPurchase && !hasExternalId) {
-                  throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
-                }
-                BillingFlowParams.c_2 updateBuilder = new BillingFlowParams.c_2();
-                updateBuilder.a = oldToken;
-                updateBuilder.c = 1;
-                updateBuilder.b = externalTransactionId;
-                BillingFlowParams.Builder flowBuilder = new BillingFlowParams.Builder();
-                ArrayList list = new ArrayList<>();
-                list.add(details);
-                flowBuilder.a = list;
-                // The builder fields are copied into the update params field by field. Keep this
-                // mapping aligned with the builder above.
-                BillingFlowParams.c_2.a_2 updateParams = new BillingFlowParams.c_2.a_2();
-                updateParams.a = updateBuilder.a;
-                updateParams.d = updateBuilder.c;
-                updateParams.b = updateBuilder.b;
-                flowBuilder.b = updateParams;
-                BillingFlowParams flowParams = flowBuilder.build();
+                BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                  .setSkuDetails(details)
+                  .setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldSkuPurchaseToken(oldToken)
+                    .setReplaceSkusProrationMode(1)
+                    .build())
+                  .build();
                 BillingClient client = googleHelper.billingClient;
                 // The flow starts only on a ready client. Otherwise the caller is asked to retry.
                 if (client != null && client.isReady()) {
@@ -204,17 +180,17 @@ public class BillingViewModel extends LifecycleViewModel {
    */
   public final void loadData() {
     boolean enabled = BillingManager.getInstance().getSettings().enabled;
-    loadingState.h(enabled);
+    loadingState.setValue(enabled);
 
     if (enabled) {
       // each load runs in the background and delivers its result on the main thread
-      new SingleObserveOn<>(new SingleFromCallable<>(new ProductsCallable()).subscribeOn(Schedulers.IO), MainThreadSchedulers.mainThread())
+      Single.fromCallable(new ProductsCallable()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ProductsObserver(this));
 
-      new SingleObserveOn<>(new SingleFromCallable<>(new PurchasesCallable(this)).subscribeOn(Schedulers.IO), MainThreadSchedulers.mainThread())
+      Single.fromCallable(new PurchasesCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new PurchasesObserver(this));
 
-      new SingleObserveOn<>(new SingleFromCallable<>(new StatusCallable(this)).subscribeOn(Schedulers.IO), MainThreadSchedulers.mainThread())
+      Single.fromCallable(new StatusCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new StatusObserver(this));
     }
   }
@@ -228,9 +204,9 @@ public class BillingViewModel extends LifecycleViewModel {
   public final void onStop() {
 
     // clearing data
-    loadingState.j(null);
-    toastMessage.j(null);
-    errorLive.j(null);
+    loadingState.postValue(null);
+    toastMessage.postValue(null);
+    errorLive.postValue(null);
   }
 
 }

@@ -1,0 +1,6 @@
+package billing;
+
+public abstract class BillingHelper {
+
+    public abstract void onError(BillingException e);
+}

@@ -1,0 +1,4 @@
+package com.lorsalin.notewidget.model.data;
+
+public class ColorScheme {
+}

@@ -1,0 +1,4 @@
+package com.lorsalin.notewidget.model.db.serializer;
+
+public class StringListSerializer {
+}

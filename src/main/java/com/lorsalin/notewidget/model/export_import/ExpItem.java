@@ -1,0 +1,4 @@
+package com.lorsalin.notewidget.model.export_import;
+
+public class ExpItem {
+}

@@ -1,0 +1,4 @@
+package com.lorsalin.notewidget.tools;
+
+public class AnimationCallback {
+}

@@ -1,0 +1,4 @@
+package com.lorsalin.notewidget.tools.drawing;
+
+public class ViewHelper {
+}

@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class AlarmLoader {
 
 	// This flag is static, so every loader instance shares it. setLoaded(false) makes the next
-	// loadAlarms2 call run again.
+	// loadAlarms call run again.
 	private static volatile boolean loaded;
 
 	public static void setLoaded(boolean isLoaded) {
@@ -28,7 +28,7 @@ public abstract class AlarmLoader {
 	}
 
 	// Runs at most once until the flag is reset. Any Throwable is logged and not rethrown.
-	public void loadAlarms2() {
+	public void loadAlarms() {
 		AlarmLogger.logWithTag("SDKAlarmLoader", "loadAlarms() isLoaded = " + loaded);
 		try {
 			if (!loaded) {

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 
-import androidx.core.app.k;
+import androidx.core.app.NotificationCompat;
 
 import com.sdk.model.NotifyAction;
 import com.sdk.util.AlarmLogger;
@@ -32,7 +32,7 @@ public final class AlarmNotificationBuilder {
 	// 2250 ms in total.
 	private static final long[] vibrationPattern = new long[]{500, 500, 250, 250, 250, 250, 250};
 
-	private k.d_2 builder;
+	private NotificationCompat.Builder builder;
 
 	private Context context;
 	private int smallIcon;
@@ -136,7 +136,7 @@ public final class AlarmNotificationBuilder {
 		createNotificationChannels(context, sound, vibrate);
 
 		String channel = "notification_high";
-		builder = new k.d_2(context, channel);
+		builder = new NotificationCompat.Builder(context, channel);
 		if (action == NotifyAction.DAYTIME) {
 			Calendar calendar = Calendar.getInstance();
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -152,27 +152,27 @@ public final class AlarmNotificationBuilder {
 			if (sound == null) {
 				sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			}
-			builder.a(sound);
-			builder.a(Color.WHITE, 1000, 3000);
+			builder.setSound(sound);
+			builder.setLights(Color.WHITE, 1000, 3000);
 			if (vibrate) {
-				builder.a(vibrationPattern);
+				builder.setVibrate(vibrationPattern);
 			}
 		}
 
 		if (largeIcon != null) {
-			builder.a(largeIcon);
+			builder.setLargeIcon(largeIcon);
 		}
 		// The local copy lets PIN swap the icon without overwriting the field.
 		int smallIcon = this.smallIcon;
 		if (action == NotifyAction.PIN) {
 			smallIcon = pinnedSmallIcon;
 		}
-		builder.a(smallIcon);
+		builder.setSmallIcon(smallIcon);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// -1 means no accent color. The field defaults to 0, which is passed on.
 			if (color != -1) {
-				builder.e(color);
+				builder.setColor(color);
 			}
 		}
 
@@ -181,18 +181,18 @@ public final class AlarmNotificationBuilder {
 		if (!notify) {
 			channel = "notification_low";
 		}
-		builder.a(channel);
+		builder.setChannelId(channel);
 		// The timestamp is the build time, not the alarm time.
-		builder.a(System.currentTimeMillis());
-		builder.d(1);
-		builder.a((CharSequence) contentTitle);
-		builder.b(contentText);
-		builder.a(contentIntent);
-		builder.b(deleteIntent);
-		builder.b(autoCancel);
-		builder.c(!autoCancel);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+		builder.setContentTitle((CharSequence) contentTitle);
+		builder.setContentText(contentText);
+		builder.setContentIntent(contentIntent);
+		builder.setDeleteIntent(deleteIntent);
+		builder.setAutoCancel(autoCancel);
+		builder.setOngoing(!autoCancel);
 
-		return builder.b();
+		return builder.build();
 	}
 
 	public AlarmNotificationBuilder setNotificationId(int notificationId) {

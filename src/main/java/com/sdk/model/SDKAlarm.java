@@ -53,6 +53,12 @@ public final class SDKAlarm extends JsonEntity implements Parcelable {
         generateId();
     }
 
+    public SDKAlarm(String title, String message) {
+        this.title = title;
+        this.message = message;
+        generateId();
+    }
+
     public SDKAlarm(String title, String message, Date date, Frequency frequency) {
         this.title = title;
         this.message = message;

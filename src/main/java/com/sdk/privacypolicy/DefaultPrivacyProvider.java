@@ -12,8 +12,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Fallback when no provider is set. It reports status 0, stores nothing, and loadSettings returns
- * null, so refreshConsent never alters the settings.
+ * Fallback when no provider is set. It reports version 0, stores nothing, and restoreConsent
+ * returns null, so refreshConsent never alters the settings.
  */
 public class DefaultPrivacyProvider  implements PrivacyProvider {
 
@@ -45,11 +45,6 @@ public class DefaultPrivacyProvider  implements PrivacyProvider {
     }
 
     @Override
-    public int getCurrentVersion() {
-        return -1;
-    }
-
-    @Override
     public String getPolicyUrl() {
         return null;
     }
@@ -68,27 +63,40 @@ public class DefaultPrivacyProvider  implements PrivacyProvider {
     }
 
     @Override
-    public int getStatus() {
+    public int getCurrentVersion() {
         return 0;
     }
 
     @Override
-    public ConsentState loadSettings(ConsentState obj) {
+    public ConsentState restoreConsent(ConsentState obj) {
         return null;
     }
 
     @Override
-    public void saveSettings(ConsentState obj) {
+    public void applyConsentWithAge(ConsentState obj) {
         //no implementation
     }
 
     @Override
-    public void storeSettings(ConsentState obj) {
+    public void applyConsent(ConsentState obj) {
         //no implementation
     }
 
     @Override
     public void applyConfig(StepDescriptor desc) {
         //no implementation
+    }
+
+    @Override
+    public int getLogoResId() {
+        return -1;
+    }
+
+    /**
+     * The youngest age the picker offers, so a declined age keeps the age rules in force.
+     */
+    @Override
+    public int getDefaultAge() {
+        return getMinVersion();
     }
 }

@@ -91,7 +91,7 @@ public class PrivacyManager {
      * Closes the calling activity when the policy activity returns RESULT_CANCELED, unless it is
      * already finishing or destroyed.
      */
-    public void finishOnDecline(Activity activity, int requestCode, int resultCode){
+    public void handleResult(Activity activity, int requestCode, int resultCode){
         if (requestCode == 331) {
             if (resultCode == Activity.RESULT_CANCELED && !isInvalidActivity(activity)) {
                 activity.finish();
@@ -133,17 +133,17 @@ public class PrivacyManager {
      * commitSettings.
      */
     public PrivacyManager syncVersion() {
-        int current = getProvider().getStatus();
+        int current = getProvider().getCurrentVersion();
         settings.setVersion(current);
         return this;
     }
 
     /**
-     * With the default provider, getStatus is 0 while onNoCache leaves version at -1, so consent
+     * With the default provider, getCurrentVersion is 0 while onNoCache leaves version at -1, so consent
      * counts as needed until syncVersion runs.
      */
     public boolean isConsentCurrent() {
-        int version = getProvider().getStatus();
+        int version = getProvider().getCurrentVersion();
         return version == settings.getVersion();
     }
 
@@ -163,7 +163,7 @@ public class PrivacyManager {
      */
     public PrivacyManager commitSettings() {
         settings.save();
-        getProvider().saveSettings(settings);
+        getProvider().applyConsentWithAge(settings);
 
         return this;
     }
@@ -174,10 +174,10 @@ public class PrivacyManager {
      */
     public synchronized void refreshConsent() {
         if (isConsentCurrent()) {
-            getProvider().storeSettings(settings);
+            getProvider().applyConsent(settings);
         } else {
             // Provider values replace every field and are saved before being stored back.
-            ConsentState temp = getProvider().loadSettings(settings);
+            ConsentState temp = getProvider().restoreConsent(settings);
             if (temp != null) {
                 settings.setAge(temp.getAge())
                         .acceptTerms(temp.isTermsAccepted())
@@ -185,7 +185,7 @@ public class PrivacyManager {
                         .setConsentStatus(temp.getConsentStatus())
                         .save();
 
-                getProvider().storeSettings(settings);
+                getProvider().applyConsent(settings);
             }
         }
     }

@@ -8,8 +8,8 @@ import com.sdk.privacypolicy.flow.StepDescriptor;
 import java.util.List;
 
 /**
- * Source of policy versions and consent storage for PrivacyManager. getStatus is the value the
- * stored version is compared against.
+ * Source of policy versions and consent storage for PrivacyManager. getCurrentVersion is the value
+ * the stored version is compared against.
  */
 public interface PrivacyProvider {
 
@@ -25,13 +25,15 @@ public interface PrivacyProvider {
 
     int getMinVersion();
 
-    int getStatus();
+    ConsentState restoreConsent(ConsentState obj);
 
-    ConsentState loadSettings(ConsentState obj);
+    void applyConsentWithAge(ConsentState obj);
 
-    void saveSettings(ConsentState obj);
-
-    void storeSettings(ConsentState obj);
+    void applyConsent(ConsentState obj);
 
     void applyConfig(StepDescriptor desc);
+
+    int getLogoResId();
+
+    int getDefaultAge();
 }

@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Editor for one SDKAlarm. Edits are held in the fields below and copied into the alarm only by
- * confirm(). The exception is the pinned state, which setPinned writes through at once.
+ * enableAlarm(). The exception is the pinned state, which setPinned writes through at once.
  */
 public class AlarmView extends RelativeLayout implements View.OnClickListener {
 
@@ -83,7 +83,7 @@ public class AlarmView extends RelativeLayout implements View.OnClickListener {
 	private LinearLayout daysContainer;
 
 	/**
-	 * The same instance given to setAlarm. confirm() writes into it, so later change checks
+	 * The same instance given to setAlarm. enableAlarm() writes into it, so later change checks
 	 * compare against what was last confirmed.
 	 */
 	private SDKAlarm sdkAlarm;
@@ -665,7 +665,7 @@ public class AlarmView extends RelativeLayout implements View.OnClickListener {
 		constraintSet.applyTo(constraintLayout);
 	}
 
-	public void delete() {
+	public void disableAlarm() {
 		if (alarmCallback != null) {
 			alarmCallback.onAlarmShown(getAlarm());
 		}
@@ -689,7 +689,7 @@ public class AlarmView extends RelativeLayout implements View.OnClickListener {
 	 * Title is checked before details, so only the first empty field shakes. Nothing is written to
 	 * the alarm until both are non-empty.
 	 */
-	public void confirm() {
+	public void enableAlarm() {
 		if (TextUtils.isEmpty(title)) {
 			ViewUtils.shake(titleInputLayout);
 		}
@@ -869,10 +869,10 @@ public class AlarmView extends RelativeLayout implements View.OnClickListener {
 			cancel();
 		}
 		else if (viewId == R.id.alarm_delete_button) {
-			delete();
+			disableAlarm();
 		}
 		else if (viewId == R.id.alarm_confirm_button) {
-			confirm();
+			enableAlarm();
 		}
 		else if (viewId == R.id.alarm_pin_button) {
 			togglePinned();

@@ -17,25 +17,25 @@ import java.util.List;
 /**
  * A list adapter that shows FrequencyItem titles. Filtering does nothing.
  */
-public class EnumListAdapter extends BaseAdapter implements Filterable {
-    private List<FrequencyItem> items = new ArrayList<>();
+public class EnumListAdapter<T extends FrequencyItem> extends BaseAdapter implements Filterable {
+    private List<T> items = new ArrayList<>();
     /**
      * -1 means the layout's own text colour is kept.
      */
     private int textColor = -1;
 
-    public EnumListAdapter(List<FrequencyItem> items, int textColor) {
+    public EnumListAdapter(List<T> items, int textColor) {
         // Keeps the caller's list rather than a copy, so the caller's changes appear after
         // notifyDataSetChanged.
         this.items = items;
         this.textColor = textColor;
     }
 
-    public FrequencyItem getEntry(int index) {
+    public T getEntry(int index) {
         return this.items.get(index);
     }
 
-    public List<FrequencyItem> getEntries() {
+    public List<T> getEntries() {
         return this.items;
     }
 

@@ -34,6 +34,15 @@ public class ConsentFetchTask extends BaseTask<Integer> {
 
     private static int connectTimeout = 3000; // milliseconds
 
+    /**
+     * Address of the consent-config host, a setting that runs and tests point at this machine.
+     */
+    private static String configUrl = "http://localhost:8080/getconfig/pubvendors";
+
+    public static void setConfigUrl(String url) {
+        configUrl = url;
+    }
+
     private int debugGeo = 0;
 
     private FetchTask fetchTask;
@@ -45,7 +54,7 @@ public class ConsentFetchTask extends BaseTask<Integer> {
     @Override
     protected void run() {
         // A fresh AsyncTask is built each run because an AsyncTask can execute only once.
-        fetchTask = new FetchTask(this, "https://adservice.google.com/getconfig/pubvendors", vendorIds, debugGeo, readTimeout, connectTimeout);
+        fetchTask = new FetchTask(this, configUrl, vendorIds, debugGeo, readTimeout, connectTimeout);
         fetchTask.execute();
     }
 

@@ -32,4 +32,18 @@ public interface ConsentState<S extends ConsentState> {
     boolean needsPrompt();
 
     boolean isAgeValid();
+
+    /**
+     * True for the statuses that ask about personalised ads (1, 2 and 3).
+     */
+    default boolean isConsentRequired() {
+        return needsPrompt();
+    }
+
+    /**
+     * True for an age under 16, for which the personalised-ads question is never asked.
+     */
+    default boolean isEngland() {
+        return isAgeValid();
+    }
 }

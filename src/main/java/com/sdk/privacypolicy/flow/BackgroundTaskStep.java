@@ -21,7 +21,7 @@ public class BackgroundTaskStep extends FlowStep {
         if (isConsentPending()) {
             return true;
         }
-        Task task = PrivacyManager.getInstance().taskRunner.findTask("ConsentBackgroundTask");
+        Task task = PrivacyManager.getInstance().taskRunner.getTask("ConsentBackgroundTask");
         return task != null && task.isRunning();
     }
 
@@ -29,7 +29,7 @@ public class BackgroundTaskStep extends FlowStep {
     public void begin() {
         super.begin();
 
-        Task task = PrivacyManager.getInstance().taskRunner.findTask("ConsentBackgroundTask");
+        Task task = PrivacyManager.getInstance().taskRunner.getTask("ConsentBackgroundTask");
         // With the task running, show progress and defer routing. Error, cancel and complete each
         // hide progress and route the same way.
         if (task != null && task.isRunning()) {

@@ -52,7 +52,7 @@ public class ConsentFetchStep extends FlowStep {
     public void begin() {
         super.begin();
 
-        PrivacyManager.getInstance().taskRunner.submit(consentStore);
+        PrivacyManager.getInstance().taskRunner.addReusable(consentStore);
         // The flow does not wait for the fetch. Later steps' shouldShow may read settings before
         // the result arrives.
         notifyNext();

@@ -127,7 +127,7 @@ public class FlowManager implements FlowController {
     protected void checkCaller() {
         ComponentName callingActivity = screen == null? null : screen.getCallingActivity();
         // finishWithResult runs only for a valid caller. Otherwise the screen is left open.
-        if (PrivacyManager.getInstance().getProvider().isValidCaller(callingActivity)) {
+        if (PrivacyManager.getInstance().getProvider().isComponentEnabled(callingActivity)) {
             if (screen != null) {
                 screen.finishWithResult();
             }

@@ -34,7 +34,7 @@ public abstract class FlowStep implements StepDescriptor {
     protected void setState(int state) {
         this.state = state;
         // Notify state changed
-        PrivacyManager.getInstance().getProvider().onStepStateChanged(this);
+        PrivacyManager.getInstance().getProvider().applyConfig(this);
     }
 
     /**

@@ -55,11 +55,11 @@ public class BaseConsentActivity extends AppCompatActivity
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replaces whatever fragment is in the container, so only one step shows at a time.
-        transaction.b(R.id.sdk_pp_fragment_container, fragment, tag);
+        transaction.replace(R.id.sdk_pp_fragment_container, fragment, tag);
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     /**
@@ -149,7 +149,7 @@ public class BaseConsentActivity extends AppCompatActivity
         final ImageView imageView = findViewById(R.id.pp_image_view);
         progressBar = findViewById(R.id.pp_progress_bar);
         contentView = (FrameLayout) findViewById(R.id.sdk_pp_fragment_container);
-        final int imageResId = PrivacyManager.getInstance().getProvider().getHeaderImageResId();
+        final int imageResId = PrivacyManager.getInstance().getProvider().getLogoResId();
         // -1 means no header image, and the view keeps the visibility set in the layout.
         if (imageResId != -1) {
             imageView.setVisibility(View.VISIBLE);

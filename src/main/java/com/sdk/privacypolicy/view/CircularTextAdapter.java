@@ -25,7 +25,7 @@ public class CircularTextAdapter extends RecyclerView.Adapter<CircularTextAdapte
 
     public CircularTextAdapter() {
         // Options are read once, when the adapter is constructed.
-        items.addAll(PrivacyManager.getInstance().getProvider().getPickerOptions());
+        items.addAll(PrivacyManager.getInstance().getProvider().getVendorChoices());
     }
 
     @Override

@@ -79,7 +79,7 @@ public class PrivacyPolicyFragment extends Fragment {
             }
         });
         // The link is read from the provider each time the view is created.
-        loadPolicy(PrivacyManager.getInstance().getProvider().getPolicyLink());
+        loadPolicy(PrivacyManager.getInstance().getProvider().getPolicyUrl());
     }
 
     public interface PolicyListener {

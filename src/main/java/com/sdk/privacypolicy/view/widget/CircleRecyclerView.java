@@ -50,7 +50,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
             ItemCountProvider p = (ItemCountProvider) adapter;
             // The offset grows with the item count. For example, 50 items give a scroll offset of
             // 500.
-            int targetX = p.getItemCount() * 10;
+            int targetX = p.getRealItemCount() * 10;
             scrollToOffset(targetX);
         } else {
             // No item count known: jump far into the middle of the range
@@ -60,18 +60,18 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
 
 
     public int getPosition() {
-        return f(findCenterView());
+        return getChildAdapterPosition(findCenterView());
     }
 
     @Override
-    public void h(int dx, int dy) {
-        super.h(dx, dy);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
 
         if (scrollListener != null) scrollListener.onScrolled(dx, dy);
     }
 
     @Override
-    public void i(int state) {
+    public void onScrollStateChanged(int state) {
         // When scrolling stops with needCenterForce set, one snap is queued. centerPending stops
         // later idle events from queueing another until a touch clears it.
         if (state == SCROLL_STATE_IDLE) {
@@ -121,7 +121,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
         post(new Runnable() {
             @Override
             public void run() {
-                b(offset);
+                scrollToPosition(offset);
             }
         });
     }
@@ -142,7 +142,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
 
         LinearLayoutManager llm = (LinearLayoutManager) lm;
         int offset = 0;
-        if (llm.g()) {
+        if (llm.canScrollVertically()) {
             // Centre of the child on the vertical axis
             float childCentre = centerView.getY() + centerView.getHeight() * 0.5f;
             // Where is the child relative to the center we care about
@@ -151,7 +151,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
             // child centred at 700 in a list 1000 high gives 200.
             int distanceToCenter = (int) (childCentre - containerCenter);
             offset = distanceToCenter;
-        } else if (llm.f()) {
+        } else if (llm.canScrollHorizontally()) {
             // Centre of the child on the horizontal axis
             float childCentre = centerView.getX() + centerView.getWidth() * 0.5f;
             // Where is the child relative to the center we care about
@@ -160,7 +160,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
             offset = distanceToCenter;
         }
 
-        this.a(offset, offset);
+        this.smoothScrollBy(offset, offset);
     }
 
 
@@ -188,11 +188,11 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
             centerOnView(edgeView);
         } else if (!needLoop && needCenterForce) {
             final LinearLayoutManager llm = (LinearLayoutManager) getLayoutManager();
-            if (llm.f()) {
+            if (llm.canScrollHorizontally()) {
                 // Half-size padding on both sides, with clipping off, lets the first and last
                 // items scroll to the centre and still be drawn inside the padding.
                 setPadding(getWidth() / 2, 0, getWidth() / 2, 0);
-            } else if (llm.g()) {
+            } else if (llm.canScrollVertically()) {
                 setPadding(0, getHeight() / 2, 0, getHeight() / 2);
             }
             setClipToPadding(false);
@@ -253,7 +253,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
         super.requestLayout();
 
         if (viewTransformer != null && getLayoutManager() != null) {
-            int childCount = getLayoutManager().w();
+            int childCount = getLayoutManager().getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
                 if (child != centerView && centerClickListener != null) {
@@ -311,11 +311,11 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
      * find center view
      */
     public View findCenterView() {
-        if (getLayoutManager().g()) {// vertical
+        if (getLayoutManager().canScrollVertically()) {// vertical
             // Probes the midpoint of the axis at coordinate 0 on the other axis. Returns null when
             // no child covers that point.
             return findChildAt(0, this.getHeight() / 2);
-        } else if (getLayoutManager().f()) {// horizontal
+        } else if (getLayoutManager().canScrollHorizontally()) {// horizontal
             return findChildAt(this.getWidth() / 2, 0);
         }
         return null;
@@ -325,11 +325,11 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
      * find edge view
      */
     public View findEdgeView() {
-        if (getLayoutManager().g()) {// vertical
+        if (getLayoutManager().canScrollVertically()) {// vertical
             // Probes the far edge. Because bounds include edges, this finds the child touching the
             // bottom or right edge.
             return findChildAt(0, this.getHeight());
-        } else if (getLayoutManager().f()) {// horizontal
+        } else if (getLayoutManager().canScrollHorizontally()) {// horizontal
             return findChildAt(this.getWidth(), 0);
         }
         return null;
@@ -374,7 +374,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
 
     public interface ItemCountProvider {
 
-        int getItemCount();
+        int getRealItemCount();
     }
 
 }

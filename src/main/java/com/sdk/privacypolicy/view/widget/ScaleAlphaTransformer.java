@@ -2,7 +2,6 @@ package com.sdk.privacypolicy.view.widget;
 
 import android.view.View;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ScaleAlphaTransformer implements ViewTransformer {
@@ -14,10 +13,10 @@ public class ScaleAlphaTransformer implements ViewTransformer {
         // Items fade and shrink with their distance from the parent's horizontal centre
         float distanceToCenterX = parent.getWidth() * 0.5f - item.getWidth() * 0.5f - item.getX();
         // Each pixel from the centre subtracts 0.0017. For example, 200 px off centre gives 1 -
-        // 0.34 = 0.66, and this value goes to alpha and to both ViewCompat calls.
+        // 0.34 = 0.66, and this value goes to alpha and to both scales.
         float scale = 1 - Math.abs(distanceToCenterX) * distanceFactor;
         item.setAlpha(scale);
-        ViewCompat.a(item, scale);
-        ViewCompat.b(item, scale);
+        item.setScaleX(scale);
+        item.setScaleY(scale);
     }
 }

@@ -22,9 +22,9 @@ import java.util.List;
 
 /**
  * Shows the policy description with its link and the vendor list. Continue and Decline clicks go
- * to the host activity, but only if it implements PolicyListener.
+ * to the host activity, but only if it implements ConsentListener.
  */
-public class PrivacyPolicyFragment2 extends Fragment {
+public class ConsentFragment extends Fragment {
 
     public static final String TAG = "h";
     private TextView paragraphTextView;
@@ -36,11 +36,11 @@ public class PrivacyPolicyFragment2 extends Fragment {
 
     /**
      * Returns null when the fragment is detached or the host activity does not implement
-     * PolicyListener, so callers must check.
+     * ConsentListener, so callers must check.
      */
-    protected PolicyListener getListener() {
+    protected ConsentListener getListener() {
         FragmentActivity activity = getActivity();
-        return activity instanceof PolicyListener ? ((PolicyListener) activity) : null;
+        return activity instanceof ConsentListener ? ((ConsentListener) activity) : null;
     }
 
     protected void showPolicyLink(String policyUrl) {
@@ -76,18 +76,18 @@ public class PrivacyPolicyFragment2 extends Fragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PolicyListener listener = getListener();
+                ConsentListener listener = getListener();
                 if (listener != null) {
-                    listener.onContinueClicked();
+                    listener.verifyCaller();
                 }
             }
         });
         declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PolicyListener listener = getListener();
+                ConsentListener listener = getListener();
                 if (listener != null) {
-                    listener.onDeclineClicked();
+                    listener.declineConsent();
                 }
             }
         });
@@ -103,10 +103,10 @@ public class PrivacyPolicyFragment2 extends Fragment {
     /**
      * The host activity implements this. If it does not, both clicks are ignored.
      */
-    public interface PolicyListener {
-        void onContinueClicked();
+    public interface ConsentListener {
+        void verifyCaller();
 
-        void onDeclineClicked();
+        void declineConsent();
     }
 
 }

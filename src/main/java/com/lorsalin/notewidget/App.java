@@ -4,12 +4,22 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import androidx.h.a_2;
+import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.lorsalin.notewidget.tools.drawing.TextHelper;
 
 public class App extends Application {
+
+	private static App instance;
+
+	public static App getInstance() {
+		return instance;
+	}
+
+	public static Context getContext() {
+		return instance;
+	}
 
 	@Override
 	public void onCreate() {
@@ -20,10 +30,11 @@ public class App extends Application {
 
 	@Override
 	protected void attachBaseContext(Context base) {
-		// Runs after super so the base context is already attached when a_2.a receives this
+		// Runs after super so the base context is already attached when MultiDex receives this
 		// application.
 		super.attachBaseContext(base);
-		a_2.a(this);
+		instance = this;
+		MultiDex.install(this);
 	}
 	
 	@Override

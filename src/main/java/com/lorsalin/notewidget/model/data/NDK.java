@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.lorsalin.notewidget.tools.AppInitializer;
+import com.lorsalin.notewidget.App;
 
 import java.security.SecureRandom;
 
@@ -26,7 +26,7 @@ public class NDK {
     private final String secretKey;
 
     private NDK() {
-        SharedPreferences prefs = AppInitializer.getAppContext().getSharedPreferences("ndk", Context.MODE_PRIVATE);
+        SharedPreferences prefs = App.getContext().getSharedPreferences("ndk", Context.MODE_PRIVATE);
         String key = prefs.getString("key", null);
         if (key == null) {
             byte[] bytes = new byte[24];

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 
 import com.fenlavo.ads.banner2.BannerConfig;
 import com.lorsalin.notewidget.network.settings.model.AppConfig;
-import com.lorsalin.notewidget.tools.AppInitializer;
+import com.lorsalin.notewidget.App;
 import com.sdk.privacypolicy.PrivacyManager;
 
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class NSettings {
     private AppConfig config;
 
     private NSettings() {
-        prefs = AppInitializer.getAppContext().getSharedPreferences("NSettings", Context.MODE_PRIVATE);
+        prefs = App.getContext().getSharedPreferences("NSettings", Context.MODE_PRIVATE);
         oldDbConverted = prefs.getBoolean("oldDbConverted", false);
         String json = prefs.getString("config", null);
         if (json != null) {
@@ -105,7 +105,7 @@ public class NSettings {
 
     private long versionCode() {
         try {
-            Context context = AppInitializer.getAppContext();
+            Context context = App.getContext();
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.getLongVersionCode();
         } catch (Exception e) {
@@ -202,6 +202,6 @@ public class NSettings {
     }
 
     public boolean isTablet() {
-        return AppInitializer.getAppContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return App.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.lorsalin.notewidget.model.data.backendless.NDevice;
 import com.lorsalin.notewidget.model.db.Contact;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.model.db.serializer.DeviceSet;
-import com.lorsalin.notewidget.tools.AppInitializer;
+import com.lorsalin.notewidget.App;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,7 +33,7 @@ public class NUser {
     }
 
     private static SharedPreferences prefs() {
-        return AppInitializer.getAppContext().getSharedPreferences("NUser_data", Context.MODE_PRIVATE);
+        return App.getContext().getSharedPreferences("NUser_data", Context.MODE_PRIVATE);
     }
 
     private NDevice device;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.android.vending.billing.util.Purchase;
 import com.android.vending.billing.util.SkuDetails;
-import com.lorsalin.notewidget.tools.AppInitializer;
+import com.lorsalin.notewidget.App;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class Payment {
     private int planLevel;
 
     private Payment() {
-        prefs = AppInitializer.getAppContext().getSharedPreferences("Payment", Context.MODE_PRIVATE);
+        prefs = App.getContext().getSharedPreferences("Payment", Context.MODE_PRIVATE);
         planLevel = prefs.getInt("planLevel", LITE);
     }
 

@@ -144,6 +144,10 @@ public class TextHelper {
         return r.getString(id);
     }
 
+    public static String getString(int id) {
+        return getString2(id);
+    }
+
     public static String[] getStringArray2(int id) {
         Resources r = getLocalizedResources();
         return r.getStringArray(id);

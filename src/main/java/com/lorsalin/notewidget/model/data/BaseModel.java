@@ -1,4 +1,0 @@
-package com.lorsalin.notewidget.model.data;
-
-public class BaseModel {
-}

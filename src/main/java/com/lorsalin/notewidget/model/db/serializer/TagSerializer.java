@@ -1,4 +1,0 @@
-package com.lorsalin.notewidget.model.db.serializer;
-
-public class TagSerializer {
-}

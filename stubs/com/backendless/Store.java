@@ -227,6 +227,10 @@ final class Store {
         return children.size();
     }
 
+    static synchronized void addFile(String path) {
+        files.add(path);
+    }
+
     static synchronized int removeFile(String path) {
         if (!files.remove(path)) {
             throw new BackendlessException("6000", "File or directory cannot be found: " + path);

@@ -51,7 +51,7 @@ public class UserService {
     }
 
     /** Runs the call now and answers on the main thread, as the SDK's async calls do. */
-    private static <T> void deliver(final AsyncCallback<T> callback, Callable<T> call) {
+    static <T> void deliver(final AsyncCallback<T> callback, Callable<T> call) {
         T result = null;
         BackendlessException error = null;
         try {

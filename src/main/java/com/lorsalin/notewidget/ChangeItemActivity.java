@@ -138,7 +138,7 @@ public class ChangeItemActivity extends Activity  implements View.OnClickListene
 	        		}
 	        	// обновить виджет
 	          	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
-	    		MyProvider.updateWidget(this, appWidgetManager, widgetNumber);
+	    		MyProvider.requestUpdate(MyProvider.UpdateType.INITIAL, widgetNumber);
 
 	      finish(); 
 	     break;
@@ -161,7 +161,7 @@ public class ChangeItemActivity extends Activity  implements View.OnClickListene
 
 	         	//обновить виджет
 		          AppWidgetManager wManager = AppWidgetManager.getInstance(this);
-		    		MyProvider.updateWidget(this, wManager, widgetNumber);
+		    		MyProvider.requestUpdate(MyProvider.UpdateType.INITIAL, widgetNumber);
 				} 
 				catch (SQLException e) {
 				e.printStackTrace();

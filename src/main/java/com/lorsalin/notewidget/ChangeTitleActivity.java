@@ -189,7 +189,7 @@ public class ChangeTitleActivity extends Activity  implements View.OnClickListen
 
    			//update the widget
    			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
-			MyProvider.updateWidget(this, appWidgetManager, widgetNumber);
+			MyProvider.requestUpdate(MyProvider.UpdateType.INITIAL, widgetNumber);
 
 			//подготовить интент
 		    setResult(RESULT_OK, resultValue);

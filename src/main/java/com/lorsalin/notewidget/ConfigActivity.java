@@ -141,7 +141,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
 		// The key is the prefix plus the id, for example "widget_color_" and 42 give
 		// "widget_color_42". It uses the same preferences file and prefix as ChangeItemActivity.
 		editor.putInt(ChangeItemActivity.WIDGET_COLOR + widgetID, currentStyleTheme);
-		// commit() writes synchronously, so the style is stored before updateWidget runs below.
+		// commit() writes synchronously, so the style is stored before requestUpdate runs below.
 		editor.commit();
 		
 		// положительный ответ
@@ -154,7 +154,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
 	    AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 		// The system does not send an update to a widget placed through a configuration activity,
 		// so the first drawing happens here.
-		MyProvider.updateWidget(this, appWidgetManager, widgetID);
+		MyProvider.requestUpdate(MyProvider.UpdateType.INITIAL, widgetID);
 		Toast toast = Toast.makeText(this, getResources().getString(R.string.drag_widget), Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

@@ -48,7 +48,7 @@ public class MarkService extends Service {
 				
 				//обновить виджет
 		          AppWidgetManager wManager = AppWidgetManager.getInstance(this);
-		    		MyProvider.updateWidget(this, wManager, widgetNumber);
+		    		MyProvider.requestUpdate(MyProvider.UpdateType.INITIAL, widgetNumber);
 			}
 			else {
 				currentNotePage = intent.getIntExtra("page_number", 1);
@@ -59,7 +59,7 @@ public class MarkService extends Service {
 					
 					//обновить виджет
 			          AppWidgetManager wManager = AppWidgetManager.getInstance(this);
-			    		MyProvider.updateWidget(this, wManager, widgetNumber);
+			    		MyProvider.requestUpdate(MyProvider.UpdateType.INITIAL, widgetNumber);
 				
 					}
 		} catch (Exception e) {

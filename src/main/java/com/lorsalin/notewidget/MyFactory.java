@@ -98,7 +98,7 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
 		sharedPreferences = context.getSharedPreferences("widget_pref", context.MODE_PRIVATE);
 		int IdStyle = sharedPreferences.getInt(
 				"widget_color_" + widgetID, 1);
-		int currentStyleTheme = MyProvider.choiseStyle(IdStyle);
+		int currentStyleTheme = choiseStyle(IdStyle);
 		textHeight = (float) (sharedPreferences.getInt("font_size" + widgetID,
 				23));
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -124,7 +124,7 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
 		activeColor = sharedPreferences.getInt("font_color" + widgetID,
 				context.getResources().getColor(R.color.jeans));
  
-		// Keys are layout ids returned by MyProvider.choiseStyle; an unmatched id leaves layoutId
+		// Keys are layout ids returned by choiseStyle; an unmatched id leaves layoutId
 		// and the box drawables as they were.
 		switch (currentStyleTheme) {
 		case R.layout.widget_line_yellow:
@@ -202,6 +202,26 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
 			boxSelect = YELLOW_BOX_SELECT;
 			boxDeselect = YELLOW_BOX_DESELECT;
 			break;
+		}
+	}
+
+	/**
+	 * Widget layout of style 1 to 11, numbered as ConfigActivity stores them.
+	 */
+	private static int choiseStyle(int style) {
+		switch (style) {
+		case 1: return R.layout.widget_line_yellow;
+		case 2: return R.layout.widget_line_green;
+		case 3: return R.layout.widget_line_violet;
+		case 4: return R.layout.widget_line_blue;
+		case 5: return R.layout.widget_cage_violet;
+		case 6: return R.layout.widget_green_paper;
+		case 7: return R.layout.widget_line_rough_brown;
+		case 8: return R.layout.widget_cage_grey;
+		case 9: return R.layout.widget_line_aero_glass;
+		case 10: return R.layout.widget_line_ghost;
+		case 11: return R.layout.widget_line_simple_glass;
+		default: return 0;
 		}
 	}
 

@@ -60,7 +60,7 @@ public class MyProvider extends AppWidgetProvider {
      * list data refresh.
      */
     private static RemoteViews buildWidgetViews(AppWidgetManager appWidgetManager, int widgetID) {
-        RemoteViews views = Style.getInstance().getShape().createRemoteViews(AppInitializer.getAppContext());
+        RemoteViews views = Style.getInstance().getShape().buildRemoteViews(AppInitializer.getAppContext());
         applyMenuSelection(views);
         // The page key is the widget id followed by "page_number", e.g. widget 7 uses
         // "7page_number"; an unset page reads as 1.
@@ -81,7 +81,7 @@ public class MyProvider extends AppWidgetProvider {
 	 * updateAppWidget replaces the whole layout, so every binding must be set here or it is lost.
 	 */
 	private static void updateWidgetFully(Context context, AppWidgetManager appWidgetManager, int widgetID) {
-        RemoteViews views = Style.getInstance().getShape().createRemoteViews(context);
+        RemoteViews views = Style.getInstance().getShape().buildRemoteViews(context);
         int notePosition = DataManager.getInstance().getPrefs().getInt(widgetID + "page_number", 1);
         bindMenuButton(views, context, widgetID, notePosition);
         applyTitle(views, notePosition);
@@ -96,8 +96,8 @@ public class MyProvider extends AppWidgetProvider {
 	private static void applyMenuSelection(RemoteViews views) {
         // -1 marks "no pending selection"; the stored position is consumed once, and the list
         // scrolls back to the top.
-        if (DataManager.getInstance().getPrefs().getInt(MenuActivity.LIST_POSITION_KEY, -1) != -1) {
-            DataManager.getInstance().getPrefs().remove(MenuActivity.LIST_POSITION_KEY);
+        if (DataManager.getInstance().getPrefs().getInt(MenuActivity.searchedPositionKey, -1) != -1) {
+            DataManager.getInstance().getPrefs().remove(MenuActivity.searchedPositionKey);
             ViewHelper viewHelper = new ViewHelper();
             viewHelper.setRemoteScrollPosition(views, R.id.widget_listview, 0);
         }
@@ -127,7 +127,7 @@ public class MyProvider extends AppWidgetProvider {
     static void bindMenuButton(RemoteViews views, Context context, int widgetID, int notePosition) {
         Intent configIntent = new Intent(context, MenuActivity.class);
         configIntent.setAction("ACTION_OPEN_LISTING");
-        configIntent.putExtra(NData.getInstance().widgetIdExtra, widgetID);
+        configIntent.putExtra(NData.getInstance().modeKey, widgetID);
         configIntent.putExtra(NData.getInstance().notePositionExtra, notePosition);
         // With flags 0, a matching earlier PendingIntent is reused with its old extras, so widget
         // and page are folded into the request code, e.g. widget 5, page 3 gives 305.
@@ -195,7 +195,7 @@ public class MyProvider extends AppWidgetProvider {
                                             final int widgetID) {
         // The views are captured and sent only after the delay, so the title and button changes
         // appear together with the scroll.
-        final RemoteViews views = Style.getInstance().getShape().createRemoteViews(AppInitializer.getAppContext());
+        final RemoteViews views = Style.getInstance().getShape().buildRemoteViews(AppInitializer.getAppContext());
         int notePosition = DataManager.getInstance().getPrefs().getInt(widgetID + "page_number", 1);
         applyTitle(views, notePosition);
         bindTitleIntent(views, AppInitializer.getAppContext(), widgetID, notePosition);
@@ -207,7 +207,7 @@ public class MyProvider extends AppWidgetProvider {
             public void run() {
                 // Unlike applyMenuSelection, this leaves the stored list position in place; an
                 // unset value scrolls to the top.
-                int listPosition = DataManager.getInstance().getPrefs().getInt(MenuActivity.LIST_POSITION_KEY, 0);
+                int listPosition = DataManager.getInstance().getPrefs().getInt(MenuActivity.searchedPositionKey, 0);
                 ViewHelper viewHelper = new ViewHelper();
                 viewHelper.setRemoteScrollPosition(views, R.id.widget_listview, listPosition);
                 appWidgetManager.partiallyUpdateAppWidget(widgetID, views);
@@ -220,7 +220,7 @@ public class MyProvider extends AppWidgetProvider {
      * partial update.
      */
     private static void partiallyUpdateWidget(Context context, AppWidgetManager appWidgetManager,int widgetID) {
-        RemoteViews views = Style.getInstance().getShape().createRemoteViews(context);
+        RemoteViews views = Style.getInstance().getShape().buildRemoteViews(context);
         int notePosition = DataManager.getInstance().getPrefs().getInt(widgetID + "page_number", 1);
         bindMenuButton(views, context, widgetID, notePosition);
         applyTitle(views, notePosition);
@@ -276,7 +276,7 @@ public class MyProvider extends AppWidgetProvider {
     static void bindItemTemplate(RemoteViews views, Context context, int widgetID, int notePosition) {
         Intent clickIntent = new Intent(context, ItemActivity.class);
         clickIntent.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
-        clickIntent.putExtra(NData.getInstance().widgetIdExtra, widgetID);
+        clickIntent.putExtra(NData.getInstance().widgetIdKey, widgetID);
         clickIntent.putExtra(NData.getInstance().notePositionExtra, notePosition);
         // Item clicks share this template; the request code is widget id plus page, e.g. widget 5,
         // page 3 gives 8.
@@ -325,8 +325,8 @@ public class MyProvider extends AppWidgetProvider {
 	static void bindTitleIntent(RemoteViews views, Context context, int widgetID, int notePosition) {
         Intent configIntent = new Intent(context, TitleActivity.class);
         configIntent.setAction("ACTION_TITLE");
-        configIntent.putExtra(NData.getInstance().widgetIdExtra, widgetID);
-        configIntent.putExtra(NData.getInstance().notePositionExtra, notePosition);
+        configIntent.putExtra(NData.getInstance().modeKey, widgetID);
+        configIntent.putExtra(NData.getInstance().notePositionKey, notePosition);
         PendingIntent configPendingIntent = PendingIntent.getActivity(context, widgetID + notePosition * 100, configIntent, 0);
         views.setOnClickPendingIntent(R.id.title, configPendingIntent);
     }

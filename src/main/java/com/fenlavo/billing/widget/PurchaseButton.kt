@@ -54,7 +54,7 @@ open class PurchaseButton(context: Context, attrs: AttributeSet?) : BaseButton(c
         setGradient(null)
     }
 
-    fun setProduct(product: ProductDetails) {
+    override fun setProduct(product: ProductDetails) {
         titleTextView.text = product.title
         detailsTextView.text = product.description
         val price = product.price

@@ -21,7 +21,7 @@ import billing.Product
 
 import config.Helper
 
-import util.TextHelper
+import com.sdk.privacypolicy.util.ViewHelper
 
 open class PurchaseView : InfoView {
 
@@ -169,7 +169,7 @@ open class PurchaseView : InfoView {
             footerTextView.visibility = View.VISIBLE
             // The movement method is needed for links in the footer text to respond to taps.
             footerTextView.movementMethod = LinkMovementMethod.getInstance()
-            TextHelper.setLinkText(footerTextView, footer.toString())
+            ViewHelper.setHtmlText(footerTextView, footer.toString())
         }
     }
 

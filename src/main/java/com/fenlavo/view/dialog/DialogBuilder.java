@@ -113,6 +113,11 @@ public class DialogBuilder<B extends DialogBuilder<B>> {
         return (B) this;
     }
 
+    public B setNeutralText(final String name) {
+        this.neutralText = name;
+        return (B) this;
+    }
+
     public B setImageUrl(final String imageUrl) {
         this.imageUrl = imageUrl;
         return (B) this;

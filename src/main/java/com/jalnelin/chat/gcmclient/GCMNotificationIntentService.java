@@ -8,30 +8,33 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.jalnelin.chat.api.GcmSender;
 import com.jalnelin.chat.model.GCMBundle;
-import com.jalnelin.chat.model.GcmBundleType;
-import com.jalnelin.chat.model.GcmContactInfo;
-import com.jalnelin.chat.model.GcmMessage;
-import com.jalnelin.chat.model.GcmResponseCode;
+import com.jalnelin.chat.model.PushAction;
+import com.jalnelin.chat.model.PushMessage;
+import com.jalnelin.chat.push.CommentResultHandler;
+import com.jalnelin.chat.push.ItemSyncHandler;
+import com.jalnelin.chat.push.NoteSyncActions;
+import com.jalnelin.chat.push.NoteSyncHandler;
+import com.jalnelin.chat.push.PushSender;
 import com.lorsalin.notewidget.App;
 import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.backend.ContactUpdateTask;
+import com.lorsalin.notewidget.model.data.ContactData;
 import com.lorsalin.notewidget.model.data.DeviceInfo;
-import com.lorsalin.notewidget.model.data.NoteColors;
+import com.lorsalin.notewidget.model.db.Comment;
 import com.lorsalin.notewidget.model.db.Contact;
-import com.lorsalin.notewidget.model.db.DbManager;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
-import com.lorsalin.notewidget.network.PushPayload;
+import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.tools.AppLog;
-import com.lorsalin.notewidget.tools.utils.NoteBitmapFactory;
+import com.lorsalin.notewidget.tools.drawing.ViewHelper;
 import com.lorsalin.notewidget.ui.activity.MessageActivity;
 import com.lorsalin.notewidget.ui.activity.gcm.ReceiveNoteActivity;
 import com.lorsalin.notewidget.ui.activity.gcm.TabGCMActivity;
-import com.lorsalin.notewidget.ui.adapters.lists.NoteListType;
+import com.lorsalin.notewidget.ui.adapters.pager.ChatTab;
 
 import java.io.File;
 
@@ -81,7 +84,7 @@ public class GCMNotificationIntentService extends IntentService{
 						int total = Integer.valueOf(totalStr);
 						long mid = Long.valueOf(messageID);
 						// processMessage ignores a null result.
-						GcmMessage gcmMessage = GcmMessageBuilder.getInstance().addPart(msg, mid, page, total);
+						PushMessage gcmMessage = MessagePartAssembler.getInstance().addPart(msg, mid, page, total);
 						processMessage(gcmMessage);
 					}
 				}
@@ -95,86 +98,104 @@ public class GCMNotificationIntentService extends IntentService{
 	/**
 	 * Notifications and follow-up syncs happen only when the handler reports the message saved.
 	 */
-	private void processMessage(GcmMessage gcmMessage) {
+	private void processMessage(final PushMessage gcmMessage) {
 		if(gcmMessage != null) {
-			GcmMessageHandler messageHandler = new GcmMessageHandler();
-			boolean isSaved = messageHandler.handle(gcmMessage);
+			NoteItemResolver messageHandler = new NoteItemResolver();
+			boolean isSaved = messageHandler.shouldNotify(gcmMessage);
 			AppLog.log("GCMNotifIntentService", "incoming: " + isSaved);
 			AppLog.log("GCMNotifIntentService", "action: " + gcmMessage.action);
 			if(isSaved) {
 				// Becomes the notification id; sendNotification casts it to int, so only the low
 				// 32 bits matter.
-				notifyId = GcmResponseCode.responseCode(gcmMessage);
-				title = gcmMessage.getTitle();
-				text = gcmMessage.getText();
-				priority = gcmMessage.getPriority();
-				NoteColors colors = NoteColors.from(gcmMessage.contact);
+				notifyId = PushAction.responseCode(gcmMessage);
+				title = gcmMessage.buildTitle();
+				text = gcmMessage.getResponseText();
+				priority = gcmMessage.getItemStyle();
+				ContactData colors = ContactData.fromMessage(gcmMessage.sender);
 				// Sized to the platform's large notification icon width.
 				int noteIconSize = (int) App.getInstance().getResources().getDimension(android.R.dimen.notification_large_icon_width);
-				Bitmap noteIcon = NoteBitmapFactory.createIcon(noteIconSize, colors.background, colors.letter, colors.textColor, colors.border);
+				final Bitmap noteIcon = ViewHelper.loadAvatar(noteIconSize, colors.name, colors.address, colors.initial, colors.userId);
 				switch (gcmMessage.action){
 					case SEND_NOTE:
 						Intent sendNoteIntent = new Intent(this, ReceiveNoteActivity.class);
-						sendNoteIntent.putExtra("Message", gcmMessage.payload);
+						sendNoteIntent.putExtra("Message", gcmMessage.rawJson);
 						sendNotification(sendNoteIntent, false, noteIcon);
 						break;
-					// A notification is shown only for a contact new to the table, but the contact
+					// A notification is shown only for a new contact known to the phone book, but the contact
 					// is always processed and the update broadcast.
 					case SEND_CONTACT:
-						GcmContactInfo contactInfo = gcmMessage.contact;
+						PushMessage.Sender contactInfo = gcmMessage.sender;
 						if(contactInfo != null) {
-							if(Contact.addIfNew(contactInfo.name, contactInfo.user.digitId())) {
+							if(Contact.isKnownContact(contactInfo.phoneNumber, contactInfo.device.digitId())) {
 								sendNotification(buildSimpleMessageIntent(), false, noteIcon);
 							}
-							GcmSender.process(gcmMessage.contact);
-							broadcastUpdate(new GCMBundle(GcmBundleType.NONE, NoteListType.ALL, 0, notifyId));
+							NoteSyncActions.saveRecord(gcmMessage.sender);
+							broadcastUpdate(new GCMBundle(GCMBundle.SourceType.NONE, ChatTab.ALL, 0, notifyId));
 						}
 						break;
 					case ACCEPT_NOTE:
 						Note note = messageHandler.getNote();
 						showNoteNotification(note ,gcmMessage, noteIcon);
-						DbManager.getInstance().addEvent(note.title, note.getServerId(), gcmMessage.contact.user.digitId(), GcmResponseCode.JOIN_CONTACT);
-						GcmSender.process(gcmMessage.contact);
+						NoteRepository.getInstance().addComment(note.title, note.getUniqueId(), gcmMessage.sender.device.digitId(), PushAction.JOIN_CONTACT);
+						NoteSyncActions.saveRecord(gcmMessage.sender);
 						break;
 					// The event is logged before the sender is removed from the note's members and
 					// the note saved.
 					case REJECT_NOTE:
 						note = messageHandler.getNote();
-						long signature = gcmMessage.contact.user.digitId();
+						long signature = gcmMessage.sender.device.digitId();
 						showNoteNotification(note ,gcmMessage, noteIcon);
-						DbManager.getInstance().addEvent(note.title, note.getServerId(), signature, GcmResponseCode.REJECT_NOTE);
-						note.setMember(signature, false);
-						DbManager.getInstance().updateNote(note);
-						GcmSender.process(gcmMessage.contact);
+						NoteRepository.getInstance().addComment(note.title, note.getUniqueId(), signature, PushAction.REJECT_NOTE);
+						note.setDigitChecked(signature, false);
+						NoteRepository.getInstance().normalizeNote(note);
+						NoteSyncActions.saveRecord(gcmMessage.sender);
 						break;
 					case ACCEPT_ITEM:
 					case ACCEPT_NOTE_CHANGES:
 						sendNotification(buildSimpleMessageIntent(), false, noteIcon);
 						break;
 					case SEND_ITEM:
-						GcmSender.process(gcmMessage.body, gcmMessage.contact, new SendItemCallback(this, gcmMessage, noteIcon));
+						NoteSyncActions.acceptNoteWithCallback(gcmMessage.expNote, gcmMessage.sender, new ItemSyncHandler.ItemListener() {
+							@Override
+							public void onItemSaved(Item dbItem, long relatedResponseCode) {
+								showNoteNotification(dbItem.note, gcmMessage, noteIcon);
+								if (!gcmMessage.isSentByCurrentUser()) {
+									PushSender.acceptItem(gcmMessage.expNote, gcmMessage.sender);
+								}
+							}
+						});
 						break;
 					case CHANGE_NOTE:
-						GcmSender.processUpdate(gcmMessage.body, gcmMessage.contact, new ChangeNoteCallback(this, gcmMessage, noteIcon));
+						NoteSyncActions.acceptNoteChanges(gcmMessage.expNote, gcmMessage.sender, new NoteSyncHandler.NoteListener() {
+							@Override
+							public void onNoteChanged(Note note) {
+								showNoteNotification(note, gcmMessage, noteIcon);
+							}
+						});
 						break;
 					case SEND_COMMENT:
-						GcmSender.process(gcmMessage.comment, gcmMessage.contact, new SendCommentCallback(this, gcmMessage, noteIcon));
+						NoteSyncActions.saveAndHandleComment(gcmMessage.expComment, gcmMessage.sender, new CommentResultHandler.CommentResultListener() {
+							@Override
+							public void onCommentFound(Comment commentSource, Note noteOwner) {
+								showNoteNotification(noteOwner, gcmMessage, noteIcon);
+							}
+						});
 						break;
 					case JOIN_CONTACT:
 						note = messageHandler.getNote();
 						if(note != null) {
-							note.setMember(gcmMessage.contact.user.digitId(), true);
-							DbManager.getInstance().updateNote(note);
+							note.setDigitChecked(gcmMessage.sender.device.digitId(), true);
+							NoteRepository.getInstance().normalizeNote(note);
 							showNoteNotification(note ,gcmMessage, noteIcon);
-							DbManager.getInstance().addEvent(note.title, note.getServerId(), gcmMessage.contact.user.digitId(), GcmResponseCode.JOIN_CONTACT);
-							GcmSender.process(gcmMessage.contact);
-							broadcastUpdate(new GCMBundle(GcmBundleType.NONE, NoteListType.ALL, 0, notifyId));
+							NoteRepository.getInstance().addComment(note.title, note.getUniqueId(), gcmMessage.sender.device.digitId(), PushAction.JOIN_CONTACT);
+							NoteSyncActions.saveRecord(gcmMessage.sender);
+							broadcastUpdate(new GCMBundle(GCMBundle.SourceType.NONE, ChatTab.ALL, 0, notifyId));
 						}
 						break;
 					case DELETE_ITEM:
 						note = messageHandler.getNote();
 						Item item = messageHandler.getItem();
-						GcmSender.process(item, gcmMessage.contact);
+						NoteSyncActions.syncItem(item, gcmMessage.sender);
 						showNoteNotification(note, gcmMessage, noteIcon);
 						break;
 					// An item that is not stored locally is fetched through the callback; a known
@@ -183,33 +204,43 @@ public class GCMNotificationIntentService extends IntentService{
 						note = messageHandler.getNote();
 						item = messageHandler.getItem();
 						if(item == null) {
-							GcmSender.process(gcmMessage.body, gcmMessage.contact, new RestoreItemCallback(this, gcmMessage, noteIcon));
+							NoteSyncActions.acceptNoteWithCallback(gcmMessage.expNote, gcmMessage.sender, new ItemSyncHandler.ItemListener() {
+								@Override
+								public void onItemSaved(Item dbItem, long relatedResponseCode) {
+									showNoteNotification(dbItem.note, gcmMessage, noteIcon);
+								}
+							});
 						} else {
-							GcmSender.processUpdate(item, gcmMessage.contact);
+							NoteSyncActions.restoreItem(item, gcmMessage.sender);
 							showNoteNotification(note, gcmMessage, noteIcon);
 						}
 						break;
 					case SYNC_USERS_NOTE:
-						GcmSender.process(gcmMessage.body, gcmMessage.contact, new SyncUsersCallback(this, gcmMessage));
+						NoteSyncActions.acceptNoteWithListener(gcmMessage.expNote, gcmMessage.sender, new NoteSyncHandler.NoteListener() {
+							@Override
+							public void onNoteChanged(Note note) {
+								ContactUpdateTask.create(gcmMessage.sender.members, note);
+							}
+						});
 						sendNotification(buildSimpleMessageIntent(), false, noteIcon);
-						broadcastUpdate(new GCMBundle(GcmBundleType.NONE, NoteListType.ALL, 0, notifyId));
+						broadcastUpdate(new GCMBundle(GCMBundle.SourceType.NONE, ChatTab.ALL, 0, notifyId));
 						break;
 					case NOT_SYNC_USERS_NOTE:
-						GcmSender.process(gcmMessage.body, gcmMessage.contact);
+						NoteSyncActions.acceptNote(gcmMessage.expNote, gcmMessage.sender);
 						sendNotification(buildSimpleMessageIntent(), false, noteIcon);
-						broadcastUpdate(new GCMBundle(GcmBundleType.NONE, NoteListType.ALL, 0, notifyId));
+						broadcastUpdate(new GCMBundle(GCMBundle.SourceType.NONE, ChatTab.ALL, 0, notifyId));
 				}
 			}
 		}
 	}
 
-	private void showNoteNotification(Note note, GcmMessage message, Bitmap noteIcon) {
+	private void showNoteNotification(Note note, PushMessage message, Bitmap noteIcon) {
 		if(note != null) {
-			long noteId = note.getServerId();
-			final GCMBundle gcmBundle = new GCMBundle(GcmBundleType.NOTE_ID, NoteListType.CHAT, note.getId(), noteId);
-			// Stays silent when the message asks for it or that note's chat is already open; the
+			long noteId = note.getUniqueId();
+			final GCMBundle gcmBundle = new GCMBundle(GCMBundle.SourceType.NOTE_ID, ChatTab.CHAT, note.getId(), noteId);
+			// Stays silent for this device's own messages or when that note's chat is open; the
 			// broadcast still goes out so open screens refresh.
-			boolean isSilent = message.isSilent() || TabGCMActivity.isChatOpen(noteId);
+			boolean isSilent = message.isSentByCurrentUser() || TabGCMActivity.isActiveFor(noteId);
 			if(!isSilent) {
 				Intent notifIntent = new Intent(this, TabGCMActivity.class);
 				notifIntent.putExtra("GCMBundle", gcmBundle);
@@ -228,15 +259,15 @@ public class GCMNotificationIntentService extends IntentService{
 			NotificationCompat.Builder mBuilder =
 					new NotificationCompat.Builder(this)
 					.setSmallIcon(R.drawable.notification_icon)
-					.a((CharSequence)title)
+					.setContentTitle((CharSequence)title)
 					.setLargeIcon(icon)
-					.b(text)
-					.a(isSilent)
-					.c(true)
+					.setContentText(text)
+					.setSilent(isSilent)
+					.setAutoCancel(true)
 					.setLights(-1, 1000, 3000);
 			// Applied only when DeviceInfo.sdkVersion is 21 or higher.
 			if(DeviceInfo.sdkVersion >= 21) {
-				mBuilder.e(priority);
+				mBuilder.setColor(priority);
 			}
 			long currentTime = System.currentTimeMillis();
 			// Sound and vibration at most once every 3 seconds
@@ -256,10 +287,10 @@ public class GCMNotificationIntentService extends IntentService{
 			// A time-based request code gives each notification its own PendingIntent, so a later
 			// one does not overwrite an earlier one's extras.
 			int rCode = (int)System.currentTimeMillis();
-			PendingIntent pIntent = PendingIntent.getActivity(this, rCode, intent, 0);
+			PendingIntent pIntent = PendingIntent.getActivity(this, rCode, intent, PendingIntent.FLAG_IMMUTABLE);
 			mBuilder.setContentIntent(pIntent);
 			// Posting with an existing notifyId replaces that notification.
-			mNotificationManager.notify((int) notifyId, mBuilder.a());
+			mNotificationManager.notify((int) notifyId, mBuilder.build());
 			AppLog.log("GCMNotifIntentService", "Notification sent successfully.");
 		}
 	}
@@ -270,7 +301,7 @@ public class GCMNotificationIntentService extends IntentService{
 	 */
 	private Intent buildSimpleMessageIntent() {
 		AppLog.log("GCMNotifIntentService", "simpleMessage: title: " + title + " details: " + text);
-		PushPayload pushPayload = new PushPayload("response", title, text);
+		com.lorsalin.notewidget.network.PushMessage pushPayload = new com.lorsalin.notewidget.network.PushMessage("response", title, text);
 		String custom = pushPayload.toJson();
 		Intent intent = new Intent(this, MessageActivity.class);
 		intent.putExtra("custom", custom);

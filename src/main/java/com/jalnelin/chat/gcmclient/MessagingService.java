@@ -91,7 +91,7 @@ public class MessagingService extends FirebaseMessagingService {
                     NoteSyncActions.acceptNoteWithListener(message.expNote, message.sender, new NoteSyncHandler.NoteListener() {
                         @Override
                         public void onNoteChanged(Note note) {
-                            ContactUpdateTask.updateMembers(message.sender.members, note);
+                            ContactUpdateTask.create(message.sender.members, note);
                         }
                     });
                     new NotificationTask(title, details, priority, avatar).scheduleNow(responseCode, this);
@@ -116,7 +116,7 @@ public class MessagingService extends FirebaseMessagingService {
                     });
                     break;
                 case SEND_ITEM:
-                    NoteSyncActions.syncItem(message.expNote, message.sender, new ItemSyncHandler.ItemListener() {
+                    NoteSyncActions.acceptNoteWithCallback(message.expNote, message.sender, new ItemSyncHandler.ItemListener() {
                         @Override
                         public void onItemSaved(Item dbItem, long relatedResponseCode) {
                             notifyNote(dbItem.note, message, avatar);
@@ -136,7 +136,7 @@ public class MessagingService extends FirebaseMessagingService {
                     note = noteItemResolver.getNote();
                     Item item = noteItemResolver.getItem();
                     if (item == null) {
-                        NoteSyncActions.syncItem(message.expNote, message.sender, new ItemSyncHandler.ItemListener() {
+                        NoteSyncActions.acceptNoteWithCallback(message.expNote, message.sender, new ItemSyncHandler.ItemListener() {
                             @Override
                             public void onItemSaved(Item dbItem, long relatedResponseCode) {
                                 if (!message.isSentByCurrentUser()) {
@@ -209,7 +209,7 @@ public class MessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void showSimpleNotification(com.lorsalin.notewidget.push.PushMessage message) {
+    private void showSimpleNotification(com.lorsalin.notewidget.network.PushMessage message) {
         if(message != null) {
             if(message.title == null) {
                 message.title = getString(R.string.app_name).replace("\n", "");
@@ -244,7 +244,7 @@ public class MessagingService extends FirebaseMessagingService {
      */
 
     @Override
-    public void a(String token) {
+    public void onNewToken(String token) {
         clearUserSession(token, this);
     }
 
@@ -254,7 +254,7 @@ public class MessagingService extends FirebaseMessagingService {
                 GcmRegistrar.storeRegistrationId(ctx, token);
                 NUser.getInstance().setDeviceToken(token);
                 NUser.getInstance().save();
-                new BackendUserUpdater().update();
+                new BackendUserUpdater().startSession();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -313,7 +313,7 @@ public class MessagingService extends FirebaseMessagingService {
         Logger.debug(TAG, "jsonData: " + jsonData);
         if (jsonData == null) return;
 
-        com.lorsalin.notewidget.push.PushMessage message = com.lorsalin.notewidget.push.PushMessage.fromJson2(jsonData);
+        com.lorsalin.notewidget.network.PushMessage message = com.lorsalin.notewidget.network.PushMessage.fromJson(jsonData);
         if (message != null && message.type != null) {
             message.json = jsonData;
             switch (message.type) {
@@ -323,7 +323,7 @@ public class MessagingService extends FirebaseMessagingService {
                     showSimpleNotification(message);
                     break;
                 case "update":
-                    AppServices.getInstance().settings.reload();
+                    AppServices.getInstance().settings.execute();
                     break;
                 case "delete":
                     NoteRepository.getInstance().wipeDataAndExit();
@@ -353,26 +353,26 @@ public class MessagingService extends FirebaseMessagingService {
      */
 
     class NotificationTask extends NotificationAlarm {
-        private com.lorsalin.notewidget.push.PushMessage content;
+        private com.lorsalin.notewidget.network.PushMessage content;
 
         private Bitmap largeIcon;
         private int priority;
 
-        NotificationTask(com.lorsalin.notewidget.push.PushMessage content) {
+        NotificationTask(com.lorsalin.notewidget.network.PushMessage content) {
             this.content = content;
         }
 
         NotificationTask(String title, String details, int priority, Bitmap largeIcon) {
             this.largeIcon = largeIcon;
             this.priority = priority;
-            Logger.debug(tag, "simpleMessage: title: " + title + " details: " + details);
-            this.content = new com.lorsalin.notewidget.push.PushMessage("response", title, details);
+            Logger.debug(TAG, "simpleMessage: title: " + title + " details: " + details);
+            this.content = new com.lorsalin.notewidget.network.PushMessage("response", title, details);
         }
 
         @Override
         protected Intent createActivityIntent(Context context, SDKAlarm sdkAlarm, NotifyAction action) {
             Intent intent = new Intent(context, MessageActivity.class);
-            intent.putExtra("custom", content.toJson2());
+            intent.putExtra("custom", content.toJson());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -409,7 +409,7 @@ public class MessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        Map<String, String> data = message.a();
+        Map<String, String> data = message.getData();
 
         if (data == null || data.isEmpty()) {
             Logger.debug(TAG, "GCMNotificationIntentService extras isEmpty");

@@ -40,7 +40,7 @@ public class NoteItemResolver {
             }
 
         } else {
-            long noteId = pushMessage.expNote.noteUniqueId;
+            long noteId = pushMessage.expNote.uniqueId;
             long digitCode = pushMessage.sender.device.digitId();
 
             note = NoteRepository.getInstance().findNoteByUniqueId(noteId);

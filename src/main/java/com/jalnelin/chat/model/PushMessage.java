@@ -131,7 +131,7 @@ public class PushMessage {
      */
     public String getFirstItemText() {
         return expNote != null && expNote.items != null && !expNote.items.isEmpty() ?
-                expNote.items.get(0).text : " ";
+                expNote.items.get(0).itemText : " ";
     }
 
     public String getSenderAlias() {
@@ -150,7 +150,7 @@ public class PushMessage {
         int result = 0;
         try {
             if (isItemAction() && expNote != null && expNote.items != null) {
-                result = this.expNote.items.get(0).colorIndex;
+                result = this.expNote.items.get(0).rating;
             }
         } catch (Exception e) {
             Logger.logError(e);

@@ -90,7 +90,7 @@ public class ItemSyncHandler {
                 }
 
                 String message = lastItem.text;
-                String uniqueId = lastItem.note.getUniqueId();
+                long uniqueId = lastItem.note.getUniqueId();
                 NoteRepository.getInstance().addComment(message,
                         uniqueId,
                         senderDigitId,
@@ -103,7 +103,7 @@ public class ItemSyncHandler {
         }
         // Runs even when noteDto is null. It comes after the transaction has ended, so widgets
         // read committed data.
-        MyProvider.update(MyProvider.UpdateType.ALL_LISTS);
+        MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
     }
 
     public void deleteItem(Item item, long senderDigitId) {
@@ -118,7 +118,7 @@ public class ItemSyncHandler {
                     senderDigitId,
                     PushAction.DELETE_ITEM);
             NoteRepository.getInstance().saveOrRemoveItem(item);
-            MyProvider.update(MyProvider.UpdateType.ALL_LISTS);
+            MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
         }
     }
 
@@ -132,7 +132,7 @@ public class ItemSyncHandler {
                     item.note.getUniqueId(),
                     senderDigitId,
                     PushAction.RESTORE_ITEM);
-            MyProvider.update(MyProvider.UpdateType.ALL_LISTS);
+            MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
         }
     }
 

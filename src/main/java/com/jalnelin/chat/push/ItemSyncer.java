@@ -101,7 +101,7 @@ class ItemSyncer {
             dto.createDate = note.createDate;
             dto.dirty = true;
             dto.uniqueId = note.ensureUniqueId();
-            List<ItemDto> itemDtos = new ArrayList<>();
+            ArrayList<ItemDto> itemDtos = new ArrayList<>();
             if (item.text != null && !item.text.equalsIgnoreCase("")) {
                 itemDtos.add(ItemDto.fromItemShort(item));
             }
@@ -187,7 +187,7 @@ class ItemSyncer {
             dto.createDate = note.createDate;
             dto.dirty = true;
             dto.uniqueId = note.ensureUniqueId();
-            List<ItemDto> itemDtos = new ArrayList<>();
+            ArrayList<ItemDto> itemDtos = new ArrayList<>();
             if (item.text != null && !item.text.equalsIgnoreCase("")) {
                 itemDtos.add(ItemDto.fromItem(item));
             }

@@ -25,6 +25,9 @@ import java.util.Set;
  * method stores its arguments in shared fields, which the background task reads when it runs.
  */
 class MessageSender {
+    // FCM send endpoint; a setting, so that runs and tests point it at this machine.
+    static String host = System.getProperty("fcm.host", "http://127.0.0.1:8090/");
+
     private Set<String> recipients;
     private LongHashSet serializer;
     private PushAction messageType;
@@ -55,9 +58,9 @@ class MessageSender {
         // The same code, together with page and maxPage, goes into every chunk of this message.
         long uniqueCode = PushAction.requestCode(message);
 
-        // When billing.isEnabled(false) is false, the compressed message is handed to
+        // When billing.checkConnection(false) is false, the compressed message is handed to
         // saveOutMessage with its recipients and code instead of being posted.
-        if (AppServices.getInstance().billing.isEnabled(false)) {
+        if (AppServices.getInstance().billing.checkConnection(false)) {
             Logger.debug("SendManager", "message.action: " + message.action);
             sendInChunks(messageStr, uniqueCode);
         } else {
@@ -109,7 +112,7 @@ class MessageSender {
             HttpRequest request = new HttpRequest();
             request.setMethod("POST");
             request.addHeader("Content-Type", "application/json");
-            request.setBaseUrl("https://fcm.googleapis.com/");
+            request.setBaseUrl(host);
             request.setPath("fcm/send");
             request.addHeader("Authorization", "key=FCM_SERVER_KEY_PLACEHOLDER");
             request.setBody(requestStr);

@@ -61,7 +61,7 @@ public class NoteSyncHandler {
             Note note = createNote(noteDto, senderDigitId);
 
             String message = note.title;
-            String uniqueId = note.getUniqueId();
+            long uniqueId = note.getUniqueId();
             NoteRepository.getInstance().addComment(message,
                     uniqueId,
                     senderDigitId,
@@ -166,7 +166,7 @@ public class NoteSyncHandler {
                 ActiveAndroid.endTransaction();
             }
             // Runs after the transaction ends so widgets read committed rows.
-            MyProvider.update(MyProvider.UpdateType.ALL_LISTS);
+            MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
             return note;
         }
     }
@@ -182,7 +182,7 @@ public class NoteSyncHandler {
             Note note = updateTitle(noteDto);
 
             String message = noteDto.title;
-            String uniqueId = noteDto.uniqueId;
+            long uniqueId = noteDto.uniqueId;
             NoteRepository.getInstance().addComment(message,
                     uniqueId,
                     senderDigitId,
@@ -211,7 +211,7 @@ public class NoteSyncHandler {
             } finally {
                 ActiveAndroid.endTransaction();
             }
-            MyProvider.update(MyProvider.UpdateType.ALL_WIDGETS);
+            MyProvider.requestUpdate(MyProvider.UpdateType.ALL_WIDGETS);
             return note;
         }
     }

@@ -255,7 +255,7 @@ class NoteSyncer {
             payload.createDate = note.createDate;
             payload.dirty = true;
             payload.uniqueId = note.ensureUniqueId();
-            List<ItemDto> itemDtos = new ArrayList<>();
+            ArrayList<ItemDto> itemDtos = new ArrayList<>();
             List<Item> items = NoteRepository.getInstance().getItemsOfNote(note);
             if (items != null && items.size() != 0) {
                 for (int i = 0; i < items.size(); i++) {

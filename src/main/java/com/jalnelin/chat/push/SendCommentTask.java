@@ -50,7 +50,7 @@ class SendCommentTask extends AsyncTask<Void, Void, CommentDto> {
             sender.sendComment(payload, PushAction.SEND_COMMENT, recipients);
         }
         // This runs whether or not the comment was stored.
-        AppServices.getInstance().billing.setChanged(true);
+        AppServices.getInstance().billing.checkConnection(true);
         if (listener != null) {
             // The listener hears whether the comment was stored, not whether the push went out.
             if (comment != null) {

@@ -31,7 +31,7 @@ class SendPendingTask extends AsyncTask<Void, Void, Void> {
                 public void onFailure(int code, String reply) {
                 }
             });
-            sender.sendSerialized(outMessage.data, outMessage.action, outMessage.recipients);
+            sender.sendSerialized(outMessage.message, outMessage.gcmTokens, outMessage.messageId);
         }
         return null;
     }

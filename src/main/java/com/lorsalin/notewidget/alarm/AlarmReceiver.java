@@ -11,13 +11,13 @@ import com.lorsalin.notewidget.model.data.AutoArchive;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.data.Payment;
 import com.lorsalin.notewidget.model.db.Alarm;
-import com.lorsalin.notewidget.model.db.DbManager;
+import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.sync.BackupService;
 import com.lorsalin.notewidget.tools.AppLog;
-import com.lorsalin.notewidget.tools.utils.DateFormatter;
+import com.lorsalin.notewidget.tools.drawing.TimeFormatter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Alarm id -2 is the auto-archive backup alarm. Any other id is a reminder passed to
@@ -58,11 +58,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 */
 	public void setArchiveAlarm(Context context) {
 		long currentTime = System.currentTimeMillis();
-		long alarmTime = AutoArchive.getInstance().nextTime;
+		long alarmTime = AutoArchive.getInstance().archiveTime;
 		if (alarmTime <= currentTime) {
 			alarmTime = currentTime;
 		}
-		long repeatInterval = AutoArchive.getInstance().getInterval();
+		long repeatInterval = AutoArchive.getInstance().getBackupInterval();
 		int alarmID = -2;
 
 		Intent alarmIntent = new Intent(context, AlarmReceiver.class);
@@ -119,7 +119,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, alarmPendingIntent);
 		} else {
-			DbManager.getInstance().resetAlarm(alarmID);
+			NoteRepository.getInstance().clearAlarm(Alarm.load(Alarm.class, alarmID));
 		}
 		logAlarmTimes("setSingleAlarm alarmTime >= currentTime: " + (alarmTime >= currentTime) + " alarmID: " + alarmID, 
 				alarmTime, currentTime, deltaTime);
@@ -138,7 +138,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		AppLog.log("AlarmReciever", "CancelAlarm itemID= " + alarmID);
 	}
 
-	public void setAlarm(Context context, ArrayList<Boolean> daysOfWeek, int alarmID, long alarmTime) {
+	public void setAlarm(Context context, List<Boolean> daysOfWeek, int alarmID, long alarmTime) {
 		cancelAlarm(context, -100);
 		// If any weekday is set, the alarm repeats daily and NotificationService filters by
 		// weekday. Otherwise it fires once.
@@ -152,7 +152,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	/**
 	 * An empty list returns false.
 	 */
-	public static boolean isAnyDayEnabled(ArrayList<Boolean> daysOfWeek) {
+	public static boolean isAnyDayEnabled(List<Boolean> daysOfWeek) {
 		for (Boolean day : daysOfWeek) {
 			if (day) {
 				return day;
@@ -164,24 +164,24 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private void logAlarmTimes(String message, long alarmTime, long currentTime, long deltaTime) {
 		String sb = message + " " 
 				+ "[alarmTime: " + alarmTime 
-				+ " - " + DateFormatter.format(alarmTime)
+				+ " - " + TimeFormatter.formatTimestamp(alarmTime, NData.getInstance().fullDateFormat)
 				+ "] [currentTime: " + currentTime 
-				+ " - " + DateFormatter.format(currentTime) 
+				+ " - " + TimeFormatter.formatTimestamp(currentTime, NData.getInstance().fullDateFormat) 
 				+ "] [deltaTime: " + deltaTime 
-				+ " - " + DateFormatter.format(deltaTime) + "]";
+				+ " - " + TimeFormatter.formatTimestamp(deltaTime, NData.getInstance().fullDateFormat) + "]";
 		AppLog.log("AlarmReciever", sb);
 	}
 
 	public void scheduleAlarm(Context context, Alarm alarm) {
 		if (alarm != null && alarm.item != null && alarm.item.note != null) {
 			Item item = alarm.item;
-			long alarmTime = alarm.time;
+			long alarmTime = alarm.alarmDate;
 			long noteID = item.note.getId();
 
 			// Alarms with time 0 and alarms on note id 1 are not scheduled.
 			if (alarmTime != 0 && noteID != 1) {
 				int alarmID = alarm.getId().intValue();
-				ArrayList<Boolean> daysOfWeek = alarm.getDaysOfWeek();
+				List<Boolean> daysOfWeek = alarm.getDays();
 				setAlarm(context, daysOfWeek, alarmID, alarmTime);
 			}
 		}

@@ -33,7 +33,7 @@ public class NotificationAlarm extends AlarmNotifier {
         boolean vibro = style.isVibro();
         // The notification id is the alarm id, so each alarm maps to its own notification id.
         builder.setNotificationId(alarm.getId())
-                .setColor(androidx.core.a.a_2.c(AppInitializer.getAppContext(), R.color.primary))
+                .setColor(androidx.core.content.ContextCompat.getColor(AppInitializer.getAppContext(), R.color.primary))
                 .setSmallIcon(R.drawable.ic_alarm_white)
                 .setPinnedSmallIcon(R.drawable.ic_unpin_white)
                 .setContentTitle(alarm.getTitle())
@@ -44,7 +44,7 @@ public class NotificationAlarm extends AlarmNotifier {
                 .setSoundUri(melodyUrl)
                 .setAction(action);
         // All widget lists are refreshed every time a notification is customized.
-        MyProvider.notifyWidgets(MyProvider.UpdateType.ALL_LISTS);
+        MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
     }
 
 }

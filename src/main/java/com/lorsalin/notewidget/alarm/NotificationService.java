@@ -9,17 +9,15 @@ import android.os.IBinder;
 
 import com.lorsalin.notewidget.App;
 import com.lorsalin.notewidget.MyProvider;
-import com.lorsalin.notewidget.ProviderTarget;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.data.Style;
 import com.lorsalin.notewidget.model.db.Alarm;
-import com.lorsalin.notewidget.model.db.DbManager;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.tools.AppLog;
 import com.lorsalin.notewidget.ui.activity.item.ItemActivity;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 
 /**
@@ -47,7 +45,7 @@ public class NotificationService extends Service {
 			AppLog.log("NotificationService", "onStartCommand alarmID: " + alarmID + " flags: " + flags + " startId: " + startId);
 
 			if (alarmID != -100) {
-				alarm = DbManager.getInstance().getAlarm(alarmID);
+				alarm = Alarm.load(Alarm.class, alarmID);
 				if (alarm != null) {
 					Item item = alarm.item;
 					if (item != null) {
@@ -61,7 +59,7 @@ public class NotificationService extends Service {
 							long itemID = item.getId();
 							int noteID = (int) note.getId().longValue();
 							boolean isFixed = alarm.fixed;
-							int typeReminder = alarm.type;
+							int typeReminder = alarm.alarmType;
 							String message = item.text;
 							AppLog.log("NotificationService", "onStartCommand alarm != null " + " message: " + message + " itemID: " + itemID 
 									+ " alarmID: " + alarmID + " noteID: " + noteID + " isFixed:" + isFixed);
@@ -125,7 +123,7 @@ public class NotificationService extends Service {
 		updateRepeatAlarm(message, itemID, alarmID, noteID);
 
 		if (fixMode != 1) {
-			MyProvider.update(ProviderTarget.ALL_LISTS);
+			MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
 		}
 		this.stopSelf();
 	}
@@ -137,8 +135,8 @@ public class NotificationService extends Service {
 	 */
 	private void updateRepeatAlarm(String message, long itemID, int alarmID, int noteID) {
 		if (fixMode != 1) {
-			int repeatCountTemp = alarm.repeatCountLeft;
-			int repeatTime = alarm.repeatTime;
+			long repeatCountTemp = alarm.repeatCountLeft;
+			long repeatTime = alarm.repeatTime;
 			AppLog.log("NotificationService", "NotificationService alarmID: " + alarmID 
 					+ " message: " + message 
 					+ " itemID: " + itemID 
@@ -147,15 +145,15 @@ public class NotificationService extends Service {
 					+ " repeatTime: " + repeatTime);
 
 			if (repeatCountTemp != 0 && repeatTime != 0) {
-				ArrayList<Boolean> daysOfWeek = alarm.getDaysOfWeek();
+				List<Boolean> daysOfWeek = alarm.getDays();
 				long newAlarmTime = System.currentTimeMillis() + repeatTime * NData.getInstance().repeatUnit;
 				AlarmReceiver alarmReceiver = new AlarmReceiver();
 				alarmReceiver.setAlarm(App.getInstance(), daysOfWeek, alarmID, newAlarmTime);
 				alarm.repeatCountLeft = repeatCountTemp - 1;
 			} else {
 				alarm.repeatCountLeft = alarm.repeatCount;
-				if(alarm.type == 1) {
-					alarm.time = 0;
+				if(alarm.alarmType == 1) {
+					alarm.alarmDate = 0;
 				}
 			}
 			alarm.save();
@@ -167,7 +165,7 @@ public class NotificationService extends Service {
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(notifyID);
 		AppLog.log("NotificationService", "NotificationService cancelNotification alarmID: " + notifyID);
-		MyProvider.update(ProviderTarget.ALL_LISTS);
+		MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
 		this.stopSelf();
 	}
 
@@ -176,7 +174,7 @@ public class NotificationService extends Service {
 	 * Sunday. The list needs seven entries.
 	 */
 	private boolean isShownToday(Alarm alarm) {
-		ArrayList<Boolean> daysOfWeek = alarm.getDaysOfWeek();
+		List<Boolean> daysOfWeek = alarm.getDays();
 		Calendar calendar = Calendar.getInstance();
 		int today = calendar.get(Calendar.DAY_OF_WEEK);
 		boolean showToast = false;

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.lorsalin.notewidget.model.data.AutoArchive;
 import com.lorsalin.notewidget.model.db.Alarm;
-import com.lorsalin.notewidget.model.db.DbManager;
+import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.tools.AppLog;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class TurnOnRemindService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (!restored) {
-			List<Alarm> alarms = DbManager.getInstance().getAlarms();
+			List<Alarm> alarms = NoteRepository.getInstance().getAllAlarms();
 			for (Alarm alarm : alarms) {
 				alarmReceiver.scheduleAlarm(this, alarm);
 			}

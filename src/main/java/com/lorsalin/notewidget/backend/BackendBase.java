@@ -2,9 +2,9 @@ package com.lorsalin.notewidget.backend;
 
 import android.text.TextUtils;
 
-import b.b.j_2;
-import b.b.k_2;
-import b.b.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.backendless.Backendless;
 import com.backendless.BackendlessUser;
@@ -187,17 +187,17 @@ public abstract class BackendBase {
      * Runs the blocking updateUser. Nothing is produced once the emitter is disposed, and any
      * Throwable from the update is caught here instead of being thrown.
      */
-    protected j_2<BackendlessUser> updateUserAsync(final BackendlessUser user) {
-        return j_2.a(new l<BackendlessUser>() {
+    protected Observable<BackendlessUser> updateUserAsync(final BackendlessUser user) {
+        return Observable.create(new ObservableOnSubscribe<BackendlessUser>() {
             @Override
-            public void a(k_2<BackendlessUser> emitter) {
+            public void subscribe(ObservableEmitter<BackendlessUser> emitter) {
                 try {
                     if (!emitter.isDisposed()) {
-                        emitter.a(updateUser(user));
-                        emitter.a();
+                        emitter.onNext(updateUser(user));
+                        emitter.onComplete();
                     }
                 } catch (Throwable t) {
-                    emitter.b(t);
+                    emitter.tryOnError(t);
                 }
             }
         });
@@ -273,13 +273,13 @@ public abstract class BackendBase {
 
     protected void notifyMessage(String message) {
         if (notifier != null) {
-            notifier.showMessage(message);
+            notifier.showProgress(message);
         }
     }
 
     protected void notifyComplete() {
         if (notifier != null) {
-            notifier.complete();
+            notifier.hideProgress();
         }
     }
 
@@ -391,7 +391,7 @@ public abstract class BackendBase {
      * A null lookup result is acceptable here because mergeContacts starts from an empty list.
      */
     protected List<BackendlessUser> fetchContacts(BackendlessUser user){
-        return mergeContacts(user, findUsersByDigitIds(Contact.getPhoneNumbers()));
+        return mergeContacts(user, findUsersByPhoneNumbers(Contact.getPhoneNumbers()));
     }
 
     /**
@@ -415,5 +415,6 @@ public abstract class BackendBase {
     public interface BackendListener{
         void onContactsChanged();
         void onFailure();
+        void hideLoading();
     }
 }

@@ -1,7 +1,7 @@
 package com.lorsalin.notewidget.backend;
 
-import b.b.d.f;
-import b.b.f.b_2;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 
 import com.backendless.BackendlessUser;
 import com.lorsalin.notewidget.model.db.NoteRepository;
@@ -18,9 +18,9 @@ public class BackendUserUpdater extends BackendBase {
         }
 
         RxUtils.subscribe(updateUserAsync(user)
-                .b(new f<BackendlessUser, BackendlessUser>() {
+                .map(new Function<BackendlessUser, BackendlessUser>() {
                     @Override
-                    public BackendlessUser a(BackendlessUser user) {
+                    public BackendlessUser apply(BackendlessUser user) {
                         // fetchContacts reads the "Contacts" array and saveDevices reads the
                         // "devices" array, both of which updateUser restores on its result.
                         List<BackendlessUser> contactsList = fetchContacts(user);
@@ -29,20 +29,20 @@ public class BackendUserUpdater extends BackendBase {
 
                         return user;
                     }
-                }), new b_2<BackendlessUser>() {
+                }), new DisposableObserver<BackendlessUser>() {
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(BackendlessUser user) {
+            public void onNext(BackendlessUser user) {
                 loadFriends();
             }
 
             // A failure is shown to the user, but friends are still loaded, just as on success.
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 notifyStatus("Update", throwable.toString());
                 loadFriends();
             }

@@ -1,8 +1,8 @@
 package com.lorsalin.notewidget.backend;
 
-import b.b.j_2;
-import b.b.k_2;
-import b.b.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.backendless.BackendlessUser;
 import com.lorsalin.notewidget.model.data.NUser;
@@ -38,13 +38,13 @@ public class ContactUpdateTask extends BackendBase {
         if (digitIds != null && digitIds.size() > 0 && note != null) {
             this.note = note;
             // Prepare digit ids.
-            RxUtils.subscribe(processContacts(digitIds), new b.b.f.b_2<LongHashSet>() {
+            RxUtils.subscribe(processContacts(digitIds), new io.reactivex.observers.DisposableObserver<LongHashSet>() {
                 @Override
-                public void a() {
+                public void onComplete() {
                 }
 
                 @Override
-                public void a(LongHashSet ids) {
+                public void onNext(LongHashSet ids) {
                     // A session starts only if at least one id other than this device's remains.
                     if (CollectionUtils.isNotEmpty(ids)) {
                         ContactUpdateTask.this.contacts = ids;
@@ -53,17 +53,17 @@ public class ContactUpdateTask extends BackendBase {
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     notifyStatus("Error", throwable.toString());
                 }
             });
         }
     }
 
-    private j_2<LongHashSet> processContacts(final LongHashSet digitIds) {
-        return j_2.a(new l<LongHashSet>() {
+    private Observable<LongHashSet> processContacts(final LongHashSet digitIds) {
+        return Observable.create(new ObservableOnSubscribe<LongHashSet>() {
             @Override
-            public void a(k_2<LongHashSet> emitter) {
+            public void subscribe(ObservableEmitter<LongHashSet> emitter) {
                 try {
                     if (!emitter.isDisposed()) {
                         LongHashSet result = new LongHashSet();
@@ -79,11 +79,11 @@ public class ContactUpdateTask extends BackendBase {
                         if (result.size() > 0) {
                             NoteRepository.getInstance().normalizeNote(note);
                         }
-                        emitter.a(result);
-                        emitter.a();
+                        emitter.onNext(result);
+                        emitter.onComplete();
                     }
                 } catch (Throwable error) {
-                    emitter.a(error);
+                    emitter.onError(error);
                 }
             }
         });
@@ -97,9 +97,9 @@ public class ContactUpdateTask extends BackendBase {
 
         // Update user details and sync friends.
         RxUtils.subscribe(updateUserAsync(user)
-                .b(new b.b.d.f<BackendlessUser, BackendlessUser>() {
+                .map(new io.reactivex.functions.Function<BackendlessUser, BackendlessUser>() {
                     @Override
-                    public BackendlessUser a(BackendlessUser user) {
+                    public BackendlessUser apply(BackendlessUser user) {
                         List<BackendlessUser> users = fetchContacts(user);
                         List<Contact> contacts = NoteRepository.getInstance().importContacts(users);
                         // The note is shared with the imported contacts before devices are saved.
@@ -108,18 +108,18 @@ public class ContactUpdateTask extends BackendBase {
                         saveDevices(user);
                         return user;
                     }
-                }), new b.b.f.b_2<BackendlessUser>() {
+                }), new io.reactivex.observers.DisposableObserver<BackendlessUser>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(BackendlessUser o) {
+            public void onNext(BackendlessUser o) {
                 loadFriends();
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 notifyStatus("Update", throwable.toString());
                 loadFriends();
             }

@@ -27,9 +27,9 @@ public class DeleteUserTask extends BackendBase {
 
     @Override
     protected void onLoggedIn(final BackendlessUser user) {
-        b.b.a_2.a(new b.b.d_2() {
+        io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(b.b.b_2 emitter) throws Exception {
+            public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                 try {
                     if (!emitter.isDisposed()) {
 
@@ -58,7 +58,7 @@ public class DeleteUserTask extends BackendBase {
                                 // NDevice. A null devices property skips this step.
                                 for (Object obj : objs) {
                                     NDevice device = (NDevice) obj;
-                                    Logger.debug(tag, Backendless.Persistence.of(NDevice.class).remove(device));
+                                    Logger.debug(tag, String.valueOf(Backendless.Persistence.of(NDevice.class).remove(device)));
                                 }
                             }
                         } catch (BackendlessException e) {
@@ -72,18 +72,18 @@ public class DeleteUserTask extends BackendBase {
                         Backendless.Persistence.of(BackendlessUser.class).remove(user);
                         // Both success and failure call notifyComplete and hide loading. On
                         // failure, the exception text becomes the status.
-                        emitter.a();
+                        emitter.onComplete();
                     }
                 } catch (Throwable exception) {
-                    emitter.a(exception);
+                    emitter.onError(exception);
                 }
             }
         })
-                .b(b.b.i.a_2.a())
-                .a(b.b.a.b.a_2.a())
-                .c(new b.b.f.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         notifyComplete();
                         notifyStatus("Deleting", "Completed!");
                         if (listener != null) {
@@ -92,7 +92,7 @@ public class DeleteUserTask extends BackendBase {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         notifyComplete();
                         notifyStatus("Deleting", throwable.toString());
                         if (listener != null) {

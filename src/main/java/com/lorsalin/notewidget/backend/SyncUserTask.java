@@ -1,8 +1,8 @@
 package com.lorsalin.notewidget.backend;
 
-import b.b.j_2;
-import b.b.k_2;
-import b.b.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.backendless.BackendlessUser;
 import com.lorsalin.notewidget.model.data.NUser;
@@ -17,6 +17,14 @@ import java.util.List;
  */
 public class SyncUserTask extends BackendBase {
 
+    private io.reactivex.disposables.Disposable disposable;
+
+    public void cancel() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
     @Override
     protected void onLoggedIn(BackendlessUser user) {
         // A null user does nothing.
@@ -25,27 +33,27 @@ public class SyncUserTask extends BackendBase {
         }
 
         // Update user details and sync friends.
-        RxUtils.subscribe(updateUserAsync(user)
-                .b(new b.b.d.f<BackendlessUser, BackendlessUser>() {
+        disposable = RxUtils.subscribe(updateUserAsync(user)
+                .map(new io.reactivex.functions.Function<BackendlessUser, BackendlessUser>() {
                     @Override
-                    public BackendlessUser a(BackendlessUser user) {
+                    public BackendlessUser apply(BackendlessUser user) {
                         List<BackendlessUser> users = fetchContacts(user);
                         NoteRepository.getInstance().importContacts(users);
                         saveDevices(user);
                         return user;
                     }
-                }), new b.b.f.b_2<BackendlessUser>() {
+                }), new io.reactivex.observers.DisposableObserver<BackendlessUser>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(BackendlessUser o) {
+            public void onNext(BackendlessUser o) {
                 loadFriends();
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 notifyStatus("Update", throwable.toString());
                 loadFriends();
             }
@@ -53,10 +61,10 @@ public class SyncUserTask extends BackendBase {
     }
 
     @Override
-    protected j_2<BackendlessUser> updateUserAsync(BackendlessUser user) {
-        return j_2.a(new l<BackendlessUser>() {
+    protected Observable<BackendlessUser> updateUserAsync(BackendlessUser user) {
+        return Observable.create(new ObservableOnSubscribe<BackendlessUser>() {
             @Override
-            public void a(k_2<BackendlessUser> emitter) {
+            public void subscribe(ObservableEmitter<BackendlessUser> emitter) {
                 try {
                     // Local values are cleared before updateUser runs. If updateUser throws, they
                     // stay cleared and the error goes to the subscriber, which still reloads
@@ -66,11 +74,11 @@ public class SyncUserTask extends BackendBase {
                         NUser.getInstance().setImageUrl(null);
                         NUser.getInstance().setAlias(null);
                         NUser.getInstance().clearDevices();
-                        emitter.a(updateUser(user));
-                        emitter.a();
+                        emitter.onNext(updateUser(user));
+                        emitter.onComplete();
                     }
                 } catch (Throwable e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });

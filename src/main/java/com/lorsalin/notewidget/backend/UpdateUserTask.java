@@ -20,26 +20,26 @@ public class UpdateUserTask extends BackendBase {
 
         // Update user details and sync friends.
         RxUtils.subscribe(updateUserAsync(user)
-                .b(new b.b.d.f<BackendlessUser, BackendlessUser>() {
+                .map(new io.reactivex.functions.Function<BackendlessUser, BackendlessUser>() {
                     @Override
-                    public BackendlessUser a(BackendlessUser user) {
+                    public BackendlessUser apply(BackendlessUser user) {
                         List<BackendlessUser> users = fetchContacts(user);
                         NoteRepository.getInstance().importContacts(users);
                         saveDevices(user);
                         return user;
                     }
-                }), new b.b.f.b_2<BackendlessUser>() {
+                }), new io.reactivex.observers.DisposableObserver<BackendlessUser>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(BackendlessUser o) {
+            public void onNext(BackendlessUser o) {
                 loadFriends();
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 notifyStatus("Update", throwable.toString());
                 loadFriends();
             }

@@ -1,9 +1,11 @@
 package com.lorsalin.notewidget.backup;
 
-import b.b.d.g;
-import b.b.j_2;
-import b.b.k_2;
-import b.b.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function3;
+import io.reactivex.observers.DisposableObserver;
 
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.data.CloudSyncPaths;
@@ -14,6 +16,7 @@ import com.lorsalin.notewidget.tools.rx.RxUtils;
 import com.lorsalin.notewidget.tools.drawing.TextHelper;
 import com.fenlavo.backup.BackupManager;
 import com.fenlavo.util.ResourceUtils;
+import com.table.model.TableData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +30,7 @@ import java.util.List;
  */
 public class BackupFiles {
 
-    public static b.b.b.b_2 subscribeBackups(b.b.f.b_2<com.e.a.b_2> consumer){
+    public static Disposable subscribeBackups(DisposableObserver<TableData> consumer){
         return
                 RxUtils.subscribe(buildBackupInfos(), consumer);
     }
@@ -35,17 +38,17 @@ public class BackupFiles {
     /**
      * The directory is listed only on subscription, not when this method is called.
      */
-    public static j_2<List<File>> observeBackupFiles() {
-        return j_2.a(new l<List<File>>() {
+    public static Observable<List<File>> observeBackupFiles() {
+        return Observable.create(new ObservableOnSubscribe<List<File>>() {
             @Override
-            public void a(k_2<List<File>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<File>> emitter) throws Exception {
                 try {
                     if (!emitter.isDisposed()) {
-                        emitter.a(listLocalBackups());
-                        emitter.a();
+                        emitter.onNext(listLocalBackups());
+                        emitter.onComplete();
                     }
                 } catch (Exception e) {
-                    emitter.b(e);
+                    emitter.tryOnError(e);
                 }
             }
         });
@@ -55,31 +58,31 @@ public class BackupFiles {
      * The File is built from the stored path whether or not it exists; existence is checked where
      * the entries are assembled.
      */
-    public static j_2<File> dropboxBackupObservable(){
-        return j_2.a(new l<File>() {
+    public static Observable<File> dropboxBackupObservable(){
+        return Observable.create(new ObservableOnSubscribe<File>() {
 
             @Override
-            public void a(k_2<File> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                 try {
-                    emitter.a(getDropboxBackupFile());
-                    emitter.a();
+                    emitter.onNext(getDropboxBackupFile());
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
     }
 
-    public static j_2<File> driveBackupObservable(){
-        return j_2.a(new l<File>() {
+    public static Observable<File> driveBackupObservable(){
+        return Observable.create(new ObservableOnSubscribe<File>() {
 
             @Override
-            public void a(k_2<File> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                 try {
-                    emitter.a(getDriveBackupFile());
-                    emitter.a();
+                    emitter.onNext(getDriveBackupFile());
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -103,64 +106,64 @@ public class BackupFiles {
         return getDriveBackupFile().exists();
     }
 
-    private static j_2<com.e.a.b_2> buildBackupInfos(){
+    private static Observable<TableData> buildBackupInfos(){
         return
-                j_2.a(
+                Observable.zip(
                         observeBackupFiles(),
                         dropboxBackupObservable(),
                         driveBackupObservable(),
-                        new g<List<File>, File, File, com.e.a.b_2>() {
+                        new Function3<List<File>, File, File, TableData>() {
                             // Every target gets an entry even when it has no files. A cloud target
                             // gets its file only when it is ready and the file exists. The ready
                             // local target gets all listed backups, which may be an empty list.
                             @Override
-                            public com.e.a.b_2 a(List<File> localBackups, File dropboxFile, File driveFile) {
-                                com.e.a.b_2 infos = new com.e.a.b_2();
+                            public TableData apply(List<File> localBackups, File dropboxFile, File driveFile) {
+                                TableData infos = new TableData();
                                 SelectableFileEntry entry;
                                 List<FileEntry> config;
 
                                 // dropbox
                                 entry = new SelectableFileEntry();
-                                entry.title = "Dropbox";
+                                entry.name = "Dropbox";
                                 entry.marked = BackupManager.getInstance().dropBox.isReady();
-                                entry.kind = 3;
+                                entry.viewType = 3;
 
                                 if(entry.marked && dropboxFile != null && dropboxFile.exists()){
                                     config = new ArrayList<>();
                                     config.add(new FileEntry(15, dropboxFile));
-                                    infos.a(entry, config);
+                                    infos.addSection(entry, config);
                                 }else{
-                                    infos.a(entry);
+                                    infos.addRow(entry);
                                 }
 
                                 // drive
                                 entry = new SelectableFileEntry();
-                                entry.title = "Google Drive";
+                                entry.name = "Google Drive";
                                 entry.marked = BackupManager.getInstance().googleDrive.isReady();
-                                entry.kind = 4;
+                                entry.viewType = 4;
 
                                 if(entry.marked && driveFile != null && driveFile.exists()){
                                     config = new ArrayList<>();
                                     config.add(new FileEntry(15, driveFile));
-                                    infos.a(entry, config);
+                                    infos.addSection(entry, config);
                                 }else{
-                                    infos.a(entry);
+                                    infos.addRow(entry);
                                 }
 
                                 // local
                                 entry = new SelectableFileEntry();
-                                entry.title = TextHelper.getString2(R.string.archive) + " (" + ResourceUtils.getString3(R.string.backup_local) + ")";
+                                entry.name = TextHelper.getString2(R.string.archive) + " (" + ResourceUtils.getString(R.string.backup_local) + ")";
                                 entry.marked = BackupManager.getInstance().backupSource.isReady();
-                                entry.kind = 2;
+                                entry.viewType = 2;
 
                                 config = new ArrayList<>();
                                 if(entry.marked) {
                                     for (File file : localBackups) {
                                         config.add(new FileEntry(15, file));
                                     }
-                                    infos.a(entry, config);
+                                    infos.addSection(entry, config);
                                 }else{
-                                    infos.a(entry);
+                                    infos.addRow(entry);
                                 }
 
                                 return infos;

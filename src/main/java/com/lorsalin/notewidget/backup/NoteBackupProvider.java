@@ -101,7 +101,7 @@ public class NoteBackupProvider implements BackupProvider.BackupCallback{
 
     @Override
     public void saveBackup(BackupFileMap backup, int type) throws Throwable {
-        org.a.a.c_2.a().c(new LocalStub());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LocalStub());
     }
 
     /**
@@ -123,7 +123,7 @@ public class NoteBackupProvider implements BackupProvider.BackupCallback{
 
     @Override
     public void onUploaded(List<TypedValue2> uploadedItems, int type) {
-        org.a.a.c_2.a().c(new LocalStub());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LocalStub());
     }
 
     /**
@@ -144,7 +144,7 @@ public class NoteBackupProvider implements BackupProvider.BackupCallback{
                             dto.title = note.title;
                             dto.createDate = note.createDate;
                             dto.uniqueId = note.ensureUniqueId();
-                            List<ItemDto> dtoItems = new ArrayList<>();
+                            ArrayList<ItemDto> dtoItems = new ArrayList<>();
                             List<Item> items = NoteRepository.getInstance()
                                     .getItemsOfNote(note);
                             if (items != null) {

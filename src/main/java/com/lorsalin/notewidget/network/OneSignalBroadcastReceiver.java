@@ -9,8 +9,9 @@ import android.text.TextUtils;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.alarm.NotificationBuilder;
 import com.lorsalin.notewidget.model.data.Style;
-import com.lorsalin.notewidget.model.db.DbManager;
+import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.tools.AppLog;
+import com.lorsalin.notewidget.tools.AppServices;
 import com.lorsalin.notewidget.ui.activity.MessageActivity;
 
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * Handles incoming push intents. The payload is the "custom" extra: a JSON object whose "a" object
  * may carry "ntd" and "ntd_2" strings.
  */
-public class OneSignalBroadcastReceiver extends android.support.v4.b.p {
+public class OneSignalBroadcastReceiver extends androidx.legacy.content.WakefulBroadcastReceiver {
 
     private static final String TAG = "OneSignalBroadcastReceiver";
 
@@ -94,7 +95,7 @@ public class OneSignalBroadcastReceiver extends android.support.v4.b.p {
     private void handleJsonData(String jsonData) {
         AppLog.log(TAG, "jsonData: " + jsonData);
         if(jsonData == null) return;
-        PushPayload p = PushPayload.parse(jsonData);
+        PushMessage p = PushMessage.fromJson(jsonData);
 
         // A payload with no type is still shown as a notification. A null parse result is dropped.
         if(p == null || p.type == null) {
@@ -104,30 +105,30 @@ public class OneSignalBroadcastReceiver extends android.support.v4.b.p {
 
         // The original string is kept so the content intent can hand it to MessageActivity as
         // "custom".
-        p.rawJson = jsonData;
+        p.json = jsonData;
 
         // Unknown types are ignored.
         switch (p.type) {
             case "message": showNotification(p); break;
             case "donate_3":
             case "base_version": showNotification(p); break;
-            case "update": new SyncTask().run(); break;
-            case "delete": DbManager.getInstance().clear(); break;
+            case "update": AppServices.getInstance().settings.execute(); break;
+            case "delete": NoteRepository.getInstance().wipeDataAndExit(); break;
         }
     }
 
 
-    private Intent createContentIntent(PushPayload p) {
+    private Intent createContentIntent(PushMessage p) {
         Context context = this.context;
         Intent intent = new Intent(context, MessageActivity.class);
-        intent.putExtra("custom", p.rawJson);
+        intent.putExtra("custom", p.json);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         return intent;
     }
 
-    private void showNotification(PushPayload p) {
+    private void showNotification(PushMessage p) {
         if(p == null) return;
         // Falls back to the app name with line breaks removed.
         if(p.title == null) p.title = context.getString(R.string.app_name).replace("\n","");
@@ -136,7 +137,7 @@ public class OneSignalBroadcastReceiver extends android.support.v4.b.p {
         int notifyId = (int) System.currentTimeMillis();
         Intent intent = createContentIntent(p);
         PendingIntent intentMain = PendingIntent.getActivity(context, notifyId, intent,0);
-        new NotificationBuilder(context).create(p.title,p.message,0, p.details, intentMain, notifyId, Style.getInstance().getPrimaryColor()).setAutoCancel(true);
+        new NotificationBuilder(context).create(p.title,p.alert,0, p.alert, intentMain, notifyId, Style.getInstance().getPrimaryColor()).setAutoCancel(true);
     }
 
 }

@@ -265,9 +265,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
 			editor.commit();
 		}
 		Log.d("update_widget", "SettingsActivity update_widget" + widgetID);
-		// Set before updateWidget so the provider sees the flag during this refresh.
-		MyProvider.updateTask=true;
-		MyProvider.updateWidget(this, AppWidgetManager.getInstance(this), widgetID);
+		// FULL_HARD also rebinds the list, as the old updateTask flag did.
+		MyProvider.requestUpdate(MyProvider.UpdateType.FULL_HARD, widgetID);
 		super.onPause();
 		
 	}

@@ -294,7 +294,7 @@ public class WriteToFileActivity extends Activity {
 					noteDataBase.saveToNoteFromFile(notesList, widgetId);
 					// Refreshes the widget right after the database write so the imported notes
 					// show.
-					MyProvider.updateWidget(WriteToFileActivity.this, AppWidgetManager.getInstance(WriteToFileActivity.this), widgetId);
+					MyProvider.requestUpdate(MyProvider.UpdateType.INITIAL, widgetId);
 					break;
 				default:
 					break;

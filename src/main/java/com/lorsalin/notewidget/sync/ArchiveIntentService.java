@@ -2,19 +2,22 @@ package com.lorsalin.notewidget.sync;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.drive.Drive;
-import com.google.android.gms.drive.DriveId;
+import com.fenlavo.backup.BackupManager;
+import com.fenlavo.backup.model.TypedValue2;
 import com.lorsalin.notewidget.App;
 import com.lorsalin.notewidget.model.data.AutoArchive;
 import com.lorsalin.notewidget.model.event.BackupCreatedEvent;
 import com.lorsalin.notewidget.network.NetworkChecker;
 import com.lorsalin.notewidget.tools.Logger;
-import com.sdk.alarm.AlarmScheduler;
-import com.sdk.log.SdkLog;
+import com.sdk.alarm.AlarmHelper;
 import com.sdk.model.SDKAlarm;
+import com.sdk.util.AlarmLogger;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
 
 public class ArchiveIntentService extends JobIntentService {
 
@@ -82,7 +85,7 @@ public class ArchiveIntentService extends JobIntentService {
                     break;
             }
             // Runs after every recognised or unknown action, so the next alarm is always
-            // recomputed. The uploads above may still be running asynchronously at this point.
+            // recomputed.
             reSchedule();
         }
     }
@@ -114,68 +117,40 @@ public class ArchiveIntentService extends JobIntentService {
         // A disabled archive gets no new alarm. updateArchiveTime has already set the time to 0.
         if (AutoArchive.getInstance().isEnabled()) {
             SDKAlarm alarm = AutoArchive.getInstance().buildBackupAlarm();
-            AlarmScheduler.getInstance().schedule(App.getContext(), alarm);
+            AlarmHelper.getInstance().scheduleAlarm(App.getContext(), alarm);
         }
     }
 
     private void createBackupFiles() {
-        new LocalBackup().create()
-                .a(
-                        new e.c.b_2<Boolean>() {
-                            @Override
-                            public void call(Boolean aBoolean) {
-                                log("createBackupFiles: " + aBoolean);
-                                org.a.a.c_2.a().c(new BackupCreatedEvent());
-                            }
-                        },
-                        new e.c.b_2<Throwable>() {
-                            @Override
-                            public void call(Throwable throwable) {
-                                log("createBackupFiles error");
-                                throwable.printStackTrace();
-                            }
-                        }
-                );
+        try {
+            upload(2);
+            log("createBackupFiles: true");
+            EventBus.getDefault().post(new BackupCreatedEvent());
+        } catch (Throwable throwable) {
+            log("createBackupFiles error");
+            throwable.printStackTrace();
+        }
     }
 
 
-    /**
-     * start() is called before the token and readiness checks, but finish() is called only from
-     * the upload callbacks.
-     */
     private void createDropboxBackup() {
-        final DropboxBackup backup = new DropboxBackup();
-        backup.start();
-        if (AutoArchive.getInstance().hasDropboxAccessToken() && BackupFiles.isDropboxReady()) {
+        if (BackupManager.getInstance().dropBox.isReady()) {
             if (NetworkChecker.isConnected(false)) {
-                backup.upload()
-                        .a(new e.c.b_2<com.dropbox.core.e.b.h>() {
-                            @Override
-                            public void call(com.dropbox.core.e.b.h data) {
-                                log("createDropboxBackup");
-                                if (data != null) {
-                                    AutoArchive.getInstance().setCloudFileUploaded(true);
-                                    DropboxBackup.saveMetadata(data);
-                                } else {
-                                    AutoArchive.getInstance().setCloudFileUploaded(false);
-                                }
-                                backup.finish();
-                            }
-                        }, new e.c.b_2<Throwable>() {
-                            @Override
-                            public void call(Throwable throwable) {
-                                log("createDropboxBackup error");
-                                throwable.printStackTrace();
-                                AutoArchive.getInstance().setCloudFileUploaded(false);
-                                backup.finish();
-                            }
-                        });
+                try {
+                    upload(3);
+                    log("createDropboxBackup");
+                    AutoArchive.getInstance().setCloudFileUploaded(true);
+                } catch (Throwable throwable) {
+                    log("createDropboxBackup error");
+                    throwable.printStackTrace();
+                    AutoArchive.getInstance().setCloudFileUploaded(false);
+                }
             } else {
                 AutoArchive.getInstance().setCloudFileUploaded(false);
             }
         } else {
-            // With no token or no ready file, Dropbox is treated as done, so the network receiver
-            // will not retry on its account.
+            // With Dropbox not linked, it is treated as done, so the network receiver will not
+            // retry on its account.
             AutoArchive.getInstance().setCloudFileUploaded(true);
         }
     }
@@ -183,45 +158,17 @@ public class ArchiveIntentService extends JobIntentService {
     private void createGDriveBackup() {
         // Every path writes the upload flag. In a combined run this result overwrites the Dropbox
         // one because it runs second.
-        if (AutoArchive.getInstance().isDriveEnabled() && BackupFiles.isDriveReady()) {
+        if (BackupManager.getInstance().googleDrive.isReady()) {
             if (NetworkChecker.isConnected(false)) {
-                GoogleApiClient.Builder builder = new GoogleApiClient.Builder(App.getContext())
-                        .addScope(Drive.SCOPE_FILE)
-                        .addScope(Drive.SCOPE_APPFOLDER);
-                final com.f.a.b_2 client = new com.f.a.b_2(builder);
-                client.a()
-                        .a(new e.c.e_2<com.f.a.a_2, e.b_2<DriveId>>() {
-                            @Override
-                            public e.b_2<DriveId> a(com.f.a.a_2 result) {
-                                // Without a successful result, nothing is uploaded and the chain
-                                // ends without calling the upload.
-                                if (result != null && result.a()) {
-                                    return DriveUploader.upload(client, BackupFiles.getBackupFile());
-                                }
-                                return e.b_2.b();
-                            }
-                        })
-                        .a(new e.c.b_2<DriveId>() {
-                            @Override
-                            public void call(DriveId data) {
-                                log("createGDriveBackup");
-                                // A null DriveId counts as a failed upload, so the next
-                                // connectivity change retries.
-                                AutoArchive.getInstance().setCloudFileUploaded(data != null);
-                                client.c();
-                            }
-                        }, new e.c.b_2<Throwable>() {
-                            @Override
-                            public void call(Throwable throwable) {
-                                log("createGDriveBackup error");
-                                Logger.error("ArchiveIntentService", throwable);
-                                AutoArchive.getInstance().setCloudFileUploaded(false);
-                                client.c();
-                            }
-                        });
-                // Called only after the callbacks are attached, so a result from this call is not
-                // missed.
-                client.b();
+                try {
+                    upload(4);
+                    log("createGDriveBackup");
+                    AutoArchive.getInstance().setCloudFileUploaded(true);
+                } catch (Throwable throwable) {
+                    log("createGDriveBackup error");
+                    Logger.logError(throwable);
+                    AutoArchive.getInstance().setCloudFileUploaded(false);
+                }
             } else {
                 AutoArchive.getInstance().setCloudFileUploaded(false);
             }
@@ -230,8 +177,24 @@ public class ArchiveIntentService extends JobIntentService {
         }
     }
 
+    /**
+     * UploadBackupWorker's steps on this service's thread: the notes are written for the box type
+     * (2 local, 3 Dropbox, 4 Drive) and uploaded there. A failed item is thrown.
+     */
+    private static void upload(int boxType) throws Throwable {
+        BackupManager manager = BackupManager.getInstance();
+        List<TypedValue2> result = manager.uploadBackup(manager.getCallback().fetchBackup(boxType)).blockingGet();
+        manager.getCallback().onUploaded(result, boxType);
+        for (TypedValue2 pair : result) {
+            if (pair.getValue() instanceof Throwable) {
+                throw (Throwable) pair.getValue();
+            }
+        }
+        manager.runBackup(boxType);
+    }
+
     private static void log(String message) {
-        SdkLog.debug("ArchiveIntentService", message);
+        AlarmLogger.logWithTag("ArchiveIntentService", message);
     }
 
 }

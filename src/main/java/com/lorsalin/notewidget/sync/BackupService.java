@@ -5,16 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.drive.Drive;
-import com.lorsalin.notewidget.App;
 import com.lorsalin.notewidget.model.data.AutoArchive;
-import com.lorsalin.notewidget.model.data.DeviceInfo;
-import com.lorsalin.notewidget.network.SyncTask;
 
 /**
  * Runs backups chosen by the "backup_action" code: 1 runs all three, 2 network, 3 Drive, 4 local,
- * 6 network plus Drive.
+ * 6 network plus Drive. Each backup is a job of ArchiveIntentService.
  */
 public class BackupService extends Service {
 
@@ -27,14 +22,11 @@ public class BackupService extends Service {
     }
 
     /**
-     * Skipped while AutoArchive reports running. Uses code 6, which leaves out the local backup.
+     * Code 6, which leaves out the local backup: ArchiveIntentService's network backup, skipped
+     * while the last cloud upload stands.
      */
     public static void requestArchiveBackup(Context context){
-        if(context != null && !AutoArchive.getInstance().isRunning()) {
-            Intent intent = new Intent(context, BackupService.class);
-            intent.putExtra("backup_action", 6);
-            context.startService(intent);
-        }
+        ArchiveIntentService.enqueueBackup(context);
     }
 
     @Override
@@ -57,11 +49,11 @@ public class BackupService extends Service {
                     backupToGoogleDrive();
                 } break;
             }
-            // Runs once per start after the switch, also for unknown codes, in this order: commit,
-            // save, reset.
-            AutoArchive.getInstance().commit();
+            // Runs once per start after the switch, also for unknown codes, in this order: next
+            // archive time, save, drop the cached instance.
+            AutoArchive.getInstance().updateArchiveTime();
             AutoArchive.getInstance().save();
-            AutoArchive.getInstance().reset();
+            AutoArchive.getInstance().clearInstance();
 
             // Called right after the backups are started. A null intent skips both the AutoArchive
             // steps and this call.
@@ -86,44 +78,15 @@ public class BackupService extends Service {
     }
 
     private void backupLocalData(){
-        new LocalBackupTask()
-                .backup()
-                .b(DeviceInfo.ioScheduler)
-                .a(new LocalBackupResultHandler(this), new LocalBackupErrorHandler(this));
+        ArchiveIntentService.enqueue(this, new Intent().putExtra("backup_action", 4));
     }
 
     private void backupToNetwork(){
-        ServerBackupTask mBackupTask = new ServerBackupTask();
-        // prepare() runs even when the network backup is then skipped.
-        mBackupTask.prepare();
-        // Disabled or signed out marks the backup pending. Being offline clears the pending flag.
-        if(AutoArchive.getInstance().isNetworkBackupEnabled() && SyncAccounts.isServerSignedIn()){
-            if(SyncTask.isConnected(false)) {
-                mBackupTask.backup().b(DeviceInfo.ioScheduler).a(new ServerBackupResultHandler(this, mBackupTask), new ServerBackupErrorHandler(this, mBackupTask));
-            } else {
-                AutoArchive.getInstance().setPending(false);
-            }
-        } else {
-            AutoArchive.getInstance().setPending(true);
-        }
+        ArchiveIntentService.enqueue(this, new Intent().putExtra("backup_action", 2));
     }
 
     private void backupToGoogleDrive(){
-        // Unlike the network path, both skip branches here clear the pending flag.
-        if (AutoArchive.getInstance().isDriveBackupEnabled() && SyncAccounts.isDriveSignedIn()) {
-            if(SyncTask.isConnected(false)) {
-                GoogleApiClient.Builder b = new GoogleApiClient.Builder(App.getInstance())
-                        .addScope(Drive.SCOPE_FILE)
-                        .addScope(Drive.SCOPE_APPFOLDER);
-                final com.f.a.f_2 dbFileDriveManager = new com.f.a.f_2(b);
-                dbFileDriveManager.a().b(DeviceInfo.ioScheduler).a(new DriveBackupStepHandler(this, dbFileDriveManager)).a(new DriveBackupResultHandler(this, dbFileDriveManager), new DriveBackupErrorHandler(this, dbFileDriveManager));
-                dbFileDriveManager.b();
-            } else {
-                AutoArchive.getInstance().setPending(false);
-            }
-        } else {
-            AutoArchive.getInstance().setPending(false);
-        }
+        ArchiveIntentService.enqueue(this, new Intent().putExtra("backup_action", 3));
     }
 
     private void logMessage(String message){

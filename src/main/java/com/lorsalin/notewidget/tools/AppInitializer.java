@@ -14,7 +14,7 @@ import android.os.StrictMode;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import b.b.j_2;
+import io.reactivex.Observable;
 
 import com.activeandroid.ActiveAndroid;
 import com.backendless.Backendless;
@@ -87,7 +87,7 @@ public class AppInitializer extends ContentProvider {
                         // alarms with id -2 are left out of the note handling
                         if (!alarm.isOngoing() && alarm.getId() != -2) {
                             NoteRepository.getInstance().deleteAlarmById(alarm.getId());
-                            MyProvider.updateWidgets(MyProvider.UpdateType.ALL_LISTS);
+                            MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
                         }
                     }
 
@@ -101,7 +101,7 @@ public class AppInitializer extends ContentProvider {
                         // No toast for alarm -2.
                         if (alarm.getId() != -2) {
                             new ToastBuilder()
-                                    .setMessage(Font.getInstance().typeface, formatted, NData.getInstance().toastColor)
+                                    .setMessage(Font.getInstance().alarmIcon, formatted, NData.getInstance().toastColor)
                                     .display();
                         }
                     }
@@ -127,12 +127,12 @@ public class AppInitializer extends ContentProvider {
                     }
 
                     @Override
-                    public j_2<Boolean> isAdsAllowed() {
+                    public Observable<Boolean> isAdsAllowed() {
                         return NSettings.getInstance().getAdsAllowed();
                     }
 
                     @Override
-                    public j_2<Boolean> isConsentGiven() {
+                    public Observable<Boolean> isConsentGiven() {
                         return NSettings.getInstance().getConsentGiven();
                     }
 
@@ -163,21 +163,21 @@ public class AppInitializer extends ContentProvider {
     private void initBackup() {
         BackupManager.getInstance()
                 .setContext(getContext())
-                .setConfig(new DailyBackupConfig())
+                .setJournal(new DailyBackupConfig())
                 .setFolderName((String) null)
                 .setFileName(NData.getInstance().backupFileName)
-                .setBackupProvider(new NoteBackupProvider())
+                .setCallback(new NoteBackupProvider())
                 .initialize();
-        BackupManager.getInstance().googleDrive.setFolder(new File(StoragePaths.googleDriveFolder));
-        BackupManager.getInstance().dropBox.setFolder(new File(StoragePaths.dropBoxFolder));
-        BackupManager.getInstance().backupSource.setFolder(new File(StoragePaths.backupFolder));
+        BackupManager.getInstance().googleDrive.setDir(new File(StoragePaths.googleDriveFolder));
+        BackupManager.getInstance().dropBox.setDir(new File(StoragePaths.dropBoxFolder));
+        BackupManager.getInstance().backupSource.setDir(new File(StoragePaths.backupFolder));
         // Every start cancels the one-off upload and schedules the periodic one.
         UploadBackupWorker.cancelOnce();
         UploadBackupWorker.schedulePeriodic();
     }
 
     private void initExtras() {
-
+        NoteRepository.getInstance().startBackgroundMigration();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class AppInitializer extends ContentProvider {
         Crashlytics crashlytics = new Crashlytics.Builder()
                 .core(core)
                 .build();
-        b.a.a.a.c_2.a(appContext, crashlytics);
+        io.fabric.sdk.android.Fabric.with(appContext, crashlytics);
 
         Logger.setDebugEnabled(false);
         ActiveAndroid.setLoggingEnabled(false);
@@ -205,7 +205,7 @@ public class AppInitializer extends ContentProvider {
         CacheStore.getInstance().init(appContext, NDK.getInstance().getSecretKey());
         ActivityHelper.getInstance().init(application);
         AppServices.getInstance().init(getContext());
-        AppServices.getInstance().settings.load();
+        AppServices.getInstance().settings.execute();
 
         // Table-to-class mappings are registered before initApp.
         Backendless.Data.mapTableToClass("NDevice", NDevice.class);

@@ -3,11 +3,11 @@ package com.lorsalin.notewidget.tools;
 import android.content.Context;
 
 import com.lorsalin.notewidget.model.db.SortSettings;
+import com.lorsalin.notewidget.network.NetworkChecker;
 import com.lorsalin.notewidget.network.settings.SettingsTaskBuilder;
 import com.lorsalin.notewidget.tools.drawing.AnalyticsTracker;
 import com.fenlavo.autostart.AutostartPermission;
 import com.fenlavo.task.core.TaskManager;
-import com.fenlavo.network.DataLoader;
 
 /**
  * Process-wide holder. The services are built once in the constructor and are linked to each other
@@ -16,7 +16,7 @@ import com.fenlavo.network.DataLoader;
 public class AppServices {
 
     public final TaskManager adManager;
-    public final DataLoader billing;
+    public final NetworkChecker billing;
     public final SettingsTaskBuilder settings;
     public final AutostartPermission analytics;
     public final AnalyticsTracker displayHelper;
@@ -27,7 +27,7 @@ public class AppServices {
 
     private AppServices() {
         adManager = new TaskManager();
-        billing = new DataLoader();
+        billing = new NetworkChecker();
         settings = new SettingsTaskBuilder();
         analytics = new AutostartPermission();
         displayHelper = new AnalyticsTracker();
@@ -51,12 +51,12 @@ public class AppServices {
     }
 
     /**
-     * Gives billing the context, makes it the receiver of settings and makes adManager its
+     * Gives billing the context, makes it the data loader of settings and makes adManager its
      * callback. Returns this for chaining.
      */
     public AppServices init(Context context) {
         billing.setContext(context);
-        settings.setReceiver(billing);
+        settings.setDataLoader(billing);
         settings.setCallback(adManager);
         return this;
     }

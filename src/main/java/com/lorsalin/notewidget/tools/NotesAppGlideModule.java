@@ -1,18 +1,18 @@
 package com.lorsalin.notewidget.tools;
 
 import android.content.Context;
+import android.util.Log;
 
-import com.bumptech.glide.d_2;
-
-import v4.BaseGlideModule;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Glide module for the app. Its only option sets one builder field.
+ * Glide module for the app. Its only option sets the log level.
  */
-public class NotesAppGlideModule extends BaseGlideModule {
+public class NotesAppGlideModule extends AppGlideModule {
 
     @Override
-    public void applyOptions(Context context, d_2 builder) {
-        builder.l = 6;
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setLogLevel(Log.ERROR);
     }
 }

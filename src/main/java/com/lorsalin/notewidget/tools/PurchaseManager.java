@@ -118,7 +118,7 @@ public class PurchaseManager {
     public void refresh(boolean retryOnFinish) {
         this.retryOnFinish = retryOnFinish;
 
-        if (!AppServices.getInstance().billingManager.isInternetAvailable(false)) {
+        if (!AppServices.getInstance().billing.checkConnection(false)) {
             return;
         }
 
@@ -136,7 +136,7 @@ public class PurchaseManager {
     public class PurchaseTask extends AsyncTask<Void, Void, Boolean>{
 
         @Override protected Boolean doInBackground(Void... params) {
-            boolean isOnline = AppServices.getInstance().billingManager.isInternetAvailable(false);
+            boolean isOnline = AppServices.getInstance().billing.checkConnection(false);
             Logger.debug("PurchaseManager", "doInBackground isInternetAvailable: " + isOnline);
             if (isOnline) {
                 initBilling();

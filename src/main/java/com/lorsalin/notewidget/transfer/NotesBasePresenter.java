@@ -52,7 +52,7 @@ class NotesBasePresenter implements Callback {
 			super.onComplete();
 			// Widgets are reset before the view is told, so they show the imported notes even when
 			// no view is attached.
-			MyProvider.updateWidgets(MyProvider.UpdateType.ALL_RESET);
+			MyProvider.requestUpdate(MyProvider.UpdateType.ALL_RESET);
 			if (null != view) {
                 view.onImportDone();
 			}

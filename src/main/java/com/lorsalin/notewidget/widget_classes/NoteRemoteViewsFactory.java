@@ -61,7 +61,7 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
         // The page number read here is replaced by the value stored in prefs as soon as
         // loadPageState runs.
         widgetId = intent.getIntExtra(NData.getInstance().widgetIdExtra, 0);
-        pageNumber = intent.getIntExtra(NData.getInstance().pageNumberExtra, 1);
+        pageNumber = intent.getIntExtra(NData.getInstance().notePositionExtra, 1);
         Logger.debug("Factory", "MyFactory constructor");
     }
 
@@ -286,7 +286,7 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
         // The alarm and audio flags are refreshed only when premium is on. Otherwise they keep
         // whatever the repository returned.
         if (cacheImages) {
-            String imagesFolder = context.getExternalCacheDir() + File.separator + NData.getInstance().recordsFolder;
+            String imagesFolder = context.getExternalCacheDir() + File.separator + NData.getInstance().audioFolder;
             File tempDir = new File(imagesFolder);
             if (!tempDir.exists()) {
                 tempDir.mkdir();
@@ -297,14 +297,14 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
                 // Alarm icon
                 Alarm alarm = NoteRepository.getInstance().getAlarmForItem(item);
                 if (alarm != null) {
-                    item.highlighted = alarm.time != 0;
-                    item.expanded = alarm.enabled;
+                    item.highlighted = alarm.alarmDate != 0;
+                    item.expanded = alarm.fixed;
                 } else {
                     item.highlighted = false;
                     item.expanded = false;
                 }
                 // Dictophone icon
-                String path = tempDir + File.separator + NData.getInstance().recordPrefix + item.note.getId() + "_" + item.getId() + NData.getInstance().recordExtension;
+                String path = tempDir + File.separator + NData.getInstance().audioFilePrefix + item.note.getId() + "_" + item.getId() + NData.getInstance().audioFileExtension;
                 File file = new File(path);
                 item.checkedOut = file.exists();
             }

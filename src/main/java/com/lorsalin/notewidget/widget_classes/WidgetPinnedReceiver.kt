@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.lorsalin.notewidget.MyProvider
-import we.ModuleHolder
+import com.lorsalin.notewidget.tools.AppInitializer
 
 open class WidgetPinnedReceiver : BroadcastReceiver() {
     companion object {
@@ -18,15 +18,16 @@ open class WidgetPinnedReceiver : BroadcastReceiver() {
          * Does nothing when the manager is absent or the launcher does not support pinning.
          */
         fun requestPinWidget() {
-            val context: Context = ModuleHolder.module.appContext()
+            val context: Context = AppInitializer.getAppContext()
             val widgetManager = context.getSystemService(AppWidgetManager::class.java)
             val widgetProvider = ComponentName(context, MyProvider::class.java)
             if (widgetManager != null && widgetManager.isRequestPinAppWidgetSupported) {
                 // Fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across
-                // requests; API 31+ requires an explicit mutability flag.
+                // requests; API 31+ requires an explicit mutability flag, and only a mutable one
+                // gets the new widget's EXTRA_APPWIDGET_ID filled in.
                 val successCallback = PendingIntent
                     .getBroadcast(context, 715, Intent(context, WidgetPinnedReceiver::class.java),
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         else PendingIntent.FLAG_UPDATE_CURRENT)
                 widgetManager.requestPinAppWidget(widgetProvider, null, successCallback)
             }
@@ -38,7 +39,7 @@ open class WidgetPinnedReceiver : BroadcastReceiver() {
             // 0 equals AppWidgetManager.INVALID_APPWIDGET_ID, so a missing id skips the update.
             val widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, DEFAULT_VALUE)
             if (widgetId != DEFAULT_VALUE) {
-                WidgetUpdater.updateWidget(WidgetUpdater.WidgetUpdateType.FULL_HARD, widgetId)
+                MyProvider.requestUpdate(MyProvider.UpdateType.FULL_HARD, widgetId)
             }
         }
     }

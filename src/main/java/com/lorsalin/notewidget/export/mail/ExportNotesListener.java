@@ -26,7 +26,7 @@ public class ExportNotesListener extends SimpleObserver<String> {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart2() {
         if (view != null) {
             view.hideProgress();
         }

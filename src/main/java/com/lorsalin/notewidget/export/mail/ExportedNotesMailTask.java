@@ -1,8 +1,8 @@
 package com.lorsalin.notewidget.export.mail;
 
-import b.b.p;
-import b.b.q;
-import b.b.s;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.dto.NoteDto;
@@ -32,29 +32,29 @@ public class ExportedNotesMailTask extends BaseNotesMailTask {
     //region Execute
     @Override
     protected void execute() {
-        this.disposable = p.a(new s<String>() {
-            public void a(final q<String> subscriber) throws Exception {
+        this.disposable = Single.create(new SingleOnSubscribe<String>() {
+            public void subscribe(final SingleEmitter<String> subscriber) throws Exception {
                 try {
                     if (!subscriber.isDisposed()) {
                         String data = buildAndSendNotesFromModels(notes, NData.getInstance().getNotesFilePath());
 
-                        subscriber.a(data);
+                        subscriber.onSuccess(data);
                     }
                 } catch (Throwable e) {
-                    subscriber.b(e);
+                    subscriber.tryOnError(e);
                 }
             }
         })
-                .b(b.b.i.a_2.a())
-                .a(b.b.a.b.a_2.a())
-                .c(new b.b.f.c_2<String>() {
-                    public void a(String s) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<String>() {
+                    public void onSuccess(String s) {
                         deliverResult(s);
                         notifyCompleted();
                     }
 
                     //region Rx: OnError
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ExportedNotesMailTask.this.deliverError(e);
                     }
                 });

@@ -1,14 +1,18 @@
 package com.lorsalin.notewidget.model.data;
 
-import b.g;
+import android.text.TextUtils;
 
 import com.dropbox.core.android.AuthActivity;
-import com.lorsalin.notewidget.tools.time.TimeFormatter;
+import com.lorsalin.notewidget.tools.drawing.TimeFormatter;
 import com.sdk.model.Frequency;
 import com.sdk.model.SDKAlarm;
 
 import java.util.Date;
+import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Single persisted record of the auto-backup settings and the next scheduled backup time, stored
@@ -77,7 +81,7 @@ public class AutoArchive extends PersistentData {
      */
     public final String getTimeLeft() {
         long currentTimeMillis = System.currentTimeMillis();
-        return TimeFormatter.formatDuration(archiveTime != 0 ? Math.abs(archiveTime - currentTimeMillis) : 0);
+        return new TimeFormatter().formatDuration(archiveTime != 0 ? Math.abs(archiveTime - currentTimeMillis) : 0);
     }
 
     /**
@@ -150,36 +154,45 @@ public class AutoArchive extends PersistentData {
      * field is assigned.
      */
     @Override
-    protected final void read(g reader) throws Throwable {
-        if (reader.a("is_enabled") == null) {
+    protected final void read(JSONObject reader) throws Throwable {
+        if (reader.opt("is_enabled") == null) {
             throw new Throwable("IS_ENABLED == null, clear autoarhive and setup new version");
         }
-        enabled = reader.h("is_enabled");
-        archiveTime = reader.e("time");
-        backupInterval = reader.e("backupInterval");
+        enabled = reader.optBoolean("is_enabled");
+        archiveTime = reader.optLong("time");
+        backupInterval = reader.optLong("backupInterval");
         // A stored interval of 0 would make updateArchiveTime schedule the next backup at "now",
         // so it falls back to one day.
         if (backupInterval == 0) {
             backupInterval = TimeUnit.DAYS.toMillis(1);
         }
-        dropboxAccessToken = reader.j("dropbox_access_token");
-        sdCardEnabled = reader.h("sd_card_enabled");
-        cloudFileUploaded = reader.h("cloud_file_uploaded");
-        driveEnabled = reader.h("is_drive_enabled");
+        dropboxAccessToken = reader.optString("dropbox_access_token", null);
+        sdCardEnabled = reader.optBoolean("sd_card_enabled");
+        cloudFileUploaded = reader.optBoolean("cloud_file_uploaded");
+        driveEnabled = reader.optBoolean("is_drive_enabled");
     }
 
     /**
-     * Any key added here needs the same name in read().
+     * Any key added here needs the same name in read(). The record is shared with BackupManager's
+     * journal (BackupSettings, same key), so the stored keys are carried over first.
      */
     @Override
-    protected final void write(g writer) {
-        writer.a("is_enabled", enabled);
-        writer.a("time", archiveTime);
-        writer.a("backupInterval", backupInterval);
-        writer.a("dropbox_access_token", dropboxAccessToken);
-        writer.a("sd_card_enabled", sdCardEnabled);
-        writer.a("cloud_file_uploaded", cloudFileUploaded);
-        writer.a("is_drive_enabled", driveEnabled);
+    protected final void write(JSONObject writer) throws JSONException {
+        String stored = loadFromCache(getKey());
+        if (!TextUtils.isEmpty(stored)) {
+            JSONObject old = new JSONObject(stored);
+            for (Iterator<String> keys = old.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                writer.put(key, old.get(key));
+            }
+        }
+        writer.put("is_enabled", enabled);
+        writer.put("time", archiveTime);
+        writer.put("backupInterval", backupInterval);
+        writer.put("dropbox_access_token", dropboxAccessToken);
+        writer.put("sd_card_enabled", sdCardEnabled);
+        writer.put("cloud_file_uploaded", cloudFileUploaded);
+        writer.put("is_drive_enabled", driveEnabled);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class Font {
         apply(view, text, size, color);
     }
 
-    public static Bitmap createIcon(String icon, int color, int size) {
+    public static Bitmap createIcon(String icon, int color, float size) {
         return createBitmap(icon, color, size);
     }
 

@@ -34,17 +34,18 @@ public class NData {
     public final String m = "\n";
     public final String separator = "\n";
 
-    // extras and bundle keys
+    // extras and bundle keys; the widget puts the *Extra names and the screens read the *Key
+    // names (mode is the widget id), so each pair is one key
     public final String widgetIdExtra = AppWidgetManager.EXTRA_APPWIDGET_ID;
-    public final String widgetIdKey = "widget_id";
+    public final String widgetIdKey = widgetIdExtra;
     public final String pageNumberExtra = "page_number";
     public final String positionExtra = "position";
     public final String notePositionExtra = "note_position";
-    public final String notePositionKey = "note_position_key";
+    public final String notePositionKey = notePositionExtra;
     public final String noteIdKey = "note_id";
     public final String noteKey = "note_key";
     public final String noteIndexKey = "note_index";
-    public final String modeKey = "mode";
+    public final String modeKey = widgetIdExtra;
     public final String extraItemId = "item_id";
     public final String extraStyleKey = "style";
     public final String listServiceAction = "com.lorsalin.notewidget.LIST_SERVICE";

@@ -51,7 +51,7 @@ public class NUser {
     }
 
     public String getDeviceId() {
-        return getDevice().androidId();
+        return String.valueOf(getDeviceDigitId());
     }
 
     public long getDeviceDigitId() {

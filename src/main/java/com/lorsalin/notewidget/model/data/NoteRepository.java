@@ -1,9 +1,5 @@
 package com.lorsalin.notewidget.model.data;
 
-import b.b.j_2;
-import b.b.k_2;
-import b.b.l;
-
 import com.lorsalin.notewidget.model.db.CellItem;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
@@ -12,6 +8,10 @@ import com.lorsalin.notewidget.model.db.TrashCell;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Public access to db model, provides simple methods to load notes with some data wrappers (CellItem or Note)
@@ -26,10 +26,10 @@ public final class NoteRepository {
         return repository.findNoteByPosition(id);
     }
 
-    public j_2<List<Item>> loadItems(final Note note) {
-        return j_2.a(new l<List<Item>>() {
+    public Observable<List<Item>> loadItems(final Note note) {
+        return Observable.create(new ObservableOnSubscribe<List<Item>>() {
             @Override
-            public void a(k_2<List<Item>> source) {
+            public void subscribe(ObservableEmitter<List<Item>> source) {
                 try {
                     // If the source is already disposed, nothing is loaded and nothing is passed
                     // to it.
@@ -37,22 +37,22 @@ public final class NoteRepository {
                         List<Item> items = com.lorsalin.notewidget.model.db.NoteRepository.getInstance().getItemsByNote(note);
                         // The raw cast requires getItemsByNote to return an ArrayList; any other
                         // List type throws here and ends up in the catch.
-                        source.a((ArrayList)items);
-                        source.a();
+                        source.onNext((ArrayList)items);
+                        source.onComplete();
                     }
                 } catch (Throwable e) {
-                    // Any Throwable, including runtime errors, is handed to source.a(e) instead of
+                    // Any Throwable, including runtime errors, is handed to source.onError(e) instead of
                     // leaving this method.
-                    source.a(e);
+                    source.onError(e);
                 }
             }
         });
     }
 
-    public j_2<List<CellItem>> updateNotes(final Note note, final List<Note> notes) {
-        return j_2.a(new l<List<CellItem>>() {
+    public Observable<List<CellItem>> updateNotes(final Note note, final List<Note> notes) {
+        return Observable.create(new ObservableOnSubscribe<List<CellItem>>() {
             @Override
-            public void a(k_2<List<CellItem>> source) {
+            public void subscribe(ObservableEmitter<List<CellItem>> source) {
                 try {
                     if (!source.isDisposed()) {
                         //clear note and update adapter
@@ -61,28 +61,28 @@ public final class NoteRepository {
                         // Entries come from the caller's notes list, not a fresh database read, so
                         // the caller must already have dropped the deleted note from it.
                         List<CellItem> entries = buildEntries(notes);
-                        source.a(entries);
-                        source.a();
+                        source.onNext(entries);
+                        source.onComplete();
                     }
                 } catch (Throwable e) {
-                    source.a(e);
+                    source.onError(e);
                 }
             }
         });
     }
 
-    public j_2<List<Item>> searchItems(final String query) {
-        return j_2.a(new l<List<Item>>() {
+    public Observable<List<Item>> searchItems(final String query) {
+        return Observable.create(new ObservableOnSubscribe<List<Item>>() {
             @Override
-            public void a(k_2<List<Item>> source) {
+            public void subscribe(ObservableEmitter<List<Item>> source) {
                 try {
                     if (!source.isDisposed()) {
                         List<Item> resultList = com.lorsalin.notewidget.model.db.NoteRepository.getInstance().searchItemsIgnoreCase(query);
-                        source.a(resultList);
-                        source.a();
+                        source.onNext(resultList);
+                        source.onComplete();
                     }
                 } catch (Throwable e) {
-                    source.a(e);
+                    source.onError(e);
                 }
             }
         });
@@ -104,18 +104,18 @@ public final class NoteRepository {
         return entries;
     }
 
-    public j_2<List<CellItem>> buildEntriesAsync(final List<Note> notes) {
-        return j_2.a(new l<List<CellItem>>() {
+    public Observable<List<CellItem>> buildEntriesAsync(final List<Note> notes) {
+        return Observable.create(new ObservableOnSubscribe<List<CellItem>>() {
             @Override
-            public void a(k_2<List<CellItem>> source) {
+            public void subscribe(ObservableEmitter<List<CellItem>> source) {
                 try {
                     if (!source.isDisposed()) {
                         List<CellItem> entries = buildEntries(notes);
-                        source.a(entries);
-                        source.a();
+                        source.onNext(entries);
+                        source.onComplete();
                     }
                 } catch (Throwable e) {
-                    source.a(e);
+                    source.onError(e);
                 }
             }
         });
@@ -134,35 +134,35 @@ public final class NoteRepository {
         return entries;
     }
 
-    public j_2<List<Note>> getNotesAsync() {
-        return j_2.a(new l<List<Note>>() {
+    public Observable<List<Note>> getNotesAsync() {
+        return Observable.create(new ObservableOnSubscribe<List<Note>>() {
             @Override
-            public void a(k_2<List<Note>> source) {
+            public void subscribe(ObservableEmitter<List<Note>> source) {
                 try {
                     if (!source.isDisposed()) {
                         List<Note> notes = getNotes();
-                        source.a(notes);
-                        source.a();
+                        source.onNext(notes);
+                        source.onComplete();
                     }
                 } catch (Throwable e) {
-                    source.a(e);
+                    source.onError(e);
                 }
             }
         });
     }
 
-    public j_2<List<CellItem>> buildEntryListAsync() {
-        return j_2.a(new l<List<CellItem>>() {
+    public Observable<List<CellItem>> buildEntryListAsync() {
+        return Observable.create(new ObservableOnSubscribe<List<CellItem>>() {
             @Override
-            public void a(k_2<List<CellItem>> source) {
+            public void subscribe(ObservableEmitter<List<CellItem>> source) {
                 try {
                     if (!source.isDisposed()) {
                         List<CellItem> entries = buildEntryList();
-                        source.a(entries);
-                        source.a();
+                        source.onNext(entries);
+                        source.onComplete();
                     }
                 } catch (Throwable e) {
-                    source.a(e);
+                    source.onError(e);
                 }
             }
         });

@@ -4,7 +4,7 @@ import java.io.File;
 
 public class StoragePaths {
 
-    public static final String backupFolder = CloudSyncPaths.noteRootDir + File.separator + "backup";
+    public static final String backupFolder = CloudSyncPaths.noteRootDir;
     public static final String dropBoxFolder = CloudSyncPaths.noteRootDir + File.separator + "dropbox";
     public static final String googleDriveFolder = CloudSyncPaths.noteRootDir + File.separator + "drive";
 }

@@ -14,6 +14,8 @@ import com.lorsalin.notewidget.tools.drawing.ViewHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Part of database model that used to store and build widgets in different styles,
  * and help set different styles from note list
@@ -44,13 +46,13 @@ public class WidgetStyle {
         this.name = name;
     }
 
-    public static c.g toJson(WidgetStyle style) {
-        // With a null style, the object from c.a_2.a() is returned with no fields added.
-        c.g gson = c.a_2.a();
+    public static JSONObject toJson(WidgetStyle style) {
+        // With a null style, an empty object is returned.
+        JSONObject gson = new JSONObject();
         try {
             if (style != null) {
-                gson.a("id", style.id)
-                        .a("name", style.name);
+                gson.put("id", style.id)
+                        .put("name", style.name);
             }
         } catch (Exception e) {
             // Errors are printed and swallowed, and the object is returned as built so far.
@@ -59,14 +61,14 @@ public class WidgetStyle {
         return gson;
     }
 
-    public static WidgetStyle fromJson(c.g gson) {
+    public static WidgetStyle fromJson(JSONObject gson) {
         // The result is never null. On null input or failure it keeps its defaults (id 0, name
         // null), or it is partly filled if reading the name fails after the id.
         WidgetStyle style = new WidgetStyle();
         try {
             if (gson != null) {
-                style.id = gson.d("id");
-                style.name = gson.j("name");
+                style.id = gson.optInt("id");
+                style.name = gson.optString("name", null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,11 +58,42 @@ public class Alarm extends Model {
     @Column(name = "RepeatCount")
     public long repeatCount;
 
+    @Column(name = "RepeatCountLeft")
+    public long repeatCountLeft;
+
     @Column(name = "Days")
     private String days;
 
     @Column(name = "Item")
     public Item item;
+
+    public Item getItem() {
+        return item;
+    }
+
+    public void setItem(Item item) {
+        this.item = item;
+    }
+
+    public void setFixed(boolean fixed) {
+        this.fixed = fixed;
+    }
+
+    public void setAlarmDate(long alarmDate) {
+        this.alarmDate = alarmDate;
+    }
+
+    public void setAlarmType(int alarmType) {
+        this.alarmType = alarmType;
+    }
+
+    public void setRepeatTime(long repeatTime) {
+        this.repeatTime = repeatTime;
+    }
+
+    public void setRepeatCount(long repeatCount) {
+        this.repeatCount = repeatCount;
+    }
 
     /**
      * Null, unparsable-to-null or empty stored JSON falls back to defaultDays.

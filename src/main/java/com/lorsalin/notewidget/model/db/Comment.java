@@ -105,6 +105,34 @@ Comment extends Model {
         return contact;
     }
 
+    public void setUniqueId(long uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setNoteUniqueId(long noteUniqueId) {
+        this.noteUniqueId = noteUniqueId;
+    }
+
+    public void setCreateDate(Date createDate) {
+        this.createDate = createDate;
+    }
+
+    public void setDigitId(long digitId) {
+        this.digitId = digitId;
+    }
+
+    public void setExpItem(ItemDto expItem) {
+        this.expItem = expItem;
+    }
+
     public void setPushAction(PushAction pushAction) {
         this.pushAction = pushAction;
     }

@@ -146,8 +146,7 @@ public class Contact extends Model implements Serializable {
     }
 
     /**
-     * Each number is wrapped in single quotes; for example, 555 becomes '555'. The list is empty
-     * without the READ_CONTACTS permission.
+     * The phone book's numbers as stored. The list is empty without the READ_CONTACTS permission.
      */
     public static List<String> getPhoneNumbers() {
         List<String> phones = new ArrayList<>();
@@ -160,7 +159,7 @@ public class Contact extends Model implements Serializable {
                 final String contactNumber = cur.getString(cur
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                phones.add("'" + contactNumber + "'");
+                phones.add(contactNumber);
             }
             cur.close();
         }
@@ -280,7 +279,7 @@ public class Contact extends Model implements Serializable {
         // fetched again.
         if (imageUrl != null && !imageUrl.isEmpty()) {
             // drop the cached copies of the previous image
-            MemoryCacheUtils.removeFromCache(imageUrl, ImageLoaderHolder.getInstance().createImageLoader());
+            MemoryCacheUtils.removeFromCache(imageUrl, ImageLoaderHolder.getInstance().getMemoryCache());
             DiskCacheUtils.removeFromCache(imageUrl, ImageLoaderHolder.getInstance().getDiskCache());
             this.imageUrl = imageUrl;
         }

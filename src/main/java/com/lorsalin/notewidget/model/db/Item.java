@@ -58,6 +58,8 @@ public final class Item extends Model implements CellItem, Serializable {
 
 	public transient boolean highlighted;
 
+	public transient int iconType;
+
 	@Column
 	public long lastNoteId;
 
@@ -105,6 +107,86 @@ public final class Item extends Model implements CellItem, Serializable {
 
 		}
 		return this;
+	}
+
+	public Note getNote() {
+		return note;
+	}
+
+	public void setNote(Note note) {
+		this.note = note;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public String getTranslate() {
+		return translate;
+	}
+
+	public void setTranslate(String translate) {
+		this.translate = translate;
+	}
+
+	public int getRating() {
+		return rating;
+	}
+
+	public void setRating(int rating) {
+		this.rating = rating;
+	}
+
+	public int getMark() {
+		return mark;
+	}
+
+	public void setMark(int mark) {
+		this.mark = mark;
+	}
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public Date getCreateDate() {
+		return createDate;
+	}
+
+	public void setCreateDate(Date createDate) {
+		this.createDate = createDate;
+	}
+
+	public Date getModifiedDate() {
+		return modifiedDate;
+	}
+
+	public void setModifiedDate(Date modifiedDate) {
+		this.modifiedDate = modifiedDate;
+	}
+
+	public long getLastNoteId() {
+		return lastNoteId;
+	}
+
+	public void setLastNoteId(long lastNoteId) {
+		this.lastNoteId = lastNoteId;
+	}
+
+	public String getLastNoteName() {
+		return lastNoteName;
+	}
+
+	public void setLastNoteName(String lastNoteName) {
+		this.lastNoteName = lastNoteName;
+	}
+
+	public long getLastNoteUniqueId() {
+		return lastNoteUniqueId;
+	}
+
+	public void setLastNoteUniqueId(long lastNoteUniqueId) {
+		this.lastNoteUniqueId = lastNoteUniqueId;
 	}
 
 	public void setUniqueId(long uniqueId) {

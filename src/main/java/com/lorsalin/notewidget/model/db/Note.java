@@ -43,6 +43,22 @@ public final class Note extends Model implements CellItem {
         return title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setCreateDate(Date createDate) {
+        this.createDate = createDate;
+    }
+
     /**
      * A userId of 0 is ignored. true adds the id and false removes it. Nothing is saved here, so
      * the caller must save.

@@ -76,7 +76,7 @@ public class NoteRepository {
         ActiveAndroid.beginTransaction();
         try {
             for (Note note : allNotes) {
-                saveOrReplaceNote(note);
+                normalizeNote(note);
             }
             ActiveAndroid.setTransactionSuccessful();
         } catch (Throwable e) {
@@ -104,7 +104,7 @@ public class NoteRepository {
             trashNote.setCreateDate(new Date());
             trashNote.setTitle(TextHelper.getString(R.string.trash_title));
             trashNote.setPosition(0);
-            saveOrReplaceNote(trashNote);
+            normalizeNote(trashNote);
         }
         return trashNote;
     }
@@ -118,7 +118,7 @@ public class NoteRepository {
                     // The pre-increment numbers the notes from 1, which leaves position 0 to the
                     // trash.
                     note.setPosition(++position);
-                    saveOrReplaceNote(note);
+                    normalizeNote(note);
                 }
                 ActiveAndroid.setTransactionSuccessful();
             } catch (Throwable e) {
@@ -187,7 +187,7 @@ public class NoteRepository {
         }
         note.setCreateDate(new Date());
         note.setPosition(position);
-        saveOrReplaceNote(note);
+        normalizeNote(note);
         createEmptyItems(note);
         return note;
     }
@@ -220,7 +220,7 @@ public class NoteRepository {
             Note note = findNoteByUniqueId(noteUniqueId);
             Item item = findItemByUniqueId(itemDto.uniqueId);
             if (item != null) {
-                item.fromData(itemDto);
+                item.updateFrom(itemDto);
                 item.save();
                 // Item lies in the trash: move it back to its note
                 if (item.getNote().getId() == 1L) {
@@ -229,7 +229,7 @@ public class NoteRepository {
             } else if (note != null) {
                 // A new item is created only when its note exists. Otherwise the DTO is dropped.
                 Item newItem = new Item();
-                newItem.fromData(itemDto);
+                newItem.updateFrom(itemDto);
                 newItem.setNote(note);
                 newItem.save();
             }
@@ -255,7 +255,7 @@ public class NoteRepository {
                 parentNote = new Note();
                 parentNote.setTitle(item.getLastNoteName());
                 parentNote.setUniqueId(item.getLastNoteUniqueId());
-                saveOrReplaceNote(parentNote);
+                normalizeNote(parentNote);
                 item.setNote(parentNote);
             }
             item.getUniqueId();
@@ -510,7 +510,7 @@ public class NoteRepository {
         }
     }
 
-    private void deleteItem(Item item) {
+    public void deleteItem(Item item) {
         // The alarm is found by the item's row id, so the lookup and the cancel have to happen
         // before the row is deleted.
         Alarm alarm = getAlarmForItem(item);
@@ -705,7 +705,7 @@ public class NoteRepository {
 
     public void clearAlarm(Alarm alarm) {
         if (alarm != null) {
-            alarm.setDays((List<Integer>) null);
+            alarm.setDays((List<Boolean>) null);
             alarm.setAlarmDate(0L);
             alarm.setAlarmType(0);
             alarm.setRepeatTime(0L);
@@ -757,7 +757,7 @@ public class NoteRepository {
         comment.setDigitId(digitId);
         // An empty ItemDto is stored instead of null when no item is attached.
         comment.setExpItem(new ItemDto());
-        comment.fromMessage(action);
+        comment.setPushAction(action);
 
         comment.save();
 
@@ -772,7 +772,7 @@ public class NoteRepository {
         comment.setCreateDate(new Date());
         comment.setDigitId(digitId);
         comment.setExpItem(expItem);
-        comment.fromMessage(action);
+        comment.setPushAction(action);
 
         comment.save();
 
@@ -783,7 +783,7 @@ public class NoteRepository {
         Comment comment = null;
 
         if (commentDto != null) {
-            comment = Comment.fromDto(commentDto);
+            comment = Comment.fromMessage(commentDto);
             comment.save();
         }
 
@@ -946,7 +946,7 @@ public class NoteRepository {
                         note.setPosition(position);
                         note.setUniqueId(dto.uniqueId);
 
-                        saveOrReplaceNote(note);
+                        normalizeNote(note);
                     }
 
                     for (int i = 0; i < dto.items.size(); i++) {
@@ -999,7 +999,7 @@ public class NoteRepository {
             for (int i = 0; i < notes.size(); ++i) {
                 Note importedNote = notes.get(i);
                 importedNote.setPosition(i);
-                saveOrReplaceNote(importedNote);
+                normalizeNote(importedNote);
             }
 
             ActiveAndroid.setTransactionSuccessful();
@@ -1091,12 +1091,12 @@ public class NoteRepository {
         try {
             AppServices uiServices = AppServices.getInstance();
 
-            int createOrder = uiServices.database.getCreateOrder();
-            int modifyOrder = uiServices.database.getModifyOrder();
-            int textOrder = uiServices.database.getTextOrder();
-            int ratingOrder = uiServices.database.getRatingOrder();
-            int markOrder = uiServices.database.getMarkOrder();
-            int sortOption = uiServices.database.getPositionOrder();
+            int createOrder = uiServices.database.getCreatedDate();
+            int modifyOrder = uiServices.database.getModifiedDate();
+            int textOrder = uiServices.database.getAlphabet();
+            int ratingOrder = uiServices.database.getRating();
+            int markOrder = uiServices.database.getChecked();
+            int sortOption = uiServices.database.getPosition();
 
             // Sort by create date
             if (createOrder != 0) {
@@ -1281,9 +1281,9 @@ public class NoteRepository {
             if (outMessage == null) {
                 outMessage = new OutMessage();
             }
-            outMessage.setMessage(message);
-            outMessage.setDigitIds(digitIds);
-            outMessage.setSendDate(sendDate);
+            outMessage.message = message;
+            outMessage.gcmTokens = digitIds;
+            outMessage.messageId = sendDate;
             outMessage.save();
         }
     }
@@ -1318,7 +1318,7 @@ public class NoteRepository {
         System.exit(0);
     }
 
-    public void saveOrReplaceNote(Note note) {
+    public void normalizeNote(Note note) {
         // The results of these getters are discarded. Keep the calls ahead of save(), like the
         // getUniqueId() calls placed before item saves elsewhere in this class.
         note.getUniqueId();

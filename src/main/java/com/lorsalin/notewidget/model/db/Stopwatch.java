@@ -6,20 +6,18 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.lorsalin.notewidget.model.export_import.ExpStopwatch;
+import com.fenlavo.util.DateFormats;
+import com.fenlavo.util.DateFormatter;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
-
-import dates.DateStyle;
-import dates.DateUtil;
-import json.Updatable;
 
 /**
  * Zero in startsAt or endsAt means that time is unset. The state is derived from these two fields,
  * not stored.
  */
 @Table(name = "Stopwatch")
-public final class Stopwatch extends Model implements Updatable<ExpStopwatch> {
+public final class Stopwatch extends Model {
 
     public static final int CLEAR = 0;
     public static final int RUN = 1;
@@ -37,7 +35,6 @@ public final class Stopwatch extends Model implements Updatable<ExpStopwatch> {
     /**
      * A null export leaves the times unchanged. The linked item is never copied.
      */
-    @Override
     public void update(ExpStopwatch exp) {
         if (exp == null)
             return;
@@ -84,10 +81,10 @@ public final class Stopwatch extends Model implements Updatable<ExpStopwatch> {
 
     public String getStartAtLabel() {
         long startsAt = this.startsAt;
-        DateStyle style = DateUtil.defaultStyle();
+        DateFormatter style = DateFormats.getDateTimeFormatter();
         if (startsAt != 0L) {
             try {
-                return DateUtil.format(new Date(startsAt), style);
+                return DateFormats.formatDate(new Date(startsAt), style);
             } catch (Throwable e) {
                 Log.w("DateUtil", e);
                 return "";

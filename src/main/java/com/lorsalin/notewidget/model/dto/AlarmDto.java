@@ -1,8 +1,6 @@
 package com.lorsalin.notewidget.model.dto;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.lorsalin.notewidget.model.db.Alarm;
 
 import java.io.Serializable;
 
@@ -34,17 +32,4 @@ public class AlarmDto implements Serializable {
 
     @SerializedName("EndsIn")
     public long endsIn;
-
-    public static AlarmDto fromAlarm(Alarm alarm) {
-        AlarmDto dto = new AlarmDto();
-        dto.days = new Gson().toJson(alarm.getDays());
-        dto.alarmDate = alarm.alarmDate;
-        dto.alarmType = alarm.alarmType;
-        dto.fixed = alarm.fixed;
-        dto.repeatTime = alarm.repeatTime;
-        dto.repeatCount = alarm.repeatCount;
-        dto.beginsIn = alarm.beginsIn;
-        dto.endsIn = alarm.endsIn;
-        return dto;
-    }
 }

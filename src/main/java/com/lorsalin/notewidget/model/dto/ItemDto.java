@@ -55,7 +55,7 @@ public class ItemDto implements Serializable {
         ItemDto dto = fromItemShort(item);
         Alarm alarm = NoteRepository.getInstance().getAlarmForItem(item);
         if (alarm != null) {
-            dto.alarm = AlarmDto.fromAlarm(alarm);
+            dto.alarm = alarm.toData();
         }
         return dto;
     }

@@ -22,8 +22,5 @@ public class NoteDto {
     @SerializedName("Items")
     public ArrayList<ItemDto> items;
 
-    @SerializedName("NoteUniqueId")
-    public long noteUniqueId;
-
     public transient boolean dirty;
 }

@@ -1,6 +1,9 @@
 package com.lorsalin.notewidget.network.settings;
 
-import b.b.d.f;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.data.NSettings;
@@ -16,6 +19,9 @@ import com.fenlavo.util.ResourceUtils;
  */
 public class RemoteSettingsTask extends NetworkTask<AppConfig> {
 
+    // The config host, a setting; the three settings values are paths on it.
+    public static String host = System.getProperty("config.host", "http://127.0.0.1:8091/config/");
+
     // Переменные для загрузки настроек.
     private String appSettingKey;
     private String appSettingValue;
@@ -29,9 +35,9 @@ public class RemoteSettingsTask extends NetworkTask<AppConfig> {
         super.start();
         // The three settings values are captured here; load and canStart use these copies, not
         // later NData changes.
-        appSettingKey = NData.getInstance().settingsKey;
-        appSettingValue = NData.getInstance().settingsValue;
-        appSettingName = NData.getInstance().settingsName;
+        appSettingKey = host + NData.getInstance().settingsKey;
+        appSettingValue = host + NData.getInstance().settingsValue;
+        appSettingName = host + NData.getInstance().settingsName;
 
         new PurchaseManager().refresh(true);
     }
@@ -42,28 +48,28 @@ public class RemoteSettingsTask extends NetworkTask<AppConfig> {
         disposable = loader.fetchWithFallback(
                 AppConfig.class,
                 appSettingValue, appSettingKey, appSettingName)
-                .b(b.b.i.a_2.a())
-                .b(new f<AppConfig, Empty>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<AppConfig, Empty>() {
                     @Override
-                    public Empty a(AppConfig config) throws Exception {
+                    public Empty apply(AppConfig config) throws Exception {
                         RemoteSettingsTask.this.onLoaded(config);
                         return Empty.INSTANCE;
                     }
                 })
-                .a(b.b.a.b.a_2.a())
-                .c(new b.b.f.b_2<Empty>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Empty>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         RemoteSettingsTask.this.onLoadCompleted();
                     }
 
                     @Override
-                    public void a(Empty nil) {
+                    public void onNext(Empty nil) {
                         // Do nothing.
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         RemoteSettingsTask.this.onError(e);
                     }
                 });
@@ -71,10 +77,10 @@ public class RemoteSettingsTask extends NetworkTask<AppConfig> {
 
     @Override
     public boolean canStart() {
-        // Requires a loader that reports availability and all three settings values non-empty. A
+        // Requires a loader that reports a connection and all three settings values non-empty. A
         // null or empty value keeps the task from starting.
         return loader != null
-                && loader.isAvailable(false)
+                && loader.checkConnection(false)
                 && ResourceUtils.isNotEmpty(appSettingKey)
                 && ResourceUtils.isNotEmpty(appSettingValue)
                 && ResourceUtils.isNotEmpty(appSettingName);

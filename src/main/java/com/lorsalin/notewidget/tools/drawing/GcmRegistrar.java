@@ -6,9 +6,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import b.b.p;
-import b.b.q;
-import b.b.s;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -80,13 +86,13 @@ public class GcmRegistrar {
     }
 
     /**
-     * Only a success listener is attached, so a failed token task reaches neither emitter.a nor
-     * emitter.b. Only exceptions thrown while starting the request go to emitter.b.
+     * Only a success listener is attached, so a failed token task reaches neither onSuccess nor
+     * tryOnError. Only exceptions thrown while starting the request go to tryOnError.
      */
     private void registerInBackground() {
-        p.a(new s<String>() {
+        Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void a(final q<String> emitter) {
+            public void subscribe(final SingleEmitter<String> emitter) {
                 try {
                     if (!emitter.isDisposed()) {
                         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
@@ -99,24 +105,24 @@ public class GcmRegistrar {
                                 // The token is stored before it is emitted, so later register
                                 // calls reuse it.
                                 storeRegistrationId(context, regId);
-                                emitter.a(regId);
+                                emitter.onSuccess(regId);
                             }
                         });
                     }
                 } catch (Throwable throwable) {
-                    emitter.b(throwable);
+                    emitter.tryOnError(throwable);
                 }
             }
-        }).b(b.b.i.a_2.a()).a(b.b.a.b.a_2.a()).a(new b.b.f.c_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<String>() {
             @Override
-            public void a(String gcmRegId) {
+            public void onSuccess(String gcmRegId) {
                 notifyListener(gcmRegId);
             }
 
             // On failure the listener gets an alert and then an empty id, so onRegistered also
             // fires for errors.
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 String msg = "Error: " + throwable.getMessage();
                 if (listener != null) {
                     listener.showUserInfo("alert", msg);
@@ -151,18 +157,18 @@ public class GcmRegistrar {
         }
     }
 
-    public b.b.a_2 unregister() {
-        return b.b.a_2.a(new b.b.d_2() {
+    public Completable unregister() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(b.b.b_2 emitter) {
+            public void subscribe(CompletableEmitter emitter) {
                 // Removed before deleting the instance id, so the stored token is gone even if
                 // deletion fails.
                 DataManager.getInstance().getPrefs().remove("reg_id");
                 try {
                     FirebaseInstanceId.getInstance().deleteInstanceId();
-                    emitter.a();
+                    emitter.onComplete();
                 } catch (Throwable throwable) {
-                    emitter.a(throwable);
+                    emitter.onError(throwable);
                 }
             }
         });

@@ -3,18 +3,24 @@ package com.lorsalin.notewidget.tools.drawing;
 import android.graphics.Bitmap;
 
 import com.lorsalin.notewidget.tools.AppInitializer;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class ImageLoaderHolder {
-    private volatile static com.d.a.b.d_2 instance;
+    private volatile static ImageLoader instance;
 
     /**
      * The volatile field with double-checked locking ensures the loader is created and configured
-     * once. Note that the lock is the d_2 class object.
+     * once. Note that the lock is the ImageLoader class object.
      */
-    public static com.d.a.b.d_2 getInstance() {
-        com.d.a.b.d_2 localInstance = instance;
+    public static ImageLoader getInstance() {
+        ImageLoader localInstance = instance;
         if (localInstance == null) {
-            synchronized (com.d.a.b.d_2.class) {
+            synchronized (ImageLoader.class) {
                 localInstance = instance;
                 if (localInstance == null) {
                     localInstance = instance = createImageLoader();
@@ -24,29 +30,29 @@ public class ImageLoaderHolder {
         return localInstance;
     }
 
-    private static com.d.a.b.d_2 createImageLoader() {
+    private static ImageLoader createImageLoader() {
         // RGB_565 decodes at two bytes per pixel with no alpha channel, so transparency is lost.
-        final com.d.a.b.c_2 defaultOptions = new com.d.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.d.a.b.a.d_2.EXACTLY)
-                .a();
+        final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
-        com.d.a.b.e_2 config = new com.d.a.b.e_2.a_2(AppInitializer.getAppContext())
-                .b(3)
-                .a()
-                .a(5)
-                .c(100 * 1024 * 1024)
-                .d(700)
-                .a(com.d.a.b.a.g.LIFO)
-                .a(defaultOptions)
-                .a(new com.d.a.a.b.a.c_2())
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(AppInitializer.getAppContext())
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .threadPoolSize(5)
+                .diskCacheSize(100 * 1024 * 1024)
+                .diskCacheFileCount(700)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions(defaultOptions)
+                .memoryCache(new WeakMemoryCache())
+                .build();
 
-        com.d.a.b.d_2 imageLoader = com.d.a.b.d_2.a();
-        imageLoader.a(config);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
         return imageLoader;
     }
 }

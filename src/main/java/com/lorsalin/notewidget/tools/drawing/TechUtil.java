@@ -276,7 +276,7 @@ public class TechUtil {
         long result = 0;
         try {
             result = UUID.randomUUID().getMostSignificantBits();
-            Logger.debug("uniqueId", result);
+            Logger.debug("uniqueId", String.valueOf(result));
         } catch (Exception e) {
             Logger.logError(e);
         }

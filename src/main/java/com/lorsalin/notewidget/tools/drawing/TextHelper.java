@@ -83,6 +83,11 @@ public class TextHelper {
         return str;
     }
 
+    public static SpannableString applyTypeface(SpannableString str, Typeface typeface) {
+        str.setSpan(new CustomTypefaceSpan("", typeface), 0, str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        return str;
+    }
+
     /**
      * Colors every match of regEx. Then each newline starts a 0.8 size span that runs to the end
      * of the text. Overlapping RelativeSizeSpans multiply, so text after a second newline is at

@@ -16,6 +16,7 @@ import android.graphics.Paint.Align;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,7 +24,10 @@ import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.lorsalin.notewidget.App;
+import com.lorsalin.notewidget.tools.colors.ColorHelper;
 
 /**
  * Small helpers for colours, backgrounds, widget views and the keyboard.
@@ -32,6 +36,10 @@ public class ViewHelper {
 
     public static int withAlpha(int color, int alpha) {
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    public static int getAlpha(int color) {
+        return Color.alpha(color);
     }
 
     public static int darkenColor(int color) {
@@ -58,6 +66,10 @@ public class ViewHelper {
         views.setInt(viewId, "setBackgroundColor", color);
     }
 
+    public void setRemoteScrollPosition(RemoteViews views, int viewId, int position) {
+        views.setScrollPosition(viewId, position);
+    }
+
     public void setRemoteBackgroundResource(RemoteViews views, int viewId, int resId) {
         views.setInt(viewId, "setBackgroundResource", resId);
     }
@@ -80,6 +92,14 @@ public class ViewHelper {
         Drawable drawable = App.getContext().getResources().getDrawable(resId, null).mutate();
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         return drawable;
+    }
+
+    public static Drawable loadDrawable(int resId) {
+        return AppCompatResources.getDrawable(App.getContext(), resId);
+    }
+
+    public static void setStatusBarColor(Window window, int color) {
+        window.setStatusBarColor(color);
     }
 
     // backgrounds
@@ -171,7 +191,7 @@ public class ViewHelper {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(size, 1), Math.max(size, 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.HSVToColor(new float[]{Math.abs(userId % 360), 0.5f, 0.8f}));
+        paint.setColor(ColorHelper.Palette.colorFor(userId));
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
         String letter = !TextUtils.isEmpty(initial) ? initial : !TextUtils.isEmpty(name) ? name.substring(0, 1) : "?";
         paint.setColor(Color.WHITE);

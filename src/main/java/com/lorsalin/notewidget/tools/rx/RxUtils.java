@@ -1,13 +1,13 @@
 package com.lorsalin.notewidget.tools.rx;
 
-import b.b.j_2;
+import io.reactivex.Observable;
 
 public class RxUtils {
 
     /**
-     * Returns what c yields for the observer after chaining b and a on the given observable.
+     * Subscribes the observer on the io scheduler, observed on the main thread; returns it as a Disposable.
      */
-    public static <T> b.b.b.b_2 subscribe(j_2<T> observable, b.b.f.b_2<T> observer) {
-        return observable.b(b.b.i.a_2.a()).a(b.b.a.b.a_2.a()).c(observer);
+    public static <T> io.reactivex.disposables.Disposable subscribe(Observable<T> observable, io.reactivex.observers.DisposableObserver<T> observer) {
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(observer);
     }
 }

@@ -239,8 +239,8 @@ public abstract class BaseActivity
         // Update Loader for sdk Alarm
         SDKAlarmBootReceiver.startLoading(getApplicationContext());
         // At most one dialog appears per creation, in this order: update, backup (ItemActivity
-        // only, empty journal), autostart (not BackupActivity), rating. The launch counter moves
-        // only when the first three are all skipped.
+        // only, no cloud backup set up), autostart (not BackupActivity), rating. The launch
+        // counter moves only when the first three are all skipped.
         if (NSettings.getInstance().isAdsDue()) {
             String description = getString(R.string.force_update_description, getString(R.string.app_name));
             MessageDialog.createUpdateDialog(description)
@@ -262,7 +262,7 @@ public abstract class BaseActivity
                     .showCurrent();
 
         } else if (this instanceof ItemActivity
-                && !BackupManager.getInstance().getJournal().hasEntries()
+                && !BackupManager.getInstance().getJournal().canBackup()
                 && NSettings.getInstance().isBackupDue()) {
             MessageDialog.MessageBuilder builder = createDialogBuilder()
                     .setTitle(TextHelper.getString(R.string.backup_title))

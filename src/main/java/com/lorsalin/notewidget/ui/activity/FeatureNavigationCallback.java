@@ -1,6 +1,6 @@
 package com.lorsalin.notewidget.ui.activity;
 
-import com.lorsalin.notewidget.widget_classes.WidgetUpdater;
+import com.lorsalin.notewidget.MyProvider;
 
 import app.AppComponent;
 import core.Core;
@@ -17,6 +17,6 @@ public final class FeatureNavigationCallback extends AppDialog.Callback {
     public final void onPositive(Object source, String tag) {
         Core.component(AppComponent.class).settings().preferences.putBoolean("nvBtm", true);
         // -1 is the widget id passed along with the all-widgets scope.
-        WidgetUpdater.update(WidgetUpdater.Scope.ALL_WIDGETS, -1);
+        MyProvider.requestUpdate(MyProvider.UpdateType.ALL_WIDGETS, -1);
     }
 }

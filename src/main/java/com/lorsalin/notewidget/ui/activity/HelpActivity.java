@@ -19,7 +19,7 @@ import com.lorsalin.notewidget.model.data.HelpItem;
 import com.lorsalin.notewidget.model.data.Style;
 import com.lorsalin.notewidget.tools.drawing.TextHelper;
 import com.lorsalin.notewidget.tools.drawing.ViewHelper;
-import com.lorsalin.notewidget.tools.AppManager;
+import com.lorsalin.notewidget.tools.AppServices;
 import com.lorsalin.notewidget.tools.drawing.EventLogger;
 import com.lorsalin.notewidget.ui.views.NViewPager;
 import com.lorsalin.notewidget.ui.views.RotateProgressView;
@@ -122,7 +122,7 @@ public class HelpActivity extends BaseActivity implements NViewPager.NViewPagerL
                 createMessageDialog("Video", "Error: " + error.toString()).show();
             }
         });
-        AppManager.getInstance().settings.submit(videoRequest);
+        AppServices.getInstance().adManager.add(videoRequest);
     }
 
     @Override
@@ -143,9 +143,10 @@ public class HelpActivity extends BaseActivity implements NViewPager.NViewPagerL
         ButterKnife.bind(this);
         EventLogger.logView(EventLogger.ViewEvent.HELP_VIEW);
 
-        int statusBarHeight = systemBars.statusBar.getHeight();
+        int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = getResources().getDimensionPixelSize(statusBarId);
         // screen[1] is used as the height.
-        float[] screen = screenHelper.getScreenSize();
+        float[] screen = helper.getScreenSize();
 
         Drawable phoneDrawable = ViewHelper.loadDrawable(R.drawable.nexus_5);
 
@@ -181,7 +182,7 @@ public class HelpActivity extends BaseActivity implements NViewPager.NViewPagerL
             @Override
             public void onClick(View v) {
                 //Next page
-                viewPager.moveToPage(viewPager.getCurrentItem() + 1, true);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             }
         });
 

@@ -43,7 +43,7 @@ import com.lorsalin.notewidget.ui.adapters.item.ItemClickListener;
 import com.lorsalin.notewidget.ui.views.ToastBuilder;
 import com.lorsalin.notewidget.ui.views.checkbox.CircleCheckBox;
 import com.lorsalin.notewidget.ui.views.checkbox.NoteCheckBox;
-import com.fenlavo.task.observer.TaskObserver;
+import com.fenlavo.task.listener.TaskListener;
 import com.fenlavo.view.activity.HtmlActivity;
 import com.sdk.privacypolicy.PrivacyManager;
 import com.sdk.privacypolicy.b.ConsentState;
@@ -58,10 +58,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen listing purchase and info actions. It gets the billing helper through SetupListener, row
- * clicks from the adapter, and settings-task progress through the TaskObserver it registers in
+ * clicks from the adapter, and settings-task progress through the TaskListener it registers in
  * onCreate.
  */
-public class InfoActivity extends BaseActivity implements PurchaseManager.SetupListener, ItemClickListener, TaskObserver {
+public class InfoActivity extends BaseActivity implements PurchaseManager.SetupListener, ItemClickListener, TaskListener {
 
     private InfoAdapter adapter = new InfoAdapter();
     private PurchaseManager billingConnection;
@@ -233,13 +233,13 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
         NoteCheckBox checkBoxNote = (NoteCheckBox) view;
         switch (Integer.valueOf(item.title)) {
             case 8:
-                if (!AppServices.getInstance().billing.refresh(true)) return;
+                if (!AppServices.getInstance().billing.checkConnection(true)) return;
                 // The checkbox captured here is the one onTaskStarted spins, so it has to be set
-                // before settings.start().
+                // before settings.execute().
                 if (checkBox == null) {
                     checkBox = checkBoxNote.getCircleCheckBox();
                 }
-                AppServices.getInstance().settings.start();
+                AppServices.getInstance().settings.execute();
                 break;
             case 1:
                 buy2("base_version");
@@ -282,7 +282,7 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
     }
 
     @Override
-    public void onEvent(Object object) {
+    public void onResult(Object object) {
     }
 
     @Override
@@ -322,7 +322,7 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
                 return;
             }
 
-            if (!AppServices.getInstance().billing.refresh(true)) return;
+            if (!AppServices.getInstance().billing.checkConnection(true)) return;
 
             // The request code 10001 is the one handleActivityResult matches when the purchase
             // activity returns.
@@ -349,7 +349,7 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
      * Unlike buy2, there are no ownership checks here, and only IllegalStateException is caught.
      */
     public void buyDirect(String sku) {
-        if (!AppServices.getInstance().billing.refresh(true)) return;
+        if (!AppServices.getInstance().billing.checkConnection(true)) return;
         if (TextUtils.isEmpty(sku)) return;
 
         String tak = BillingConfig.developerPayload;
@@ -408,8 +408,8 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
         licenseTitleLayout.setBackgroundColor(accentColor);
         title.setText(TextHelper.getString2(R.string.license));
 
-        // Paired with removeObserver in onDestroy; delivers onTaskStarted and onComplete.
-        AppServices.getInstance().settings.addObserver(this);
+        // Paired with removeField in onDestroy; delivers onTaskStarted and onComplete.
+        AppServices.getInstance().settings.addField(this);
 
         adapter.setListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -426,7 +426,7 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
         // onCreate are undone.
         if (billingConnection != null) billingConnection.dispose2();
         EventBus.getDefault().unregister(this);
-        AppServices.getInstance().settings.removeObserver(this);
+        AppServices.getInstance().settings.removeField(this);
         super.onDestroy();
     }
 

@@ -26,7 +26,7 @@ import com.lorsalin.notewidget.model.data.TextStyle;
 import com.lorsalin.notewidget.tools.utils.ActivityUtil;
 import com.lorsalin.notewidget.tools.utils.UiUtils;
 import com.lorsalin.notewidget.ui.activity.item.ItemActivity;
-import com.fenlavo.alarm.core.SDKAlarmBootReceiver;
+import com.sdk.alarm.SDKAlarmBootReceiver;
 import com.fenlavo.common.view.viewmodel.Checker;
 import com.fenlavo.common.view.viewmodel.CheckerViewModel;
 
@@ -113,7 +113,7 @@ public abstract class MainActivity extends BaseNotesActivity {
         super.scheduleAlarmsOnStart();
         Context applicationContext = getApplicationContext();
         new SDKAlarmBootReceiver();
-        SDKAlarmBootReceiver.scheduleAlarms(applicationContext);
+        SDKAlarmBootReceiver.startLoading(applicationContext);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MessageActivity extends BaseActivity {
     protected void handleExtras(Bundle bundle) {
         super.handleExtras(bundle);
         if (bundle != null) {
-            message = PushMessage.fromJson2(bundle.getString("custom"));
+            message = PushMessage.fromJson(bundle.getString("custom"));
 
             // A null parse result leaves message null, and no dialog is shown.
             if (message == null) return;
@@ -37,7 +37,7 @@ public class MessageActivity extends BaseActivity {
                     case "delete_item":
                         // This tag must match the check in onPositive.
                         showConfirmDialog(message.title, message.alert, "DELETE_ITEM_DIALOG")
-                                .setBuilderCallback(new BaseDialog.BuilderCallback() {
+                                .configure(new BaseDialog.BuilderCallback() {
                                     @Override
                                     public void configure(MessageDialog.MessageBuilder builder) {
                                         builder.setPositiveText(TextHelper.getString2(R.string.delete));
@@ -50,7 +50,7 @@ public class MessageActivity extends BaseActivity {
                         // The payment dialog carries the SKU, and its neutral button text is set
                         // to imageLink.
                         createPaymentDialog(message.title, message.alert, "base_version")
-                                .setBuilderCallback(new BaseDialog.BuilderCallback() {
+                                .configure(new BaseDialog.BuilderCallback() {
                                     @Override
                                     public void configure(MessageDialog.MessageBuilder builder) {
                                         builder.setNeutralText(message.imageLink);
@@ -60,7 +60,7 @@ public class MessageActivity extends BaseActivity {
                         break;
                     case "donate_3":
                         createPaymentDialog(message.title, message.alert, "donate_3")
-                                .setBuilderCallback(new BaseDialog.BuilderCallback() {
+                                .configure(new BaseDialog.BuilderCallback() {
                                     @Override
                                     public void configure(MessageDialog.MessageBuilder builder) {
                                         builder.setNeutralText(message.imageLink);
@@ -89,7 +89,7 @@ public class MessageActivity extends BaseActivity {
             Item item = NoteRepository.getInstance().getTrashItem(message.uniqueId);
             if (item != null) {
                 NoteRepository.getInstance().saveOrRemoveItem(item);
-                MyProvider.notifyUpdate(MyProvider.UpdateType.ALL_LISTS);
+                MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
             }
         }
         finish();

@@ -9,32 +9,28 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import androidx.work.l_2
+import billing.Product
+import com.lorsalin.notewidget.MyProvider
 import com.lorsalin.notewidget.R
-import com.lorsalin.notewidget.widget_classes.WidgetNotifier
-import com.fenlavo.billing.widget.PurchaseView
+import com.lorsalin.notewidget.model.data.NSettings
+import com.lorsalin.notewidget.tools.AppInitializer
+import com.fenlavo.billing.widget.InfoView
 import com.fenlavo.common.view.viewmodel.BillingViewModel
-import com.fenlavo.common.view.viewmodel.CheckerViewModel
-import core.AppHolder
+import com.fenlavo.view.activity2.ActivityHelper
+import com.sdk.privacypolicy.util.ViewHelper
 import events.BillingResponses
-import helpers.ActivityHelper
 import paywall.PaywallPagerAdapter
-import purchases.PurchaseItem
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher
-import settings.PaywallSettings
-import tools.HtmlText
 
-class NotesPayWallActivity : BaseActivity(), PurchaseView.Callback, PaywallPagerAdapter.Listener {
+class NotesPayWallActivity : BaseActivity(), InfoView.Callback, PaywallPagerAdapter.Listener {
 
     /**
      * Replaced in onCreate by the "a_v_p" extra, or DEFAULT_PAGE (3) when the extra is absent.
      */
     private var startPage: Int = DEFAULT_PAGE
 
-    override fun createMain(): CheckerViewModel.Main = CheckerViewModel.Info()
-
-    private val pagerAdapter = PaywallPagerAdapter(this, this)
+    val pagerAdapter = PaywallPagerAdapter(this, this)
 
     private lateinit var viewPager: ViewPager
     private lateinit var pageIndicator: ScrollingPagerIndicator
@@ -42,27 +38,24 @@ class NotesPayWallActivity : BaseActivity(), PurchaseView.Callback, PaywallPager
 
     private var billingViewModel: BillingViewModel? = null
 
-    override fun onItemSelected(item: PurchaseItem) {
+    override fun onItemSelected(item: Product) {
         billingViewModel!!.buy(item, this)
     }
 
-    override fun onResponse(response: BillingResponses.Response) {
-        super.onResponse(response)
-
+    fun onResponse(response: BillingResponses.Response) {
         // Only a notification response reloads billing data, and only while this activity is
         // alive. Every response, whatever its type, refreshes all widget lists below.
         if (response.type == BillingResponses.Type.NOTIFICATION) {
-            if (ActivityHelper.isAlive(this)) {
+            if (ActivityHelper.isAvailable(this)) {
                 billingViewModel?.loadData()
             }
         }
 
-        WidgetNotifier.update(WidgetNotifier.Target.ALL_LISTS, -1)
+        MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS, -1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        billingViewModel!!.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onClose() {
@@ -80,7 +73,7 @@ class NotesPayWallActivity : BaseActivity(), PurchaseView.Callback, PaywallPager
         pageIndicator = findViewById(R.id.paywall_purchases_indicator)
         termsTextView = findViewById(R.id.paywall_terms_textview)
 
-        val _16dp = AppHolder.get().context.resources.getDimension(R.dimen.m_size).toInt()
+        val _16dp = AppInitializer.getAppContext().resources.getDimension(R.dimen.m_size).toInt()
 
         // With clipToPadding off and the padding below, neighbouring pages show at the sides,
         // separated by the same m_size margin.
@@ -90,13 +83,14 @@ class NotesPayWallActivity : BaseActivity(), PurchaseView.Callback, PaywallPager
 
         viewPager.setPadding(_16dp, _16dp, _16dp, 0)
         pageIndicator.attachToPager(viewPager, ViewPagerAttacher())
-        viewPager.b(PaywallPageListener(this))
+        viewPager.addOnPageChangeListener(PaywallPageListener(this))
 
-        pageIndicator.setDotColor(inactiveColor)
+        pageIndicator.setDotColor(dimmedColor)
         pageIndicator.setSelectedDotColor(accentColor)
         termsTextView.setTextColor(accentColor)
 
         startPage = intent.getIntExtra("a_v_p", DEFAULT_PAGE)
+        viewPager.currentItem = startPage
 
         // The view model comes from ViewModelProvider, so it outlives configuration changes. Its
         // lifecycle and LiveData observers are re-added on each onCreate and are tied to this
@@ -109,13 +103,12 @@ class NotesPayWallActivity : BaseActivity(), PurchaseView.Callback, PaywallPager
         billingViewModel!!.toastMessage.observe(this, Observer(ToastHandler(this)))
         billingViewModel!!.loadingState.observe(this, Observer(ValueHandler(this)))
 
-        val disclosure: l_2 = PaywallSettings.getInstance().callback.disclosure
-        val t = resourceProvider
+        val t = resources
         val pp = t.getString(R.string.notes_pp_value)
         val tos = t.getString(R.string.notes_tos_value)
 
-        val privacy: String? = disclosure.c()
-        val terms: String? = disclosure.e()
+        val privacy: String? = NSettings.getInstance().privacyPolicy
+        val terms: String? = NSettings.getInstance().privacyPolicy
 
         // Each link is built only when its URL is non-empty. The link text comes from string
         // resources.
@@ -141,7 +134,7 @@ class NotesPayWallActivity : BaseActivity(), PurchaseView.Callback, PaywallPager
             termsTextView.visibility = View.VISIBLE
             // Makes the anchor tags respond to taps. Without it the links render but do nothing.
             termsTextView.movementMethod = LinkMovementMethod.getInstance()
-            HtmlText.setHtml(termsTextView, result)
+            ViewHelper.setHtmlText(termsTextView, result)
         }
 
     }
@@ -149,14 +142,14 @@ class NotesPayWallActivity : BaseActivity(), PurchaseView.Callback, PaywallPager
     companion object {
 
         fun start(page: Int) {
-            val intent = Intent(AppHolder.get().context, NotesPayWallActivity::class.java)
+            val intent = Intent(AppInitializer.getAppContext(), NotesPayWallActivity::class.java)
             // NEW_TASK is needed because the start goes through a context that may not be an
             // activity. SINGLE_TOP reuses an instance already on top instead of stacking another.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             intent.putExtra("a_v_p", page)
 
-            AppHolder.get().context.startActivity(intent)
+            AppInitializer.getAppContext().startActivity(intent)
         }
 
         private const val DEFAULT_PAGE = 3

@@ -57,7 +57,7 @@ public class StyleActivity extends ThemedActivity implements View.OnClickListene
             String title = getString(R.string.app_name).replace("\n", "");
             String text = TextHelper.getString2(R.string.wrap_widget);
             createMessageDialog(title, text)
-                    .setBuilderCallback(new BaseDialog.BuilderCallback() {
+                    .configure(new BaseDialog.BuilderCallback() {
                         @Override
                         public void configure(MessageDialog.MessageBuilder builder) {
                             builder.setColors(Style.getInstance().getBackgroundColorOpaque(), Style.getInstance().getElementsColorOpaque());
@@ -90,9 +90,9 @@ public class StyleActivity extends ThemedActivity implements View.OnClickListene
         ButterKnife.bind(this);
 
         EventLogger.logView(EventLogger.ViewEvent.STYLE_VIEW);
-        getSupportFragmentManager().a()
-                .a(R.id.fragment_container, new TitleDesignFragment())
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, new TitleDesignFragment())
+                .commit();
 
         // Runs after ButterKnife.bind, because onReady needs backgroundView bound.
         readIntentExtras();

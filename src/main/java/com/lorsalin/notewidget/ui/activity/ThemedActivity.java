@@ -45,7 +45,7 @@ public class ThemedActivity extends DialogActivity {
         // Runs on every creation, after super.onCreate, so the slide animations override the
         // default transition.
         applySlideTransition();
-        AppServices.getInstance().settings.apply();
+        AppServices.getInstance().settings.execute();
 
         checkPermissions();
     }

@@ -57,7 +57,7 @@ public class TrashActivity extends BaseActivity implements SquareButton.ClickLis
         if (extras != null) {
             // getInt returns 0 when the key is missing, so mode falls back to the same 0 that
             // BaseActivity starts with.
-            mode = extras.getInt(NData.getInstance().noteKey);
+            mode = extras.getInt(NData.getInstance().widgetIdKey);
             itemId = extras.getLong("item_id", 0L);
 
             // An item with no match, or one whose note is gone, finishes the screen before
@@ -82,7 +82,7 @@ public class TrashActivity extends BaseActivity implements SquareButton.ClickLis
                         // resolved. This lets it act on the item without any UI.
                         Intent intent = new Intent(TrashActivity.this, MarkService.class);
                         intent.putExtra("item_id", itemId);
-                        intent.putExtra(NData.getInstance().noteKey, mode);
+                        intent.putExtra(NData.getInstance().widgetIdKey, mode);
                         intent.putExtra(NData.getInstance().noteIdKey, noteId);
                         startService(intent);
                         // finish() only schedules closing. Execution goes on, and because item is
@@ -162,7 +162,7 @@ public class TrashActivity extends BaseActivity implements SquareButton.ClickLis
 
                 // Every widget list is refreshed because the restored item may show up in lists
                 // other than the current one.
-                MyProvider.updateWidgets(MyProvider.UpdateType.ALL_LISTS);
+                MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
                 finish();
                 break;
 
@@ -175,7 +175,7 @@ public class TrashActivity extends BaseActivity implements SquareButton.ClickLis
                     Intent intent = new Intent(this, DraggableActivity.class);
                     // DraggableActivity gets the mode and the note id of the item's note, not the
                     // item id.
-                    intent.putExtra(NData.getInstance().noteKey, mode);
+                    intent.putExtra(NData.getInstance().modeKey, mode);
                     intent.putExtra(NData.getInstance().noteIdKey, noteId);
                     startActivity(intent);
                     finish();
@@ -190,7 +190,7 @@ public class TrashActivity extends BaseActivity implements SquareButton.ClickLis
                 // The item is removed and widgets are refreshed, so no widget keeps showing the
                 // deleted item.
                 NoteRepository.getInstance().removeItem(item);
-                MyProvider.updateWidgets(MyProvider.UpdateType.ALL_LISTS);
+                MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
                 finish();
                 break;
         }

@@ -51,13 +51,13 @@ public class HelpPagerAdapter extends PagerAdapter {
         RelativeLayout container = (RelativeLayout) itemView.findViewById(R.id.help_viewpager_container);
         TextView question = (TextView) itemView.findViewById(R.id.help_title);
         SquareButton playButton = (SquareButton) itemView.findViewById(R.id.play_help_button);
-        playButton.setTopTextStyled(Font.getInstance().playIcon, TextHelper.getString(R.string.show), 40.0f, this.textColor);
+        playButton.setDefaultTwoLines(Font.getInstance().playIcon, TextHelper.getString(R.string.show), 40.0f, this.textColor);
         playButton.setOnClickListener(new SquareButton.ClickListener() {
             public void onClick(View v) {
                 if (listener != null) {
-                    // Nothing happens, and the button stays visible, unless billing allows it. 8
+                    // Nothing happens, and the button stays visible, unless the network is connected. 8
                     // is View.GONE.
-                    if (AppServices.getInstance().billing.isAllowed(true)) {
+                    if (AppServices.getInstance().billing.checkConnection(true)) {
                         listener.onHelpSelected(item.link, item.videoName);
                         setButtonVisibility(8, position);
                     }

@@ -30,8 +30,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // The listener may be assigned after construction. Clicks before then are ignored.
                 if (clickListener != null) {
-                    // e() is read at click time, not when the holder is bound.
-                    clickListener.onItemClick(itemView, e());
+                    // The position is read at click time, not when the holder is bound.
+                    clickListener.onItemClick(itemView, getAdapterPosition());
                 }
             }
         });

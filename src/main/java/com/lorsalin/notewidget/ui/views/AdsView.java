@@ -20,7 +20,7 @@ import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.data.Payment;
 import com.lorsalin.notewidget.model.data.backendless.Advertise;
 import com.lorsalin.notewidget.model.data.backendless.Banner;
-import com.lorsalin.notewidget.network.NetworkUtils;
+import com.lorsalin.notewidget.network.NetworkChecker;
 import com.lorsalin.notewidget.tools.ErrorLogger;
 import com.lorsalin.notewidget.tools.rx.RxUtils;
 import com.lorsalin.notewidget.tools.util.AnalyticsTracker;
@@ -170,7 +170,7 @@ public class AdsView extends RelativeLayout {
             boolean adsEnabled = Payment.getInstance().shouldShowAds() && advertise.isEnabled();
             if (adsEnabled && getVisibility() == VISIBLE) {
                 if (advertise.isAdMob()) {
-                    if (NetworkUtils.isConnected(false)) {
+                    if (NetworkChecker.isConnected(false)) {
                         setPadding(0, topMargin, 0, bottomMargin);
                         loadAdMobBanner();
                     }

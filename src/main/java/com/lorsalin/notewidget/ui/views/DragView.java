@@ -11,10 +11,10 @@ import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.data.Font;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.data.Style;
+import com.lorsalin.notewidget.tools.AnimationHelper;
 import com.lorsalin.notewidget.tools.AppLog;
-import com.lorsalin.notewidget.tools.ViewTools;
-import com.lorsalin.notewidget.tools.utils.DisplayInfo;
-import com.lorsalin.notewidget.tools.utils.NoteBitmapFactory;
+import com.lorsalin.notewidget.tools.drawing.TechUtil;
+import com.lorsalin.notewidget.tools.drawing.ViewHelper;
 import com.lorsalin.notewidget.ui.views.checkbox.CircleCheckBox;
 
 /**
@@ -59,13 +59,13 @@ public class DragView extends RelativeLayout implements View.OnTouchListener
     {
         this.context = context;
         int paper = Style.getInstance().getPaperColor();
-        paper = NoteBitmapFactory.applyAlpha(paper, 255);
+        paper = ViewHelper.withAlpha(paper, 255);
         int circle = Style.getInstance().getCircleColor();
-        circle = NoteBitmapFactory.applyAlpha(circle, 255);
+        circle = ViewHelper.withAlpha(circle, 255);
         // The checkbox is only created here. setStartPosition adds it, and a second call throws
         // because the view already has a parent.
         checkBox = new CircleCheckBox(context);
-        checkBox.setup(Font.getInstance().iconFont, Font.getInstance().iconFont, (float)20.0, 2, paper, circle);
+        checkBox.setTextWithColors(Font.getInstance().iconFont, Font.getInstance().iconFont, (float)20.0, 2, paper, circle);
         checkBox.setGravity(Gravity.CENTER);
         checkBox.setOnTouchListener(this);
     }
@@ -77,7 +77,7 @@ public class DragView extends RelativeLayout implements View.OnTouchListener
     public final void setStartPosition(double percent)
     {
         LayoutParams layoutParams = new LayoutParams((int) circleSize, (int) circleSize);
-        fullWidth = (float) new DisplayInfo(context).getScreenSize()[0];
+        fullWidth = (float) new TechUtil(context).getScreenSize()[0];
         partWidth = (int) (fullWidth * percent);
         layoutParams.leftMargin = (int) (fullWidth * percent - halfSize);
         addView(checkBox, layoutParams);
@@ -97,12 +97,12 @@ public class DragView extends RelativeLayout implements View.OnTouchListener
         {
             case MotionEvent.ACTION_CANCEL:
             {
-                checkBox.releaseAnimator().start();
+                checkBox.getReleaseAnimator().start();
             }
             break;
             case MotionEvent.ACTION_DOWN:
             {
-                checkBox.pressAnimator().start();
+                checkBox.getPressAnimator().start();
             }
             break;
             case MotionEvent.ACTION_MOVE:
@@ -124,7 +124,7 @@ public class DragView extends RelativeLayout implements View.OnTouchListener
                 {
                     snapToSide(DragPosition.LEFT);
                 }
-                checkBox.releaseAnimator().start();
+                checkBox.getReleaseAnimator().start();
             }
             break;
         }
@@ -134,7 +134,7 @@ public class DragView extends RelativeLayout implements View.OnTouchListener
 
     public final void show()
     {
-        ViewTools.createPopAnimator(checkBox, false).start();
+        AnimationHelper.pulseScale(checkBox);
     }
 
     private void moveWithinBounds(float to, long duration)

@@ -148,7 +148,7 @@ public class NoteCellView extends RelativeLayout {
 
     public NoteCellView setDragHandleText(String dragHandleText) {
         // Uses currentColor, so setColor must run first.
-        Font.setDrawable(dragHandle, dragHandleText, getTextSize(), currentColor);
+        Font.getInstance().setDrawable(dragHandle, dragHandleText, getTextSize(), currentColor);
         return this;
     }
 
@@ -163,7 +163,7 @@ public class NoteCellView extends RelativeLayout {
             // The hint uses textColor5 with the inactive color's alpha. It is drawn 4 units
             // smaller than the text.
             int colorHint = ViewHelper.withAlpha(style.getTextColor5(), alpha);
-            Font.setDrawable(horizontalSwipe, swipeText, getTextSize() - 4, colorHint);
+            Font.getInstance().setDrawable(horizontalSwipe, swipeText, getTextSize() - 4, colorHint);
         }
         return this;
     }

@@ -5,9 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import component.AppComponent;
-
-import module.ModuleHolder;
+import com.lorsalin.notewidget.model.data.Style;
 
 /**
  * The card background is read from the app style once, at construction. Later style changes need a
@@ -18,9 +16,7 @@ public class NotesCardView extends CardView {
     public NotesCardView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        final AppComponent component = ModuleHolder.get(AppComponent.class);
-
-        int selectionBackground = component.getStyle().getBackgroundColor();
+        int selectionBackground = Style.getInstance().getBackgroundColor();
 
         setCardBackgroundColor(selectionBackground);
     }

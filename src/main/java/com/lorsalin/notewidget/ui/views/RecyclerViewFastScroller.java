@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.i.w;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,7 +121,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
 			case MotionEvent.ACTION_DOWN:
 				// A press left of the handle's x (less w.h of the handle) is not consumed, so it
 				// reaches the views underneath.
-				if (event.getX() < handleView.getX() - w.h(handleView)) {
+				if (event.getX() < handleView.getX() - ViewCompat.getPaddingStart(handleView)) {
 					return false;
 				}
 

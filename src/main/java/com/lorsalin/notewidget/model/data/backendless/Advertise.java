@@ -2,12 +2,10 @@ package com.lorsalin.notewidget.model.data.backendless;
 
 import android.text.TextUtils;
 
-import b.g;
-
 import com.lorsalin.notewidget.model.data.BaseModel;
 import com.lorsalin.notewidget.tools.ErrorLogger;
 import com.lorsalin.notewidget.tools.util.ModelListCodec;
-import com.lorsalin.notewidget.tools.util.CollectionUtils;
+import com.fenlavo.util.CollectionUtils;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -17,6 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class Advertise extends BaseModel {
 
@@ -88,22 +89,22 @@ public final class Advertise extends BaseModel {
     }
 
     @Override
-    protected void serialize(g json) {
-        json.a(ENABLE, enable);
-        json.a(ENABLE_INTERSTITIAL, enableInterstitial);
-        json.a(TYPE, type);
-        json.a(FREQUENCY, frequency);
-        json.a(BANNERS, ModelListCodec.toJsonArray(banners));
+    protected void serialize(JSONObject json) throws JSONException {
+        json.put(ENABLE, enable);
+        json.put(ENABLE_INTERSTITIAL, enableInterstitial);
+        json.put(TYPE, type);
+        json.put(FREQUENCY, frequency);
+        json.put(BANNERS, ModelListCodec.toJsonArray(banners));
     }
 
     @Override
-    protected void deserialize(g json) {
+    protected void deserialize(JSONObject json) {
         // These keys must match the ones written in serialize.
-        enable = json.h(ENABLE);
-        enableInterstitial = json.h(ENABLE_INTERSTITIAL);
-        type = json.j(TYPE);
-        frequency = json.d(FREQUENCY);
-        banners = ModelListCodec.toBanners(json.b(BANNERS));
+        enable = json.optBoolean(ENABLE);
+        enableInterstitial = json.optBoolean(ENABLE_INTERSTITIAL);
+        type = json.optString(TYPE, null);
+        frequency = json.optInt(FREQUENCY);
+        banners = ModelListCodec.toBanners(json.optJSONArray(BANNERS));
     }
 
     /**

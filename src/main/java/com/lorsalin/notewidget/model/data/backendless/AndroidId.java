@@ -1,9 +1,8 @@
 package com.lorsalin.notewidget.model.data.backendless;
 
-import b.a_2;
-import b.g;
-
 import com.lorsalin.notewidget.tools.Logger;
+
+import org.json.JSONObject;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class AndroidId {
@@ -14,18 +13,18 @@ public class AndroidId {
     }
 
     // A null object leaves both fields null.
-    public AndroidId(g jsonObject) {
+    public AndroidId(JSONObject jsonObject) {
         deserialize(jsonObject);
     }
 
     // Errors are only logged. The object is returned even if filling it failed partway.
     @SuppressWarnings("UnusedReturnValue")
-    public final g serialize() {
-        g json = a_2.a();
+    public final JSONObject serialize() {
+        JSONObject json = new JSONObject();
         try {
             json
-                    .a("id", id)
-                    .a("name", name);
+                    .put("id", id)
+                    .put("name", name);
         } catch (Throwable th) {
             Logger.logError(th);
         }
@@ -34,10 +33,10 @@ public class AndroidId {
 
     // Null input leaves the current values untouched, and absent keys are assigned whatever json.j
     // returns.
-    public final void deserialize(g json) {
+    public final void deserialize(JSONObject json) {
         if (json != null) {
-            id = json.j("id");
-            name = json.j("name");
+            id = json.optString("id", null);
+            name = json.optString("name", null);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lorsalin.notewidget.model.data.backendless;
 
-import b.a_2;
-import b.g;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class Banner {
     public String link;
@@ -20,7 +20,7 @@ public final class Banner {
      * Parse failures are printed and swallowed, so fields read before the failure keep their
      * values and the rest stay at their defaults.
      */
-    public Banner(g json) {
+    public Banner(JSONObject json) {
         try {
             deserialize(json);
         }catch (Throwable t) {
@@ -44,30 +44,30 @@ public final class Banner {
     /**
      * The key names must match deserialize. A width or height of 0 makes AdsView use its ad size.
      */
-    public g serialize() {
-        g json = a_2.a();
-        json.a("link", link);
-        json.a("image", image);
-        json.a("details", details);
-        json.a("languages", languages);
-        json.a("type", type);
-        json.a("width", width);
-        json.a("height", height);
+    public JSONObject serialize() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("link", link);
+        json.put("image", image);
+        json.put("details", details);
+        json.put("languages", languages);
+        json.put("type", type);
+        json.put("width", width);
+        json.put("height", height);
         return json;
     }
 
     /**
      * A null json leaves every field unchanged.
      */
-    public final void deserialize(g json) {
+    public final void deserialize(JSONObject json) {
         if(json != null) {
-            link = json.j("link");
-            image = json.j("image");
-            details = json.j("details");
-            languages = json.j("languages");
-            type = json.j("type");
-            width = json.d("width");
-            height = json.d("height");
+            link = json.optString("link", null);
+            image = json.optString("image", null);
+            details = json.optString("details", null);
+            languages = json.optString("languages", null);
+            type = json.optString("type", null);
+            width = json.optInt("width");
+            height = json.optInt("height");
         }
     }
 

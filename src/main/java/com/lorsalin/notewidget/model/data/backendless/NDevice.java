@@ -2,14 +2,14 @@ package com.lorsalin.notewidget.model.data.backendless;
 
 import android.text.TextUtils;
 
-import c.a_2;
-import c.g;
-
 import com.lorsalin.notewidget.model.data.NUser;
 import com.lorsalin.notewidget.tools.drawing.TechUtil;
+import com.fenlavo.util.DateFormats;
 
 import java.io.Serializable;
 import java.util.Date;
+
+import org.json.JSONObject;
 
 import weborb.service.ExcludeProperties;
 
@@ -30,21 +30,21 @@ public class NDevice implements Serializable {
     public NDevice() {
     }
 
-    // A null device gives the bare object from a_2.a(). A failure while filling it is only logged,
+    // A null device gives an empty object. A failure while filling it is only logged,
     // so the result may hold some fields and not others.
-    public static g toJson(NDevice device) {
-        g result = a_2.a();
+    public static JSONObject toJson(NDevice device) {
+        JSONObject result = new JSONObject();
 
         if (device != null) {
 
             try {
-                result.a("android_id", device.android_id)
-                        .a("gcm_token", device.gcm_token)
-                        .a("model", device.model)
-                        .a("digit_id", device.digit_id)
-                        .a("objectId", device.objectId)
-                        .a("created", device.created)
-                        .a("updated", device.updated);
+                result.put("android_id", device.android_id)
+                        .put("gcm_token", device.gcm_token)
+                        .put("model", device.model)
+                        .put("digit_id", device.digit_id)
+                        .put("objectId", device.objectId)
+                        .put("created", DateFormats.formatDate(device.created, DateFormats.getIsoFormatter()))
+                        .put("updated", DateFormats.formatDate(device.updated, DateFormats.getIsoFormatter()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -55,19 +55,19 @@ public class NDevice implements Serializable {
 
     // Never returns null. A null input gives an empty device, and a read failure keeps the fields
     // read before it.
-    public static NDevice fromJson(g json1) {
+    public static NDevice fromJson(JSONObject json1) {
         NDevice device = new NDevice();
 
         if (json1 != null) {
 
             try {
-                device.android_id = json1.j("android_id");
-                device.gcm_token = json1.j("gcm_token");
-                device.model = json1.j("model");
-                device.digit_id = json1.j("digit_id");
-                device.objectId = json1.j("objectId");
-                device.created = json1.i("created");
-                device.updated = json1.i("updated");
+                device.android_id = json1.optString("android_id", null);
+                device.gcm_token = json1.optString("gcm_token", null);
+                device.model = json1.optString("model", null);
+                device.digit_id = json1.optString("digit_id", null);
+                device.objectId = json1.optString("objectId", null);
+                device.created = DateFormats.parseDate(json1.optString("created", null), DateFormats.getIsoFormatter());
+                device.updated = DateFormats.parseDate(json1.optString("updated", null), DateFormats.getIsoFormatter());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -216,7 +216,7 @@ public class NDevice implements Serializable {
         this.model = model;
     }
 
-    public g toJson() {
+    public JSONObject toJson() {
         return toJson(this);
     }
 }

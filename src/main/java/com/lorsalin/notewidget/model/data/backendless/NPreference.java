@@ -1,10 +1,11 @@
 package com.lorsalin.notewidget.model.data.backendless;
 
-import com.fenlavo.ads.model.AdConfig;
+import com.fenlavo.ads.banner2.BannerConfig;
 import com.fenlavo.common.model.SerializableList;
 import com.fenlavo.common.model.SerializableModel;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 @SuppressWarnings("unused")
 public class NPreference extends SerializableModel {
 
-    public AdConfig ad;
+    public BannerConfig ad;
     public Integer appVersion;
 
     public SerializableList<AndroidIdEntry> whiteList;
@@ -51,7 +52,7 @@ public class NPreference extends SerializableModel {
         if (jsonObject != null) {
             try {
                 appVersion = getInt(jsonObject, "appVersion");
-                ad = getSerializeObject(jsonObject, "advertise", AdConfig.class);
+                ad = getSerializeObject(jsonObject, "advertise", BannerConfig.class);
                 // Both lists hold AndroidIdEntry, not the top-level AndroidId class.
                 whiteList = getSerializeList(jsonObject, "whiteList", AndroidIdEntry.class);
                 blackList = getSerializeList(jsonObject, "blackList", AndroidIdEntry.class);
@@ -106,5 +107,23 @@ public class NPreference extends SerializableModel {
                     ", name='" + name + '\'' +
                     '}';
         }
+    }
+
+    public final static class AdvertiseSettings {
+        public boolean enable;
+        public boolean enableInterstitial;
+        public String type;
+        public int frequency;
+        public List<BannerSettings> banners;
+    }
+
+    public final static class BannerSettings {
+        public String link;
+        public String image;
+        public String details;
+        public String languages;
+        public String type;
+        public int width;
+        public int height;
     }
 }

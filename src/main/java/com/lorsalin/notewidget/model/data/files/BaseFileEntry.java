@@ -1,10 +1,8 @@
 package com.lorsalin.notewidget.model.data.files;
 
-import com.e.a.a_2;
-
 import java.io.File;
 
-public class BaseFileEntry extends a_2 {
+public class BaseFileEntry extends com.table.model.TableItem {
 
 	protected File file;
 

@@ -8,11 +8,11 @@ import java.io.File;
 public class FileEntry extends BaseFileEntry {
 
 	public FileEntry(int level, File f) {
-		l = level;
+		viewType = level;
 		file = f;
 		// Requires a non-null file. Its last-modified time is formatted once, here, with the
 		// app-wide date format, so later changes to the file or to the format are not reflected.
-		p = TimeFormatter.formatTimestamp(f.lastModified(), NData.getInstance().dateFormat);
+		name = TimeFormatter.formatTimestamp(f.lastModified(), NData.getInstance().dateFormat);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.lorsalin.notewidget.ui.activity.drag;
 import android.os.Bundle;
 import android.view.View;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorsalin.notewidget.R;
@@ -23,7 +23,7 @@ public abstract class DragBaseActivity extends BaseActivity implements DragViewL
     private View leftPanel;
     private View rightPanel;
 
-    @Bind(R.id.drag_view) DragView dragView;
+    @BindView(R.id.drag_view) DragView dragView;
 
     /**
      * Read once at construction, before any layout is set.
@@ -72,7 +72,7 @@ public abstract class DragBaseActivity extends BaseActivity implements DragViewL
     }
 
     @Override
-    public void animatePanels(float progress, long duration) {
+    public void onMove(float progress, long duration) {
         // The panels' edges meet at progress. For example, with part width 400 and progress 300,
         // left x is -100 and right x is 300.
         leftPanel.animate().x(progress - dragView.getPartWidth()).setDuration(duration).start();

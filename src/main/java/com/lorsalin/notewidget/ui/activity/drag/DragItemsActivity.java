@@ -11,11 +11,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.lorsalin.notewidget.MyProvider;
-import com.lorsalin.notewidget.ProviderTarget;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.data.Font;
 import com.lorsalin.notewidget.model.data.NData;
-import com.lorsalin.notewidget.model.db.DbManager;
+import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.tools.AppLog;
@@ -162,7 +161,7 @@ public class DragItemsActivity extends DragBaseActivity implements
 
         sortGridView.setNoteGridViewListener(this);
 
-        notes = DbManager.getInstance().getNotes();
+        notes = NoteRepository.getInstance().getAllNotes();
         defaultNote = notes.get(0);
         setupLeftViews();
         setupRightViews();
@@ -205,7 +204,7 @@ public class DragItemsActivity extends DragBaseActivity implements
 
             case 1:
                 reloadItems();
-                MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+                MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
                 break;
 
             case 2:
@@ -238,7 +237,7 @@ public class DragItemsActivity extends DragBaseActivity implements
         for (int i = 0; i < notes.size(); i++)
         {
             Note note = notes.get(i);
-            String title = note.number + ". " + note.title;
+            String title = note.position + ". " + note.title;
             titles.add(title);
             if (note.getId() == noteId)
             {
@@ -293,7 +292,7 @@ public class DragItemsActivity extends DragBaseActivity implements
         listViewLeft.setRemoveListener(leftRemoveListener);
         listViewLeft.setDragScrollProfile(dragScrollListener);
 
-        leftItems = (ArrayList<Item>) DbManager.getInstance().getItemsByNoteId(noteId);
+        leftItems = (ArrayList<Item>) NoteRepository.getInstance().getItemsByNoteId(noteId);
         leftAdapter = new ItemAdapter(this, leftItems);
         listViewLeft.setAdapter(leftAdapter);
 
@@ -408,8 +407,9 @@ public class DragItemsActivity extends DragBaseActivity implements
             rightItems = null;
         }
 
-        DbManager.getInstance().saveItems(new ArrayList[]{leftItems, rightItems});
-        MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+        NoteRepository.getInstance().saveItems(leftItems);
+        NoteRepository.getInstance().saveItems(rightItems);
+        MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
 
         setChangesPending(false);
     }
@@ -461,7 +461,7 @@ public class DragItemsActivity extends DragBaseActivity implements
         if (index < notes.size())
         {
             Note note = notes.get(index);
-            list = (ArrayList<Item>) DbManager.getInstance().getItemsByNote(note);
+            list = (ArrayList<Item>) NoteRepository.getInstance().getItemsByNote(note);
         }
 
         return list;

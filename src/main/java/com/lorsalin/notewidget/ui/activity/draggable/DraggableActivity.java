@@ -93,7 +93,7 @@ public class DraggableActivity extends BaseActivity
                 result = (DraggableFragment) pagerAdapter.getCachedFragment(position);
             } else {
                 // try to find tablet fragment
-                result = (DraggableFragment) getSupportFragmentManager().a(viewResId);
+                result = (DraggableFragment) getSupportFragmentManager().findFragmentById(viewResId);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -197,7 +197,7 @@ public class DraggableActivity extends BaseActivity
     private void applySortOption(final CheckedLabel label, final SortSettings.SortItem sortOption){
         if (presenter.hasChanges()) {
             label.selectStateById(0);
-            getLayoutResId();
+            showSaveDialog();
         } else {
             if (Payment.getInstance().isPaidPlan()
                     || sortOption.getKey().equalsIgnoreCase("byPosition")) {
@@ -217,7 +217,7 @@ public class DraggableActivity extends BaseActivity
     public void handleAction(String action) {
         switch (action) {
             case "WIDGET_UPDATE":
-                MyProvider.updateWidgets(MyProvider.UpdateType.PART_VIEWS, mode);
+                MyProvider.requestUpdate(MyProvider.UpdateType.PART_VIEWS, mode);
                 break;
             case "BUY_MESSAGE":
                 showActivationDialog()
@@ -262,7 +262,7 @@ public class DraggableActivity extends BaseActivity
         // Unsaved changes open a yes/no/cancel dialog. Its answers come back through onPositive
         // and onNegative under DRAG_ITEMS_DIALOG_SAVE_AND_EXIT.
         if (presenter.hasChanges()) {
-            dialogBuilder().setTitle(R.string.drag_items_title)
+            createDialogBuilder().setTitle(R.string.drag_items_title)
                     .setMessage(R.string.save_changes)
                     .setPositiveText(R.string.yes)
                     .setNegativeText(R.string.no)
@@ -302,7 +302,7 @@ public class DraggableActivity extends BaseActivity
                 EventLogger.logView(EventLogger.ViewEvent.SORT_VIEW);
                 // Toggles the sort list: visible hides it, anything else shows it.
                 boolean visible = sortRecyclerView.getVisibility() == View.VISIBLE;
-                animationBuilder.animateVisibility(!visible, new View[]{sortRecyclerView});
+                animationBuilder.toggleViews(!visible, new View[]{sortRecyclerView});
             }
         });
         // 2 columns in pager mode and 5 when both lists are on screen.
@@ -331,12 +331,12 @@ public class DraggableActivity extends BaseActivity
             viewPager.setAdapter(pagerAdapter);
         } else {
             FragmentManager fm = getSupportFragmentManager();
-            fm.a()
-                    .a(R.id.left_fragment_container, DraggableFragment.newInstance(1, noteId))
-                    .c();
-            fm.a()
-                    .a(R.id.right_fragment_container, DraggableFragment.newInstance(2, noteId))
-                    .c();
+            fm.beginTransaction()
+                    .add(R.id.left_fragment_container, DraggableFragment.newInstance(1, noteId))
+                    .commit();
+            fm.beginTransaction()
+                    .add(R.id.right_fragment_container, DraggableFragment.newInstance(2, noteId))
+                    .commit();
         }
         EventLogger.logView(EventLogger.ViewEvent.ARCHIVE_VIEW);
         // Attached last, once the views exist. attachView also sets up interstitial ads, which
@@ -347,7 +347,7 @@ public class DraggableActivity extends BaseActivity
     /**
      * Shows the in-place save dialog, whose answers come back under DRAG_ITEMS_DIALOG_SAVE.
      */
-    public void getLayoutResId() {
+    public void showSaveDialog() {
         createCustomDialog(TextHelper.getString2(R.string.drag_items_title),
                                 TextHelper.getString2(R.string.save_changes),
                                 TextHelper.getString2(R.string.yes),

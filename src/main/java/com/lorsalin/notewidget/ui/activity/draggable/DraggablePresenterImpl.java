@@ -3,7 +3,7 @@ package com.lorsalin.notewidget.ui.activity.draggable;
 import android.app.Activity;
 
 import com.lorsalin.notewidget.MyProvider;
-import com.lorsalin.notewidget.model.holder.ItemAlarm;
+import com.lorsalin.notewidget.model.events.ItemDraggableEvent;
 import com.lorsalin.notewidget.model.db.CellOption;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
@@ -16,6 +16,8 @@ import com.fenlavo.ads.interstitial.InterstitialManager;
 import com.fenlavo.view.activity2.ActivityHelper;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Provides data logic to move items from one list to another.
@@ -119,7 +121,7 @@ final class DraggablePresenterImpl implements DraggablePresenter {
                 } break;
             }
         }
-        org.a.a.c_2.a().c(new ItemAlarm(listSide, position, beforeItem, action, sameNotes));
+        EventBus.getDefault().post(new ItemDraggableEvent(listSide, position, beforeItem, action, sameNotes));
     }
 
     private void showAdsIfNeeded() {
@@ -144,7 +146,7 @@ final class DraggablePresenterImpl implements DraggablePresenter {
                     NoteRepository.getInstance().saveDraggedLists(leftList, rightList);
                 }
 
-                MyProvider.updateWidgets(MyProvider.UpdateType.ALL_LISTS);
+                MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
                 left.setRefreshing(true);
                 right.setRefreshing(true);
                 // refresh lists
@@ -202,7 +204,7 @@ final class DraggablePresenterImpl implements DraggablePresenter {
 
     @Override
     public void putPreference(String key, int value) {
-        AppServices.getInstance().database.putInt(key, value);
+        AppServices.getInstance().database.applySort(key, value);
     }
 
     @Override

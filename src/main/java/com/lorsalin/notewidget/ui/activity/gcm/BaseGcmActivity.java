@@ -70,11 +70,11 @@ public abstract class BaseGcmActivity extends BaseActivity implements GcmRegistr
     // Drops the current registration and registers again once that has finished
     public void refreshPushRegistration() {
         pushHelper.unregister()
-                .b(b.b.i.a_2.a())
-                .a(b.b.a.b.a_2.a())
-                .a(new b.b.f.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         final BaseGcmActivity activity = BaseGcmActivity.this;
 
                         // The activity may be gone by the time this runs, so it registers again
@@ -86,7 +86,7 @@ public abstract class BaseGcmActivity extends BaseActivity implements GcmRegistr
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         createErrorDialog(e);
                     }
                 });

@@ -30,7 +30,6 @@ import com.googlecode.android.widgets.DateSlider.ScrollLayout;
 import com.googlecode.android.widgets.DateSlider.SliderContainer;
 import com.googlecode.android.widgets.DateSlider.b_2;
 import com.lorsalin.notewidget.MyProvider;
-import com.lorsalin.notewidget.ProviderTarget;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.alarm.AlarmReceiver;
 import com.lorsalin.notewidget.alarm.NotificationService;
@@ -226,7 +225,7 @@ public abstract class BaseChangeItemActivity extends BaseActivity implements Aud
                 // widgets are refreshed so they stop showing the deleted row.
                 item = DbManager.getInstance().getItem(itemId);
                 if (item == null) {
-                    MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+                    MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
                 } else {
                     note = item.note;
                     noteId = note.getId();
@@ -250,7 +249,7 @@ public abstract class BaseChangeItemActivity extends BaseActivity implements Aud
             // Within this class item is only assigned in readExtras, so reaching this branch means
             // the lookup failed or no state was passed.
             CrashReporter.logException(new Exception("widgetID: " + widgetId + " itemID: " + itemId + " finish at onCreate() BaseChangeItemActivity"));
-            MyProvider.updateWidget(ProviderTarget.INITIAL, widgetId);
+            MyProvider.requestUpdate(MyProvider.UpdateType.INITIAL, widgetId);
             finish();
         }
     }
@@ -380,7 +379,7 @@ public abstract class BaseChangeItemActivity extends BaseActivity implements Aud
             // The item row is saved before the note is updated and the widgets are refreshed, so
             // the widgets read the new text.
             DbManager.getInstance().updateNote(note);
-            MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+            MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
             setResult(RESULT_OK, resultIntent);
             return true;
         } else {
@@ -660,7 +659,7 @@ public abstract class BaseChangeItemActivity extends BaseActivity implements Aud
             int alarmId = (int) alarm.getId().longValue();
             alarmReceiver.setAlarm(this, weekdays, alarmId, alarmTime);
             showAlarmTime(alarmTime);
-            MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+            MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
         } else if (repeatState == 2) {
             okAlarmCheckBox.setChecked(false);
             AnimHelper.shake(okAlarmCheckBox);
@@ -713,7 +712,7 @@ public abstract class BaseChangeItemActivity extends BaseActivity implements Aud
         }
 
         showAlarmTime(0);
-        MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+        MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
     }
 
     /**
@@ -901,7 +900,7 @@ public abstract class BaseChangeItemActivity extends BaseActivity implements Aud
         translateEditText.setText("");
         item.translation = null;
         item.save();
-        MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+        MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
     }
 
     //Translated text callback___________________________________________________
@@ -911,7 +910,7 @@ public abstract class BaseChangeItemActivity extends BaseActivity implements Aud
             item.translation = translatedText;
             translateEditText.setText(translatedText);
             item.save();
-            MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+            MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
         }
         if (translateAnimator != null) {
             translateAnimator.cancel();
@@ -1002,7 +1001,7 @@ public abstract class BaseChangeItemActivity extends BaseActivity implements Aud
         audioController.reset();
         showRecordingTitle();
         updateRecordButtonText();
-        MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+        MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
     }
 
     protected void showRecordingTitle() {
@@ -1037,7 +1036,7 @@ public abstract class BaseChangeItemActivity extends BaseActivity implements Aud
             frequencySpinner.setEnabled(true);
             deleteVoiceButton.setEnabled(true);
             
-            MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+            MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
         }
     }
 
@@ -1211,7 +1210,7 @@ public abstract class BaseChangeItemActivity extends BaseActivity implements Aud
                 break;
             }
         }
-        MyProvider.updateWidgets(ProviderTarget.ALL_LISTS);
+        MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
     }
 
     @Override

@@ -61,6 +61,8 @@ import com.sdk.model.SDKAlarm;
 import com.sdk.util.AlarmLogger;
 import com.sdk.view.AlarmView;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,7 +88,7 @@ public abstract class BaseItemActivity extends BaseActivity
     AnimationCallback recordAnimationListener = new AnimationCallback() {
         @Override
         public void onAnimationEnd(Animator animation) {
-            showLayout(recordLayout, Font.getInstance().dictophoneIcon);
+            showMessage(recordLayout, Font.getInstance().dictophoneIcon);
         }
     };
 
@@ -275,6 +277,9 @@ public abstract class BaseItemActivity extends BaseActivity
     }
 
     protected abstract void setupExtraViews();
+
+    protected void onViewsCreated() {
+    }
 
     /**
      * Level 0 hides the paid actions. Levels 1 and 3 show them. Any other level leaves visibility
@@ -497,8 +502,8 @@ public abstract class BaseItemActivity extends BaseActivity
             });
             destinationLangSpinner.setSelection(destinationLangIndex);
 
-            animationBuilder.spinnerStyler.applyColor(sourceLangSpinner, accentColor);
-            animationBuilder.spinnerStyler.applyColor(destinationLangSpinner, accentColor);
+            ViewHelper.tintBackground(sourceLangSpinner, accentColor);
+            ViewHelper.tintBackground(destinationLangSpinner, accentColor);
 
             setupTranslateExtras();
         }
@@ -574,23 +579,23 @@ public abstract class BaseItemActivity extends BaseActivity
         translator.setApiKey(apiKey);
         RxUtils.subscribe(translator.translate(
                 inputText, sourceCode, destinationCode),
-                new b.b.f.b_2<String>() {
+                new DisposableObserver<String>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         if (animatorSet3 != null) {
                             animatorSet3.cancel();
                         }
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         setTranslation(s);
                     }
 
                     // On failure, Translator.errorText is written into the translation field and
                     // saved to the item like a real result.
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Crashlytics.logException(throwable);
                         Logger.debug("Translation", throwable.toString());
                         if (animatorSet3 != null) {
@@ -612,7 +617,7 @@ public abstract class BaseItemActivity extends BaseActivity
     }
 
     /**
-     * Persists the translation at once and refreshes the widget, separately from saveItem. setText
+     * Persists the translation at once and refreshes the widget, separately from validate. setText
      * also triggers the translation TextWatcher, so modified becomes true even when the text came
      * from the translator.
      */
@@ -673,7 +678,7 @@ public abstract class BaseItemActivity extends BaseActivity
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
-            animationBuilder.spinnerStyler.applyColor(frequencySpinner, accentColor);
+            ViewHelper.tintBackground(frequencySpinner, accentColor);
 
             // Preselects the second sample rate. The resulting selection callback pushes that rate
             // into the recorder.
@@ -1012,7 +1017,7 @@ public abstract class BaseItemActivity extends BaseActivity
      * Marks the alarm fixed and copies the stored alarm's settings back into sdkAlarm.
      */
     protected void fixAlarm(SDKAlarm sdkAlarm) {
-        alarm = NoteRepository.getInstance().setAlarmFixed(item, true);
+        alarm = NoteRepository.getInstance().setAlarmEnabled(item, true);
         alarm.configureSdkAlarm(sdkAlarm);
         ToastBuilder.create()
                 .setMessage(Font.getInstance().pinIcon, TextHelper.getString2(R.string.fixed),
@@ -1021,7 +1026,7 @@ public abstract class BaseItemActivity extends BaseActivity
     }
 
     protected void unfixAlarm(SDKAlarm sdkAlarm) {
-        alarm = NoteRepository.getInstance().setAlarmFixed(item, false);
+        alarm = NoteRepository.getInstance().setAlarmEnabled(item, false);
         // Only the stored id is copied back into sdkAlarm, narrowed to int.
         sdkAlarm.setId(alarm.getId().intValue());
         MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
@@ -1192,7 +1197,7 @@ public abstract class BaseItemActivity extends BaseActivity
      * stored text is the trimmed input. The translation is overwritten only if its panel was
      * opened.
      */
-    protected boolean saveItem() {
+    protected boolean validate() {
         boolean saved = false;
         String inputText = textEdit.getText().toString().trim();
         if (inputText.length() > 0) {

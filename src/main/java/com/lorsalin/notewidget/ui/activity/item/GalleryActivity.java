@@ -74,10 +74,10 @@ public class GalleryActivity extends BaseActivity implements SquareButton.ClickL
         loadPhotoPaths();
 
         rootLayout = findViewById(R.id.gallery_root_layout);
-        rootLayout.setBackgroundColor(colorScheme.getBackgroundColor());
+        rootLayout.setBackgroundColor(style.getBackgroundColor());
 
         infoText = findViewById(R.id.info_text);
-        infoText.setTextColor(colorScheme.getTextColor());
+        infoText.setTextColor(style.getTextColor());
 
         backButton = findViewById(R.id.back_button);
         captureButton = findViewById(R.id.capture_button);

@@ -78,7 +78,7 @@ public class ItemActivity extends BaseItemActivity implements SquareButton.Click
         readButton.setOnClickListener(this);
     }
 
-    private final CircleCheckBox.OnCheckedChangeListener alarmCheckListener = new CircleCheckBox.OnCheckedChangeAdapter() {
+    private final CircleCheckBox.OnCheckedChangeListener alarmCheckListener = new CircleCheckBox.NoOpCheckedChangeListener() {
 
         @Override
         public void onCheckedChangeEnd(CircleCheckBox checkBox, boolean isChecked) {
@@ -163,7 +163,7 @@ public class ItemActivity extends BaseItemActivity implements SquareButton.Click
                 // helper then notifies or cancels it.
                 textEdit.setFocusable(false);
                 if (isRepeat) {
-                    createAlarm(sdkAlarm);
+                    fixAlarm(sdkAlarm);
                 } else {
                     unfixAlarm(sdkAlarm);
                 }
@@ -330,7 +330,7 @@ public class ItemActivity extends BaseItemActivity implements SquareButton.Click
                     .setNegativeText(R.string.no)
                     .setNeutralText(R.string.cancel)
                     .build()
-                    .setListener(new MessageDialog.SimpleActionListener() {
+                    .setListener(new MessageDialog.NoOpActionListener() {
                         @Override
                         public void onPositive(String tag, Object data) {
                             // Yes saves through loadItemData, which does not close the screen if
@@ -437,7 +437,7 @@ public class ItemActivity extends BaseItemActivity implements SquareButton.Click
             }
             case R.id.share_button: {
                 if (validate()) {
-                    prepareShareData();
+                    initShareViews();
                     setPanelMode(7);
                 }
                 break;
@@ -575,7 +575,7 @@ public class ItemActivity extends BaseItemActivity implements SquareButton.Click
             NoteRepository.getInstance().cancelAndDeleteAlarm(alarm);
         }
         NoteRepository.getInstance().saveOrRemoveItem(item);
-        MyProvider.forceRedraw(MyProvider.UpdateType.ALL_LISTS);
+        MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
         new ToastBuilder().setMessage(Font.getInstance().deleteIcon, TextHelper.getString(R.string
                 .deleted), NData.getInstance().toastDuration).display();
         finish();
@@ -587,7 +587,7 @@ public class ItemActivity extends BaseItemActivity implements SquareButton.Click
         // Translation and rating are checked only while nothing has changed yet.
         boolean isChanged = text == null && item.text != null || text != null && !text.equalsIgnoreCase(item.text);
         if (!isChanged) {
-            isChanged = translation == null && item.translation != null || translation != null && !translation.equalsIgnoreCase(item.translation);
+            isChanged = translation == null && item.translate != null || translation != null && !translation.equalsIgnoreCase(item.translate);
         }
         if (!isChanged) {
             isChanged = rating != item.rating;

@@ -124,7 +124,7 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
 
         String leftTitle = Font.getInstance().searchIcon + " ";
         String rightTitle = TextHelper.getString2(R.string.search);
-        Font.setIconHint(editText, leftTitle + rightTitle);
+        Font.getInstance().setIconHint(editText, leftTitle + rightTitle);
     }
 
     /**
@@ -149,7 +149,7 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
             @Override
             public void onItemMoved(CellItem item, int fromPosition, int toPosition) {
                 // Every completed move saves the whole current order, not just the moved note.
-                presenter.updateNoteOrder(getCurrentNotes());
+                presenter.updateNotes(getCurrentNotes());
                 adManager.showAd();
             }
         });
@@ -164,11 +164,11 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
                 if (position != 0) {
                     int notePosition = item.getPosition();
                     MyProvider.setPageNumber(mode, notePosition);
-                    MyProvider.update(MyProvider.UpdateType.PART_VIEWS, mode);
+                    MyProvider.requestUpdate(MyProvider.UpdateType.PART_VIEWS, mode);
                     Logger.debug("onItemClick", "onItemClick note position: "+notePosition+" title: "+item.getText());
                 } else {
                     MyProvider.setPageNumber(mode, position);
-                    MyProvider.update(MyProvider.UpdateType.PART_VIEWS, mode);
+                    MyProvider.requestUpdate(MyProvider.UpdateType.PART_VIEWS, mode);
                     Logger.debug("onItemClick", "onItemClick note position: "+position+" trash");
                 }
                 // The widget page is set and updated before the screen closes.
@@ -177,7 +177,7 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
 
             @Override
             public boolean onCellActionSelected(CellItem item, int position, CellOption action) {
-                listAdapter.markItemChanged(position);
+                listAdapter.notifyItemChanged(position);
                 if (item instanceof Note) {
                     Note note = (Note) item;
                     // Only notes load their neighbours, taken from the order currently on screen.
@@ -211,7 +211,7 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
                 MyProvider.setPageNumber(mode, notePosition);
                 // Uses the list-redirect update rather than PART_VIEWS, paired with the index
                 // stored above.
-                MyProvider.update(MyProvider.UpdateType.PART_VIEWS_LIST_REDIRECT, mode);
+                MyProvider.requestUpdate(MyProvider.UpdateType.PART_VIEWS_LIST_REDIRECT, mode);
                 finish();
             }
         });
@@ -262,7 +262,7 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
 
     @Override
     public void showNotes(List<CellItem> notes) {
-        listAdapter.setCells(notes);
+        listAdapter.setItems(notes);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
 
     @Override
     public void showLoading() {
-        showToast(R.string.deleted);
+        showProgressResource(R.string.deleted);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
         hideProgress();
         // After the presenter finishes, the widget is reset to page 1 and refreshed.
         MyProvider.setPageNumber(mode, 1);
-        MyProvider.update(MyProvider.UpdateType.PART_VIEWS, mode);
+        MyProvider.requestUpdate(MyProvider.UpdateType.PART_VIEWS, mode);
     }
 
     @Override
@@ -326,12 +326,12 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.onViewPaused();
+        presenter.onError();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onViewResumed();
+        presenter.onSuccess();
     }
 }

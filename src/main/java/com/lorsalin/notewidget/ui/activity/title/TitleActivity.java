@@ -125,7 +125,7 @@ public class TitleActivity extends BaseActivity implements ScreenHooks, SquareBu
         int tabColor = ViewHelper.withAlpha(backgroundColor, 100);
         tabLayout.setBackgroundColor(accentColor);
         tabLayout.setSelectedTabIndicatorColor(backgroundColor);
-        tabLayout.setColors(tabColor, backgroundColor);
+        tabLayout.setTabTextColors(tabColor, backgroundColor);
         int currentPosition = viewPager.getCurrentItem();
         // The current page indexes pageColors, so the pager cannot have more than four pages.
         viewPager.setBackgroundColor(pageColors[currentPosition]);
@@ -235,7 +235,7 @@ public class TitleActivity extends BaseActivity implements ScreenHooks, SquareBu
         // Messages are matched by exact string, and unknown ones are ignored.
         switch (message) {
             case "WIDGET_UPDATE":
-                MyProvider.update(MyProvider.UpdateType.PART_VIEWS, mode);
+                MyProvider.requestUpdate(MyProvider.UpdateType.PART_VIEWS, mode);
                 break;
             case "GO_BACK":
                 /* unused */
@@ -325,7 +325,7 @@ public class TitleActivity extends BaseActivity implements ScreenHooks, SquareBu
                     if (!TextUtils.isEmpty(oldTitle) && !oldTitle.equalsIgnoreCase(newTitle)) {
                         PushSender.changeNote(note);
                     }
-                    MyProvider.update(MyProvider.UpdateType.PART_VIEWS, mode);
+                    MyProvider.requestUpdate(MyProvider.UpdateType.PART_VIEWS, mode);
                     finish();
                 } else {
                     AnimationHelper.animateRotationToZero(editText);
@@ -348,7 +348,7 @@ public class TitleActivity extends BaseActivity implements ScreenHooks, SquareBu
         // Views are only set up when a note was found. Otherwise the widget is refreshed and the
         // screen closes.
         if (note == null) {
-            MyProvider.update(MyProvider.UpdateType.PART_VIEWS, mode);
+            MyProvider.requestUpdate(MyProvider.UpdateType.PART_VIEWS, mode);
             finish();
         } else {
             initViews();
@@ -382,8 +382,8 @@ public class TitleActivity extends BaseActivity implements ScreenHooks, SquareBu
     }
 
     public void updateTitle() {
-        // getTitleParts must return at least two parts.
-        String[] strings = note.getTitleParts();
+        // getCheckCounts returns the checked and unchecked counts.
+        String[] strings = note.getCheckCounts();
         titleView.setLeftTitle(strings[0], strings[1]);
     }
 

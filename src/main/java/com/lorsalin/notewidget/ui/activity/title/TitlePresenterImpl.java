@@ -21,11 +21,11 @@ import java.util.concurrent.TimeUnit;
  */
 final class TitlePresenterImpl implements TitlePresenter {
 
-    private b.b.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private NoteRepository dataSource;
     private final DbNotesMailTask itemListHolder = new DbNotesMailTask();
     private final ExportNotesListener itemSelector = new ExportNotesListener();
-    private b.b.h.b_2<String> queryRelay;
+    private io.reactivex.subjects.PublishSubject<String> queryRelay;
     private TitleScreenView view;
 
     public void onSuccess() {
@@ -33,13 +33,13 @@ final class TitlePresenterImpl implements TitlePresenter {
         // subscription and listener instead of stacking a second one.
         onError();
         // Search queries are debounced by 500 ms and handled on the main thread
-        disposable = queryRelay.b()
-                .a(500L, TimeUnit.MILLISECONDS, b.b.a.b.a_2.a())
-                .a(new b.b.d.e_2<String>() {
+        disposable = queryRelay.hide()
+                .debounce(500L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     public void accept(String query) throws Exception {
                         searchItems(query);
                     }
-                }, new b.b.d.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     public void accept(Throwable error) throws Exception {
                         error.printStackTrace();
                     }
@@ -47,7 +47,7 @@ final class TitlePresenterImpl implements TitlePresenter {
         // The export listener reports to the current view, is registered on the mail task, and any
         // pending run is started now that a view can receive it.
         itemSelector.setView(view);
-        itemListHolder.onSuccess(itemSelector);
+        itemListHolder.observe(itemSelector);
         itemListHolder.runIfAvailable();
     }
 
@@ -59,11 +59,11 @@ final class TitlePresenterImpl implements TitlePresenter {
         if (view != null) {
             // Resets the swiped flag on every note the view returns, so no row stays half-swiped
             // after teardown.
-            for (Note note : view.getLayoutResId()) {
+            for (Note note : view.getCurrentNotes()) {
                 note.setSwiped(false);
             }
         }
-        itemListHolder.removeListener(itemSelector);
+        itemListHolder.removeObserver(itemSelector);
         // Detaching the view from the listener lets later export callbacks arrive without touching
         // a gone screen.
         itemSelector.setView((LoadingView) null);
@@ -71,7 +71,7 @@ final class TitlePresenterImpl implements TitlePresenter {
 
     TitlePresenterImpl() {
         dataSource = new NoteRepository();
-        queryRelay = b.b.h.b_2.c();
+        queryRelay = io.reactivex.subjects.PublishSubject.create();
     }
 
     public void attachView(TitleScreenView view) {
@@ -81,33 +81,33 @@ final class TitlePresenterImpl implements TitlePresenter {
     public void loadAllNotes() {
         // Completion and errors are ignored. A result that arrives while no view is attached is
         // dropped.
-        RxUtils.subscribe(dataSource.buildEntryListAsync(), new b.b.f.b_2<List<CellItem>>() {
-            public void a(List<CellItem> items) {
+        RxUtils.subscribe(dataSource.buildEntryListAsync(), new io.reactivex.observers.DisposableObserver<List<CellItem>>() {
+            public void onNext(List<CellItem> items) {
                 if (view != null) {
                     view.showNotes(items);
                 }
             }
 
-            public void a() {
+            public void onComplete() {
             }
 
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
             }
         });
     }
 
     public void updateNotes(List<Note> notes) {
-        RxUtils.subscribe(dataSource.buildEntriesAsync(notes), new b.b.f.b_2<List<CellItem>>() {
-            public void a(List<CellItem> cells) {
+        RxUtils.subscribe(dataSource.buildEntriesAsync(notes), new io.reactivex.observers.DisposableObserver<List<CellItem>>() {
+            public void onNext(List<CellItem> cells) {
                 if (view != null) {
                     view.showNotes(cells);
                 }
             }
 
-            public void a() {
+            public void onComplete() {
             }
 
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
             }
         });
     }
@@ -117,8 +117,8 @@ final class TitlePresenterImpl implements TitlePresenter {
             // Only the success path below calls hideLoading.
             view.showLoading();
         }
-        RxUtils.subscribe(dataSource.updateNotes(startWith, notes), new b.b.f.b_2<List<CellItem>>() {
-            public void a(List<CellItem> cells) {
+        RxUtils.subscribe(dataSource.updateNotes(startWith, notes), new io.reactivex.observers.DisposableObserver<List<CellItem>>() {
+            public void onNext(List<CellItem> cells) {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -127,10 +127,10 @@ final class TitlePresenterImpl implements TitlePresenter {
                 }
             }
 
-            public void a() {
+            public void onComplete() {
             }
 
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
             }
         });
     }
@@ -145,17 +145,17 @@ final class TitlePresenterImpl implements TitlePresenter {
             }
             return;
         }
-        RxUtils.subscribe(dataSource.searchItems(query), new b.b.f.b_2<List<Item>>() {
-            public void a(List<Item> items) {
+        RxUtils.subscribe(dataSource.searchItems(query), new io.reactivex.observers.DisposableObserver<List<Item>>() {
+            public void onNext(List<Item> items) {
                 if (view != null) {
                     view.showSearchResults(items, query);
                 }
             }
 
-            public void a() {
+            public void onComplete() {
             }
 
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
             }
         });
     }
@@ -163,14 +163,14 @@ final class TitlePresenterImpl implements TitlePresenter {
     public void search(String query) {
         // Only queues the query. The search runs after the 500 ms debounce, and only while the
         // onSuccess subscription is active.
-        queryRelay.a(query);
+        queryRelay.onNext(query);
     }
 
     public void saveNotes(List<Note> notes) {
         // The mail task keeps the list it is given, and the ad manager decides when that task
         // runs.
         itemListHolder.setNotes(notes);
-        AppServices.getInstance().adManager.run(itemListHolder);
+        AppServices.getInstance().adManager.execute(itemListHolder);
     }
 
 }

@@ -24,6 +24,6 @@ public interface TitleScreenView extends LoadingView {
      * Returns the notes currently held by the view. The presenter clears their swiped flag during
      * teardown.
      */
-    List<Note> getLayoutResId();
+    List<Note> getCurrentNotes();
 
 }

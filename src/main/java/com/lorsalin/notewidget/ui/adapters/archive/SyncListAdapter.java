@@ -26,7 +26,7 @@ import com.sectioned.model.FooterItem;
  * Sectioned backup list. Headers use viewType 2 for LocalBackupViewHolder and 3 or 4 for
  * SyncCloudViewHolder. File entries are the items, and selectedPosition tracks one chosen row.
  */
-public class SyncListAdapter extends SectionedCardAdapter<HeaderViewHolder, SyncCellViewHolder, RecyclerView.w, SelectableFileEntry, FileEntry, FooterItem> {
+public class SyncListAdapter extends SectionedCardAdapter<HeaderViewHolder, SyncCellViewHolder, RecyclerView.ViewHolder, SelectableFileEntry, FileEntry, FooterItem> {
 
     protected Style style;
 
@@ -63,16 +63,16 @@ public class SyncListAdapter extends SectionedCardAdapter<HeaderViewHolder, Sync
     }
 
     @Override
-    protected RecyclerView.w createFooterViewHolder(ViewGroup viewGroup, int viewType) {
-        return createViewHolder(viewGroup, viewType);
+    protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup viewGroup, int viewType) {
+        return createFooterCardViewHolder(viewGroup, viewType);
     }
 
-    protected CardViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    protected CardViewHolder createFooterCardViewHolder(ViewGroup viewGroup, int viewType) {
         return null;
     }
 
     @Override
-    protected void bindFooterViewHolder(RecyclerView.w viewHolder, FooterItem item, int position) {
+    protected void bindFooterViewHolder(RecyclerView.ViewHolder viewHolder, FooterItem item, int position) {
 
     }
 
@@ -88,13 +88,13 @@ public class SyncListAdapter extends SectionedCardAdapter<HeaderViewHolder, Sync
         }
         viewHolder.noteCellView.setOnClickListener(new SyncFileView.SyncFileListener() {
             @Override
-            public void onItemClick2() {
+            public void onItemClick() {
                 // The old value is captured before it is overwritten, so both the new and the
-                // previous position reach c.
+                // previous position are redrawn.
                 int oldPosition = selectedPosition;
                 selectedPosition = position;
-                c(selectedPosition);
-                c(oldPosition);
+                notifyItemChanged(selectedPosition);
+                notifyItemChanged(oldPosition);
                 if (mListener != null) {
                     mListener.onItemSelected(entry);
                 }
@@ -109,10 +109,10 @@ public class SyncListAdapter extends SectionedCardAdapter<HeaderViewHolder, Sync
 
             @Override
             public void onDelete() {
-                // The listener's return value is ignored. g runs with the position captured at
+                // The listener's return value is ignored. removeItem runs with the position captured at
                 // bind time, with or without a listener.
                 if (mListener != null) mListener.onItemLongClick(entry);
-                g(position);
+                removeItem(position);
             }
         });
     }
@@ -191,13 +191,13 @@ public class SyncListAdapter extends SectionedCardAdapter<HeaderViewHolder, Sync
     }
 
     /**
-     * Like the click handler, this passes both the new and the previous position to c.
+     * Like the click handler, this redraws both the new and the previous position.
      */
     public void setSelectedPosition(int selectedPosition) {
         int oldPosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
-        c(selectedPosition);
-        c(oldPosition);
+        notifyItemChanged(selectedPosition);
+        notifyItemChanged(oldPosition);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.f.a.b_2;
-import com.f.a.f;
+import com.dragsort.recycler.adapter.DragSortAdapter;
+import com.dragsort.recycler.holder.DragSortViewHolder;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.db.CellItem;
 import com.lorsalin.notewidget.model.db.CellOption;
@@ -19,7 +19,7 @@ import com.lorsalin.notewidget.ui.views.DragItemView;
  * Adapter whose view type for each row comes from the item's action type. createCellHolder accepts
  * only 0 and 1, so action types must stay within those values.
  */
-public class DragCellAdapter<CELL extends CellItem> extends b_2 {
+public class DragCellAdapter<CELL extends CellItem> extends DragSortAdapter<CELL> {
 
     protected CellActionListener<CELL> listener;
 
@@ -29,7 +29,7 @@ public class DragCellAdapter<CELL extends CellItem> extends b_2 {
      */
     @Override
     public int getItemViewType(int position) {
-        CellItem item = (CellItem) g(position);
+        CellItem item = (CellItem) getItem(position);
         return item.getActionType();
     }
 
@@ -45,7 +45,7 @@ public class DragCellAdapter<CELL extends CellItem> extends b_2 {
     }
 
     @Override
-    public void a(f viewHolder, final int position) {
+    public void onBindDragViewHolder(DragSortViewHolder viewHolder, final int position) {
         bindCell((DraggedCellViewHolder) viewHolder, position);
     }
 
@@ -57,7 +57,7 @@ public class DragCellAdapter<CELL extends CellItem> extends b_2 {
      * The superclass binding runs first. The cell content and click listeners are set after it.
      */
     public void bindCell(final DraggedCellViewHolder holder, final int position) {
-        super.a(holder, position);
+        super.onBindDragViewHolder(holder, position);
         bindItem(holder, position);
     }
 
@@ -91,7 +91,7 @@ public class DragCellAdapter<CELL extends CellItem> extends b_2 {
     }
 
     protected void bindItem(final DraggedCellViewHolder holder, final int position) {
-        CellItem cell = (CellItem) g(position);
+        CellItem cell = (CellItem) getItem(position);
         holder.setNote(cell);
         bindClickListeners(holder, position, (CELL) cell);
     }
@@ -111,8 +111,8 @@ public class DragCellAdapter<CELL extends CellItem> extends b_2 {
     }
 
     public void refreshItem(int index) {
-        if (h(index)) {
-            this.a(index, e().size());
+        if (isValidIndex(index)) {
+            notifyItemRangeChanged(index, getItems().size());
         }
     }
 

@@ -145,8 +145,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements RecyclerViewFas
 
             @Override
             public void onRestore() {
-                NoteRepository.getInstance().updateItemFromData(comment.expItem, noteId);
-                MyProvider.forceRedraw(MyProvider.UpdateType.ALL_LISTS);
+                NoteRepository.getInstance().updateItem(comment.expItem, noteId);
+                MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
             }
         });
 
@@ -155,7 +155,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements RecyclerViewFas
 
     private void loadComments() {
         cursor = Comment.queryByNote(noteId);
-        d(cursor.getCount());
+        notifyDataSetChanged();
 
     }
 

@@ -201,7 +201,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                                 break;
                         }
                         sortContacts();
-                        ContactsAdapter.this.a(1, contacts.size());
+                        ContactsAdapter.this.notifyItemRangeChanged(1, contacts.size());
                     }
                 });
             }

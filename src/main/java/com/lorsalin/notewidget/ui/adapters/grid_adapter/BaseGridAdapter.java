@@ -72,12 +72,12 @@ public abstract class BaseGridAdapter<VH extends RecyclerView.ViewHolder,
     }
 
     /**
-     * Both colors are re-read before c() is called, so whatever c() triggers already sees the
+     * Both colors are re-read before notifyDataSetChanged() is called, so whatever it triggers already sees the
      * current style.
      */
     public void refreshColors() {
         primaryColor = Style.getInstance().getBackgroundColorOpaque();
         secondaryColor = Style.getInstance().getElementsColorOpaque();
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -104,7 +104,7 @@ public class ColorGridAdapter extends BaseGridAdapter {
         try {
             // A null result or a holder of another type at that position throws here. The error is
             // only logged and the old row keeps its check.
-            CheckBoxViewHolder selectedViewHolder = (CheckBoxViewHolder) recyclerView.e(selectedIndex);
+            CheckBoxViewHolder selectedViewHolder = (CheckBoxViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex);
             selectedViewHolder.checkBox.setChecked(false);
         } catch (Throwable e) {
             Logger.logError(e);
@@ -116,7 +116,7 @@ public class ColorGridAdapter extends BaseGridAdapter {
         try {
             // Position 0 is taken to be the header. Any failure is logged the same way and the
             // title is not recolored.
-            TitleViewHolder selectedViewHolder = (TitleViewHolder) recyclerView.e(0);
+            TitleViewHolder selectedViewHolder = (TitleViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
             selectedViewHolder.applyColors();
         } catch (Throwable e) {
             Logger.logError(e);
@@ -139,7 +139,7 @@ public class ColorGridAdapter extends BaseGridAdapter {
         List<SectionHeader> list = new ArrayList<>();
         list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.colors_title_text), buildColorItems()));
         sections = CollectionUtils.isEmpty(list) ? new ArrayList<SectionHeader>() : list;
-        c();
+        notifyDataSetChanged();
     }
 
     private List<ActionItem> buildColorItems() {

@@ -127,7 +127,7 @@ public class NoteGridAdapter extends BaseGridAdapter {
             // The SortItem itself is held, so a state change writes the chosen id straight into
             // it.
             final SortSettings.SortItem sortItem = (SortSettings.SortItem) e.getValue();
-            sortHolder.noteCheckBox.setSortItem(sortItem).setTitle(e.url);
+            sortHolder.noteCheckBox.applySortOption(sortItem).setTitle(e.url);
             // The listener is replaced on every bind, so a recycled holder only reports its
             // current item.
             sortHolder.noteCheckBox.setOnCheckedChangeListener(new CheckedLabel.OnStateSelectedListener() {
@@ -151,10 +151,10 @@ public class NoteGridAdapter extends BaseGridAdapter {
         List<SectionHeader> list = new ArrayList<>();
         list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.actions), buildActionItems()));
         // This sort section comes from the same database call as SortGridAdapter.
-        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.sort), AppServices.getInstance().dataBaseManager.getSortItems()));
+        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.sort), AppServices.getInstance().database.getSortItems()));
         list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.privates), buildPrivateItems()));
         sections = CollectionUtils.isEmpty(list) ? new ArrayList<SectionHeader>() : list;
-        c();
+        notifyDataSetChanged();
     }
 
     protected List<ActionItem> buildPrivateItems() {

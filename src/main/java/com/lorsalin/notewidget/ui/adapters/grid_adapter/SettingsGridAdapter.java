@@ -105,7 +105,7 @@ public class SettingsGridAdapter extends BaseGridAdapter {
         NoteCheckBox noteCheckBox = noteCheckBoxViewHolder.noteCheckBox;
         // When tag is non-null it is passed in place of count as the last title argument.
         if (e.tag == null)
-            noteCheckBox.setFontTitle(e.subtitle, e.details, e.hint, e.actionLabel, e.url, e.count);
+            noteCheckBox.setFontTitle(e.subtitle, e.details, e.hint, e.actionLabel, e.url, String.valueOf(e.count));
         else
             noteCheckBox.setFontTitle(e.subtitle, e.details, e.hint, e.actionLabel, e.url, e.tag);
         // Every item in this adapter must have a non-null title, or equalsIgnoreCase throws. The

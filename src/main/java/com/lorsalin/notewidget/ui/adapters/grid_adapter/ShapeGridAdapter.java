@@ -27,7 +27,7 @@ import java.util.List;
  * Grid of selectable widget shapes under one titled section; exactly one shape is meant to be
  * checked, tracked by selectedIndex.
  */
-public class ShapeGridAdapter extends BaseGridAdapter {
+public class ShapeGridAdapter extends BaseGridAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
 
     public ShapeGridAdapter() {
         initAdapter();
@@ -43,7 +43,7 @@ public class ShapeGridAdapter extends BaseGridAdapter {
                 ActionItem temp = sections.get(0).items.get(selectedIndex - 1);
                 temp.enabled = false;
 
-                ShapeViewHolder holder = (ShapeViewHolder) recyclerView.e(selectedIndex);
+                ShapeViewHolder holder = (ShapeViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex);
                 holder.cardCheckBox.setChecked(false);
             } catch (Throwable t) {
                 Logger.logError(t);
@@ -103,7 +103,7 @@ public class ShapeGridAdapter extends BaseGridAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int type, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int type, int position) {
         // Item rows are assumed to be ShapeViewHolder, the only class built for type 2.
         bindShapeViewHolder((ShapeViewHolder) holder, groupPosition, childPosition, type, position);
     }
@@ -130,7 +130,7 @@ public class ShapeGridAdapter extends BaseGridAdapter {
                     checkBox.setCheckedAndColored(true);
                 } else if (itemListener != null && checked) {
                     item.enabled = true;
-                    itemListener.onItemSelected(item, checkBox.getCircleCheckBox());
+                    itemListener.onItemClick(item, checkBox.getCircleCheckBox());
                     selectedIndex = position;
                 }
             }
@@ -143,7 +143,7 @@ public class ShapeGridAdapter extends BaseGridAdapter {
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindTitle(RecyclerView.ViewHolder holder, int position) {
         bindTitleViewHolder((TitleViewHolder)holder, position);
     }
 
@@ -159,6 +159,6 @@ public class ShapeGridAdapter extends BaseGridAdapter {
         } else {
             sections = items;
         }
-        c();
+        notifyDataSetChanged();
     }
 }

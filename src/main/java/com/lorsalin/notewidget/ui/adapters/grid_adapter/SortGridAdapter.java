@@ -74,7 +74,7 @@ public class SortGridAdapter extends BaseGridAdapter {
         final SortSettings.SortItem sortItem = (SortSettings.SortItem) e.getValue();
         // The state-change listener is replaced on every bind, so a recycled holder only reports
         // the item it currently shows.
-        sortHolder.noteCheckBox.setSortItem(sortItem).setTitle(e.url);
+        sortHolder.noteCheckBox.applySortOption(sortItem).setTitle(e.url);
 
         sortHolder.noteCheckBox.setOnCheckedChangeListener(new CheckedLabel.OnStateSelectedListener() {
             @Override
@@ -101,11 +101,11 @@ public class SortGridAdapter extends BaseGridAdapter {
 
     public void loadSortItems() {
         List<SectionHeader> actions = new ArrayList<>();
-        SectionHeader sectionItems = new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.sort), AppServices.getInstance().dataBaseManager.getSortItems());
+        SectionHeader sectionItems = new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.sort), AppServices.getInstance().database.getSortItems());
         actions.add(sectionItems);
         // Each call rebuilds the section from the database items and replaces the whole list
         // rather than editing it.
         sections = CollectionUtils.isEmpty(actions) ? new ArrayList<SectionHeader>() : actions;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -138,7 +138,7 @@ public class TitleAdapter extends com.e.b_2 {
                 Font.getInstance().sendIcon,
                 Font.getInstance().sendIcon, SpannableUtils.getString(R.string.send)));
         // With no note the check-cells option starts unchecked.
-        boolean checkCells = note != null && note.checkCells;
+        boolean checkCells = note != null && note.allChecked;
         actions.add(new CheckItem(7, checkCells, Font.getInstance().checkIcon,
                 Font.getInstance().checkIcon, SpannableUtils.getString(R.string.check_cells)));
         actions.add(new CheckItem(4, false, true,

@@ -47,12 +47,12 @@ public class InfoAdapter extends TableAdapter {
         }
 
         /**
-         * Only this constructor sets type 1. The no-arg one leaves the inherited type untouched,
+         * Only this constructor sets viewType 1. The no-arg one leaves the inherited viewType untouched,
          * so the caller must set it (buildItems sets -1).
          */
         public InfoHeader(String title) {
             this.title = title;
-            this.type = 1;
+            this.viewType = 1;
         }
     }
 
@@ -204,7 +204,7 @@ public class InfoAdapter extends TableAdapter {
         // Hidden entry of type -1. It is rendered through the row holder, which carries the
         // purchase pager.
         header.visible = false;
-        header.type = -1;
+        header.viewType = -1;
         root.addRow(header);
 
         ArrayList<ActionItem> priceList = new ArrayList<>();

@@ -4,7 +4,7 @@ package com.lorsalin.notewidget.ui.adapters.item;
  * Holds the data for one item. value is an optional payload of type T, set only through setValue
  * or the public field.
  */
-public class ActionItem<T> extends com.e.a.a_2 {
+public class ActionItem<T> extends com.table.model.TableItem {
    public String  tag;
    public String  title;
    public String  subtitle;
@@ -57,7 +57,7 @@ public class ActionItem<T> extends com.e.a.a_2 {
       this.url = url;
       this.tag = tag;
 
-      l = 2;
+      viewType = 2;
    }
 
    public T getValue() {

@@ -1,17 +1,17 @@
 package com.lorsalin.notewidget.ui.adapters.pager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lorsalin.notewidget.ui.fragment.StyledFragment;
 
 import java.util.WeakHashMap;
 
-public abstract class CachedFragmentAdapter<F extends StyledFragment> extends k {
+public abstract class CachedFragmentAdapter<F extends StyledFragment> extends FragmentPagerAdapter {
    private WeakHashMap<Integer, F> fragments = new WeakHashMap<>();
 
-   public CachedFragmentAdapter(h fm) {
+   public CachedFragmentAdapter(FragmentManager fm) {
       super(fm);
    }
 
@@ -19,14 +19,14 @@ public abstract class CachedFragmentAdapter<F extends StyledFragment> extends k 
     * Every call creates a new fragment and replaces the cached one for that position.
     */
    @Override
-   public Fragment a(int position) {
+   public Fragment getItem(int position) {
       F fragment = createFragment(position);
       fragments.put(position, fragment);
       return fragment;
    }
 
    @Override
-   public float d(int position) {
+   public float getPageWidth(int position) {
       return 0.9f;
    }
 

@@ -1,8 +1,8 @@
 package com.lorsalin.notewidget.ui.adapters.pager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lorsalin.notewidget.ui.fragment.gcm.ChatFragment;
 import com.lorsalin.notewidget.ui.fragment.gcm.ContactsFragment;
@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-public class ListPagerAdapter extends k {
+public class ListPagerAdapter extends FragmentPagerAdapter {
    private List<ChatTab> items = new ArrayList<>();
    private Hashtable<Integer, WeakReference<TabFragment>> fragmentRefs = new Hashtable<>();
 
-   public ListPagerAdapter(h fm) {
+   public ListPagerAdapter(FragmentManager fm) {
       super(fm);
    }
 
@@ -26,7 +26,7 @@ public class ListPagerAdapter extends k {
     * weakly by position.
     */
    @Override
-   public Fragment a(int position) {
+   public Fragment getItem(int position) {
       Fragment fragment = null;
 
       ChatTab item = items.get(position);
@@ -48,7 +48,7 @@ public class ListPagerAdapter extends k {
    }
 
    @Override
-   public int b() {
+   public int getCount() {
       return items.size();
    }
 
@@ -60,10 +60,10 @@ public class ListPagerAdapter extends k {
    }
 
    /**
-    * The caller's list is kept as given, not copied, so later changes to it show through b().
+    * The caller's list is kept as given, not copied, so later changes to it show through getCount().
     */
    public void setItems(List<ChatTab> items) {
       this.items = items;
-      c();
+      notifyDataSetChanged();
    }
 }

@@ -10,7 +10,7 @@ import com.lorsalin.notewidget.ui.views.PurchaseCardView;
 
 import java.util.List;
 
-public class PurchasePagerAdapter extends androidx.viewpager.widget.a_2 {
+public class PurchasePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
    private List<PurchaseItem> purchases;
 
    public PurchasePagerAdapter() {
@@ -22,12 +22,12 @@ public class PurchasePagerAdapter extends androidx.viewpager.widget.a_2 {
     * A page matches its key only when they are the same object, because page creation returns the
     * view itself as the key.
     */
-   public boolean a(View container, Object obj) {
+   public boolean isViewFromObject(View container, Object obj) {
       return container == obj;
    }
 
    @Override
-   public int b() {
+   public int getCount() {
       return purchases.size();
    }
 
@@ -36,7 +36,7 @@ public class PurchasePagerAdapter extends androidx.viewpager.widget.a_2 {
     * that is removed again later.
     */
    @Override
-   public Object a(ViewGroup container, int position) {
+   public Object instantiateItem(ViewGroup container, int position) {
       final PurchaseItem purchase = purchases.get(position);
       PurchaseCardView view = new PurchaseCardView(container.getContext());
       view.setTitle(purchase.name);
@@ -50,7 +50,7 @@ public class PurchasePagerAdapter extends androidx.viewpager.widget.a_2 {
             if (TextUtils.isEmpty(purchase.productId)) {
                AnimationHelper.pulseScale(v);
             } else {
-               org.a.a.c_2.a().c(purchase);
+               org.greenrobot.eventbus.EventBus.getDefault().post(purchase);
             }
          }
       });
@@ -59,7 +59,7 @@ public class PurchasePagerAdapter extends androidx.viewpager.widget.a_2 {
    }
 
    @Override
-   public void a(ViewGroup container, int position, Object object) {
+   public void destroyItem(ViewGroup container, int position, Object object) {
       container.removeView((View) object);
    }
 }

@@ -1,16 +1,16 @@
 package com.lorsalin.notewidget.ui.adapters.pager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lorsalin.notewidget.ui.fragment.title.TitleDesignFragment;
 import com.lorsalin.notewidget.ui.fragment.title.TitleFontFragment;
 import com.lorsalin.notewidget.ui.fragment.title.TitleOptionsFragment;
 import com.lorsalin.notewidget.ui.fragment.title.TitleSettingsFragment;
 
-public class TitlePagerAdapter extends k {
-   public TitlePagerAdapter(h fm) {
+public class TitlePagerAdapter extends FragmentPagerAdapter {
+   public TitlePagerAdapter(FragmentManager fm) {
       super(fm);
    }
 
@@ -18,7 +18,7 @@ public class TitlePagerAdapter extends k {
     * The page index selects a TitleTab by declaration order. A position outside values() throws.
     */
    @Override
-   public Fragment a(int position) {
+   public Fragment getItem(int position) {
       Fragment fragment = null;
 
       TitleTab tab = TitleTab.values()[position];
@@ -47,15 +47,15 @@ public class TitlePagerAdapter extends k {
    }
 
    /**
-    * The page count follows TitleTab, so a new constant needs a matching case in a(), or its page
+    * The page count follows TitleTab, so a new constant needs a matching case in getItem(), or its page
     * gets no fragment.
     */
    @Override
-   public int b() {
+   public int getCount() {
       return TitleTab.values().length;
    }
 
-   public CharSequence c(int position) {
+   public CharSequence getPageTitle(int position) {
       return TitleTab.values()[position].getName();
    }
 }

@@ -1,6 +1,10 @@
 package com.lorsalin.notewidget.ui.fragment.archive;
 
 import com.lorsalin.notewidget.backup.BackupFiles;
+import com.table.model.TableData;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads the backup file list for a BackupDataView. The view is null-checked before every callback.
@@ -9,7 +13,7 @@ class BackupDataPresenter {
 
     private BackupDataView view;
 
-    private b.b.b.b_2 loadDisposable;
+    private Disposable loadDisposable;
 
     BackupDataPresenter(BackupDataView view) {
         this.view = view;
@@ -18,13 +22,13 @@ class BackupDataPresenter {
     void load() {
         // onFinish runs before subscribing, and onRetry runs once a result or an error arrives.
         view.onFinish();
-        loadDisposable = BackupFiles.observeBackupFiles(new b.b.f.b_2<com.e.a.b_2>() {
+        loadDisposable = BackupFiles.subscribeBackups(new DisposableObserver<TableData>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(com.e.a.b_2 files) {
+            public void onNext(TableData files) {
                 if (view != null) {
                     view.onRetry();
                     view.showData(files);
@@ -32,7 +36,7 @@ class BackupDataPresenter {
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 error.printStackTrace();
                 if (view != null) {
                     view.onRetry();

@@ -16,13 +16,13 @@ public class BackupFragment extends StyledFragment {
     }
 
     protected void refreshItems() {
-        androidx.fragment.app.c_2 parentActivity = getActivity();
+        androidx.fragment.app.FragmentActivity parentActivity = getActivity();
 
         // The instanceof check makes this a no-op under other hosts, unlike onRetry and onFinish,
         // which cast.
         if (ActivityHelper.isAvailable(parentActivity))
             if (parentActivity instanceof BackupActivity)
-                ((BackupActivity) parentActivity).adHelper.refresh();
+                ((BackupActivity) parentActivity).adHelper.showAd();
     }
 
     /**

@@ -43,6 +43,7 @@ import com.fenlavo.backup.worker.UploadBackupWorker;
 import com.fenlavo.util.CollectionUtils;
 import com.fenlavo.util.Logger;
 import com.fenlavo.util.ResourceUtils;
+import com.table.model.TableData;
 
 import java.io.File;
 import java.util.UUID;
@@ -147,7 +148,7 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
     @OnClick(R.id.add_button)
     public void onCreateBackup() {
         // The add button always uploads with backup type 1.
-        archiveActionListener.uploadBackup(1);
+        archiveActionListener.onUploadClicked(1);
     }
 
     @OnClick(R.id.back_button)
@@ -163,7 +164,7 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
     }
 
     @Override
-    public void showData(com.e.a.b_2 fileTree) {
+    public void showData(TableData fileTree) {
         adapter.setData(fileTree);
     }
 
@@ -178,9 +179,9 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
             if (error != null) {
                 showError(error);
             } else if (active && backupType == 3 && !BackupFiles.hasDropboxBackup()) {
-                archiveActionListener.downloadBackup(3);
+                archiveActionListener.onDownloadClicked(3);
             } else if (active && backupType == 4 && !BackupFiles.hasDriveBackup()) {
-                archiveActionListener.downloadBackup(4);
+                archiveActionListener.onDownloadClicked(4);
             } else {
                 loader.load();
             }
@@ -189,30 +190,30 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
 
     /**
      * Options are built once, when first needed. Keys 0 to 6 are menu positions; key 0 has
-     * interval 0 and disables backup. All options share the next job time read at that first
-     * build.
+     * interval 0 and disables backup. The option whose interval equals the journal's backup
+     * interval, read at that first build, is the selected one.
      */
     private class FrequencyOptions extends FrequencyMenuController {
 
         @Override
         public SparseArray<BackupFrequency> getOptions() {
             if (CollectionUtils.isEmpty(options)) {
-                long nextBackupJobTimeMillis = BackupManager.getInstance().getJournal().getNextJobTime();
+                long backupIntervalMillis = BackupManager.getInstance().getJournal().getBackupInterval();
                 options = new SparseArray<>();
                 options.put(0, new BackupFrequency(0L,
-                        ResourceUtils.getString(R.string.disable), nextBackupJobTimeMillis));
+                        ResourceUtils.getString(R.string.disable), backupIntervalMillis));
                 options.put(1, new BackupFrequency(TimeUnit.HOURS.toMillis(1L),
-                        ResourceUtils.getPluralString(R.plurals.hours, 1), nextBackupJobTimeMillis));
+                        ResourceUtils.getPluralString(R.plurals.hours, 1), backupIntervalMillis));
                 options.put(2, new BackupFrequency(TimeUnit.HOURS.toMillis(6L),
-                        ResourceUtils.getPluralString(R.plurals.hours, 6), nextBackupJobTimeMillis));
+                        ResourceUtils.getPluralString(R.plurals.hours, 6), backupIntervalMillis));
                 options.put(3, new BackupFrequency(TimeUnit.HOURS.toMillis(12L),
-                        ResourceUtils.getPluralString(R.plurals.hours, 12), nextBackupJobTimeMillis));
+                        ResourceUtils.getPluralString(R.plurals.hours, 12), backupIntervalMillis));
                 options.put(4, new BackupFrequency(TimeUnit.DAYS.toMillis(1L),
-                        ResourceUtils.getString(R.string.frequency_daily), nextBackupJobTimeMillis));
+                        ResourceUtils.getString(R.string.frequency_daily), backupIntervalMillis));
                 options.put(5, new BackupFrequency(TimeUnit.DAYS.toMillis(7L),
-                        ResourceUtils.getString(R.string.frequency_weekly), nextBackupJobTimeMillis));
+                        ResourceUtils.getString(R.string.frequency_weekly), backupIntervalMillis));
                 options.put(6, new BackupFrequency(TimeUnit.DAYS.toMillis(30L),
-                        ResourceUtils.getString(R.string.frequency_monthly), nextBackupJobTimeMillis));
+                        ResourceUtils.getString(R.string.frequency_monthly), backupIntervalMillis));
             }
             return options;
         }
@@ -261,7 +262,7 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
         }
 
         @Override
-        public void onServiceToggled(boolean selected, int backupType) {
+        public void onSwitchChanged(boolean selected, int backupType) {
             FragmentActivity activity = getActivity();
             switch (backupType) {
                 case 3:
@@ -295,7 +296,7 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
         }
 
         @Override
-        public void downloadBackup(final int backupType) {
+        public void onDownloadClicked(final int backupType) {
             // Type 2 skips the premium check. The download is enqueued in every case.
             if (backupType != 2) {
                 AppServices.getInstance().billing.checkPremium(true);
@@ -349,7 +350,7 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
         }
 
         @Override
-        public void uploadBackup(final int backupType) {
+        public void onUploadClicked(final int backupType) {
             if (backupType != 2) {
                 AppServices.getInstance().billing.checkPremium(true);
             }

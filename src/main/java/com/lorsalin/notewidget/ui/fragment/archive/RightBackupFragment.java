@@ -35,7 +35,8 @@ import com.fenlavo.view.activity2.ActivityHelper;
 import java.io.File;
 import java.util.List;
 
-import org.a.a.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Right-hand pane of the backup screen. It lists the notes of the chosen backup file and offers
@@ -122,7 +123,7 @@ public class RightBackupFragment extends BackupFragment implements NotesView, Sq
         super.onResume();
 
         // The bus registration lasts only from resume to pause; onPause removes it.
-        org.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         // This is paired with presenter.onError() in onPause.
         presenter.onSuccess();
     }
@@ -131,7 +132,7 @@ public class RightBackupFragment extends BackupFragment implements NotesView, Sq
     public void onPause() {
         super.onPause();
 
-        org.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         presenter.onError();
     }
 
@@ -238,7 +239,7 @@ public class RightBackupFragment extends BackupFragment implements NotesView, Sq
     /**
      * Event Bus
      */
-    @j
+    @Subscribe
     public void onBackupEvent(final FileHolder event) {
         // The work is posted to the looper of the delivering thread instead of running inside the
         // bus callback.

@@ -10,11 +10,16 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.dragsort.recycler.helper.DragSortHelper;
+import com.dragsort.recycler.listener.OnItemMoveListener;
 
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.db.CellOption;
@@ -34,7 +39,8 @@ import com.fenlavo.view.activity2.ActivityHelper;
 
 import java.util.List;
 
-import org.a.a.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One side of the drag screen. A spinner picks a note, and a recycler lists its items. Changes are
@@ -90,7 +96,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
 
     private void setLoading(boolean isLoading) {
         if (ActivityHelper.isAvailable(getActivity()))
-            getDraggableActivity().showLoading().setRefreshing(isLoading);
+            getDraggableActivity().showLoading().setDirty(isLoading);
     }
 
     private void dispatchItems(List<Item> items) {
@@ -117,7 +123,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
                 // Any failure while handling a selection is logged, not rethrown out of the
                 // spinner callback.
                 try {
-                    view.setBackgroundColor(androidx.core.a.a_2.c(getContext(), android.R.color.transparent));
+                    view.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
 
                     Note note = ((NoteSpinnerAdapter) parent.getAdapter()).getNote(position);
                     presenter.loadItemsFor(note);
@@ -135,7 +141,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
         spinnerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getDraggableActivity().getLayoutResId();
+                getDraggableActivity().showSaveDialog();
             }
         });
     }
@@ -146,14 +152,14 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(itemAdapter);
 
-        new com.f.a.d_2.a_2(recyclerView).a(true).b(true).a();
-        itemAdapter.setDragListener(new com.f.a.b_2.a_2<Item>() {
+        new DragSortHelper(recyclerView).setLongPressDragEnabled(true).setSwipeEnabled(true).attach();
+        itemAdapter.setMoveListener(new OnItemMoveListener<Item>() {
             @Override
-            public void a(Item remove, int fromPosition) {
+            public void onDragStarted(Item remove, int fromPosition) {
             }
 
             @Override
-            public void a(Item insert, final int fromPosition, final int toPosition) {
+            public void onItemMoved(Item insert, final int fromPosition, final int toPosition) {
                 // Runs later on the RecyclerView's queue, not inside the drag callback.
                 recyclerView.post(new Runnable() {
                     @Override
@@ -163,7 +169,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
                         int a = Math.min(fromPosition, toPosition);
                         int b = Math.max(fromPosition, toPosition) + 1;
 
-                        itemAdapter.updateRange(a, b);
+                        itemAdapter.notifyItemRangeChanged(a, b - a);
                         saveOrder();
                         setLoading(true);
                         setRefreshing(false);
@@ -173,7 +179,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
             }
         });
 
-        itemAdapter.setCellActionListener(new DragCellAdapter.CellActionListener<Item>() {
+        itemAdapter.setListener(new DragCellAdapter.CellActionListener<Item>() {
             @Override
             public void onCellClicked(Item item, int position) {
                 Logger.debug("onItemClick", "onItemClick position: " + position);
@@ -189,7 +195,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
     }
 
     protected DraggableDataSink getListener() {
-        androidx.fragment.app.c_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         return activity instanceof DraggableDataSink ? (DraggableDataSink) activity : null;
     }
 
@@ -201,8 +207,8 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
         if (ActivityHelper.isAvailable(getActivity())) {
             // Only sort mode 0 switches to the "byPosition" option; the sort list is refreshed in
             // every mode.
-            if (AppServices.getInstance().database.getSortMode() == 0)
-                getDraggableActivity().showLoading().setSortOption("byPosition", 1);
+            if (AppServices.getInstance().database.getPosition() == 0)
+                getDraggableActivity().showLoading().putPreference("byPosition", 1);
 
             getDraggableActivity().refreshSortList();
         }
@@ -240,13 +246,13 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
     @Override
     public void onResume() {
         super.onResume();
-        org.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        org.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -256,7 +262,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
         presenter.onError();
     }
 
-    @j
+    @Subscribe
     public void onItemDraggable(ItemDraggableEvent event) {
         int position;
         int event_noteId = event.getNoteId();
@@ -285,7 +291,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
                     Item item = event.getItem();
                     if (item != null) {
                         itemAdapter.insertItem(item, 0);
-                        recyclerView.b(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 }
             }
@@ -306,7 +312,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
                     Item item = event.getItem();
                     if (item != null) {
                         itemAdapter.insertItem(item, 0);
-                        recyclerView.b(0);
+                        recyclerView.scrollToPosition(0);
                     }
 
                 }
@@ -317,7 +323,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                itemAdapter.refresh();
+                itemAdapter.notifyDataSetChanged();
             }
         }, 500);
     }

@@ -16,14 +16,14 @@ class DraggablePresenterImpl implements DraggablePresenter {
 
     private DraggableView view;
     private NoteRepository settings;
-    private b.b.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private long noteId;
     private int mode;
 
     DraggablePresenterImpl() {
         this.settings = new NoteRepository();
-        this.disposables = new b.b.b.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     private void selectPosition(List<Note> notes) {
@@ -71,27 +71,27 @@ class DraggablePresenterImpl implements DraggablePresenter {
         // A null note is ignored.
         if (note == null) return this;
 
-        b.b.b.b_2 dispose = RxUtils.subscribe(settings.loadItems(note),
-                new b.b.f.b_2<List<Item>>() {
+        io.reactivex.disposables.Disposable dispose = RxUtils.subscribe(settings.loadItems(note),
+                new io.reactivex.observers.DisposableObserver<List<Item>>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(List<Item> items) {
+                    public void onNext(List<Item> items) {
                         if (view != null)
                             view.showItems(items);
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
 
                     }
                 });
 
         // Kept so that onError can dispose every pending load at once.
-        disposables.a(dispose);
+        disposables.add(dispose);
         return this;
     }
 
@@ -122,18 +122,18 @@ class DraggablePresenterImpl implements DraggablePresenter {
 
         disposables.dispose();
         // Loads started after this are tracked in the new container.
-        disposables = new b.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
     public DraggablePresenter loadNotes() {
-        b.b.b.b_2 disposable = RxUtils.subscribe(settings.getNotesAsync(), new b.b.f.b_2<List<Note>>() {
+        io.reactivex.disposables.Disposable disposable = RxUtils.subscribe(settings.getNotesAsync(), new io.reactivex.observers.DisposableObserver<List<Note>>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(List<Note> notes) {
+            public void onNext(List<Note> notes) {
                 if (view != null)
                     view.showNotes(notes);
 
@@ -142,11 +142,11 @@ class DraggablePresenterImpl implements DraggablePresenter {
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
         return this;
     }
 

@@ -126,6 +126,6 @@ public abstract class AuthFragment extends TabFragment {
     }
 
     private void showError(String message) {
-        createMessageDialog(getString(R.string.error_with), message);
+        createMessageDialog(getString(R.string.error_with), message).showCurrent();
     }
 }

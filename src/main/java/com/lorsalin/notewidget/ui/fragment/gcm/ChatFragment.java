@@ -112,7 +112,7 @@ public class ChatFragment extends TabFragment implements View.OnClickListener, P
 
     @Override
     public void onSent(Comment comment) {
-        getChatActivity().showLoading();
+        getChatActivity().playPushSound();
         refreshContent();
         // clearDraft runs last because refreshContent has just reloaded the stored draft into the
         // field through setupEditText.
@@ -134,7 +134,7 @@ public class ChatFragment extends TabFragment implements View.OnClickListener, P
 
         // The item count is one past the last index; for example, 10 comments give position 10.
         int position = adapter.getItemCount();
-        recyclerView.d(position);
+        recyclerView.scrollToPosition(position);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ContactsFragment extends AuthFragment implements UserView, BackendB
     }
 
     private void loadContacts() {
-        contactsPresenter.sync();
+        contactsPresenter.startSession();
     }
 
     /**
@@ -99,7 +99,7 @@ public class ContactsFragment extends AuthFragment implements UserView, BackendB
         NoteRepository.getInstance().saveAllNotes();
         // After this, refreshContent passes null to the adapter until contacts load again.
         contacts = null;
-        getChatActivity().getLayoutResId();
+        getChatActivity().refreshPushRegistration();
         getChatActivity().onBundleReceived(new GCMBundle(ChatTab.ALL));
     }
 
@@ -178,11 +178,16 @@ public class ContactsFragment extends AuthFragment implements UserView, BackendB
     }
 
     @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
     public void onAliasConfirmed(String name) {
         if (NUser.getInstance().isRegistered()) {
             NUser.getInstance().setAlias(name);
             NUser.getInstance().save();
-            registrationPresenter.update();
+            registrationPresenter.startSession();
         } else {
             showRegisterDialog();
         }
@@ -239,8 +244,8 @@ public class ContactsFragment extends AuthFragment implements UserView, BackendB
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 635: {
-                    adapter.refreshAvatar();
-                    registrationPresenter.update();
+                    adapter.notifyItemChanged(0);
+                    registrationPresenter.startSession();
                     break;
                 }
             }
@@ -298,10 +303,10 @@ public class ContactsFragment extends AuthFragment implements UserView, BackendB
         groupPresenter.setListener(this);
         chatPresenter.setListener(this);
 
-        contactsPresenter.setUserView(this);
-        registrationPresenter.setUserView(this);
-        groupPresenter.setUserView(this);
-        chatPresenter.setUserView(this);
+        contactsPresenter.setNotifier(this);
+        registrationPresenter.setNotifier(this);
+        groupPresenter.setNotifier(this);
+        chatPresenter.setNotifier(this);
 
         return view;
     }
@@ -316,12 +321,12 @@ public class ContactsFragment extends AuthFragment implements UserView, BackendB
         groupPresenter.setListener(null);
         chatPresenter.setListener(null);
 
-        contactsPresenter.setUserView(null);
-        registrationPresenter.setUserView(null);
-        groupPresenter.setUserView(null);
-        chatPresenter.setUserView(null);
+        contactsPresenter.setNotifier(null);
+        registrationPresenter.setNotifier(null);
+        groupPresenter.setNotifier(null);
+        chatPresenter.setNotifier(null);
 
-        contactsPresenter.release();
+        contactsPresenter.cancel();
         super.onDestroy();
     }
 

@@ -36,13 +36,13 @@ public abstract class BaseTitleFragment extends StyledFragment {
             // Any other type, such as NONE, only saves.
             switch (type) {
                 case ALL_LISTS:
-                    MyProvider.update(MyProvider.UpdateType.ALL_LISTS);
+                    MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
                     break;
                 case FULL_LITE:
-                    MyProvider.update(MyProvider.UpdateType.FULL_LITE, pageIndex);
+                    MyProvider.requestUpdate(MyProvider.UpdateType.FULL_LITE, pageIndex);
                     break;
                 case FULL_HARD:
-                    MyProvider.update(MyProvider.UpdateType.FULL_HARD, pageIndex);
+                    MyProvider.requestUpdate(MyProvider.UpdateType.FULL_HARD, pageIndex);
                     break;
             }
 
@@ -87,7 +87,7 @@ public abstract class BaseTitleFragment extends StyledFragment {
 
     public void refreshNote() {
         if (ActivityHelper.isAvailable(getActivity())) {
-            getTitleActivity().showLoading();
+            getTitleActivity().updateTitle();
         }
     }
 

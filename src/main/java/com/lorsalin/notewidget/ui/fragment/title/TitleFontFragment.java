@@ -26,7 +26,7 @@ import com.lorsalin.notewidget.ui.views.checkbox.CircleCheckBox;
 import com.lorsalin.notewidget.ui.views.checkbox.NoteCheckBox;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
-import net.margaritov.preference.colorpicker.b_2;
+import net.margaritov.preference.colorpicker.ColorPickerDialog;
 
 /**
  * Font tab of the title screen: title and item text size, alignment, item colors, text wrap and
@@ -99,11 +99,11 @@ public class TitleFontFragment extends BaseTitleFragment implements RadioGroup.O
             try {
                 // The callback stores the chosen color under the same checkbox id that picked the
                 // starting color.
-                b_2 dialog = new b_2(getActivity(), color, Style.getInstance().getBackgroundColor());
-                dialog.b(true);
-                dialog.a(new b_2.a_2() {
+                ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), color, Style.getInstance().getBackgroundColor());
+                dialog.setAlphaSliderVisible(true);
+                dialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
                     @Override
-                    public void a(int color) {
+                    public void onColorChanged(int color) {
                         // The swatch is updated before Style, with the main element color used for
                         // its text.
                         buttonView.setColorsWithText(color, Style.getInstance().getMainElementColor());
@@ -171,7 +171,7 @@ public class TitleFontFragment extends BaseTitleFragment implements RadioGroup.O
      */
     private CircleCheckBox.NoOpCheckedChangeListener sizeCheckListener = new CircleCheckBox.NoOpCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CircleCheckBox buttonView, boolean isChecked) {
+        public void onCheckedChangeEnd(CircleCheckBox buttonView, boolean isChecked) {
             switch (buttonView.getId())
             {
                 case R.id.item_textsize_checkbox:
@@ -253,7 +253,7 @@ public class TitleFontFragment extends BaseTitleFragment implements RadioGroup.O
         String titleSize = String.valueOf(Style.getInstance().getTitleTextSize()).replace(".0", "");
         titleTextSizeCheckbox.setTextStyle(titleSize, Font.getInstance().sizeIcon, null, null, 20f, 0, mainElementColor, mainBackColor);
         ViewHelper.setSeekBarColor(seekTitleTextSize, mainElementColor);
-        aligmentSegmentedGroup.a(mainElementColor, mainBackColor);
+        aligmentSegmentedGroup.setTintColor(mainElementColor, mainBackColor);
         alignTextView.setTextColor(mainElementColor);
         itemtextSize.setTextColor(mainElementColor);
         titleTextSize.setTextColor(mainElementColor);

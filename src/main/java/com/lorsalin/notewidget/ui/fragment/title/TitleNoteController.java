@@ -21,16 +21,16 @@ public class TitleNoteController implements Callback {
 
     @Override
     public void onSuccess() {
-        // The view is set on the listener before onSuccess and deliverPending run.
+        // The view is set on the listener before it is registered and a pending run starts.
         listBinder.setView(listener);
-        listModel.onSuccess(listBinder);
-        listModel.deliverPending();
+        listModel.observe(listBinder);
+        listModel.runIfAvailable();
     }
 
     @Override
     public void onError() {
-        // deliverResult runs while the view is still set, and the view is cleared only afterwards.
-        listModel.deliverResult(listBinder);
+        // The listener is unregistered while the view is still set, and the view is cleared only afterwards.
+        listModel.removeObserver(listBinder);
         listBinder.setView(null);
     }
 
@@ -40,7 +40,7 @@ public class TitleNoteController implements Callback {
 
     public void sendEvent(String key, int value) {
         // Stores the sort value as an int under its key.
-        AppServices.getInstance().database.putInt(key, value);
+        AppServices.getInstance().database.applySort(key, value);
     }
 
     public void loadNotes(List<Note> notes) {

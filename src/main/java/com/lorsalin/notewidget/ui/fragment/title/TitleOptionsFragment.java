@@ -102,7 +102,7 @@ public class TitleOptionsFragment extends BaseTitleFragment implements ItemClick
 
     @Override
     protected void reloadData() {
-        adapter.refresh();
+        adapter.initAdapter();
     }
 
     @Override
@@ -150,8 +150,8 @@ public class TitleOptionsFragment extends BaseTitleFragment implements ItemClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         adapter = new SettingsGridAdapter();
-        adapter.setListener(this);
-        adapter.attachLayoutManager(layoutManager);
+        adapter.setItemListener(this);
+        adapter.setGridLayoutManager(layoutManager);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -50,7 +50,7 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
         // Only sorting by position is available without the paid version
         if (!Payment.getInstance().isPro() && !itemValue.getKey().equalsIgnoreCase("byPosition")) {
             // State 0 clears the label's selection, so a paid-only sort does not look applied.
-            checkedView.setState(0);
+            checkedView.selectStateById(0);
             sendAction("BUY_MESSAGE");
         } else {
             // The sort key and value are written to the database settings store.
@@ -102,7 +102,7 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
                         NSettings.getInstance().setLocked(true);
                     }
                     NSettings.getInstance().setHidden(checked);
-                    adapter.refresh();
+                    adapter.initAdapter();
                     break;
                 case 1:
                     // Unlocking also unhides, so the note is never left hidden but unlocked.
@@ -110,13 +110,13 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
                         NSettings.getInstance().setHidden(false);
                     }
                     NSettings.getInstance().setLocked(checked);
-                    adapter.refresh();
+                    adapter.initAdapter();
                     break;
                 case 2:
                     notes = new ArrayList<>();
                     // The current note is marked selected and passed alone to the controller for
                     // sending.
-                    getNote().selected = true;
+                    getNote().checked = true;
                     notes.add(getNote());
                     noteController.loadNotes(notes);
                     break;
@@ -124,29 +124,29 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
                     // While the note is locked, delete, clear and check-all only show a toast.
                     // Otherwise the change still waits for confirmation in onPositive.
                     if (NSettings.getInstance().isLocked()) {
-                        new ToastBuilder().create(Font.getInstance().toastFont, TextHelper.getString2(R.string.lock_note), highlightColor, color, NData.getInstance().toastTextSize).show();
+                        new ToastBuilder().setContent(Font.getInstance().toastFont, TextHelper.getString2(R.string.lock_note), highlightColor, color, NData.getInstance().toastDuration).display();
                     } else {
                         createConfirmDialog(TextHelper.getString2(R.string.delete_str), TextHelper.getString2(R.string.delete_message_1), "DELETE_CHECKED").show();
                     }
                     break;
                 case 4:
                     if (NSettings.getInstance().isLocked()) {
-                        new ToastBuilder().create(Font.getInstance().toastFont, TextHelper.getString2(R.string.lock_note), highlightColor, color, NData.getInstance().toastTextSize).show();
+                        new ToastBuilder().setContent(Font.getInstance().toastFont, TextHelper.getString2(R.string.lock_note), highlightColor, color, NData.getInstance().toastDuration).display();
                     } else {
                         createConfirmDialog(TextHelper.getString2(R.string.delete_str), TextHelper.getString2(R.string.delete_message_2), "CLEAR_NOTE").show();
                     }
                     break;
                 case 5:
                     if (NSettings.getInstance().isLocked()) {
-                        new ToastBuilder().create(Font.getInstance().toastFont, TextHelper.getString2(R.string.lock_note), highlightColor, color, NData.getInstance().toastTextSize).show();
+                        new ToastBuilder().setContent(Font.getInstance().toastFont, TextHelper.getString2(R.string.lock_note), highlightColor, color, NData.getInstance().toastDuration).display();
                     } else {
                         String message = TextHelper.getString2((checked) ? R.string.check_items_message: R.string.uncheck_items_message);
                         // The checkbox goes with the dialog as its param. onPositive reads the
                         // requested state from it, and onNegative reverts it.
-                        createConfirmDialog(TextHelper.getString2(R.string.checkboxes_title), message, "CHECK_ALL").setBuilderCallback(new BaseDialog.BuilderCallback() {
+                        createConfirmDialog(TextHelper.getString2(R.string.checkboxes_title), message, "CHECK_ALL").configure(new BaseDialog.BuilderCallback() {
                             @Override
-                            public void configure(MessageDialog.Builder builder) {
-                                builder.setParam(checkBox);
+                            public void configure(MessageDialog.MessageBuilder builder) {
+                                builder.setTag(checkBox);
                             }
                         }).show();
                     }
@@ -155,15 +155,15 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
                     Style.getInstance().setNumericItems(checked);
                     Style.getInstance().save();
                     // INITIAL is sent before FULL_LITE, both for this page.
-                    MyProvider.update(MyProvider.UpdateType.INITIAL, getPageIndex());
-                    MyProvider.update(MyProvider.UpdateType.FULL_LITE, getPageIndex());
+                    MyProvider.requestUpdate(MyProvider.UpdateType.INITIAL, getPageIndex());
+                    MyProvider.requestUpdate(MyProvider.UpdateType.FULL_LITE, getPageIndex());
                     // Returns early, so no WIDGET_UPDATE is sent for these two options. Style is
                     // saved and the widget is updated directly instead.
                     return;
                 case 7:
                     Style.getInstance().setDeleteOnFly(checked);
                     Style.getInstance().save();
-                    MyProvider.update(MyProvider.UpdateType.ALL_LISTS, getPageIndex());
+                    MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS, getPageIndex());
                     return;
             }
         } else if (clickedView instanceof CheckedLabel) {
@@ -192,11 +192,11 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
 
         switch (tag) {
             case "DELETE_CHECKED":
-                NoteRepository.getInstance().deleteCheckedItems(getNote());
+                NoteRepository.getInstance().restoreMarkedItems(getNote());
                 refreshNote();
                 break;
             case "CLEAR_NOTE":
-                NoteRepository.getInstance().clearItems(getNote());
+                NoteRepository.getInstance().moveItemsToTrash(getNote());
                 refreshNote();
                 break;
             case "CHECK_ALL":
@@ -206,9 +206,9 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
                     boolean checked = checkBox.isChecked();
                     // Items are changed both in storage and in the in-memory note so the two stay
                     // in step.
-                    NoteRepository.getInstance().checkAllItems(getNote(), checked);
-                    getNote().checkAllItems(checked);
-                    adapter.refresh();
+                    NoteRepository.getInstance().setItemsMark(getNote(), checked);
+                    getNote().setAllChecked(checked);
+                    adapter.initAdapter();
                     refreshNote();
                 }
                 break;
@@ -240,7 +240,7 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
 
     @Override
     protected void reloadData() {
-        adapter.reloadItems();
+        adapter.initAdapter();
     }
 
     @Override
@@ -260,8 +260,8 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
     public void onPause() {
         super.onPause();
 
-        // On pause the export listener's view is detached, after results are passed on. onResume
-        // attaches it again and delivers anything pending.
+        // On pause the export listener is unregistered and its view detached. onResume attaches it
+        // again and starts any pending run.
         noteController.onError();
     }
 
@@ -277,8 +277,8 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         // getNote() must already return the note here, because the adapter is built on it.
         adapter = new NoteGridAdapter(getNote());
-        adapter.setListener(this);
-        adapter.attachLayoutManager(layoutManager);
+        adapter.setItemListener(this);
+        adapter.setGridLayoutManager(layoutManager);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

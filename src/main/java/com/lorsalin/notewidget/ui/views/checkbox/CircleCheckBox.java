@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.lorsalin.notewidget.R;
-import com.lorsalin.notewidget.StyleResources;
 import com.lorsalin.notewidget.model.data.Font;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.tools.AnimationCallback;
@@ -146,8 +145,8 @@ public class CircleCheckBox extends TextView {
         // Attribute values override the 8dp default, and getDimension already returns pixels.
         if (attrs != null) {
             // Retrieve the attribute using the resolved style attr
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleResources.CheckBoxStyleable.CircleCheckBox);
-            // Indexes follow the order of the CheckBoxStyleable.CircleCheckBox array.
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleCheckBox);
+            // Indexes follow the order of the R.styleable.CircleCheckBox array.
             defaultColor = a.getColor(0, Color.BLACK);
             pressedRingWidth = (int) a.getDimension(1, pressedRingWidth); // Default to 8dp in pixels
 
@@ -194,7 +193,7 @@ public class CircleCheckBox extends TextView {
     private void readShadowAttributes(Context context, AttributeSet attrs) {
         // Indexes 0 to 5 follow the ShadowLayout styleable array order. Missing values fall back
         // to dimension and color resources.
-        TypedArray a = obtainAttributes(context, attrs, StyleResources.CheckBoxStyleable.ShadowLayout);
+        TypedArray a = obtainAttributes(context, attrs, R.styleable.ShadowLayout);
         if (a == null) {
             return; // Exit the method if 'a' is null
         }

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorsalin.notewidget.R;
-import com.lorsalin.notewidget.StyleResources;
 import com.lorsalin.notewidget.model.data.Font;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.data.Style;
@@ -101,7 +100,7 @@ public class NoteCheckBox extends RelativeLayout implements View.OnClickListener
                 TypedValue.COMPLEX_UNIT_DIP, ringWidth, getResources().getDisplayMetrics());
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleResources.CheckBoxStyleable.NoteCheckBox);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NoteCheckBox);
             ringWidth = (int) a.getDimension(1, ringWidth);
             textSize = (int) a.getDimension(2, textSize);
             checkBoxSize = (int) a.getDimension(0, checkBoxSize);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.CompoundButton;
 
-import com.lorsalin.notewidget.StyleResources;
+import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.data.Font;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.tools.drawing.ViewHelper;
@@ -55,7 +55,7 @@ public class SquareCheckBox extends CompoundButton {
         int backgroundColor = Color.BLACK;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
-                    StyleResources.CheckBoxStyleable.CircleCheckBox);
+                    R.styleable.CircleCheckBox);
             // Attribute index 0 is the color, defaulting to black. The TypedArray is recycled
             // right after both reads.
             backgroundColor = a.getColor(0, Color.BLACK);

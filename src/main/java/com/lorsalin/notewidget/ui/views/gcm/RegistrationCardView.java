@@ -232,7 +232,7 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
             addContact.setEnabled(true);
             addContact.setTwoLinesStyled(Font.getInstance().getTypeface(), Font.getInstance().iconAdd, TextHelper.getString2(R.string.add_contact), 25f, textColor);
             registerCheckbox.setStyledTitle(Font.getInstance().iconSync, Font.getInstance().iconSync, 20f, 0, textColor, backgroundColor, TextHelper.getString2(R.string.sync));
-            String deviceDetails = TextHelper.getString2(R.string.connect_me_details) + "\n" + NUser.getInstance().getDevices().getDescription();
+            String deviceDetails = TextHelper.getString2(R.string.connect_me_details) + "\n" + NUser.getInstance().getDevices().getModelsText();
             // Trimmed so an empty device description leaves no trailing newline after the details
             // text.
             deviceDetails = deviceDetails.trim();

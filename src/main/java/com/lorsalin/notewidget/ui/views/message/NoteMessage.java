@@ -310,7 +310,7 @@ public class NoteMessage extends BaseMessage {
                         // Acts only on the result code set above. A later setResultCode would
                         // disable the activation.
                         if (resultCode == -4) {
-                            InfoActivity.openActivation(activationCode);
+                            InfoActivity.startAutoPayment(activationCode);
                         }
                     }
                     @Override public void onNegative(int resultCode, Object userData) {}

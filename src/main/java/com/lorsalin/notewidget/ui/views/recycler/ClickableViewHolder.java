@@ -18,7 +18,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (clickCallback != null) {
-                    clickCallback.onItemClick(itemView, e());
+                    clickCallback.onItemClick(itemView, getAdapterPosition());
 
                 }
             }
@@ -27,7 +27,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 if (clickCallback != null) {
-                    clickCallback.onItemLongClick(itemView, e());
+                    clickCallback.onItemLongClick(itemView, getAdapterPosition());
                 }
                 // Returning true consumes the long press, so a plain click does not also fire
                 // after it.

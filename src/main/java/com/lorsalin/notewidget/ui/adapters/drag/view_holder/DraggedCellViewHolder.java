@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.f.a.f;
+import com.dragsort.recycler.holder.DragSortViewHolder;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.data.Style;
 import com.lorsalin.notewidget.model.db.CellItem;
@@ -17,7 +17,7 @@ import com.lorsalin.notewidget.ui.views.DragItemView;
  * Holder for a draggable cell. Colours are read from Style when the holder is built, so later
  * style changes reach only newly created holders.
  */
-public class DraggedCellViewHolder extends f {
+public class DraggedCellViewHolder extends DragSortViewHolder {
 
     @BindView(R.id.drag_item_view)
     public DragItemView dragItemView;
@@ -38,37 +38,38 @@ public class DraggedCellViewHolder extends f {
      * Returns the inner draggable view rather than the whole item view.
      */
     @Override
-    public View A() {
+    public View getDragHandle() {
         return dragItemView.getDraggableView();
     }
 
     /**
-     * Saves the current text colour before animating, so C can return the text to it instead of to
+     * Saves the current text colour before animating, so onDragFinished can return the text to it instead of to
      * endColor. The background animates endColor to startColor, and the text does the reverse.
      */
     @Override
-    public void B() {
+    public void onDragStarted() {
         savedTextColor = dragItemView.nameTextView.getCurrentTextColor();
         AnimationHelper.animateBackgroundColor(dragItemView, endColor, startColor);
         AnimationHelper.animateTextColor(dragItemView.nameTextView, startColor, endColor);
     }
 
     /**
-     * Reverses B's animation. The text goes back to the colour B saved, so B must have run first.
+     * Reverses onDragStarted's animation. The text goes back to the colour it saved, so it must
+     * have run first.
      */
     @Override
-    public void C() {
+    public void onDragFinished() {
         AnimationHelper.animateBackgroundColor(dragItemView, startColor, endColor);
         AnimationHelper.animateTextColor(dragItemView.nameTextView, endColor, savedTextColor);
     }
 
     @Override
-    public boolean D() {
+    public boolean isDraggable() {
         return true;
     }
 
     @Override
-    public boolean E() {
+    public boolean isSwipeable() {
         return false;
     }
 

@@ -13,7 +13,7 @@ public class StaticCellViewHolder extends DraggedCellViewHolder{
      * Returns false where the parent returns true. Everything else is inherited.
      */
     @Override
-    public boolean D() {
+    public boolean isDraggable() {
         return false;
     }
 

@@ -32,9 +32,9 @@ public class SortCheckBoxViewHolder extends BaseViewHolder {
         final int backgroundColor = Style.getInstance().getBackgroundColorOpaque();
         final int opaqueColor = Style.getInstance().getElementsColorOpaque();
 
-        noteCheckBox.setColorScheme(backgroundColor, opaqueColor, backgroundColor);
+        noteCheckBox.setCheckBoxShadow(backgroundColor, opaqueColor, backgroundColor);
 
-        noteCheckBox.setTintColor(backgroundColor);
+        noteCheckBox.applyCheckedState(backgroundColor);
 
         noteCheckBox.getTextView().setTextColor(backgroundColor);
     }

@@ -12,7 +12,7 @@ import com.lorsalin.notewidget.model.data.Style;
 import com.lorsalin.notewidget.ui.adapters.pager.PurchasePagerAdapter;
 import com.lorsalin.notewidget.ui.views.CustomViewPager;
 import com.rd.PageIndicatorView;
-import com.rd.a.b_2;
+import com.rd.animation.type.AnimationType;
 
 public class InfoRowViewHolder extends RecyclerView.ViewHolder {
 
@@ -45,7 +45,7 @@ public class InfoRowViewHolder extends RecyclerView.ViewHolder {
 
         pageIndicatorView.setUnselectedColor(Style.getInstance().getBackgroundColorOpaque());
         pageIndicatorView.setSelectedColor(Style.getInstance().getElementsColorOpaque());
-        pageIndicatorView.setAnimationType(b_2.WORM);
+        pageIndicatorView.setAnimationType(AnimationType.WORM);
         // Attached after the colours and animation are configured, so the first draw already uses
         // them.
         pageIndicatorView.setViewPager(viewPager);

@@ -86,7 +86,7 @@ public class EventChatCell extends BaseChatCell {
         // The shown text is the label, a space, then the action name.
         String text = contactData.label + ' ' + pushAction.actionName();
         userName.setText(text);
-        Font.applyIcon(profileImageView, pushAction.actionIcon(), 25, textColor);
+        Font.getInstance().applyIcon(profileImageView, pushAction.actionIcon(), 25, textColor);
         // Used without a null check, so chat_event_cell must contain restore_checkbox. The
         // optional binding would otherwise leave it null.
         restoreCheckbox.setVisibility(pushAction == PushAction.SEND_ITEM ? VISIBLE : GONE);

@@ -77,10 +77,10 @@ public class ViewUtils {
 	 */
 	public static void setIndicatorColors(TextInputLayout layout, int color) {
 		try {
-			Field field1 = TextInputLayout.class.getDeclaredField("R");
+			Field field1 = TextInputLayout.class.getDeclaredField("defaultHintTextColor");
 			field1.setAccessible(true);
 			field1.set(layout, new ColorStateList(new int[][] { new int[] { 0 } }, new int[] { -7829368 }));
-			Field field2 = TextInputLayout.class.getDeclaredField("S");
+			Field field2 = TextInputLayout.class.getDeclaredField("focusedTextColor");
 			field2.setAccessible(true);
 			field2.set(layout, new ColorStateList(new int[][] { new int[] { 0 } }, new int[] { color }));
 		} catch (Throwable th) {

@@ -1,8 +1,10 @@
-/* Stand-in for the Dropbox SDK (called under shortened names): keeps files in a local folder. */
+/* Stand-in for the Dropbox SDK: keeps files in a local folder. */
 package com.dropbox.core.android;
 
-/** Holds the token of the last sign-in */
+import android.content.Intent;
+
+/** Holds the result of the last sign-in */
 public class AuthActivity {
 
-    public static String a;
+    public static Intent result;
 }

@@ -11,10 +11,10 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
-import com.dropbox.core.e.b.af;
-import com.dropbox.core.e.b.h;
-import com.dropbox.core.e.b.t;
-import com.dropbox.core.i;
+import com.dropbox.core.v2.files.WriteMode;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.DbxRequestConfig;
 import com.fenlavo.backup.model.BackupFile;
 import com.fenlavo.backup.model.BackupSettings;
 import com.fenlavo.backup.model.TypedValue2;
@@ -35,17 +35,17 @@ public class DropboxBackupProvider extends BackupProvider {
     private final String providerName = "DropBoxBackup";
 
     // Dropbox client, created once an access token is known.
-    private com.dropbox.core.e.a_2 client;
+    private com.dropbox.core.v2.DbxClientV2 client;
 
     /**
-     * Creates an RxJava {@link p}. When subscribed, it starts downloading the
+     * Creates an RxJava {@link Single}. When subscribed, it starts downloading the
      * file via the Dropbox client.
      *
      * @param metadata The metadata from the folders listing for the desired
      *                 file.
      * @return A Single which emits the {@link BackupFile}.
      */
-    private Single<BackupFile> createDownloadObservable(final t metadata) {
+    private Single<BackupFile> createDownloadObservable(final Metadata metadata) {
 
         // A null entry fails at once, so nothing is downloaded for it.
         if (metadata == null) {
@@ -62,12 +62,12 @@ public class DropboxBackupProvider extends BackupProvider {
 
                                 BackupFile backupFile = null;
 
-                                // Only instances of h produce a BackupFile. Any other entry falls
+                                // Only instances of FileMetadata produce a BackupFile. Any other entry falls
                                 // through to the "not downloaded" error below.
-                                if (metadata instanceof h) {
+                                if (metadata instanceof FileMetadata) {
 
-                                    h fileMetadata = (h) metadata;
-                                    String name = fileMetadata.a();
+                                    FileMetadata fileMetadata = (FileMetadata) metadata;
+                                    String name = fileMetadata.getName();
 
                                     // contains() matches the suffix anywhere in the name. So
                                     // "a.bjson.old" is still read as type 2.
@@ -105,14 +105,14 @@ public class DropboxBackupProvider extends BackupProvider {
 
     }
 
-    private String downloadContent(h fileMetadata) throws Throwable {
-        return readStream(getClient().a().a(fileMetadata.b(), fileMetadata.c()).a());
+    private String downloadContent(FileMetadata fileMetadata) throws Throwable {
+        return readStream(getClient().files().download(fileMetadata.getPathLower(), fileMetadata.getRev()).getInputStream());
     }
 
-    private File downloadToFile(h fileMetadata) throws Throwable {
-        File file = new File(getDir(), fileMetadata.a());
+    private File downloadToFile(FileMetadata fileMetadata) throws Throwable {
+        File file = new File(getDir(), fileMetadata.getName());
         FileOutputStream outputStream = new FileOutputStream(file);
-        getClient().a().a(fileMetadata.b(), fileMetadata.c()).a(outputStream);
+        getClient().files().download(fileMetadata.getPathLower(), fileMetadata.getRev()).download(outputStream);
         return file;
     }
 
@@ -124,10 +124,10 @@ public class DropboxBackupProvider extends BackupProvider {
         // disconnect() clears it.
         if (client == null) {
             // Create Dropbox client
-            i config = i.a("fenlavo-client")
-                    .a(new com.dropbox.core.a.b_2(com.dropbox.core.a.b_2.a()))
-                    .a();
-            client = new com.dropbox.core.e.a_2(config, accessToken);
+            DbxRequestConfig config = DbxRequestConfig.newBuilder("fenlavo-client")
+                    .withHttpRequestor(new com.dropbox.core.http.OkHttp3Requestor(com.dropbox.core.http.OkHttp3Requestor.defaultOkHttpClient()))
+                    .build();
+            client = new com.dropbox.core.v2.DbxClientV2(config, accessToken);
             // Notify the state
             notifyListener();
         } else {
@@ -155,18 +155,18 @@ public class DropboxBackupProvider extends BackupProvider {
      * @param folderName - folder name, empty for the root
      * @return a Single which emits the folder listing result
      */
-    private Single<com.dropbox.core.e.b.p> listFolder(final String folderName) {
+    private Single<com.dropbox.core.v2.files.ListFolderResult> listFolder(final String folderName) {
 
-        return Single.create(new SingleOnSubscribe<com.dropbox.core.e.b.p>() {
+        return Single.create(new SingleOnSubscribe<com.dropbox.core.v2.files.ListFolderResult>() {
                             @Override
-                            public void subscribe(SingleEmitter<com.dropbox.core.e.b.p> emitter) throws Exception {
+                            public void subscribe(SingleEmitter<com.dropbox.core.v2.files.ListFolderResult> emitter) throws Exception {
 
                                 try {
                                     if (!emitter.isDisposed()) {
                                         // An empty folder name lists the root as "". Otherwise the
                                         // path is "/" plus the folder name.
                                         String path = TextUtils.isEmpty(folderName) ? "" : File.separator + folderName;
-                                        emitter.onSuccess(getClient().a().a(path));
+                                        emitter.onSuccess(getClient().files().listFolder(path));
                                     }
                                 } catch (Throwable e) {
                                     emitter.onError(e);
@@ -221,10 +221,10 @@ public class DropboxBackupProvider extends BackupProvider {
                                         File.separator + fileName :
                                         File.separator + folderName + File.separator + fileName;
 
-                                h uploadedFile = getClient().a()
-                                        .b(path)
-                                        .a(af.b)
-                                        .a(stream);
+                                FileMetadata uploadedFile = getClient().files()
+                                        .uploadBuilder(path)
+                                        .withMode(WriteMode.OVERWRITE)
+                                        .uploadAndFinish(stream);
 
                                 emitter.onSuccess(new TypedValue2(backupFile.getType(), uploadedFile));
 
@@ -275,7 +275,7 @@ public class DropboxBackupProvider extends BackupProvider {
         String token = journal.getAccessToken();
         if (TextUtils.isEmpty(token)) {
             // First, it starts to create token
-            String accessToken = com.dropbox.core.android.a_2.a();
+            String accessToken = com.dropbox.core.android.Auth.getOAuth2Token();
             if (accessToken != null) {
                 // Save token in journal
                 journal.setAccessToken(accessToken).save();
@@ -298,7 +298,7 @@ public class DropboxBackupProvider extends BackupProvider {
 
     @Override
     public void connect(String message) {
-        com.dropbox.core.android.a_2.a(BackupManager.getInstance().getContext(), message);
+        com.dropbox.core.android.Auth.startOAuth2Authentication(BackupManager.getInstance().getContext(), message);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class DropboxBackupProvider extends BackupProvider {
      *
      * @return a ready core
      */
-    public com.dropbox.core.e.a_2 getClient() {
+    public com.dropbox.core.v2.DbxClientV2 getClient() {
         // Throws rather than returning null, so callers must run initialize() first.
         if (client == null) {
             throw new IllegalStateException("DbxClientV2 not initialized.");
@@ -371,28 +371,28 @@ public class DropboxBackupProvider extends BackupProvider {
                 listFolder(getFolderName()) // Startup the single with list files result
                         .toObservable()
                         .flatMap(
-                                new Function<com.dropbox.core.e.b.p, Observable<t>>() {
+                                new Function<com.dropbox.core.v2.files.ListFolderResult, Observable<Metadata>>() {
                                     @Override
-                                    public Observable<t> apply(com.dropbox.core.e.b.p listFolderResult) throws Exception {
-                                        if (listFolderResult != null && CollectionUtils.isNotEmpty(listFolderResult.a())) {
-                                            return Observable.fromIterable(listFolderResult.a());
+                                    public Observable<Metadata> apply(com.dropbox.core.v2.files.ListFolderResult listFolderResult) throws Exception {
+                                        if (listFolderResult != null && CollectionUtils.isNotEmpty(listFolderResult.getEntries())) {
+                                            return Observable.fromIterable(listFolderResult.getEntries());
                                         }
                                         return null;
                                     }
                                 }
                         ).filter(
-                        new Predicate<t>() {
+                        new Predicate<Metadata>() {
                             @Override
-                            public boolean test(t metadata) throws Exception {
+                            public boolean test(Metadata metadata) throws Exception {
 
                                 // With a file name set, only an entry with exactly that name
-                                // (ignoring case) passes. With no name set, every entry of type h
+                                // (ignoring case) passes. With no name set, every entry of type FileMetadata
                                 // passes.
                                 String fileName = getFileName();
-                                boolean isFile = metadata instanceof h;
+                                boolean isFile = metadata instanceof FileMetadata;
 
                                 if (!TextUtils.isEmpty(fileName)) {
-                                    String metadataName = metadata.a();
+                                    String metadataName = metadata.getName();
                                     return isFile && metadataName.equalsIgnoreCase(fileName);
                                 }
 
@@ -400,9 +400,9 @@ public class DropboxBackupProvider extends BackupProvider {
                             }
                         }
                 ).flatMap(
-                        new Function<t, Observable<BackupFile>>() {
+                        new Function<Metadata, Observable<BackupFile>>() {
                             @Override
-                            public Observable<BackupFile> apply(t metadata) throws Exception {
+                            public Observable<BackupFile> apply(Metadata metadata) throws Exception {
                                 return createDownloadObservable(metadata).toObservable();
                             }
                         }

@@ -86,19 +86,19 @@ public class GoogleDriveBackup extends BackupProvider {
             }
           }
 
-          com.google.api.client.b.b_2 fileContent = null;
+          com.google.api.client.http.AbstractInputStreamContent fileContent = null;
 
           // Type 1 uploads a file on disk, 2 the plain content and 3 the encoded content, both as
           // text/plain. Any other type ends with an exception and nothing is uploaded.
           switch (box.getType()) {
             case 1: // file on disk
-              fileContent = new com.google.api.client.b.f(null, box.getFile());
+              fileContent = new com.google.api.client.http.FileContent(null, box.getFile());
               break;
             case 2: // plain content
-              fileContent = com.google.api.client.b.d_2.a(fileMimeType, box.getContent());
+              fileContent = com.google.api.client.http.ByteArrayContent.fromString(fileMimeType, box.getContent());
               break;
             case 3: // compressed content
-              fileContent = com.google.api.client.b.d_2.a(fileMimeType, box.getEncodedContent());
+              fileContent = com.google.api.client.http.ByteArrayContent.fromString(fileMimeType, box.getEncodedContent());
               break;
             default:
               break;
@@ -285,8 +285,8 @@ public class GoogleDriveBackup extends BackupProvider {
     Logger.log(logTag, "Sign-in");
 
     BackupManager manager = BackupManager.getInstance();
-    com.google.api.client.googleapis.b.a.b.a.a_2 credential =
-        com.google.api.client.googleapis.b.a.b.a.a_2.a(manager.getContext(),
+    com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential =
+        com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(manager.getContext(),
             Collections.singleton(DriveScopes.DRIVE_FILE)
         );
 
@@ -300,7 +300,7 @@ public class GoogleDriveBackup extends BackupProvider {
     // Account of type "com.google" is built from that name.
     Account account = null;
     try {
-      account = credential.a().a(accountName);
+      account = credential.getGoogleAccountManager().getAccountByName(accountName);
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -314,10 +314,10 @@ public class GoogleDriveBackup extends BackupProvider {
       return;
     }
 
-    credential.a(account);
+    credential.setSelectedAccount(account);
 
-    drive = new Drive.Builder(com.google.api.client.a.a.a.a_2.a(),
-        new com.google.api.client.json.a.a_2(),
+    drive = new Drive.Builder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
+        new com.google.api.client.json.gson.GsonFactory(),
         credential)
         .setApplicationName(BackupManager.getInstance().getContext().getPackageName())
         .build();
@@ -374,8 +374,8 @@ public class GoogleDriveBackup extends BackupProvider {
             /**
              * Use the authenticated account to sign in to the Drive service.
              */
-            com.google.api.client.googleapis.b.a.b.a.a_2 credential =
-                com.google.api.client.googleapis.b.a.b.a.a_2.a(
+            com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential =
+                com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
                     BackupManager.getInstance().getContext(), Collections.singleton(DriveScopes.DRIVE_FILE));
 
             Account account = googleSignInAccount.getAccount();
@@ -386,9 +386,9 @@ public class GoogleDriveBackup extends BackupProvider {
                   .save();
             }
 
-            credential.a(account);
-            drive = new Drive.Builder(com.google.api.client.a.a.a.a_2.a(),
-                new com.google.api.client.json.a.a_2(), credential)
+            credential.setSelectedAccount(account);
+            drive = new Drive.Builder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
+                new com.google.api.client.json.gson.GsonFactory(), credential)
                 .setApplicationName("Drive API Migration")
                 .build();
             notifyListener();

@@ -35,7 +35,7 @@ public class DropboxBackupTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         CacheStore.getInstance().init(context, "test-key-01");
-        com.dropbox.core.e.a_2.folder = new File(context.getFilesDir(), "dropbox-test");
+        com.dropbox.core.v2.DbxClientV2.folder = new File(context.getFilesDir(), "dropbox-test");
         manager = BackupManager.getInstance().setContext(context).setFileName("notes.backup").initialize();
         manager.dropBox.connect("app-key");
         manager.dropBox.initialize();
@@ -54,7 +54,7 @@ public class DropboxBackupTest {
         assertTrue(manager.dropBox.isReady());
         List<TypedValue2> uploaded = upload(source);
         assertEquals(1, uploaded.size());
-        assertTrue(uploaded.get(0).getValue() instanceof com.dropbox.core.e.b.h);
+        assertTrue(uploaded.get(0).getValue() instanceof com.dropbox.core.v2.files.FileMetadata);
 
         List<BackupFile> listed = manager.fetchBackups(3).blockingGet().getFiles(3);
         assertEquals(1, listed.size());

@@ -1,8 +1,8 @@
-/* Stand-in for the Google Drive API client (called partly under shortened names): keeps files in a local folder. */
+/* Stand-in for the Google Drive API client: keeps files in a local folder. */
 package com.google.api.services.drive;
 
-import com.google.api.client.b.b_2;
-import com.google.api.client.googleapis.b.a.b.a.a_2;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.AbstractInputStreamContent;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
@@ -41,9 +41,9 @@ public class Drive {
     }
 
     public static class Builder {
-        private final a_2 credential;
+        private final GoogleAccountCredential credential;
 
-        public Builder(Object transport, Object jsonFactory, a_2 credential) {
+        public Builder(Object transport, Object jsonFactory, GoogleAccountCredential credential) {
             this.credential = credential;
         }
 
@@ -53,7 +53,7 @@ public class Drive {
 
         public Drive build() {
             if (folder == null) {
-                folder = new java.io.File(credential.context.getFilesDir(), "drive");
+                folder = new java.io.File(credential.getContext().getFilesDir(), "drive");
             }
             return new Drive(folder);
         }
@@ -76,14 +76,14 @@ public class Drive {
         }
     }
 
-    private File store(File meta, String id, b_2 content) throws IOException {
+    private File store(File meta, String id, AbstractInputStreamContent content) throws IOException {
         JSONObject index = readIndex();
         try {
             JSONObject entry = index.optJSONObject(id);
             if (entry == null) {
                 entry = new JSONObject();
-                entry.put("mimeType", meta.getMimeType() != null ? meta.getMimeType() : content.type);
-                entry.put("parents", new JSONArray(meta.getParents() == null ? new ArrayList<String>() : meta.getParents()));
+                entry.put("mimeType", meta.getMimeType() != null ? meta.getMimeType(): content.getType());
+                entry.put("parents", new JSONArray(meta.getParents() == null ? new ArrayList<String>(): meta.getParents()));
             }
             if (meta != null && meta.getName() != null) {
                 entry.put("name", meta.getName());
@@ -123,7 +123,7 @@ public class Drive {
 
     public class Files {
 
-        public Create create(File meta, b_2 content) {
+        public Create create(File meta, AbstractInputStreamContent content) {
             return new Create(meta, content);
         }
 
@@ -131,7 +131,7 @@ public class Drive {
             return new Create(meta, null);
         }
 
-        public Update update(String id, File meta, b_2 content) {
+        public Update update(String id, File meta, AbstractInputStreamContent content) {
             return new Update(id, meta, content);
         }
 
@@ -146,9 +146,9 @@ public class Drive {
 
     public class Create {
         private final File meta;
-        private final b_2 content;
+        private final AbstractInputStreamContent content;
 
-        Create(File meta, b_2 content) {
+        Create(File meta, AbstractInputStreamContent content) {
             this.meta = meta;
             this.content = content;
         }
@@ -168,9 +168,9 @@ public class Drive {
     public class Update {
         private final String id;
         private final File meta;
-        private final b_2 content;
+        private final AbstractInputStreamContent content;
 
-        Update(String id, File meta, b_2 content) {
+        Update(String id, File meta, AbstractInputStreamContent content) {
             this.id = id;
             this.meta = meta;
             this.content = content;

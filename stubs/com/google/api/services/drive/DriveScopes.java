@@ -1,4 +1,4 @@
-/* Stand-in for the Google Drive API client (called partly under shortened names): keeps files in a local folder. */
+/* Stand-in for the Google Drive API client: keeps files in a local folder. */
 package com.google.api.services.drive;
 
 public class DriveScopes {

@@ -105,7 +105,7 @@ public class BackupSettings extends CachedJsonModel {
     }
 
     public BackupSettings unlinkDropbox() {
-        AuthActivity.a = null;
+        AuthActivity.result = null;
         // Clears the token, so hasAccessToken and canBackup return false until a new token is set.
         accessToken = null;
         return this;

@@ -106,7 +106,7 @@ public class AutoArchive extends PersistentData {
     }
 
     public void clearDropboxAccessToken() {
-        AuthActivity.a = null;
+        AuthActivity.result = null;
         dropboxAccessToken = null;
         save();
     }

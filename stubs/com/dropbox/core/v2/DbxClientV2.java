@@ -1,20 +1,23 @@
-/* Stand-in for the Dropbox SDK (called under shortened names): keeps files in a local folder. */
-package com.dropbox.core.e;
+/* Stand-in for the Dropbox SDK: keeps files in a local folder. */
+package com.dropbox.core.v2;
+
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.v2.files.DbxUserFilesRequests;
 
 import java.io.File;
 
 /** Client. Files live under {@link #folder} (a setting; default: the app's files dir/dropbox) */
-public class a_2 {
+public class DbxClientV2 {
 
     public static File folder;
 
-    private final com.dropbox.core.e.b.Files files;
+    private final DbxUserFilesRequests files;
 
-    public a_2(com.dropbox.core.i config, String accessToken) {
-        files = new com.dropbox.core.e.b.Files(root());
+    public DbxClientV2(DbxRequestConfig config, String accessToken) {
+        files = new DbxUserFilesRequests(root());
     }
 
-    public com.dropbox.core.e.b.Files a() {
+    public DbxUserFilesRequests files() {
         return files;
     }
 

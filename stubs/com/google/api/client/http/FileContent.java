@@ -1,5 +1,5 @@
-/* Stand-in for the Google Drive API client (called partly under shortened names): keeps files in a local folder. */
-package com.google.api.client.b;
+/* Stand-in for the Google Drive API client: keeps files in a local folder. */
+package com.google.api.client.http;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -7,11 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** Content of a file */
-public class f extends b_2 {
+public class FileContent extends AbstractInputStreamContent {
 
     private final File file;
 
-    public f(String type, File file) {
+    public FileContent(String type, File file) {
         super(type);
         this.file = file;
     }

@@ -22,5 +22,5 @@ public class NoteDto {
     @SerializedName("Items")
     public ArrayList<ItemDto> items;
 
-    public transient boolean dirty;
+    public transient boolean dirty = true;
 }

@@ -1,0 +1,48 @@
+package com.lorsalin.notewidget.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorsalin.notewidget.AppStart;
+import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.model.data.NData;
+import com.lorsalin.notewidget.model.data.Style;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class StyleActivityTest {
+
+    @Test
+    public void chosenColourSchemeIsKeptAndTheStyleReturned() {
+        AppStart.boot();
+        int before = Style.getInstance().getColorId();
+        Intent intent = new Intent().putExtra(NData.getInstance().extraStyleKey, 3);
+        ActivityController<StyleActivity> controller = Robolectric.buildActivity(StyleActivity.class, intent).setup();
+        ViewGroup colors = controller.get().findViewById(R.id.colors_recycler_view);
+        View cell = colors.getChildAt(colors.getChildCount() - 1).findViewById(R.id.circle_checkbox);
+        // The colour cells answer a finger down and up.
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(before, Style.getInstance().getColorId());
+
+        // Picking a scheme recreates the screen in its colours.
+        StyleActivity activity = controller.get();
+        activity.findViewById(R.id.style_done_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra(NData.getInstance().extraStyleKey, 0));
+    }
+}

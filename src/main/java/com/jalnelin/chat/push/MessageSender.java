@@ -25,9 +25,6 @@ import java.util.Set;
  * method stores its arguments in shared fields, which the background task reads when it runs.
  */
 class MessageSender {
-    // FCM send endpoint; a setting, so that runs and tests point it at this machine.
-    static String host = System.getProperty("fcm.host", "http://127.0.0.1:8090/");
-
     private Set<String> recipients;
     private LongHashSet serializer;
     private PushAction messageType;
@@ -112,7 +109,8 @@ class MessageSender {
             HttpRequest request = new HttpRequest();
             request.setMethod("POST");
             request.addHeader("Content-Type", "application/json");
-            request.setBaseUrl(host);
+            // FCM send endpoint; a setting, so that runs and tests point it at this machine.
+            request.setBaseUrl(System.getProperty("fcm.host", "http://127.0.0.1:8090/"));
             request.setPath("fcm/send");
             request.addHeader("Authorization", "key=FCM_SERVER_KEY_PLACEHOLDER");
             request.setBody(requestStr);

@@ -100,10 +100,10 @@ public class NData {
     public final int toastDuration = 2000;
     public final int lockToastDuration = 3000;
 
-    // toasts
-    public final int toastColor = 0xFFE53935;
-    public final int doneToastColor = 0xFF43A047;
-    public final int thanksToastColor = 0xFF1E88E5;
+    // toasts: ToastBuilder.setMessage takes these as the toast's duration
+    public final int toastColor = 2000;
+    public final int doneToastColor = 2000;
+    public final int thanksToastColor = 2000;
     public final float toastTextSize = 16f;
 
     // files

@@ -1,0 +1,336 @@
+package com.lorsalin.notewidget.ui.activity.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.backendless.Backendless;
+import com.backendless.BackendlessUser;
+import com.firebase.ui.auth.PhoneSignInActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.jalnelin.chat.gcmclient.MessagingService;
+import com.jalnelin.chat.model.GCMBundle;
+import com.jalnelin.chat.model.PushAction;
+import com.jalnelin.chat.model.PushMessage;
+import com.lorsalin.notewidget.AppStart;
+import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.backend.BackendUserUpdater;
+import com.lorsalin.notewidget.model.data.NUser;
+import com.lorsalin.notewidget.model.data.Payment;
+import com.lorsalin.notewidget.model.db.Comment;
+import com.lorsalin.notewidget.model.db.Item;
+import com.lorsalin.notewidget.model.db.Note;
+import com.lorsalin.notewidget.model.db.NoteRepository;
+import com.lorsalin.notewidget.tools.drawing.DataManager;
+import com.lorsalin.notewidget.tools.drawing.TextHelper;
+import com.lorsalin.notewidget.ui.adapters.gcm.ChatAdapter;
+import com.lorsalin.notewidget.ui.adapters.pager.ChatTab;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private HttpServer server;
+    private final BlockingQueue<JSONObject> sent = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.boot();
+        idle();
+        device("device-a");
+        // The device plays the push sound.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.push), new ShadowMediaPlayer.MediaInfo(300, 0));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/fcm/send", exchange -> {
+            try {
+                sent.add(new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            byte[] reply = "{\"success\":1}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        System.setProperty("fcm.host", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty("fcm.host");
+        Payment.getInstance().updateFromPurchases(Collections.emptyList(), null);
+        device(null);
+    }
+
+    private static void premium() throws Exception {
+        java.lang.reflect.Constructor<com.android.vending.billing.util.Purchase> c =
+                com.android.vending.billing.util.Purchase.class.getDeclaredConstructor(String.class);
+        c.setAccessible(true);
+        Payment.getInstance().recordPurchase(c.newInstance("donate_3"));
+    }
+
+    /** The install this test runs as: its ANDROID_ID and push token, nobody signed in. */
+    private static void device(String androidId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        NUser.getInstance().reset();
+        DataManager.getInstance().getPrefs().remove("reg_id");
+        FirebaseInstanceId.getInstance().deleteInstanceId();
+        FirebaseAuth.getInstance().f();
+        new BackendUserUpdater().logoutSilently();
+    }
+
+    /** The next request to the FCM send stand-in that carries the given action. */
+    private JSONObject nextPush(PushAction action) throws Exception {
+        JSONObject[] push = new JSONObject[1];
+        waitFor(() -> (push[0] = sent.poll()) != null
+                && PushMessage.fromJson(push[0].getJSONObject("data").getString("message")).action == action);
+        return push[0];
+    }
+
+    /** FCM hands the request's data, as strings, to the receiving device's service. */
+    private static void deliver(JSONObject push) throws Exception {
+        JSONObject data = push.getJSONObject("data");
+        Bundle bundle = new Bundle();
+        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            bundle.putString(key, data.getString(key));
+        }
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; !done.call(); i++) {
+            assertTrue("timed out", i < 250);
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Note note(String title, String... items) {
+        Note note = new Note();
+        note.title = title;
+        note.position = NoteRepository.getInstance().getAllNotes().size();
+        NoteRepository.getInstance().normalizeNote(note);
+        for (int i = 0; i < items.length; i++) {
+            Item item = new Item();
+            item.text = items[i];
+            item.position = i;
+            item.note = note;
+            item.save();
+        }
+        return note;
+    }
+
+    private static TabGCMActivity openChat(Note note, ChatTab tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabGCMActivity.class)
+                .putExtra("GCMBundle", new GCMBundle(GCMBundle.SourceType.NOTE_ID, tab, note.getId(), 0));
+        TabGCMActivity chat = Robolectric.buildActivity(TabGCMActivity.class, intent).setup().get();
+        idle();
+        return chat;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The contacts tab's register button, then the phone sign-in screen. */
+    private static void signIn(TabGCMActivity chat, String phone) throws Exception {
+        chat.findViewById(R.id.register_checkbox).performClick();
+        idle();
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(chat).getNextStartedActivityForResult();
+        } while (!new ComponentName(chat, PhoneSignInActivity.class).equals(request.intent.getComponent()));
+        PhoneSignInActivity screen = Robolectric.buildActivity(PhoneSignInActivity.class, request.intent).setup().get();
+        View content = screen.findViewById(android.R.id.content);
+        find(content, EditText.class).setText(phone);
+        find(content, android.widget.Button.class).performClick();
+        // The sync ends with the contacts' toast.
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(chat).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+    }
+
+    @Test
+    public void signedInUserFindsRegisteredContactByPhone() throws Exception {
+        premium();
+        BackendlessUser bob = new BackendlessUser();
+        bob.setProperty("digit_id", "15550200");
+        bob.setProperty("phone_number", "+15550200");
+        bob.setProperty("alias", "Bob");
+        bob.setPassword("15550200");
+        Backendless.Data.of(BackendlessUser.class).save(bob);
+
+        TabGCMActivity chat = openChat(note("Shop", "milk"), ChatTab.CONTACTS);
+        signIn(chat, "+1 555 0100");
+        assertEquals(15550100L, NUser.getInstance().getDeviceDigitId());
+
+        ((EditText) chat.findViewById(R.id.add_contact_edittext)).setText("+15550200");
+        chat.findViewById(R.id.add_contact_button).performClick();
+        // The registration card, then the contact found.
+        RecyclerView list = chat.findViewById(R.id.contacts_listview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Bob", NoteRepository.getInstance().findContactByDigitId(15550200L).getDisplayName());
+    }
+
+    /**
+     * One user on two devices: the receiving device signs in, then the sending device signs in
+     * with the same number and shares the note with the user's devices. Returns the push.
+     */
+    private JSONObject shareWithOtherDevice(Note note) throws Exception {
+        TabGCMActivity chat = openChat(note, ChatTab.CONTACTS);
+        signIn(chat, "+1 555 0100");
+        String receiver = NUser.getInstance().getDevice().gcmToken();
+        chat.finish();
+
+        device("device-b");
+        chat = openChat(note, ChatTab.CONTACTS);
+        signIn(chat, "+1 555 0100");
+        assertEquals(Collections.singleton(receiver), NUser.getInstance().getOtherDevices());
+        chat.findViewById(R.id.share_devices_checkbox).performClick();
+        chat.finish();
+        JSONObject push = nextPush(PushAction.SYNC_USERS_NOTE);
+        assertEquals(receiver, push.getJSONArray("registration_ids").getString(0));
+        return push;
+    }
+
+    @Test
+    public void noteSharedWithOwnDevicesArrivesWithItsItems() throws Exception {
+        premium();
+        Note shop = note("Shop", "milk", "eggs");
+        JSONObject push = shareWithOtherDevice(shop);
+
+        // The receiving device has no copy of the note yet.
+        NoteRepository.getInstance().deleteNote(shop);
+        deliver(push);
+        Note received = NoteRepository.getInstance().findNoteByUniqueId(shop.getUniqueId());
+        assertEquals("Shop", received.title);
+        List<Item> items = NoteRepository.getInstance().getItemsOfNote(received);
+        assertEquals("milk", items.get(0).text);
+        assertEquals("eggs", items.get(1).text);
+    }
+
+    private static ChatAdapter chatList(TabGCMActivity chat) {
+        return (ChatAdapter) ((RecyclerView) chat.findViewById(R.id.chat_listview)).getAdapter();
+    }
+
+    private static void sendComment(TabGCMActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.send_comment_edittext)).setText(text);
+        chat.findViewById(R.id.send_button).performClick();
+    }
+
+    @Test
+    public void commentRoundTripsToTheChatList() throws Exception {
+        premium();
+        Note shop = note("Shop", "milk");
+        deliver(shareWithOtherDevice(shop));
+        TabGCMActivity chat = openChat(shop, ChatTab.CHAT);
+
+        sendComment(chat, "Buy bread");
+        JSONObject push = nextPush(PushAction.SEND_COMMENT);
+        ChatAdapter list = chatList(chat);
+        Comment own = list.getComment(list.getItemCount() - 1);
+        assertEquals("Buy bread", own.text);
+
+        // The other device has no copy of it until the push arrives; the open chat then reloads.
+        NoteRepository.getInstance().deleteComment(own);
+        deliver(push);
+        assertEquals("Buy bread", list.getComment(list.getItemCount() - 1).text);
+    }
+
+    @Test
+    public void messageQueuedOfflineIsSentWhenTheNetworkIsBack() throws Exception {
+        premium();
+        Note shop = note("Shop", "milk");
+        deliver(shareWithOtherDevice(shop));
+        TabGCMActivity chat = openChat(shop, ChatTab.CHAT);
+        ConnectivityManager connectivity = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        sendComment(chat, "Buy bread");
+        waitFor(() -> NoteRepository.getInstance().getAllOutMessages().size() == 1);
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        chat.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        JSONObject push = nextPush(PushAction.SEND_COMMENT);
+        assertEquals("Buy bread", PushMessage.fromJson(push.getJSONObject("data").getString("message")).expComment.commentText);
+        waitFor(() -> NoteRepository.getInstance().getAllOutMessages().isEmpty());
+    }
+
+    @Test
+    public void chatNeedsThePremiumPlan() throws Exception {
+        TabGCMActivity chat = openChat(note("Shop", "milk"), ChatTab.CONTACTS);
+        chat.findViewById(R.id.register_checkbox).performClick();
+        idle();
+        TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_description);
+        assertEquals(TextHelper.getString2(R.string.buy_premium_version), prompt.getText().toString());
+        for (Intent started; (started = shadowOf(chat).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(chat, PhoneSignInActivity.class), started.getComponent());
+        }
+    }
+}

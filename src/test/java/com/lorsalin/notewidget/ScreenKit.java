@@ -3,10 +3,20 @@ package com.lorsalin.notewidget;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.work.impl.WorkManagerImpl;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.dropbox.core.android.AuthActivity;
+import com.fenlavo.backup.BackupManager;
+import com.fenlavo.util.CacheStore;
+import com.lorsalin.notewidget.model.data.NSettings;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
@@ -15,6 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -30,9 +41,27 @@ public final class ScreenKit {
     public static Context boot() {
         // Frames run only as the clock moves: an endless spinner would keep idle() busy for ever.
         ShadowChoreographer.setPaused(true);
+        // A new process: nothing left from the last test's Application (stores, backup accounts),
+        // and ButterKnife's clicks enabled again (the last test may have ended before it re-enabled)
+        setStatic(CacheStore.class, "cacheStore", null);
+        setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
+        setStatic(BackupManager.class, "instance", null);
+        setStatic(NSettings.class, "instance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        AuthActivity.result = null;
         Context context = AppStart.boot();
         idle();
         return context;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the main thread and the background threads (Rx, WorkManager) move on. */
@@ -47,8 +76,10 @@ public final class ScreenKit {
         }
     }
 
+    /** Idles until done, for at most half a minute */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
         }
     }
@@ -97,9 +128,28 @@ public final class ScreenKit {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Answers OK in the dialog shown last. */
+    /** The next activity intent started for the given screen (a consent screen may come first). */
+    public static Intent started(Class<?> screen) {
+        Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Answers OK in the message dialog shown last (a progress dialog may have come after it). */
     public static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_button).performClick();
+        idle();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View ok = dialogs.get(i).findViewById(R.id.message_dialog_ok_button);
+            if (dialogs.get(i).isShowing() && ok != null) {
+                ok.performClick();
+                break;
+            }
+        }
         idle();
     }
 }

@@ -1,6 +1,7 @@
 package com.lorsalin.notewidget.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -179,6 +180,8 @@ public class ImportActivity extends BaseActivity implements NotesView, SquareBut
         importPresenter.onSuccess();
         Intent intent = getIntent();
         if (intent != null) {
+            // A shared file (SEND) comes as EXTRA_STREAM; the import reads the data uri
+            if (intent.getData() == null) intent.setData((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
             // The intent is imported again on every resume, not only at creation.
             importPresenter.importIntent(intent);
         }

@@ -22,14 +22,17 @@ import androidx.work.WorkManager;
 
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ScreenKit;
+import com.lorsalin.notewidget.model.data.CloudSyncPaths;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.ui.activity.title.TitleActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -41,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 public class BackupActivityTest {
 
     private Application app;
+    private ActivityController<BackupActivity> screen;
     private BackupActivity backup;
     private RecyclerView backups;
 
@@ -53,20 +57,36 @@ public class BackupActivityTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // The app's folder on the storage as on a new phone (the path is kept from the first test)
+        delete(new File(CloudSyncPaths.noteRootDir));
         ScreenKit.boot();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         note("Shop", 1, "milk", "eggs");
         note("Work", 2, "report");
 
-        TitleActivity title = Robolectric.buildActivity(TitleActivity.class, ScreenKit.tapWidget(R.id.title))
-                .create().start().resume().get();
+        TitleActivity title = Robolectric.buildActivity(TitleActivity.class, ScreenKit.tapWidget(R.id.title)).setup().get();
         title.findViewById(R.id.archive_button).performClick();
-        backup = Robolectric.buildActivity(BackupActivity.class, shadowOf(title).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(BackupActivity.class, ScreenKit.started(BackupActivity.class)).setup();
+        backup = screen.get();
         idle();
         backups = backup.findViewById(R.id.sync_notes_recycler_view);
         // Rows: Dropbox, Google Drive, the local folder; the local folder is switched on
         ((CompoundButton) backups.getChildAt(2).findViewById(R.id.sync_switcher)).performClick();
         idle();
+    }
+
+    private static void delete(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        file.delete();
+    }
+
+    @After
+    public void closeBackupScreen() {
+        // Its fragments leave the event bus as the screen closes
+        screen.pause().stop().destroy();
     }
 
     private WorkInfo work(String name) {
@@ -83,7 +103,7 @@ public class BackupActivityTest {
         openBackupScreen();
 
         backup.findViewById(R.id.add_button).performClick();
-        await(() -> work("UploadBackupWorkerOnce").getState().isFinished());
+        await(() -> work("UploadBackupWorkerOnce") != null && work("UploadBackupWorkerOnce").getState().isFinished());
         assertEquals(WorkInfo.State.SUCCEEDED, work("UploadBackupWorkerOnce").getState());
         idle();
         // The new backup is listed under the local folder; choosing it shows its notes
@@ -92,13 +112,17 @@ public class BackupActivityTest {
         idle();
         assertEquals(5, ((ListView) backup.findViewById(R.id.listview_right)).getAdapter().getCount());
 
+        List<String> copied = Arrays.asList("Shop: milk, eggs", "Work: report", "Shop: milk, eggs", "Work: report");
         backup.findViewById(R.id.copy_restore_button).performClick();
         confirm();
-        assertEquals(Arrays.asList("Shop: milk, eggs", "Work: report", "Shop: milk, eggs", "Work: report"), notes());
+        await(() -> copied.equals(notes()));
+        assertEquals(copied, notes());
 
+        List<String> replaced = Arrays.asList("Shop: milk, eggs", "Work: report");
         backup.findViewById(R.id.restore_button).performClick();
         confirm();
-        assertEquals(Arrays.asList("Shop: milk, eggs", "Work: report"), notes());
+        await(() -> replaced.equals(notes()));
+        assertEquals(replaced, notes());
     }
 
     @Test

@@ -196,7 +196,7 @@ public enum Frequency implements Parcelable {
 
 			// The saved time's phase within a 7-day period sets the weekday. That period is
 			// counted from the epoch, so the phase is in UTC.
-			long alarmTime = getAlarmTime(defaultUnit, savedTimeInMillis, currentTimeInMillis, defaultInterval, defaultInterval);
+			long alarmTime = savedTimeInMillis < currentTimeInMillis ? getAlarmTime(defaultUnit, savedTimeInMillis, currentTimeInMillis, defaultInterval, defaultInterval) : savedTimeInMillis;
 			return alarmTime;
 		}
 	},

@@ -38,7 +38,7 @@ public class NotificationAlarm extends AlarmNotifier {
                 .setPinnedSmallIcon(R.drawable.ic_unpin_white)
                 .setContentTitle(alarm.getTitle())
                 .setContentText(alarm.getMessage())
-                .setAutoCancel(alarm.isOngoing())
+                .setAutoCancel(!alarm.isOngoing())
                 .setColor(alarm.getColor())
                 .setVibrate(vibro)
                 .setSoundUri(melodyUrl)

@@ -1,0 +1,239 @@
+package com.lorsalin.notewidget.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListPopupWindow;
+
+import androidx.core.app.JobIntentService;
+
+import com.android.vending.billing.util.Purchase;
+import com.lorsalin.notewidget.AppStart;
+import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.model.data.Payment;
+import com.lorsalin.notewidget.model.db.Item;
+import com.lorsalin.notewidget.model.db.Note;
+import com.lorsalin.notewidget.model.db.NoteRepository;
+import com.lorsalin.notewidget.ui.activity.item.ItemActivity;
+import com.lorsalin.notewidget.ui.views.checkbox.CircleCheckBox;
+import com.sdk.alarm.AlarmLoader;
+import com.sdk.alarm.SDKAlarmDismissedReceiver;
+import com.sdk.alarm.SDKAlarmLoaderServiceOreo;
+import com.sdk.model.Frequency;
+import com.sdk.model.SDKAlarm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Reminders as a user sets them in ItemActivity's alarm panel, as AlarmManager fires them and as
+ * the phone's restart re-arms them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemindersTest {
+
+    private static final long DAY = TimeUnit.DAYS.toMillis(1);
+
+    private Context context;
+    private ShadowAlarmManager alarms;
+    private NotificationManager notifications;
+    private Item item;
+
+    /** A new install on the unpaid plan, with a note "Shop" that holds "Buy milk". */
+    @Before
+    public void boot() {
+        // TitleView's plan label pulses for ever; frames run only when the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ReflectionHelpers.setStaticField(Payment.class, "instance", null);
+        // A new process: JobIntentService keeps the last test's JobScheduler in a static map.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
+        context = AppStart.boot();
+        ShadowLooper.idleMainLooper();
+        alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Note note = new Note();
+        note.setTitle("Shop");
+        note.setPosition(1);
+        note.save();
+        item = new Item();
+        item.text = "Buy milk";
+        item.note = note;
+        item.save();
+    }
+
+    @Test
+    public void alarmSetInThePanelIsScheduledAndRings() throws Exception {
+        buyBasic();
+        ItemActivity screen = openItem();
+        screen.findViewById(R.id.notify_button).performClick();
+        play(1000);
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, 20);
+        at.set(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH), 9, 30, 0);
+        at.set(Calendar.MILLISECOND, 0);
+
+        screen.findViewById(R.id.alarm_date_edit_text).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        play(100);
+        screen.findViewById(R.id.alarm_time_edit_text).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.alarm_frequency_edit_text).performClick();
+        play(100);
+        ListPopupWindow frequencies = ShadowListPopupWindow.getLatestListPopupWindow();
+        frequencies.setSelection(Frequency.WEEKLY.ordinal());
+        play(100);
+        frequencies.performItemClick(Frequency.WEEKLY.ordinal());
+        tap(screen.findViewById(R.id.ok_alarm_checkbox));
+
+        // a weekly reminder starts on the chosen day
+        ShadowAlarmManager.ScheduledAlarm set = alarms.getNextScheduledAlarm();
+        assertEquals(at.getTimeInMillis(), set.getTriggerAtMs());
+        assertEquals(AlarmManager.RTC_WAKEUP, set.type);
+
+        set.operation.send();
+        ShadowLooper.idleMainLooper();
+        Notification rung = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Shop", rung.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Buy milk", rung.extras.getString(Notification.EXTRA_TEXT));
+        // NOTIFY: the loud channel; a plain reminder goes away when tapped or swiped
+        assertEquals("notification_high", rung.getChannelId());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, rung.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT));
+        assertEquals((long) item.getId(), shadowOf(rung.contentIntent).getSavedIntent().getLongExtra("item_id", 0));
+
+        // swiped away: the dismiss path runs and the reminder stays set
+        assertEquals(SDKAlarmDismissedReceiver.class.getName(),
+                shadowOf(rung.deleteIntent).getSavedIntent().getComponent().getClassName());
+        rung.deleteIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(at.getTimeInMillis(), alarms.peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void afterBootStoredAlarmsAreSetForTheirNextTimeAndRingAgain() throws Exception {
+        buyBasic();
+        long daily = store(item, Frequency.DAILY, 1, true);
+        Item other = new Item();
+        other.text = "Water the plants";
+        other.note = item.note;
+        other.save();
+        long weekly = store(other, Frequency.WEEKLY, 10, false);
+
+        restartPhone();
+
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        Notification pinned = shadowOf(notifications).getAllNotifications().get(0);
+        // PIN: the silent channel, the pinned icon, and it stays
+        assertEquals("notification_low", pinned.getChannelId());
+        assertEquals(R.drawable.ic_unpin_white, pinned.getSmallIcon().getResId());
+        assertEquals(Notification.FLAG_ONGOING_EVENT, pinned.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT));
+
+        ShadowAlarmManager.ScheduledAlarm first = alarms.getNextScheduledAlarm();
+        assertEquals(daily + 2 * DAY, first.getTriggerAtMs());
+        assertEquals(weekly + 14 * DAY, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+
+        // the daily one rings and is set for the day after
+        first.operation.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals("notification_high", shadowOf(notifications).getAllNotifications().get(0).getChannelId());
+        assertEquals(daily + 2 * DAY, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void unpaidPlanSetsNoAlarmAndThePanelAsksToBuy() {
+        ItemActivity screen = openItem();
+        // the plan label in the title previews the paid buttons
+        tap(screen.findViewById(R.id.app_version_switcher));
+        screen.findViewById(R.id.notify_button).performClick();
+        play(1000);
+        CircleCheckBox remind = screen.findViewById(R.id.ok_alarm_checkbox);
+        tap(remind);
+
+        assertFalse(remind.isChecked());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        // an alarm stored while the plan was paid is not set again either
+        store(item, Frequency.DAILY, 1, false);
+        restartPhone();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    /** An alarm stored for the item, first due daysAgo days and an hour ago. Returns that time. */
+    private static long store(Item item, Frequency frequency, int daysAgo, boolean pinned) {
+        long due = (System.currentTimeMillis() - daysAgo * DAY - TimeUnit.HOURS.toMillis(1)) / 60000 * 60000;
+        SDKAlarm alarm = new SDKAlarm("Shop", item.text, new Date(due), frequency);
+        alarm.setOngoing(pinned);
+        NoteRepository.getInstance().updateAlarm(item, alarm);
+        return due;
+    }
+
+    private void buyBasic() {
+        Payment.getInstance().recordPurchase(ReflectionHelpers.callConstructor(Purchase.class,
+                ReflectionHelpers.ClassParameter.from(String.class, "base_version")));
+    }
+
+    /** The row's tap as the widget sends it: the list's click template filled in with the item. */
+    private ItemActivity openItem() {
+        Intent tap = new Intent(context, ItemActivity.class)
+                .setAction("android.appwidget.action.APPWIDGET_CONFIGURE")
+                .putExtra("item_id", item.getId());
+        return Robolectric.buildActivity(ItemActivity.class, tap).setup().get();
+    }
+
+    /** BOOT_COMPLETED reaches a new process, which runs the loader job that the receiver enqueues. */
+    private void restartPhone() {
+        AlarmLoader.setLoaded(false);
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        JobScheduler jobs = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(SDKAlarmLoaderServiceOreo.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+        Robolectric.setupService(SDKAlarmLoaderServiceOreo.class).onHandleWork(new Intent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's tap; a CircleCheckBox reports its new state when its release animation ends. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        play(500);
+    }
+
+    private static void play(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
+}

@@ -110,7 +110,7 @@ public class WriteToFileActivity extends Activity {
 					title=stroke[0];
 					// hh is a 12-hour field, so saves twelve hours apart with the same first line
 					// get the same name.
-					String newPath="/sdcard" + NOTE_TO_DO + "/" + title + DateFormat.format("_dd.MM.yy_hh.mm.ss", new Date()) + ".txt";
+					String newPath=path + "/" + title + DateFormat.format("_dd.MM.yy_hh.mm.ss", new Date()) + ".txt";
 					File myFile = new File(newPath);
 					// Returns false if the name exists; the stream below then overwrites that
 					// file.
@@ -201,7 +201,7 @@ public class WriteToFileActivity extends Activity {
 		 */
 		private void readFile(String name) {
 			try {
-				File myFile = new File("/sdcard//NoteToDo/" + name);
+				File myFile = new File(Environment.getExternalStorageDirectory() + NOTE_TO_DO + "/" + name);
 				FileInputStream fIn = new FileInputStream(myFile);
 				BufferedReader myReader = new BufferedReader(
 						new InputStreamReader(fIn));
@@ -274,14 +274,14 @@ public class WriteToFileActivity extends Activity {
 				case DELETE_ONE:
 					// Uses the name saved at long-press time, matched to the list as it was built
 					// by the last namesList.
-					File deleteFile = new File("/sdcard/" + NOTE_TO_DO + "/" + arrayList.get(positionItem));
+					File deleteFile = new File(Environment.getExternalStorageDirectory() + NOTE_TO_DO + "/" + arrayList.get(positionItem));
 					deleteFile.delete();
 					namesList();
 					break;
 				case DELETE_ALL:
 					// Deletes only the names from the last listing, then lists again.
 					for (int i = 0; i < arrayList.size(); i++) {
-						File deleteAllFiles = new File("/sdcard/" + NOTE_TO_DO + "/" + arrayList.get(i));
+						File deleteAllFiles = new File(Environment.getExternalStorageDirectory() + NOTE_TO_DO + "/" + arrayList.get(i));
 						deleteAllFiles.delete();
 					}
 					namesList();

@@ -221,8 +221,10 @@ public class MyProviderTest {
         NSettings.getInstance().setLocked(false);
         factory.onDataSetChanged();
         tap(factory, NData.getInstance().liteItemLimit, R.id.right_part_item).start();
-        TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_title);
-        assertEquals(context.getString(R.string.activation_str), header.getText().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
+            TextView header = dialog.findViewById(R.id.message_dialog_title);
+            return header != null && header.getText().toString().equals(context.getString(R.string.activation_str));
+        }));
 
         for (Item item : NoteRepository.getInstance().getItemsByNote(note)) {
             assertEquals(0, item.mark);

@@ -28,6 +28,9 @@ public class IabHelper {
         void onIabPurchaseFinished(IabResult result, Purchase purchase);
     }
 
+    // purchase flows the store was asked for
+    public static int purchaseFlows;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean disposed;
 
@@ -60,6 +63,7 @@ public class IabHelper {
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode, final OnIabPurchaseFinishedListener listener, String extraData) {
+        purchaseFlows++;
         handler.post(new Runnable() {
             @Override
             public void run() {

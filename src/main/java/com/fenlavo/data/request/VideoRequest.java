@@ -35,6 +35,13 @@ public class VideoRequest extends BaseTask<String> {
         addObserver(observer);
     }
 
+    // BaseTask.cancel leaves the state at running; a cancelled request can be made again
+    @Override
+    public void cancel() {
+        super.cancel();
+        setState(-1);
+    }
+
     @Override
     public boolean canExecute() {
         return fileName != null;

@@ -299,7 +299,7 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
     private void showThanksDialog() {
         ToastBuilder toastBuilder = new ToastBuilder();
         toastBuilder
-                .setMessage(Font.getInstance().thanksIcon, TextHelper.getString2(R.string.thanks), NData.getInstance().thanksToastColor)
+                .setContent(Font.getInstance().thanksIcon, TextHelper.getString2(R.string.thanks), NData.getInstance().thanksToastColor, toastBuilder.getAltBackgroundColor(), NData.getInstance().toastDuration)
                 .display();
     }
 
@@ -479,7 +479,7 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
                 showLoading();
                 ToastBuilder toastBuilder = new ToastBuilder();
                 toastBuilder
-                        .setMessage(Font.getInstance().doneIcon, TextHelper.getString2(R.string.done), NData.getInstance().doneToastColor)
+                        .setContent(Font.getInstance().doneIcon, TextHelper.getString2(R.string.done), NData.getInstance().doneToastColor, toastBuilder.getAltBackgroundColor(), NData.getInstance().toastDuration)
                         .display();
             }
         });

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenlavo.ads.banner2.BannerConfig;
 import com.fenlavo.view.activity.HtmlActivity;
 import com.lorsalin.notewidget.AppStart;
@@ -26,6 +28,7 @@ import com.lorsalin.notewidget.tools.AppServices;
 import com.android.vending.billing.util.IabHelper;
 import com.lorsalin.notewidget.ui.activity.title.TitleActivity;
 import com.lorsalin.notewidget.ui.views.checkbox.NoteCheckBox;
+import com.fenlavo.view.widget.CheckedLabel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -100,7 +105,7 @@ public class InfoActivityTest {
 
     private static void tap(InfoActivity activity, int label) {
         row(activity, activity.getString(label)).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
@@ -129,6 +134,31 @@ public class InfoActivityTest {
         assertTrue(Payment.getInstance().isLite());
         assertFalse(AppServices.getInstance().billing.checkPremium(false));
         assertTrue(text(row(activity, activity.getString(R.string.update_license_text))).endsWith("Lite"));
+    }
+
+    @Test
+    public void activationDialogOpensInfoAndBuysOnTheStandInStore() {
+        // a paid-only sort on the title screen offers the activation
+        ShadowChoreographer.setPaused(true);
+        ActivityController<TitleActivity> title = WidgetTaps.open(app, R.id.title, TitleActivity.class).visible();
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        ((RecyclerView) title.get().findViewById(R.id.settings_recycler_view)).scrollToPosition(8);
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        ArrayList<View> sort = new ArrayList<>();
+        title.get().getWindow().getDecorView().findViewsWithText(sort, app.getString(R.string.raiting_str), View.FIND_VIEWS_WITH_TEXT);
+        View label = sort.get(0);
+        while (!(label instanceof CheckedLabel)) label = (View) label.getParent();
+        label.performClick();
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        int flows = IabHelper.purchaseFlows;
+        ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_button).performClick();
+        Intent autoPayment = shadowOf(app).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), autoPayment.getComponent().getClassName());
+        title.pause().stop();
+        info = Robolectric.buildActivity(InfoActivity.class, autoPayment).setup();
+        LoopbackHost.settle();
+        assertEquals(flows + 1, IabHelper.purchaseFlows);
+        assertTrue(Payment.getInstance().isLite());
     }
 
     @Test

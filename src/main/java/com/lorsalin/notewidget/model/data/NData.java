@@ -101,7 +101,8 @@ public class NData {
     public final int lockToastDuration = 3000;
 
     // toasts
-    public final int toastColor = 0xFFE53935;
+    // Every caller passes this to ToastBuilder.setMessage as the duration (ms).
+    public final int toastColor = 2000;
     public final int doneToastColor = 0xFF43A047;
     public final int thanksToastColor = 0xFF1E88E5;
     public final float toastTextSize = 16f;

@@ -1,0 +1,70 @@
+package com.lorsalin.notewidget.ui.activity.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.model.db.Item;
+import com.lorsalin.notewidget.model.db.NoteRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest {
+
+    @Test
+    public void photoIsTakenShownAndDeleted() throws Exception {
+        Context context = WidgetRow.boot();
+        WidgetRow.buyPremium();
+        NoteRepository repo = NoteRepository.getInstance();
+        Item item = repo.getItemsOfNote(repo.findNoteByPosition(1)).get(0);
+        item.text = "receipt";
+        item.save();
+        ItemActivity editor = Robolectric.buildActivity(ItemActivity.class,
+                new WidgetRow(context).tap(0, R.id.lock_imageview)).setup().get();
+        editor.findViewById(R.id.photo_button).performClick();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                WidgetRow.started(editor, GalleryActivity.class)).setup().get();
+
+        // The camera app writes the picture where it is told and answers RESULT_OK.
+        gallery.findViewById(R.id.capture_button).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(gallery).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        assertEquals(photo.getPath(), repo.getItemById(item.getId()).getPhotos().get(0));
+        assertEquals(1, ((ViewPager) gallery.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertTrue(((TextView) gallery.findViewById(R.id.info_text)).getText().toString().endsWith("1/1"));
+
+        gallery.findViewById(R.id.delete_button).performClick();
+        WidgetRow.play(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_button).performClick();
+
+        assertTrue(repo.getItemById(item.getId()).getPhotos().isEmpty());
+        assertEquals(0, ((ViewPager) gallery.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+}

@@ -3,6 +3,7 @@ package com.lorsalin.notewidget.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -39,9 +40,17 @@ public class MessageActivityTest {
         Robolectric.buildActivity(MessageActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_title);
-        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_description);
-        assertEquals("News", title.getText().toString());
-        assertEquals("Version 2 is out", text.getText().toString());
+        assertEquals("News", dialogSaying("Version 2 is out").<TextView>findViewById(R.id.message_dialog_title).getText().toString());
+    }
+
+    /** The shown message dialog with this text (a screen may show other prompts over it). */
+    public static Dialog dialogSaying(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView view = dialog.findViewById(R.id.message_dialog_description);
+            if (view != null && text.contentEquals(view.getText())) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog says " + text);
     }
 }

@@ -1,11 +1,15 @@
 package com.lorsalin.notewidget.ui.activity.gcm;
 
+import static com.lorsalin.notewidget.ui.activity.MessageActivityTest.dialogSaying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +21,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +35,7 @@ import com.jalnelin.chat.model.GCMBundle;
 import com.jalnelin.chat.model.PushAction;
 import com.jalnelin.chat.model.PushMessage;
 import com.lorsalin.notewidget.AppStart;
+import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.backend.BackendUserUpdater;
 import com.lorsalin.notewidget.model.data.NUser;
@@ -43,7 +47,9 @@ import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.tools.drawing.DataManager;
 import com.lorsalin.notewidget.tools.drawing.TextHelper;
 import com.lorsalin.notewidget.ui.adapters.gcm.ChatAdapter;
+import com.lorsalin.notewidget.ui.activity.title.TitleActivity;
 import com.lorsalin.notewidget.ui.adapters.pager.ChatTab;
+import com.sdk.privacypolicy.PrivacyManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -55,7 +61,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
@@ -76,11 +83,13 @@ public class ChatTest {
 
     private HttpServer server;
     private final BlockingQueue<JSONObject> sent = new LinkedBlockingQueue<>();
+    private int age;
 
     @Before
     public void setUp() throws Exception {
         AppStart.boot();
         idle();
+        age = PrivacyManager.getInstance().getSettings().getAge();
         device("device-a");
         // The device plays the push sound.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
@@ -108,6 +117,7 @@ public class ChatTest {
         System.clearProperty("fcm.host");
         Payment.getInstance().updateFromPurchases(Collections.emptyList(), null);
         device(null);
+        PrivacyManager.getInstance().getSettings().setAge(age);
     }
 
     private static void premium() throws Exception {
@@ -327,10 +337,34 @@ public class ChatTest {
         TabGCMActivity chat = openChat(note("Shop", "milk"), ChatTab.CONTACTS);
         chat.findViewById(R.id.register_checkbox).performClick();
         idle();
-        TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_description);
-        assertEquals(TextHelper.getString2(R.string.buy_premium_version), prompt.getText().toString());
+        dialogSaying(TextHelper.getString2(R.string.buy_premium_version));
         for (Intent started; (started = shadowOf(chat).getNextStartedActivity()) != null; ) {
             assertNotEquals(new ComponentName(chat, PhoneSignInActivity.class), started.getComponent());
         }
+    }
+
+    @Test
+    public void titleScreenOpensTheNotesChatFromAge13() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The title screen's info button pulses for ever on the unpaid plan: frames only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = widgets.createWidget(MyProvider.class, R.layout.widget_layout_rectangle_simple);
+        widgets.getViewFor(widgetId).findViewById(R.id.title).performClick();
+        TitleActivity title = Robolectric.buildActivity(TitleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        while (shadowOf(title).getNextStartedActivity() != null) {
+        }
+
+        PrivacyManager.getInstance().getSettings().setAge(12);
+        title.findViewById(R.id.chat_button).performClick();
+        idle();
+        dialogSaying(TextHelper.getString2(R.string.chat_check_message));
+        assertNull(shadowOf(title).getNextStartedActivity());
+
+        PrivacyManager.getInstance().getSettings().setAge(13);
+        title.findViewById(R.id.chat_button).performClick();
+        TabGCMActivity chat = Robolectric.buildActivity(TabGCMActivity.class, shadowOf(title).getNextStartedActivity()).setup().get();
+        assertEquals(NoteRepository.getInstance().findNoteByPosition(1).getId(), chat.note.getId());
     }
 }

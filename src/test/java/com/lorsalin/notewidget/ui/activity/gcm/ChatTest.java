@@ -3,7 +3,6 @@ package com.lorsalin.notewidget.ui.activity.gcm;
 import static com.lorsalin.notewidget.ui.activity.MessageActivityTest.dialogSaying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.vending.billing.util.Purchase;
 import com.backendless.Backendless;
 import com.backendless.BackendlessUser;
 import com.firebase.ui.auth.PhoneSignInActivity;
@@ -40,7 +40,6 @@ import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.backend.BackendUserUpdater;
 import com.lorsalin.notewidget.model.data.NUser;
 import com.lorsalin.notewidget.model.data.Payment;
-import com.lorsalin.notewidget.model.db.Comment;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
@@ -68,6 +67,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -120,11 +120,11 @@ public class ChatTest {
         PrivacyManager.getInstance().getSettings().setAge(age);
     }
 
+    /** The premium plan, recorded as a purchase of the store's premium item. */
     private static void premium() throws Exception {
-        java.lang.reflect.Constructor<com.android.vending.billing.util.Purchase> c =
-                com.android.vending.billing.util.Purchase.class.getDeclaredConstructor(String.class);
-        c.setAccessible(true);
-        Payment.getInstance().recordPurchase(c.newInstance("donate_3"));
+        Constructor<Purchase> purchase = Purchase.class.getDeclaredConstructor(String.class);
+        purchase.setAccessible(true);
+        Payment.getInstance().recordPurchase(purchase.newInstance("donate_3"));
     }
 
     /** The install this test runs as: its ANDROID_ID and push token, nobody signed in. */
@@ -303,13 +303,14 @@ public class ChatTest {
         sendComment(chat, "Buy bread");
         JSONObject push = nextPush(PushAction.SEND_COMMENT);
         ChatAdapter list = chatList(chat);
-        Comment own = list.getComment(list.getItemCount() - 1);
-        assertEquals("Buy bread", own.text);
+        int shown = list.getItemCount();
+        assertEquals("Buy bread", list.getComment(shown - 1).text);
 
-        // The other device has no copy of it until the push arrives; the open chat then reloads.
-        NoteRepository.getInstance().deleteComment(own);
+        // The receiving device stores its copy (beside the sender's, in the one database here)
+        // and its open chat reloads.
         deliver(push);
-        assertEquals("Buy bread", list.getComment(list.getItemCount() - 1).text);
+        assertEquals(shown + 1, list.getItemCount());
+        assertEquals("Buy bread", list.getComment(shown).text);
     }
 
     @Test

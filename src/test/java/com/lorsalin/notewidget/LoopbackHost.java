@@ -107,7 +107,8 @@ public final class LoopbackHost {
         for (Class<?> c : new Class<?>[]{com.lorsalin.notewidget.model.data.Payment.class,
                 com.lorsalin.notewidget.model.data.NSettings.class,
                 com.lorsalin.notewidget.tools.AppServices.class, com.sdk.privacypolicy.PrivacyManager.class,
-                com.fenlavo.ads.AdsManager.class}) {
+                com.fenlavo.ads.AdsManager.class, com.lorsalin.notewidget.model.data.Style.class,
+                com.lorsalin.notewidget.tools.drawing.DataManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

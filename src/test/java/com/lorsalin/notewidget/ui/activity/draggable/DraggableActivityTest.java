@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.fenlavo.view.widget.CheckedLabel;
 import com.lorsalin.notewidget.AppStart;
+import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.data.NData;
@@ -27,6 +28,7 @@ import com.lorsalin.notewidget.ui.activity.item.ItemActivity;
 import com.lorsalin.notewidget.ui.fragment.draggable.DraggableFragment;
 import com.lorsalin.notewidget.ui.views.DragItemView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,12 @@ public class DraggableActivityTest {
     private Note second;
     private Item soap;
     private DraggableActivity activity;
+
+    /** The next test is a new process: the singletons this one filled go. */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LoopbackHost.resetApp();
+    }
 
     /** Opens the item editor as a widget row tap does, and from it the move screen. */
     @Before

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsalin.notewidget.AppStart;
+import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ShadowPartialWidgetUpdate;
@@ -24,6 +25,7 @@ import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.tools.drawing.DataManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,12 @@ public class MenuActivityTest {
     private int widgetId;
     private MenuActivity activity;
     private RecyclerView list;
+
+    /** The next test is a new process: the singletons this one filled go. */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LoopbackHost.resetApp();
+    }
 
     @Before
     public void openMenuFromWidget() {

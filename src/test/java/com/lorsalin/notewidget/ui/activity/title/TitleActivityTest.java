@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorsalin.notewidget.AppStart;
+import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ShadowPartialWidgetUpdate;
@@ -30,6 +31,7 @@ import com.lorsalin.notewidget.tools.AppServices;
 import com.lorsalin.notewidget.ui.views.checkbox.NoteCheckBox;
 import com.fenlavo.view.widget.CheckedLabel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,12 @@ public class TitleActivityTest {
     private Application app;
     private ShadowAppWidgetManager widgets;
     private int widgetId;
+
+    /** The next test is a new process: the singletons this one filled go. */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LoopbackHost.resetApp();
+    }
 
     @Before
     public void placeWidget() {

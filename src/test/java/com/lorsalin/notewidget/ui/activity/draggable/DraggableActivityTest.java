@@ -51,12 +51,6 @@ public class DraggableActivityTest {
     private Item soap;
     private DraggableActivity activity;
 
-    /** The next test is a new process: the singletons this one filled go. */
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LoopbackHost.resetApp();
-    }
-
     /** Opens the item editor as a widget row tap does, and from it the move screen. */
     @Before
     public void openMoveScreenFromItemEditor() {
@@ -85,6 +79,12 @@ public class DraggableActivityTest {
         } while (!DraggableActivity.class.getName().equals(next.getComponent().getClassName()));
         activity = Robolectric.buildActivity(DraggableActivity.class, next).setup().get();
         waitFor(() -> rows(1) != null && rows(1).getChildCount() > 0 && rows(2) != null && rows(2).getChildCount() > 0);
+    }
+
+    /** The next test is a new process: the singletons this one filled go. */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LoopbackHost.resetApp();
     }
 
     private static void idle(long millis) {

@@ -48,12 +48,6 @@ public class MenuActivityTest {
     private MenuActivity activity;
     private RecyclerView list;
 
-    /** The next test is a new process: the singletons this one filled go. */
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LoopbackHost.resetApp();
-    }
-
     @Before
     public void openMenuFromWidget() {
         app = (Application) AppStart.boot();
@@ -73,6 +67,12 @@ public class MenuActivityTest {
         activity = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.menu_recycler_view);
         waitFor(() -> list.getChildCount() == 4);
+    }
+
+    /** The next test is a new process: the singletons this one filled go. */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LoopbackHost.resetApp();
     }
 
     /** Runs the main looper while the database and mail work end on the io threads. */

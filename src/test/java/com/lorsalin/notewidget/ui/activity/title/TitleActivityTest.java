@@ -54,12 +54,6 @@ public class TitleActivityTest {
     private ShadowAppWidgetManager widgets;
     private int widgetId;
 
-    /** The next test is a new process: the singletons this one filled go. */
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LoopbackHost.resetApp();
-    }
-
     @Before
     public void placeWidget() {
         app = (Application) AppStart.boot();
@@ -68,6 +62,12 @@ public class TitleActivityTest {
         ShadowLooper.idleMainLooper();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgetId = widgets.createWidget(MyProvider.class, R.layout.widget_layout_rectangle_simple);
+    }
+
+    /** The next test is a new process: the singletons this one filled go. */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LoopbackHost.resetApp();
     }
 
     /** Opens the title screen as the widget's title tap does. */

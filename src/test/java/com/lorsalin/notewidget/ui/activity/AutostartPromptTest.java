@@ -52,7 +52,7 @@ public class AutostartPromptTest {
         for (int i = 0; i < 100 && !"com.miui.securitycenter".equals(opened); i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) Thread.sleep(20);
-            else opened = next.getComponent().getPackageName();
+            else if (next.getComponent() != null) opened = next.getComponent().getPackageName();
         }
         assertEquals("com.miui.securitycenter", opened);
     }

@@ -16,7 +16,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.dropbox.core.android.AuthActivity;
 import com.fenlavo.backup.BackupManager;
 import com.fenlavo.util.CacheStore;
-import com.lorsalin.notewidget.model.data.NSettings;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
@@ -46,9 +45,13 @@ public final class ScreenKit {
         setStatic(CacheStore.class, "cacheStore", null);
         setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
         setStatic(BackupManager.class, "instance", null);
-        setStatic(NSettings.class, "instance", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         AuthActivity.result = null;
+        try {
+            LoopbackHost.resetApp();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Context context = AppStart.boot();
         idle();
         return context;

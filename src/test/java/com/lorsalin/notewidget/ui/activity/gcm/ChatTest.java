@@ -1,11 +1,14 @@
 package com.lorsalin.notewidget.ui.activity.gcm;
 
+import static com.lorsalin.notewidget.ui.activity.MessageActivityTest.dialogSaying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,10 +20,10 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.vending.billing.util.Purchase;
 import com.backendless.Backendless;
 import com.backendless.BackendlessUser;
 import com.firebase.ui.auth.PhoneSignInActivity;
@@ -32,18 +35,20 @@ import com.jalnelin.chat.model.GCMBundle;
 import com.jalnelin.chat.model.PushAction;
 import com.jalnelin.chat.model.PushMessage;
 import com.lorsalin.notewidget.AppStart;
+import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.backend.BackendUserUpdater;
 import com.lorsalin.notewidget.model.data.NUser;
 import com.lorsalin.notewidget.model.data.Payment;
-import com.lorsalin.notewidget.model.db.Comment;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.tools.drawing.DataManager;
 import com.lorsalin.notewidget.tools.drawing.TextHelper;
 import com.lorsalin.notewidget.ui.adapters.gcm.ChatAdapter;
+import com.lorsalin.notewidget.ui.activity.title.TitleActivity;
 import com.lorsalin.notewidget.ui.adapters.pager.ChatTab;
+import com.sdk.privacypolicy.PrivacyManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -55,12 +60,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -76,11 +83,13 @@ public class ChatTest {
 
     private HttpServer server;
     private final BlockingQueue<JSONObject> sent = new LinkedBlockingQueue<>();
+    private int age;
 
     @Before
     public void setUp() throws Exception {
         AppStart.boot();
         idle();
+        age = PrivacyManager.getInstance().getSettings().getAge();
         device("device-a");
         // The device plays the push sound.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
@@ -108,13 +117,14 @@ public class ChatTest {
         System.clearProperty("fcm.host");
         Payment.getInstance().updateFromPurchases(Collections.emptyList(), null);
         device(null);
+        PrivacyManager.getInstance().getSettings().setAge(age);
     }
 
+    /** The premium plan, recorded as a purchase of the store's premium item. */
     private static void premium() throws Exception {
-        java.lang.reflect.Constructor<com.android.vending.billing.util.Purchase> c =
-                com.android.vending.billing.util.Purchase.class.getDeclaredConstructor(String.class);
-        c.setAccessible(true);
-        Payment.getInstance().recordPurchase(c.newInstance("donate_3"));
+        Constructor<Purchase> purchase = Purchase.class.getDeclaredConstructor(String.class);
+        purchase.setAccessible(true);
+        Payment.getInstance().recordPurchase(purchase.newInstance("donate_3"));
     }
 
     /** The install this test runs as: its ANDROID_ID and push token, nobody signed in. */
@@ -293,13 +303,14 @@ public class ChatTest {
         sendComment(chat, "Buy bread");
         JSONObject push = nextPush(PushAction.SEND_COMMENT);
         ChatAdapter list = chatList(chat);
-        Comment own = list.getComment(list.getItemCount() - 1);
-        assertEquals("Buy bread", own.text);
+        int shown = list.getItemCount();
+        assertEquals("Buy bread", list.getComment(shown - 1).text);
 
-        // The other device has no copy of it until the push arrives; the open chat then reloads.
-        NoteRepository.getInstance().deleteComment(own);
+        // The receiving device stores its copy (beside the sender's, in the one database here)
+        // and its open chat reloads.
         deliver(push);
-        assertEquals("Buy bread", list.getComment(list.getItemCount() - 1).text);
+        assertEquals(shown + 1, list.getItemCount());
+        assertEquals("Buy bread", list.getComment(shown).text);
     }
 
     @Test
@@ -327,10 +338,34 @@ public class ChatTest {
         TabGCMActivity chat = openChat(note("Shop", "milk"), ChatTab.CONTACTS);
         chat.findViewById(R.id.register_checkbox).performClick();
         idle();
-        TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_description);
-        assertEquals(TextHelper.getString2(R.string.buy_premium_version), prompt.getText().toString());
+        dialogSaying(TextHelper.getString2(R.string.buy_premium_version));
         for (Intent started; (started = shadowOf(chat).getNextStartedActivity()) != null; ) {
             assertNotEquals(new ComponentName(chat, PhoneSignInActivity.class), started.getComponent());
         }
+    }
+
+    @Test
+    public void titleScreenOpensTheNotesChatFromAge13() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The title screen's info button pulses for ever on the unpaid plan: frames only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = widgets.createWidget(MyProvider.class, R.layout.widget_layout_rectangle_simple);
+        widgets.getViewFor(widgetId).findViewById(R.id.title).performClick();
+        TitleActivity title = Robolectric.buildActivity(TitleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        while (shadowOf(title).getNextStartedActivity() != null) {
+        }
+
+        PrivacyManager.getInstance().getSettings().setAge(12);
+        title.findViewById(R.id.chat_button).performClick();
+        idle();
+        dialogSaying(TextHelper.getString2(R.string.chat_check_message));
+        assertNull(shadowOf(title).getNextStartedActivity());
+
+        PrivacyManager.getInstance().getSettings().setAge(13);
+        title.findViewById(R.id.chat_button).performClick();
+        TabGCMActivity chat = Robolectric.buildActivity(TabGCMActivity.class, shadowOf(title).getNextStartedActivity()).setup().get();
+        assertEquals(NoteRepository.getInstance().findNoteByPosition(1).getId(), chat.note.getId());
     }
 }

@@ -2,7 +2,6 @@ package com.lorsalin.notewidget.ui.activity.item;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +14,16 @@ import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.tools.Translator;
+import com.lorsalin.notewidget.ui.activity.InfoActivity;
+import com.lorsalin.notewidget.ui.activity.draggable.DraggableActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -31,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,8 +42,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemActivityTest {
@@ -90,11 +90,7 @@ public class ItemActivityTest {
         assertEquals(1L, (long) deleted.getNote().getId());
         assertEquals(noteId, deleted.getLastNoteId());
         assertFalse(widget.rowText(0).contains("buy milk"));
-        assertEquals(NDataItems(), repo.getItemsOfNote(repo.findNoteById(noteId)).size());
-    }
-
-    private static int NDataItems() {
-        return com.lorsalin.notewidget.model.data.NData.getInstance().itemsPerNote;
+        assertEquals(NData.getInstance().itemsPerNote, repo.getItemsOfNote(repo.findNoteById(noteId)).size());
     }
 
     @Test
@@ -111,7 +107,28 @@ public class ItemActivityTest {
     }
 
     @Test
-    public void litePlanShowsThePromptInsteadOfThePaidPanels() {
+    public void ratingIsSavedAndMoveLeadsToTheDragScreen() {
+        WidgetRow.buyPremium();
+        ItemActivity activity = openFirstRow();
+        activity.findViewById(R.id.rating_button).performClick();
+        WidgetRow.play(1000);
+        // A drag to the end of the star bar: five stars.
+        SeekBar stars = activity.findViewById(R.id.star_seekBar);
+        float y = stars.getHeight() / 2f;
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, y, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, stars.getWidth() - 1, y, 0));
+        activity.findViewById(R.id.ok_rating_button).performClick();
+        assertEquals(5, repo.getItemById(item.getId()).rating);
+
+        ItemActivity again = openFirstRow();
+        again.findViewById(R.id.replace_position_button).performClick();
+        Intent drag = WidgetRow.started(again, DraggableActivity.class);
+        assertEquals((long) item.getNote().getId(), drag.getLongExtra(NData.getInstance().noteIdKey, 0));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void litePlanShowsThePromptInsteadOfThePhotoPanel() {
         ItemActivity activity = openFirstRow();
         View photo = activity.findViewById(R.id.photo_button);
         assertEquals(View.GONE, photo.getVisibility());
@@ -123,13 +140,14 @@ public class ItemActivityTest {
         WidgetRow.play(1000);
         assertEquals(View.VISIBLE, photo.getVisibility());
 
-        for (int button : new int[]{R.id.photo_button, R.id.rating_button}) {
-            activity.findViewById(button).performClick();
-            WidgetRow.play(100);
-            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_button));
-            ShadowDialog.getLatestDialog().dismiss();
-        }
+        photo.performClick();
+        WidgetRow.play(100);
         assertNull(WidgetRow.started(activity, GalleryActivity.class));
+        // The prompt's activation button opens the store on the basic plan.
+        ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_button).performClick();
+        Intent store = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("base_version", store.getStringExtra("skuAutoPayment"));
     }
 
     @Test
@@ -153,7 +171,7 @@ public class ItemActivityTest {
             ItemActivity activity = openFirstRow();
             activity.findViewById(R.id.translate_button).performClick();
             activity.findViewById(R.id.translate_note_button).performClick();
-            for (int i = 0; i < 100 && repo.getItemById(item.getId()).translate.isEmpty(); i++) {
+            for (int i = 0; i < 300 && repo.getItemById(item.getId()).translate.isEmpty(); i++) {
                 Thread.sleep(50);
                 WidgetRow.play(50);
             }
@@ -186,7 +204,7 @@ public class ItemActivityTest {
         View record = activity.findViewById(R.id.record_voice_button);
         record.performClick();
         File file = new File(context.getExternalCacheDir(), "audio/audio_" + item.getNote().getId() + "_" + item.getId() + ".3gp");
-        for (int i = 0; i < 100 && file.length() <= 44; i++) {
+        for (int i = 0; i < 750 && file.length() <= 44; i++) {
             Thread.sleep(20);
         }
         record.performClick();

@@ -17,12 +17,8 @@ import android.widget.RemoteViewsService;
 import com.android.vending.billing.util.Purchase;
 import com.lorsalin.notewidget.AppStart;
 import com.lorsalin.notewidget.MyProvider;
-import com.lorsalin.notewidget.model.data.AutoArchive;
-import com.lorsalin.notewidget.model.data.NSettings;
-import com.lorsalin.notewidget.model.data.NUser;
+import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.model.data.Payment;
-import com.lorsalin.notewidget.model.data.Style;
-import com.lorsalin.notewidget.tools.drawing.DataManager;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.widget_classes.MyService;
 
@@ -60,10 +56,10 @@ public final class WidgetRow {
         ShadowChoreographer.setPaused(true);
         // Spinners report a selection after their layout, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // A new process: the app's singletons that keep the last test's preferences start empty.
-        for (Class<?> type : new Class<?>[]{Payment.class, NSettings.class, Style.class, NUser.class,
-                AutoArchive.class, DataManager.class}) {
-            ReflectionHelpers.setStaticField(type, "instance", null);
+        try {
+            LoopbackHost.resetApp();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         Context context = AppStart.boot();
         ShadowLooper.idleMainLooper();

@@ -2,6 +2,7 @@ package com.lorsalin.notewidget.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -10,6 +11,7 @@ import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.ui.activity.item.ItemActivity;
+import com.lorsalin.notewidget.ui.activity.title.TitleActivity;
 import com.lorsalin.notewidget.ui.activity.item.WidgetRow;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrashActivityTest {
@@ -24,12 +27,14 @@ public class TrashActivityTest {
     private NoteRepository repo;
     private Note note;
     private Item item;
+    private Context context;
+    private WidgetRow widget;
     private TrashActivity trash;
 
     /** An item deleted from its note, then its row tapped on the widget's trash page. */
     @Before
     public void openTrashedItem() {
-        Context context = WidgetRow.boot();
+        context = WidgetRow.boot();
         repo = NoteRepository.getInstance();
         note = repo.findNoteByPosition(1);
         item = repo.getItemsOfNote(note).get(0);
@@ -37,13 +42,13 @@ public class TrashActivityTest {
         item.save();
         repo.saveOrRemoveItem(item);
 
-        WidgetRow widget = new WidgetRow(context);
+        widget = new WidgetRow(context);
         // The widget's left arrow leads from the first note to the trash.
         widget.manager.getViewFor(widget.widgetId).findViewById(R.id.back).performClick();
         WidgetRow.play(100);
         // The editor hands a trash row on to TrashActivity and closes in onCreate.
-        ItemActivity row = Robolectric.buildActivity(ItemActivity.class, widget.tap(0, R.id.lock_imageview)).create().get();
-        trash = Robolectric.buildActivity(TrashActivity.class, WidgetRow.started(row, TrashActivity.class)).setup().get();
+        Robolectric.buildActivity(ItemActivity.class, widget.tap(0, R.id.lock_imageview)).create();
+        trash = Robolectric.buildActivity(TrashActivity.class, WidgetRow.started(TrashActivity.class)).setup().get();
     }
 
     @Test
@@ -61,5 +66,19 @@ public class TrashActivityTest {
 
         assertNull(repo.getItemById(item.getId()));
         assertEquals(0, repo.getItemsOfNote(repo.getTrashNote()).size());
+    }
+
+    @Test
+    public void theTrashTitleScreenEmptiesTheTrash() {
+        widget.manager.getViewFor(widget.widgetId).findViewById(R.id.title).performClick();
+        TitleActivity title = Robolectric.buildActivity(TitleActivity.class,
+                WidgetRow.started(TitleActivity.class)).setup().get();
+        // On the trash the chat button reads "empty" and asks first.
+        title.findViewById(R.id.chat_button).performClick();
+        WidgetRow.play(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_button).performClick();
+
+        assertNull(repo.getItemById(item.getId()));
+        assertTrue(title.isFinishing());
     }
 }

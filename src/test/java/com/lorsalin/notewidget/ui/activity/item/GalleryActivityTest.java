@@ -42,7 +42,7 @@ public class GalleryActivityTest {
                 new WidgetRow(context).tap(0, R.id.lock_imageview)).setup().get();
         editor.findViewById(R.id.photo_button).performClick();
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                WidgetRow.started(editor, GalleryActivity.class)).setup().get();
+                WidgetRow.started(GalleryActivity.class)).setup().get();
 
         // The camera app writes the picture where it is told and answers RESULT_OK.
         gallery.findViewById(R.id.capture_button).performClick();

@@ -122,7 +122,7 @@ public class ItemActivityTest {
 
         ItemActivity again = openFirstRow();
         again.findViewById(R.id.replace_position_button).performClick();
-        Intent drag = WidgetRow.started(again, DraggableActivity.class);
+        Intent drag = WidgetRow.started(DraggableActivity.class);
         assertEquals((long) item.getNote().getId(), drag.getLongExtra(NData.getInstance().noteIdKey, 0));
         assertTrue(again.isFinishing());
     }
@@ -142,7 +142,7 @@ public class ItemActivityTest {
 
         photo.performClick();
         WidgetRow.play(100);
-        assertNull(WidgetRow.started(activity, GalleryActivity.class));
+        assertNull(WidgetRow.started(GalleryActivity.class));
         // The prompt's activation button opens the store on the basic plan.
         ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_button).performClick();
         Intent store = shadowOf((Application) context).getNextStartedActivity();

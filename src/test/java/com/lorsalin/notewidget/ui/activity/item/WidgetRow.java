@@ -2,7 +2,6 @@ package com.lorsalin.notewidget.ui.activity.item;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -73,9 +72,9 @@ public final class WidgetRow {
         }
     }
 
-    /** The next screen that activity started of the given class (other starts are skipped). */
-    public static Intent started(Activity activity, Class<?> screen) {
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+    /** The next start of the given screen (other starts are skipped). */
+    public static Intent started(Class<?> screen) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
                 return intent;
             }

@@ -18,17 +18,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListPopupWindow;
+import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
 import com.android.vending.billing.util.Purchase;
-import com.lorsalin.notewidget.AppStart;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.data.Payment;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.ui.activity.item.ItemActivity;
+import com.lorsalin.notewidget.ui.activity.item.WidgetRow;
 import com.lorsalin.notewidget.ui.views.checkbox.CircleCheckBox;
 import com.sdk.alarm.AlarmLoader;
 import com.sdk.alarm.SDKAlarmDismissedReceiver;
@@ -42,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,27 +65,24 @@ public class RemindersTest {
     private Context context;
     private ShadowAlarmManager alarms;
     private NotificationManager notifications;
+    private WidgetRow widget;
+    private Note note;
     private Item item;
 
-    /** A new install on the unpaid plan, with a note "Shop" that holds "Buy milk". */
+    /** A new install on the unpaid plan, its widget on the home screen; note "Shop" holds "Buy milk". */
     @Before
     public void boot() {
-        // TitleView's plan label pulses for ever; frames run only when the clock moves.
-        ShadowChoreographer.setPaused(true);
-        ReflectionHelpers.setStaticField(Payment.class, "instance", null);
         // A new process: JobIntentService keeps the last test's JobScheduler in a static map.
         ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
-        context = AppStart.boot();
-        ShadowLooper.idleMainLooper();
+        context = WidgetRow.boot();
+        widget = new WidgetRow(context);
         alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Note note = new Note();
+        note = NoteRepository.getInstance().findNoteByPosition(1);
         note.setTitle("Shop");
-        note.setPosition(1);
         note.save();
-        item = new Item();
+        item = NoteRepository.getInstance().getItemsOfNote(note).get(0);
         item.text = "Buy milk";
-        item.note = note;
         item.save();
     }
 
@@ -94,7 +91,7 @@ public class RemindersTest {
         buyBasic();
         ItemActivity screen = openItem();
         screen.findViewById(R.id.notify_button).performClick();
-        play(1000);
+        WidgetRow.play(1000);
         Calendar at = Calendar.getInstance();
         at.add(Calendar.DAY_OF_MONTH, 20);
         at.set(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH), 9, 30, 0);
@@ -104,16 +101,16 @@ public class RemindersTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        play(100);
+        WidgetRow.play(100);
         screen.findViewById(R.id.alarm_time_edit_text).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(R.id.alarm_frequency_edit_text).performClick();
-        play(100);
+        WidgetRow.play(100);
         ListPopupWindow frequencies = ShadowListPopupWindow.getLatestListPopupWindow();
         frequencies.setSelection(Frequency.WEEKLY.ordinal());
-        play(100);
+        WidgetRow.play(100);
         frequencies.performItemClick(Frequency.WEEKLY.ordinal());
         tap(screen.findViewById(R.id.ok_alarm_checkbox));
 
@@ -144,9 +141,8 @@ public class RemindersTest {
     public void afterBootStoredAlarmsAreSetForTheirNextTimeAndRingAgain() throws Exception {
         buyBasic();
         long daily = store(item, Frequency.DAILY, 1, true);
-        Item other = new Item();
+        Item other = NoteRepository.getInstance().getItemsOfNote(note).get(1);
         other.text = "Water the plants";
-        other.note = item.note;
         other.save();
         long weekly = store(other, Frequency.WEEKLY, 10, false);
 
@@ -176,12 +172,13 @@ public class RemindersTest {
         // the plan label in the title previews the paid buttons
         tap(screen.findViewById(R.id.app_version_switcher));
         screen.findViewById(R.id.notify_button).performClick();
-        play(1000);
+        WidgetRow.play(1000);
         CircleCheckBox remind = screen.findViewById(R.id.ok_alarm_checkbox);
         tap(remind);
 
         assertFalse(remind.isChecked());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_title);
+        assertEquals(context.getString(R.string.activation_str), prompt.getText().toString());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         // an alarm stored while the plan was paid is not set again either
@@ -204,12 +201,9 @@ public class RemindersTest {
                 ReflectionHelpers.ClassParameter.from(String.class, "base_version")));
     }
 
-    /** The row's tap as the widget sends it: the list's click template filled in with the item. */
+    /** The widget's first row, tapped on the home screen. */
     private ItemActivity openItem() {
-        Intent tap = new Intent(context, ItemActivity.class)
-                .setAction("android.appwidget.action.APPWIDGET_CONFIGURE")
-                .putExtra("item_id", item.getId());
-        return Robolectric.buildActivity(ItemActivity.class, tap).setup().get();
+        return Robolectric.buildActivity(ItemActivity.class, widget.tap(0, R.id.lock_imageview)).setup().get();
     }
 
     /** BOOT_COMPLETED reaches a new process, which runs the loader job that the receiver enqueues. */
@@ -228,12 +222,6 @@ public class RemindersTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        play(500);
-    }
-
-    private static void play(long ms) {
-        for (long t = 0; t < ms; t += 16) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
+        WidgetRow.play(500);
     }
 }

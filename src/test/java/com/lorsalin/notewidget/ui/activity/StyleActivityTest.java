@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import com.lorsalin.notewidget.AppStart;
 import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.model.data.ColorScheme;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.data.Style;
 
@@ -49,6 +51,9 @@ public class StyleActivityTest {
 
         // Picking a scheme recreates the screen in its colours.
         StyleActivity activity = controller.get();
+        TypedValue primary = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        assertEquals(ColorScheme.loadAll().get(Style.getInstance().getColorId()).getMainColor(), primary.data);
         activity.findViewById(R.id.style_done_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra(NData.getInstance().extraStyleKey, 0));

@@ -377,7 +377,7 @@ public class DropboxBackupProvider extends BackupProvider {
                                         if (listFolderResult != null && CollectionUtils.isNotEmpty(listFolderResult.getEntries())) {
                                             return Observable.fromIterable(listFolderResult.getEntries());
                                         }
-                                        return null;
+                                        return Observable.empty();
                                     }
                                 }
                         ).filter(

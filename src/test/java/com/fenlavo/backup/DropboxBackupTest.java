@@ -52,6 +52,9 @@ public class DropboxBackupTest {
         Files.write(source.toPath(), "[{\"Title\":\"Shop\"}]".getBytes(StandardCharsets.UTF_8));
 
         assertTrue(manager.dropBox.isReady());
+        // An empty backup folder lists no backups
+        new File(com.dropbox.core.v2.DbxClientV2.folder, manager.dropBox.getFolderName()).mkdirs();
+        assertTrue(manager.fetchBackups(3).blockingGet().getFiles(3).isEmpty());
         List<TypedValue2> uploaded = upload(source);
         assertEquals(1, uploaded.size());
         assertTrue(uploaded.get(0).getValue() instanceof com.dropbox.core.v2.files.FileMetadata);

@@ -9,12 +9,14 @@ import com.lorsalin.notewidget.network.settings.model.AppConfig;
 import com.lorsalin.notewidget.App;
 import com.sdk.privacypolicy.PrivacyManager;
 
+import org.json.JSONObject;
+
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 
 /**
- * App settings kept in shared preferences, and the remote config last applied in this process.
+ * App settings kept in shared preferences, and the remote config last applied.
  */
 public class NSettings {
 
@@ -34,6 +36,15 @@ public class NSettings {
     private NSettings() {
         prefs = App.getContext().getSharedPreferences("NSettings", Context.MODE_PRIVATE);
         oldDbConverted = prefs.getBoolean("oldDbConverted", false);
+        String json = prefs.getString("config", null);
+        if (json != null) {
+            try {
+                config = new AppConfig();
+                config.fromJson(new JSONObject(json));
+            } catch (Throwable e) {
+                config = null;
+            }
+        }
     }
 
     public void setOldDbConverted(boolean converted) {
@@ -42,8 +53,11 @@ public class NSettings {
     }
 
     public void applyConfig(AppConfig config) {
-        // Kept in memory only: AppConfig writes no JSON, so each new process fetches it again
         this.config = config;
+        try {
+            prefs.edit().putString("config", config.toJson().toString()).apply();
+        } catch (Throwable ignore) {
+        }
     }
 
     public BannerConfig getAdvertise() {
@@ -72,7 +86,7 @@ public class NSettings {
 
     // remote settings check
     public boolean isCheckingDue() {
-        return config == null || System.currentTimeMillis() >= prefs.getLong("checkTime", 0);
+        return System.currentTimeMillis() >= prefs.getLong("checkTime", 0);
     }
 
     public void extendCheckingTime() {

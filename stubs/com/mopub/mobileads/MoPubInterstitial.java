@@ -61,7 +61,6 @@ public class MoPubInterstitial {
             return false;
         }
         ready = false;
-        StandInServer.shown++;
         if (listener != null) {
             listener.onInterstitialShown(this);
             listener.onInterstitialDismissed(this);

@@ -7,15 +7,11 @@ import android.os.Looper;
 
 public final class StandInServer {
 
-    public static int requests;
-    public static int shown;
-
     interface Answer {
         void filled(boolean filled);
     }
 
     static void answer(final Answer answer) {
-        requests++;
         final boolean filled = Boolean.getBoolean("standin.ads.mopub.fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

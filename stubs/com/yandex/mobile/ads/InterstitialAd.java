@@ -44,7 +44,6 @@ public final class InterstitialAd {
     public void show() {
         if (loaded) {
             loaded = false;
-            StandInServer.shown++;
             if (listener != null) {
                 listener.onInterstitialShown();
                 listener.onInterstitialDismissed();

@@ -55,7 +55,6 @@ public final class InterstitialAd {
     public void show() {
         if (loaded) {
             loaded = false;
-            StandInServer.shown++;
             if (adListener != null) {
                 adListener.onAdOpened();
                 adListener.onAdClosed();

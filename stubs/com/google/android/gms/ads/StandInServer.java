@@ -9,11 +9,7 @@ public final class StandInServer {
 
     static final int ERROR_CODE_NO_FILL = 3;
 
-    public static int requests;
-    public static int shown;
-
     static void answer(final AdListener listener) {
-        requests++;
         final boolean filled = Boolean.getBoolean("standin.ads.admob.fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

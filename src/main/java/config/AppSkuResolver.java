@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps a subscription sku to the owned sku it replaces; the app fills the map.
+ * Maps a subscription sku to the owned sku it replaces; nothing in the app fills the map yet.
  */
 public class AppSkuResolver {
 

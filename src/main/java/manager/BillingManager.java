@@ -35,7 +35,7 @@ public class BillingManager {
     }
 
     /**
-     * The products on sale by paywall type (3 monthly, 6 annual, 7 one-time); the app fills them.
+     * The products on sale by paywall type (3 monthly, 6 annual, 7 one-time); nothing in the app fills them yet.
      */
     public static class Settings {
         public boolean enabled = true;

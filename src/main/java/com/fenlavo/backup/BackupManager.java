@@ -96,12 +96,9 @@ public class BackupManager {
     return this;
   }
 
-  /** Has each provider report its state to the listener again */
+  /** Initializes the providers again, so that each reports its state to the listener */
   public BackupManager notifyListener() {
-    dropBox.initialize();
-    googleDrive.initialize();
-    backupSource.initialize();
-    return this;
+    return initialize();
   }
 
   /**

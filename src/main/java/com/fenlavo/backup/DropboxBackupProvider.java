@@ -7,7 +7,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
-import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
@@ -297,8 +296,8 @@ public class DropboxBackupProvider extends BackupProvider {
     }
 
     @Override
-    public void connect(String message) {
-        com.dropbox.core.android.Auth.startOAuth2Authentication(BackupManager.getInstance().getContext(), message);
+    public void connect(String appKey) {
+        com.dropbox.core.android.Auth.startOAuth2Authentication(BackupManager.getInstance().getContext(), appKey);
     }
 
     @Override

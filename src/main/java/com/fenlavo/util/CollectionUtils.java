@@ -20,10 +20,6 @@ public final class CollectionUtils {
         return array == null || array.size() == 0;
     }
 
-    public static boolean isNotEmpty(SparseArray<?> array) {
-        return !isEmpty(array);
-    }
-
     public static <T> T first(List<T> list) {
         return isEmpty(list) ? null : list.get(0);
     }

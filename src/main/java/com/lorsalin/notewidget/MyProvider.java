@@ -127,7 +127,7 @@ public class MyProvider extends AppWidgetProvider {
     static void bindMenuButton(RemoteViews views, Context context, int widgetID, int notePosition) {
         Intent configIntent = new Intent(context, MenuActivity.class);
         configIntent.setAction("ACTION_OPEN_LISTING");
-        configIntent.putExtra(NData.getInstance().modeKey, widgetID);
+        configIntent.putExtra(NData.getInstance().widgetIdExtra, widgetID);
         configIntent.putExtra(NData.getInstance().notePositionExtra, notePosition);
         // With flags 0, a matching earlier PendingIntent is reused with its old extras, so widget
         // and page are folded into the request code, e.g. widget 5, page 3 gives 305.
@@ -276,7 +276,7 @@ public class MyProvider extends AppWidgetProvider {
     static void bindItemTemplate(RemoteViews views, Context context, int widgetID, int notePosition) {
         Intent clickIntent = new Intent(context, ItemActivity.class);
         clickIntent.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
-        clickIntent.putExtra(NData.getInstance().widgetIdKey, widgetID);
+        clickIntent.putExtra(NData.getInstance().widgetIdExtra, widgetID);
         clickIntent.putExtra(NData.getInstance().notePositionExtra, notePosition);
         // Item clicks share this template; the request code is widget id plus page, e.g. widget 5,
         // page 3 gives 8.
@@ -325,8 +325,8 @@ public class MyProvider extends AppWidgetProvider {
 	static void bindTitleIntent(RemoteViews views, Context context, int widgetID, int notePosition) {
         Intent configIntent = new Intent(context, TitleActivity.class);
         configIntent.setAction("ACTION_TITLE");
-        configIntent.putExtra(NData.getInstance().modeKey, widgetID);
-        configIntent.putExtra(NData.getInstance().notePositionKey, notePosition);
+        configIntent.putExtra(NData.getInstance().widgetIdExtra, widgetID);
+        configIntent.putExtra(NData.getInstance().notePositionExtra, notePosition);
         PendingIntent configPendingIntent = PendingIntent.getActivity(context, widgetID + notePosition * 100, configIntent, 0);
         views.setOnClickPendingIntent(R.id.title, configPendingIntent);
     }

@@ -238,7 +238,7 @@ public class AdsSettings {
 	}
 
 	public boolean isMediationEnabled() {
-		// mode bits: 1 = AdMob, 2 = the other networks
+		// bit 2 turns on the networks other than AdMob
 		return (mode & 2) != 0;
 	}
 }

@@ -1,5 +1,5 @@
 package com.fenlavo.network.task;
 
-/** The task base under the name the network tasks use */
+/** com.fenlavo.task.base.BaseTask under this package's name (ImportNotesTask imports it) */
 public abstract class BaseTask<T> extends com.fenlavo.task.base.BaseTask<T> {
 }

@@ -1,25 +1,9 @@
 package com.lorsalin.notewidget.tools;
 
-import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * An Animator listener whose callbacks do nothing until overridden.
  */
-public class AnimationCallback implements Animator.AnimatorListener {
-
-    @Override
-    public void onAnimationStart(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-    }
+public class AnimationCallback extends AnimatorListenerAdapter {
 }

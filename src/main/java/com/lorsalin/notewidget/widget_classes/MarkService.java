@@ -54,7 +54,7 @@ public class MarkService extends Service {
             // A missing extra falls back to id 1. Widget rows put this id under the same "item_id"
             // key.
             long line_number = intent.getLongExtra("item_id", 1);
-            intent.getIntExtra(NData.getInstance().widgetIdKey, 0);
+            intent.getIntExtra(NData.getInstance().widgetIdExtra, 0);
             boolean forceDelete = Style.getInstance().isDeleteOnFly();
             // item is null sometimes!
             final Item item = NoteRepository.getInstance().getItemById(line_number);

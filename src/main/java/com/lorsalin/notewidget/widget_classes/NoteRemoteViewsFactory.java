@@ -286,7 +286,7 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
         // The alarm and audio flags are refreshed only when premium is on. Otherwise they keep
         // whatever the repository returned.
         if (cacheImages) {
-            String imagesFolder = context.getExternalCacheDir() + File.separator + NData.getInstance().audioFolder;
+            String imagesFolder = context.getExternalCacheDir() + File.separator + NData.getInstance().recordsFolder;
             File tempDir = new File(imagesFolder);
             if (!tempDir.exists()) {
                 tempDir.mkdir();
@@ -304,7 +304,7 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
                     item.expanded = false;
                 }
                 // Dictophone icon
-                String path = tempDir + File.separator + NData.getInstance().audioFilePrefix + item.note.getId() + "_" + item.getId() + NData.getInstance().audioFileExtension;
+                String path = tempDir + File.separator + NData.getInstance().recordPrefix + item.note.getId() + "_" + item.getId() + NData.getInstance().recordExtension;
                 File file = new File(path);
                 item.checkedOut = file.exists();
             }

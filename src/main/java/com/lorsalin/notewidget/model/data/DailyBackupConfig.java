@@ -9,14 +9,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class DailyBackupConfig extends BackupSettings {
 
-    public long getInterval() {
-        return TimeUnit.DAYS.toMillis(1);
-    }
-
     @Override
     protected void onNoCache() {
         super.onNoCache();
-        backupInterval = getInterval();
+        backupInterval = TimeUnit.DAYS.toMillis(1);
         save();
     }
 }

@@ -43,8 +43,7 @@ public class NData {
     public final String notePositionExtra = "note_position";
     public final String notePositionKey = notePositionExtra;
     public final String noteIdKey = "note_id";
-    public final String noteKey = "note_key";
-    public final String noteIndexKey = "note_index";
+    public final String noteKey = widgetIdExtra;
     public final String modeKey = widgetIdExtra;
     public final String extraItemId = "item_id";
     public final String extraStyleKey = "style";
@@ -66,12 +65,8 @@ public class NData {
     public final int millisInHour = 60 * 60 * 1000;
     public final int millisInMinute = 60 * 1000;
     public final long repeatUnit = 60 * 1000;
-    public final int[] repeatIntervals = {5, 10, 15, 30, 60};
-    public final int[] repeatCounts = {1, 2, 3, 5, 10};
-    public final String[] frequencies = {"1", "2", "3", "5", "10"};
     public final String dateFormat = "dd.MM.yyyy HH:mm";
     public final String fullDateFormat = "dd.MM.yyyy HH:mm";
-    public final String shortDateFormat = "HH:mm";
     public final String remindDateFormat = "dd MMM HH:mm";
 
     // animation
@@ -96,7 +91,6 @@ public class NData {
     public final int dialogTextDuration = 300;
     public final int panelDelay = 300;
     public final int messageDelay = 1500;
-    public final int messageDuration = 2000;
     public final int toastDuration = 2000;
     public final int lockToastDuration = 3000;
 
@@ -104,18 +98,16 @@ public class NData {
     public final int toastColor = 2000;
     public final int doneToastColor = 2000;
     public final int thanksToastColor = 2000;
-    public final float toastTextSize = 16f;
 
     // files
     public final String rootPath = "file://";
-    public final String recordsFolder = "records";
-    public final String recordPrefix = "record_";
-    public final String recordExtension = ".3gp";
     public final String audioFolder = "audio";
-    public final String audioPrefix = "audio_";
-    public final String audioExtension = ".3gp";
     public final String audioFilePrefix = "audio_";
     public final String audioFileExtension = ".3gp";
+    // the widget's recordings are the recorder's audio files
+    public final String recordsFolder = audioFolder;
+    public final String recordPrefix = audioFilePrefix;
+    public final String recordExtension = audioFileExtension;
     public final String[] sampleRates = {"8000 Hz", "11025 Hz", "16000 Hz", "22050 Hz", "44100 Hz"};
     public final String sampleRateUnit = " Hz";
     public final String attachmentScheme = "content";
@@ -149,7 +141,6 @@ public class NData {
 
     // texts
     public final String baseVersionTitle = "Notes Widget";
-    public final String activationInfo = "";
 
     public String getNotesFilePath() {
         return CloudSyncPaths.noteRootDir + File.separator + "notes" + jsonExtension;

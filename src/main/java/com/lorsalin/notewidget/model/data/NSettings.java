@@ -126,10 +126,6 @@ public class NSettings {
         prefs.edit().putLong("backupTime", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7)).apply();
     }
 
-    public void remindLater() {
-        prefs.edit().putLong("remindTime", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)).apply();
-    }
-
     // rating
     public boolean isEstimate() {
         return prefs.getBoolean("estimate", false);
@@ -168,10 +164,6 @@ public class NSettings {
         return Payment.getInstance().getPlanLevel();
     }
 
-    public int getMainButtonsMode() {
-        return Payment.getInstance().getPlanLevel();
-    }
-
     // lock and visibility modes of the widget
     public boolean isLocked() {
         return prefs.getBoolean("locked", false);
@@ -185,20 +177,12 @@ public class NSettings {
         return isLocked();
     }
 
-    public boolean isBlocked() {
-        return isLocked();
-    }
-
     public void setHidden(boolean hidden) {
         prefs.edit().putBoolean("hidden", hidden).apply();
     }
 
     public boolean isVisibilityMode() {
         return prefs.getBoolean("hidden", false);
-    }
-
-    public boolean isVisible() {
-        return isVisibilityMode();
     }
 
     public boolean isTablet() {

@@ -33,7 +33,6 @@ public class Style {
         return App.getContext().getSharedPreferences("Style", Context.MODE_PRIVATE);
     }
 
-    public int uncheckedColor = 0xFF9E9E9E;
 
     private int mainColor = 0xFF0F88CA;
     private int elementsColor = 0xFF0F88CA;
@@ -167,18 +166,6 @@ public class Style {
 
     public int getTextColor() {
         return getElementsColorOpaque();
-    }
-
-    public int getNoteTextColor() {
-        return getElementsColorOpaque();
-    }
-
-    public int getNotePointerColor() {
-        return mainColor;
-    }
-
-    public int getCheckedColor() {
-        return mainColor;
     }
 
     public int getCircleColor() {

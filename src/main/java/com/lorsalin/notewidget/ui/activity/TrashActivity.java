@@ -57,7 +57,7 @@ public class TrashActivity extends BaseActivity implements SquareButton.ClickLis
         if (extras != null) {
             // getInt returns 0 when the key is missing, so mode falls back to the same 0 that
             // BaseActivity starts with.
-            mode = extras.getInt(NData.getInstance().widgetIdKey);
+            mode = extras.getInt(NData.getInstance().noteKey);
             itemId = extras.getLong("item_id", 0L);
 
             // An item with no match, or one whose note is gone, finishes the screen before
@@ -82,7 +82,7 @@ public class TrashActivity extends BaseActivity implements SquareButton.ClickLis
                         // resolved. This lets it act on the item without any UI.
                         Intent intent = new Intent(TrashActivity.this, MarkService.class);
                         intent.putExtra("item_id", itemId);
-                        intent.putExtra(NData.getInstance().widgetIdKey, mode);
+                        intent.putExtra(NData.getInstance().noteKey, mode);
                         intent.putExtra(NData.getInstance().noteIdKey, noteId);
                         startService(intent);
                         // finish() only schedules closing. Execution goes on, and because item is
@@ -175,7 +175,7 @@ public class TrashActivity extends BaseActivity implements SquareButton.ClickLis
                     Intent intent = new Intent(this, DraggableActivity.class);
                     // DraggableActivity gets the mode and the note id of the item's note, not the
                     // item id.
-                    intent.putExtra(NData.getInstance().modeKey, mode);
+                    intent.putExtra(NData.getInstance().noteKey, mode);
                     intent.putExtra(NData.getInstance().noteIdKey, noteId);
                     startActivity(intent);
                     finish();

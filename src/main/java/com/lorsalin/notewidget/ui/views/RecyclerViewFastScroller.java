@@ -119,7 +119,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
 
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
-				// A press left of the handle's x (less w.h of the handle) is not consumed, so it
+				// A press left of the handle's x (less its start padding) is not consumed, so it
 				// reaches the views underneath.
 				if (event.getX() < handleView.getX() - ViewCompat.getPaddingStart(handleView)) {
 					return false;

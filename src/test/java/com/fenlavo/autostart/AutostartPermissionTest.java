@@ -64,12 +64,6 @@ public class AutostartPermissionTest {
     }
 
     @Test
-    public void xiaomiPhoneOpensItsAutostartSettings() throws InterruptedException {
-        phone("Xiaomi", "com.miui.securitycenter");
-        assertOpens("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
-    }
-
-    @Test
     public void honorPhoneOpensItsAutostartSettings() throws InterruptedException {
         phone("HONOR", "com.huawei.systemmanager");
         assertOpens("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");

@@ -155,4 +155,15 @@ public final class ScreenKit {
         }
         idle();
     }
+
+    /** The view of the given type that holds the given text. */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (Object view = found.get(0); ; view = ((View) view).getParent()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+    }
 }

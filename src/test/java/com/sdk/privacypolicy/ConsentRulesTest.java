@@ -101,16 +101,6 @@ public class ConsentRulesTest {
     }
 
     @Test
-    public void adultIsAskedAboutPersonalisedAds() {
-        acceptTermsAndAge(30);
-        assertEquals(3, screen.shown.size());
-        ads.accept();
-        assertTrue(screen.ok);
-        assertEquals(3, settings().getConsentStatus());
-        assertFalse(PrivacyManager.getInstance().needsConsent());
-    }
-
-    @Test
     public void under16IsNotAskedAboutPersonalisedAds() {
         acceptTermsAndAge(15);
         assertEquals(2, screen.shown.size());

@@ -31,7 +31,7 @@ public class BannerAdsTest {
 
     private BannerAds banner;
 
-    public static void provide(final String json, final boolean adsAllowed) throws Throwable {
+    private static void provide(final String json, final boolean adsAllowed) throws Throwable {
         final BannerConfig config = new BannerConfig();
         config.fromJson(new JSONObject(json));
         AdsManager.getInstance().setAdsProvider(new AdsManager.AdsProvider() {

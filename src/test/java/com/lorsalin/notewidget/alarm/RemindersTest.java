@@ -121,6 +121,7 @@ public class RemindersTest {
 
         set.operation.send();
         ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification rung = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Shop", rung.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Buy milk", rung.extras.getString(Notification.EXTRA_TEXT));

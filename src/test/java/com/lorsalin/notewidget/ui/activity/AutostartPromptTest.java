@@ -48,12 +48,13 @@ public class AutostartPromptTest {
         assertTrue(question.getText().toString().contains("Xiaomi"));
         prompt.findViewById(R.id.message_dialog_ok_button).performClick();
         // the settings open from a worker thread; the app's own screens (consent) may come first
-        String opened = null;
-        for (int i = 0; i < 100 && !"com.miui.securitycenter".equals(opened); i++) {
+        Intent opened = null;
+        for (int i = 0; i < 100 && (opened == null || !"com.miui.securitycenter".equals(opened.getComponent().getPackageName())); i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) Thread.sleep(20);
-            else if (next.getComponent() != null) opened = next.getComponent().getPackageName();
+            else if (next.getComponent() != null) opened = next;
         }
-        assertEquals("com.miui.securitycenter", opened);
+        assertEquals("com.miui.securitycenter", opened.getComponent().getPackageName());
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", opened.getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.ScreenKit;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
@@ -48,7 +49,7 @@ public class TrashActivityTest {
         WidgetRow.play(100);
         // The editor hands a trash row on to TrashActivity and closes in onCreate.
         Robolectric.buildActivity(ItemActivity.class, widget.tap(0, R.id.lock_imageview)).create();
-        trash = Robolectric.buildActivity(TrashActivity.class, WidgetRow.started(TrashActivity.class)).setup().get();
+        trash = Robolectric.buildActivity(TrashActivity.class, ScreenKit.started(TrashActivity.class)).setup().get();
     }
 
     @Test
@@ -72,7 +73,7 @@ public class TrashActivityTest {
     public void theTrashTitleScreenEmptiesTheTrash() {
         widget.manager.getViewFor(widget.widgetId).findViewById(R.id.title).performClick();
         TitleActivity title = Robolectric.buildActivity(TitleActivity.class,
-                WidgetRow.started(TitleActivity.class)).setup().get();
+                ScreenKit.started(TitleActivity.class)).setup().get();
         // On the trash the chat button reads "empty" and asks first.
         title.findViewById(R.id.chat_button).performClick();
         WidgetRow.play(100);

@@ -19,6 +19,7 @@ import com.lorsalin.notewidget.AppStart;
 import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.ScreenKit;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -112,20 +112,9 @@ public class DraggableActivityTest {
         return null;
     }
 
-    /** The view of the given type that holds the given text. */
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (Object view = found.get(0); ; view = ((View) view).getParent()) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-        }
-    }
-
     @Test
     public void movedItemIsSavedInTheOtherNote() {
-        DragItemView row = find(rows(1), DragItemView.class, "soap");
+        DragItemView row = ScreenKit.find(rows(1), DragItemView.class, "soap");
         row.findViewById(R.id.drag_item_options_text_view).performClick();
         row.findViewById(R.id.drag_item_move_button).performClick();
         idle(600);
@@ -144,7 +133,7 @@ public class DraggableActivityTest {
     public void paidSortOnUnpaidPlanShowsThePrompt() {
         activity.findViewById(R.id.sort_button).performClick();
         idle(500);
-        find(activity.findViewById(R.id.sort_recycler_view), CheckedLabel.class, app.getString(R.string.alphabet)).performClick();
+        ScreenKit.find(activity.findViewById(R.id.sort_recycler_view), CheckedLabel.class, app.getString(R.string.alphabet)).performClick();
         idle(100);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_title);
         assertEquals(app.getString(R.string.activation_str), title.getText().toString());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.ScreenKit;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 
@@ -42,7 +43,7 @@ public class GalleryActivityTest {
                 new WidgetRow(context).tap(0, R.id.lock_imageview)).setup().get();
         editor.findViewById(R.id.photo_button).performClick();
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                WidgetRow.started(GalleryActivity.class)).setup().get();
+                ScreenKit.started(GalleryActivity.class)).setup().get();
 
         // The camera app writes the picture where it is told and answers RESULT_OK.
         gallery.findViewById(R.id.capture_button).performClick();

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.ScreenKit;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
@@ -122,7 +123,7 @@ public class ItemActivityTest {
 
         ItemActivity again = openFirstRow();
         again.findViewById(R.id.replace_position_button).performClick();
-        Intent drag = WidgetRow.started(DraggableActivity.class);
+        Intent drag = ScreenKit.started(DraggableActivity.class);
         assertEquals((long) item.getNote().getId(), drag.getLongExtra(NData.getInstance().noteIdKey, 0));
         assertTrue(again.isFinishing());
     }
@@ -142,7 +143,7 @@ public class ItemActivityTest {
 
         photo.performClick();
         WidgetRow.play(100);
-        assertNull(WidgetRow.started(GalleryActivity.class));
+        assertNull(ScreenKit.started(GalleryActivity.class));
         // The prompt's activation button opens the store on the basic plan.
         ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_button).performClick();
         Intent store = shadowOf((Application) context).getNextStartedActivity();

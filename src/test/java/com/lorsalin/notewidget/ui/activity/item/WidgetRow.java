@@ -72,16 +72,6 @@ public final class WidgetRow {
         }
     }
 
-    /** The next start of the given screen (other starts are skipped). */
-    public static Intent started(Class<?> screen) {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     /** The premium plan, bought through the store's purchase record as InfoActivity records it. */
     public static void buyPremium() {
         Payment.getInstance().recordPurchase(ReflectionHelpers.callConstructor(Purchase.class,

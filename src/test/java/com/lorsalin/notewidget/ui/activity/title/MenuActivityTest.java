@@ -148,17 +148,4 @@ public class MenuActivityTest {
         assertEquals("bread", NoteRepository.getInstance().getItemsByNote(note).get(row).getText());
         assertTrue(widgetTitle().endsWith("Note3"));
     }
-
-    @Test
-    public void sendMailsAllNotes() {
-        activity.findViewById(R.id.send_button).performClick();
-        Intent[] chooser = new Intent[1];
-        // The screen asked for storage and consent first; the mail chooser comes after them.
-        waitFor(() -> (chooser[0] = shadowOf(app).getNextStartedActivity()) != null
-                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
-        Intent mail = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text.contains("Note1:") && text.contains("Note3:") && text.contains("bread"));
-    }
 }

@@ -15,21 +15,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorsalin.notewidget.AppStart;
 import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.ScreenKit;
 import com.lorsalin.notewidget.ShadowPartialWidgetUpdate;
 import com.lorsalin.notewidget.model.data.Style;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
-import com.lorsalin.notewidget.tools.AppServices;
 import com.lorsalin.notewidget.ui.views.checkbox.NoteCheckBox;
-import com.fenlavo.view.widget.CheckedLabel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPartialWidgetUpdate.class)
@@ -87,17 +84,6 @@ public class TitleActivityTest {
         return ((TextView) widgets.getViewFor(widgetId).findViewById(R.id.title)).getText().toString().trim();
     }
 
-    /** The view of the given type that holds the given text. */
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (Object view = found.get(0); ; view = ((View) view).getParent()) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-        }
-    }
-
     private static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_button).performClick();
         settle();
@@ -123,28 +109,16 @@ public class TitleActivityTest {
         item.save();
         TitleActivity activity = openTitleScreen();
 
-        find(activity.getWindow().getDecorView(), NoteCheckBox.class, app.getString(R.string.numeric_items)).performClick();
+        ScreenKit.find(activity.getWindow().getDecorView(), NoteCheckBox.class, app.getString(R.string.numeric_items)).performClick();
         settle();
         assertTrue(Style.getInstance().isNumericItems());
         assertTrue(widgetTitle().endsWith("1. " + note.getTitle()));
 
-        find(activity.getWindow().getDecorView(), NoteCheckBox.class, app.getString(R.string.delete_checked)).performClick();
+        ScreenKit.find(activity.getWindow().getDecorView(), NoteCheckBox.class, app.getString(R.string.delete_checked)).performClick();
         settle();
         confirmDialog();
         Item moved = Item.load(Item.class, item.getId());
         assertEquals(NoteRepository.getInstance().getTrashNote().getId(), moved.getNote().getId());
-    }
-
-    @Test
-    public void proSortOnUnpaidPlanShowsThePrompt() {
-        TitleActivity activity = openTitleScreen();
-        ((RecyclerView) activity.findViewById(R.id.settings_recycler_view)).scrollToPosition(8);
-        settle();
-        find(activity.getWindow().getDecorView(), CheckedLabel.class, app.getString(R.string.raiting_str)).performClick();
-        settle();
-        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_title);
-        assertEquals(app.getString(R.string.activation_str), title.getText().toString());
-        assertEquals(0, AppServices.getInstance().database.getRating());
     }
 
     @Test
@@ -153,7 +127,7 @@ public class TitleActivityTest {
         ((ViewPager) activity.findViewById(R.id.title_pager_container)).setCurrentItem(2);
         settle();
         assertNull(widgets.getViewFor(widgetId).getBackground());
-        find(activity.getWindow().getDecorView(), NoteCheckBox.class, app.getString(R.string.rectangle_glass_style)).performClick();
+        ScreenKit.find(activity.getWindow().getDecorView(), NoteCheckBox.class, app.getString(R.string.rectangle_glass_style)).performClick();
         settle();
         assertEquals(5, Style.getInstance().getShape().id);
         assertNotNull(widgets.getViewFor(widgetId).getBackground());

@@ -1,22 +1,15 @@
-// Stand-in for the MoPub SDK: the start-up configuration (an ad unit id).
+// Stand-in for the MoPub SDK: the start-up configuration. The stand-in server needs no ad unit id.
 package com.mopub.common;
 
 public class SdkConfiguration {
-    final String adUnitId;
-
-    SdkConfiguration(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static class Builder {
-        private final String adUnitId;
 
         public Builder(String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public SdkConfiguration build() {
-            return new SdkConfiguration(adUnitId);
+            return new SdkConfiguration();
         }
     }
 }

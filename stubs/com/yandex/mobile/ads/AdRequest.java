@@ -1,27 +1,21 @@
-// Stand-in for the Yandex Mobile Ads SDK: an ad request (with the user's age when known).
+// Stand-in for the Yandex Mobile Ads SDK: an ad request. The stand-in server answers every request
+// alike, so the user's age is not kept.
 package com.yandex.mobile.ads;
 
 public final class AdRequest {
-    final String age;
-
-    AdRequest(String age) {
-        this.age = age;
-    }
 
     public static Builder builder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private String age;
 
         public Builder withAge(String age) {
-            this.age = age;
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(age);
+            return new AdRequest();
         }
     }
 }

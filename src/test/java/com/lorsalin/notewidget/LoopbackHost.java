@@ -6,7 +6,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -99,19 +98,6 @@ public final class LoopbackHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    /** A new process: the app's singletons start empty, as after a restart. */
-    public static void resetApp() throws ReflectiveOperationException {
-        for (Class<?> c : new Class<?>[]{com.lorsalin.notewidget.model.data.Payment.class,
-                com.lorsalin.notewidget.model.data.NSettings.class,
-                com.lorsalin.notewidget.tools.AppServices.class, com.sdk.privacypolicy.PrivacyManager.class,
-                com.fenlavo.ads.AdsManager.class, com.lorsalin.notewidget.model.data.Style.class,
-                com.lorsalin.notewidget.tools.drawing.DataManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
         }
     }
 }

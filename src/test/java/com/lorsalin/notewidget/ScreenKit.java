@@ -9,13 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.work.impl.WorkManagerImpl;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.dropbox.core.android.AuthActivity;
-import com.fenlavo.backup.BackupManager;
-import com.fenlavo.util.CacheStore;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
@@ -24,7 +17,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -40,31 +32,9 @@ public final class ScreenKit {
     public static Context boot() {
         // Frames run only as the clock moves: an endless spinner would keep idle() busy for ever.
         ShadowChoreographer.setPaused(true);
-        // A new process: nothing left from the last test's Application (stores, backup accounts),
-        // and ButterKnife's clicks enabled again (the last test may have ended before it re-enabled)
-        setStatic(CacheStore.class, "cacheStore", null);
-        setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
-        setStatic(BackupManager.class, "instance", null);
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-        AuthActivity.result = null;
-        try {
-            LoopbackHost.resetApp();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         Context context = AppStart.boot();
         idle();
         return context;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Lets the main thread and the background threads (Rx, WorkManager) move on. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.vending.billing.util.Purchase;
 import com.lorsalin.notewidget.AppStart;
-import com.lorsalin.notewidget.LoopbackHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class PaymentTest {
 
     @Before
     public void setUp() throws Exception {
-        LoopbackHost.resetApp();
         AppStart.boot();
     }
 
@@ -61,7 +59,7 @@ public class PaymentTest {
         assertFalse(Payment.getInstance().recordPurchase(owned("donate_2")));
         assertTrue(Payment.getInstance().recordPurchase(owned("base_version")));
         assertFalse(Payment.getInstance().recordPurchase(owned("base_version")));
-        LoopbackHost.resetApp();
+        AppStart.resetApp();
         assertTrue(Payment.getInstance().isBasic());
         assertTrue(Payment.getInstance().recordPurchase(owned("basic_to_premium_version")));
         assertTrue(Payment.getInstance().isPremium());

@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.lorsalin.notewidget.AppStart;
-import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.WidgetTaps;
 import com.lorsalin.notewidget.ui.activity.title.TitleActivity;
@@ -29,7 +28,6 @@ public class AutostartPromptTest {
     private Application phone(String vendor, String securityPackage) throws Exception {
         ShadowBuild.setManufacturer(vendor);
         ShadowBuild.setBrand(vendor);
-        LoopbackHost.resetApp();
         Application app = (Application) AppStart.boot();
         if (securityPackage != null) {
             PackageInfo info = new PackageInfo();

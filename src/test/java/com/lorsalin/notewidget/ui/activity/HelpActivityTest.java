@@ -42,7 +42,6 @@ public class HelpActivityTest {
         host = new LoopbackHost();
         host.serve("/video/", video);
         VideoRequest.host = host.url("/video/");
-        LoopbackHost.resetApp();
         app = (Application) AppStart.boot();
     }
 

@@ -61,7 +61,6 @@ public class InfoActivityTest {
         host = new LoopbackHost();
         host.serve("/config/", "{\"website\":\"http://127.0.0.1/first\"}");
         RemoteSettingsTask.host = host.url("/config/");
-        LoopbackHost.resetApp();
         app = (Application) AppStart.boot();
     }
 

@@ -30,7 +30,6 @@ public class NotesPayWallActivityTest {
 
     @Test
     public void paywallOpensAndItsBuyButtonGetsTheStoresAnswer() throws Exception {
-        LoopbackHost.resetApp();
         Application app = (Application) AppStart.boot();
         // The products on sale, as the app would configure them (nothing in the tree names any).
         Product product = new Product();

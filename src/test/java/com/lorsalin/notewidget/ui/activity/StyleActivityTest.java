@@ -12,13 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorsalin.notewidget.AppStart;
-import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.data.ColorScheme;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.data.Style;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StyleActivityTest {
-
-    /** The next test is a new process: the singletons this one filled go. */
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LoopbackHost.resetApp();
-    }
 
     @Test
     public void chosenColourSchemeIsKeptAndTheStyleReturned() {

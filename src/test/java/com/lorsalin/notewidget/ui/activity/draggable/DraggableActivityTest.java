@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.fenlavo.view.widget.CheckedLabel;
 import com.lorsalin.notewidget.AppStart;
-import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ScreenKit;
@@ -29,7 +28,6 @@ import com.lorsalin.notewidget.ui.activity.item.ItemActivity;
 import com.lorsalin.notewidget.ui.fragment.draggable.DraggableFragment;
 import com.lorsalin.notewidget.ui.views.DragItemView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,12 +77,6 @@ public class DraggableActivityTest {
         } while (!DraggableActivity.class.getName().equals(next.getComponent().getClassName()));
         activity = Robolectric.buildActivity(DraggableActivity.class, next).setup().get();
         waitFor(() -> rows(1) != null && rows(1).getChildCount() > 0 && rows(2) != null && rows(2).getChildCount() > 0);
-    }
-
-    /** The next test is a new process: the singletons this one filled go. */
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LoopbackHost.resetApp();
     }
 
     private static void idle(long millis) {

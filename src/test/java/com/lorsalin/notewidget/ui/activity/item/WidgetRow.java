@@ -16,7 +16,6 @@ import android.widget.RemoteViewsService;
 import com.android.vending.billing.util.Purchase;
 import com.lorsalin.notewidget.AppStart;
 import com.lorsalin.notewidget.MyProvider;
-import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.model.data.Payment;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.widget_classes.MyService;
@@ -55,11 +54,6 @@ public final class WidgetRow {
         ShadowChoreographer.setPaused(true);
         // Spinners report a selection after their layout, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        try {
-            LoopbackHost.resetApp();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         Context context = AppStart.boot();
         ShadowLooper.idleMainLooper();
         return context;

@@ -37,7 +37,6 @@ public class MenuActivityAdsTest {
         host = new LoopbackHost();
         host.serve("/config/", "{\"advertise\":{\"interstitialQueue\":[\"FACEBOOK\"]}}");
         RemoteSettingsTask.host = host.url("/config/");
-        LoopbackHost.resetApp();
         app = (Application) AppStart.boot();
         LoopbackHost.await(() -> !NSettings.getInstance().getAdvertise().getInterstitialQueue().isEmpty());
         new Note().save();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsalin.notewidget.AppStart;
-import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ShadowPartialWidgetUpdate;
@@ -25,7 +24,6 @@ import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.tools.drawing.DataManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,12 +65,6 @@ public class MenuActivityTest {
         activity = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.menu_recycler_view);
         waitFor(() -> list.getChildCount() == 4);
-    }
-
-    /** The next test is a new process: the singletons this one filled go. */
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LoopbackHost.resetApp();
     }
 
     /** Runs the main looper while the database and mail work end on the io threads. */

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorsalin.notewidget.AppStart;
-import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ScreenKit;
@@ -29,7 +28,6 @@ import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.ui.views.checkbox.NoteCheckBox;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +57,6 @@ public class TitleActivityTest {
         ShadowLooper.idleMainLooper();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgetId = widgets.createWidget(MyProvider.class, R.layout.widget_layout_rectangle_simple);
-    }
-
-    /** The next test is a new process: the singletons this one filled go. */
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LoopbackHost.resetApp();
     }
 
     /** Opens the title screen as the widget's title tap does. */

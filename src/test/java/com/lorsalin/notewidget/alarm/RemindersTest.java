@@ -22,9 +22,8 @@ import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
-import com.android.vending.billing.util.Purchase;
 import com.lorsalin.notewidget.R;
-import com.lorsalin.notewidget.model.data.Payment;
+import com.lorsalin.notewidget.model.data.PaymentTest;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
@@ -88,7 +87,7 @@ public class RemindersTest {
 
     @Test
     public void alarmSetInThePanelIsScheduledAndRings() throws Exception {
-        buyBasic();
+        PaymentTest.buy("base_version");
         ItemActivity screen = openItem();
         screen.findViewById(R.id.notify_button).performClick();
         WidgetRow.play(1000);
@@ -140,7 +139,7 @@ public class RemindersTest {
 
     @Test
     public void afterBootStoredAlarmsAreSetForTheirNextTimeAndRingAgain() throws Exception {
-        buyBasic();
+        PaymentTest.buy("base_version");
         long daily = store(item, Frequency.DAILY, 1, true);
         Item other = NoteRepository.getInstance().getItemsOfNote(note).get(1);
         other.text = "Water the plants";
@@ -195,11 +194,6 @@ public class RemindersTest {
         alarm.setOngoing(pinned);
         NoteRepository.getInstance().updateAlarm(item, alarm);
         return due;
-    }
-
-    private void buyBasic() {
-        Payment.getInstance().recordPurchase(ReflectionHelpers.callConstructor(Purchase.class,
-                ReflectionHelpers.ClassParameter.from(String.class, "base_version")));
     }
 
     /** The widget's first row, tapped on the home screen. */

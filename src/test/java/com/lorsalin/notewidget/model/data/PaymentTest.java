@@ -11,8 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -20,14 +20,12 @@ import java.util.Collections;
 public class PaymentTest {
 
     /** An item the store reports as owned (the stand-in store itself grants none). */
-    public static Purchase owned(String sku) throws ReflectiveOperationException {
-        Constructor<Purchase> c = Purchase.class.getDeclaredConstructor(String.class);
-        c.setAccessible(true);
-        return c.newInstance(sku);
+    private static Purchase owned(String sku) {
+        return ReflectionHelpers.callConstructor(Purchase.class, ReflectionHelpers.ClassParameter.from(String.class, sku));
     }
 
     /** Test code alone: a purchase recorded through Payment's own API. */
-    public static void buy(String sku) throws ReflectiveOperationException {
+    public static void buy(String sku) {
         Payment.getInstance().recordPurchase(owned(sku));
     }
 

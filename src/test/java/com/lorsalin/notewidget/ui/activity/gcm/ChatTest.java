@@ -23,7 +23,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.vending.billing.util.Purchase;
 import com.backendless.Backendless;
 import com.backendless.BackendlessUser;
 import com.firebase.ui.auth.PhoneSignInActivity;
@@ -38,6 +37,7 @@ import com.lorsalin.notewidget.AppStart;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.backend.BackendUserUpdater;
+import com.lorsalin.notewidget.model.data.PaymentTest;
 import com.lorsalin.notewidget.model.data.NUser;
 import com.lorsalin.notewidget.model.data.Payment;
 import com.lorsalin.notewidget.model.db.Item;
@@ -67,7 +67,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -121,12 +120,6 @@ public class ChatTest {
     }
 
     /** The premium plan, recorded as a purchase of the store's premium item. */
-    private static void premium() throws Exception {
-        Constructor<Purchase> purchase = Purchase.class.getDeclaredConstructor(String.class);
-        purchase.setAccessible(true);
-        Payment.getInstance().recordPurchase(purchase.newInstance("donate_3"));
-    }
-
     /** The install this test runs as: its ANDROID_ID and push token, nobody signed in. */
     private static void device(String androidId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
@@ -227,7 +220,7 @@ public class ChatTest {
 
     @Test
     public void signedInUserFindsRegisteredContactByPhone() throws Exception {
-        premium();
+        PaymentTest.buy("donate_3");
         BackendlessUser bob = new BackendlessUser();
         bob.setProperty("digit_id", "15550200");
         bob.setProperty("phone_number", "+15550200");
@@ -270,7 +263,7 @@ public class ChatTest {
 
     @Test
     public void noteSharedWithOwnDevicesArrivesWithItsItems() throws Exception {
-        premium();
+        PaymentTest.buy("donate_3");
         Note shop = note("Shop", "milk", "eggs");
         JSONObject push = shareWithOtherDevice(shop);
 
@@ -295,7 +288,7 @@ public class ChatTest {
 
     @Test
     public void commentRoundTripsToTheChatList() throws Exception {
-        premium();
+        PaymentTest.buy("donate_3");
         Note shop = note("Shop", "milk");
         deliver(shareWithOtherDevice(shop));
         TabGCMActivity chat = openChat(shop, ChatTab.CHAT);
@@ -315,7 +308,7 @@ public class ChatTest {
 
     @Test
     public void messageQueuedOfflineIsSentWhenTheNetworkIsBack() throws Exception {
-        premium();
+        PaymentTest.buy("donate_3");
         Note shop = note("Shop", "milk");
         deliver(shareWithOtherDevice(shop));
         TabGCMActivity chat = openChat(shop, ChatTab.CHAT);

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ScreenKit;
+import com.lorsalin.notewidget.model.data.PaymentTest;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 
@@ -34,7 +35,7 @@ public class GalleryActivityTest {
     @Test
     public void photoIsTakenShownAndDeleted() throws Exception {
         Context context = WidgetRow.boot();
-        WidgetRow.buyPremium();
+        PaymentTest.buy("basic_to_premium_version");
         NoteRepository repo = NoteRepository.getInstance();
         Item item = repo.getItemsOfNote(repo.findNoteByPosition(1)).get(0);
         item.text = "receipt";

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ScreenKit;
+import com.lorsalin.notewidget.model.data.PaymentTest;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
@@ -109,7 +110,7 @@ public class ItemActivityTest {
 
     @Test
     public void ratingIsSavedAndMoveLeadsToTheDragScreen() {
-        WidgetRow.buyPremium();
+        PaymentTest.buy("basic_to_premium_version");
         ItemActivity activity = openFirstRow();
         activity.findViewById(R.id.rating_button).performClick();
         WidgetRow.play(1000);
@@ -153,7 +154,7 @@ public class ItemActivityTest {
 
     @Test
     public void translateWritesTheServiceAnswerIntoTheItem() throws Exception {
-        WidgetRow.buyPremium();
+        PaymentTest.buy("basic_to_premium_version");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getQuery();
@@ -184,7 +185,7 @@ public class ItemActivityTest {
 
     @Test
     public void voiceNoteIsRecordedStoppedAndPlayed() throws Exception {
-        WidgetRow.buyPremium();
+        PaymentTest.buy("basic_to_premium_version");
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
         // The microphone: a block of silence every 20 ms.

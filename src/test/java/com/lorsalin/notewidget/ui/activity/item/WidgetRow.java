@@ -13,10 +13,8 @@ import android.widget.TextView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.android.vending.billing.util.Purchase;
 import com.lorsalin.notewidget.AppStart;
 import com.lorsalin.notewidget.MyProvider;
-import com.lorsalin.notewidget.model.data.Payment;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.widget_classes.MyService;
 
@@ -66,11 +64,6 @@ public final class WidgetRow {
         }
     }
 
-    /** The premium plan, bought through the store's purchase record as InfoActivity records it. */
-    public static void buyPremium() {
-        Payment.getInstance().recordPurchase(ReflectionHelpers.callConstructor(Purchase.class,
-                ReflectionHelpers.ClassParameter.from(String.class, "basic_to_premium_version")));
-    }
 
     /** The text that row position of the widget's list shows. */
     public String rowText(int position) {

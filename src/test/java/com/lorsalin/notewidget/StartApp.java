@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsalin.notewidget.ui.activity.HelpActivity;
 import com.sdk.privacypolicy.PrivacyManager;
 import com.sdk.privacypolicy.a.ConsentFetchTask;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,6 @@ import org.robolectric.util.OsUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
@@ -71,16 +68,10 @@ public class StartApp {
     @Test
     public void launcherLeadsThroughConsentToHelp() throws Exception {
         Application app = (Application) AppStart.boot();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"is_request_in_eea_or_unknown\": true}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        LoopbackHost host = new LoopbackHost();
+        host.serve("/getconfig/", "{\"is_request_in_eea_or_unknown\": true}");
         try {
-            ConsentFetchTask.setConfigUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/getconfig/pubvendors");
+            ConsentFetchTask.setConfigUrl(host.url("/getconfig/pubvendors"));
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity launch = start(launcher);
             show(launch, "terms");
@@ -108,7 +99,7 @@ public class StartApp {
             assertNull(again.findViewById(com.fenlavo.res.R.id.sdk_pp_fragment_container));
             assertEquals(HelpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            server.stop(0);
+            host.stop();
         }
     }
 

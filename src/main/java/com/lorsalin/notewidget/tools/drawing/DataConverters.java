@@ -5,23 +5,25 @@ import com.lorsalin.notewidget.model.db.serializer.DeviceSet;
 import com.lorsalin.notewidget.tools.Logger;
 
 import java.util.HashMap;
-import java.util.List;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class DataConverters {
 
     /**
      * Null entries in the set are skipped, so the result can hold fewer elements than the set has.
      */
-    public static c.b_2 devicesToJson(DeviceSet devices) {
-        c.b_2 result = new c.b_2();
-        for (NDevice d : devices) {
+    public static JSONArray devicesToJson(DeviceSet devices) {
+        JSONArray result = new JSONArray();
+        for (Object d : devices) {
             if (d != null) {
-                result.a(d.toJson());
+                result.put(((NDevice) d).toJson());
             }
         }
         return result;
@@ -30,11 +32,11 @@ public class DataConverters {
     /**
      * Null strings are skipped; the set's iteration order is the order they are added in.
      */
-    public static c.b_2 setToJson(Set<String> strings) {
-        c.b_2 result = new c.b_2();
+    public static JSONArray setToJson(Set<String> strings) {
+        JSONArray result = new JSONArray();
         for (String s : strings) {
             if (s != null) {
-                result.a(s);
+                result.put(s);
             }
         }
         return result;
@@ -45,14 +47,14 @@ public class DataConverters {
      * makes booleanValue() throw; that entry is logged and dropped, and the rest are still
      * converted.
      */
-    public static c.g booleanMapToJson(Map<String, Boolean> map) {
-        c.g result = new c.g();
+    public static JSONObject booleanMapToJson(Map<String, Boolean> map) {
+        JSONObject result = new JSONObject();
         if (map != null && map.size() > 0) {
             for (Map.Entry<String, Boolean> entry : map.entrySet()) {
                 String key = entry.getKey();
                 if (key != null) {
                     try {
-                        result.a(key, entry.getValue().booleanValue());
+                        result.put(key, entry.getValue().booleanValue());
                     } catch (Throwable e) {
                         Logger.logError(e);
                     }
@@ -65,14 +67,12 @@ public class DataConverters {
     /**
      * Always returns a new, mutable HashMap, which is empty when json is null or has no keys.
      */
-    public static Map<String, Boolean> jsonToBooleanMap(c.g json) throws JSONException {
+    public static Map<String, Boolean> jsonToBooleanMap(JSONObject json) throws JSONException {
         Map<String, Boolean> result = new HashMap<>();
         if (json != null) {
-            List<String> keys = json.G_();
-            if (keys != null && keys.size() > 0) {
-                for (String k : keys) {
-                    result.put(k, json.h(k));
-                }
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String k = keys.next();
+                result.put(k, json.getBoolean(k));
             }
         }
         return result;
@@ -80,14 +80,14 @@ public class DataConverters {
 
     /**
      * The ConcurrentSkipListSet keeps the strings sorted in natural order and collapses
-     * duplicates, so the size can be below F_(). A null element makes add throw
-     * NullPointerException.
+     * duplicates, so the size can be below length(). A null element makes getString throw
+     * JSONException.
      */
-    public static ConcurrentSkipListSet<String> jsonToStringSet(c.b_2 json) throws Throwable {
+    public static ConcurrentSkipListSet<String> jsonToStringSet(JSONArray json) throws Throwable {
         ConcurrentSkipListSet<String> result = new ConcurrentSkipListSet<>();
         if (json != null) {
-            for (int i = 0; i < json.F_(); i++) {
-                result.add(json.a(i).j());
+            for (int i = 0; i < json.length(); i++) {
+                result.add(json.getString(i));
             }
         }
         return result;
@@ -97,14 +97,14 @@ public class DataConverters {
      * A null or empty map gives an empty result. Null keys are skipped, and any entry whose put
      * throws is logged and dropped without stopping the loop.
      */
-    public static c.g stringMapToJson(Map<String, String> map) {
-        c.g result = new c.g();
+    public static JSONObject stringMapToJson(Map<String, String> map) {
+        JSONObject result = new JSONObject();
         if (map != null && map.size() > 0) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 String key = entry.getKey();
                 if (key != null) {
                     try {
-                        result.a(key, entry.getValue());
+                        result.put(key, entry.getValue());
                     } catch (Throwable e) {
                         Logger.logError(e);
                     }
@@ -115,27 +115,25 @@ public class DataConverters {
     }
 
     /**
-     * An element that is not a c.g makes the cast throw ClassCastException, which aborts the whole
-     * conversion rather than skipping that element.
+     * An element that is not a JSONObject makes the cast throw ClassCastException, which aborts the
+     * whole conversion rather than skipping that element.
      */
-    public static DeviceSet jsonToDeviceList(c.b_2 json) throws Throwable {
+    public static DeviceSet jsonToDeviceList(JSONArray json) throws Throwable {
         DeviceSet result = new DeviceSet();
         if (json != null) {
-            for (int i = 0; i < json.F_(); i++) {
-                result.addDevice(NDevice.fromJson((c.g) json.a(i)));
+            for (int i = 0; i < json.length(); i++) {
+                result.addDevice(NDevice.fromJson((JSONObject) json.get(i)));
             }
         }
         return result;
     }
 
-    public static Map<String, String> jsonToStringMap(c.g json) throws JSONException {
+    public static Map<String, String> jsonToStringMap(JSONObject json) throws JSONException {
         Map<String, String> result = new HashMap<>();
         if (json != null) {
-            List<String> keys = json.G_();
-            if (keys != null && keys.size() > 0) {
-                for (String k : keys) {
-                    result.put(k, json.j(k));
-                }
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String k = keys.next();
+                result.put(k, json.getString(k));
             }
         }
         return result;

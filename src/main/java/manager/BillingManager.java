@@ -35,7 +35,8 @@ public class BillingManager {
     }
 
     /**
-     * The products on sale by paywall type (3 monthly, 6 annual, 7 one-time); nothing in the app fills them yet.
+     * The products on sale by paywall type (3 monthly, 6 annual, 7 one-time); nothing in the app
+     * fills them yet.
      */
     public static class Settings {
         public boolean enabled = true;

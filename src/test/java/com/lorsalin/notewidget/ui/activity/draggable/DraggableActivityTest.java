@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DraggableActivityTest {
@@ -76,23 +74,11 @@ public class DraggableActivityTest {
             next = shadowOf(app).getNextStartedActivity();
         } while (!DraggableActivity.class.getName().equals(next.getComponent().getClassName()));
         activity = Robolectric.buildActivity(DraggableActivity.class, next).setup().get();
-        waitFor(() -> rows(1) != null && rows(1).getChildCount() > 0 && rows(2) != null && rows(2).getChildCount() > 0);
+        ScreenKit.await(() -> rows(1) != null && rows(1).getChildCount() > 0 && rows(2) != null && rows(2).getChildCount() > 0);
     }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper while the lists load on the io threads. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            idle(20);
-            LockSupport.parkNanos(20_000_000L);
-        }
-        throw new AssertionError("timed out");
     }
 
     private ViewGroup rows(int side) {

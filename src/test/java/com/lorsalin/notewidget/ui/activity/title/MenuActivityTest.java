@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsalin.notewidget.AppStart;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.ScreenKit;
 import com.lorsalin.notewidget.ShadowPartialWidgetUpdate;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
@@ -33,8 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPartialWidgetUpdate.class)
@@ -64,19 +63,7 @@ public class MenuActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         activity = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.menu_recycler_view);
-        waitFor(() -> list.getChildCount() == 4);
-    }
-
-    /** Runs the main looper while the database and mail work end on the io threads. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            idle(20);
-            LockSupport.parkNanos(20_000_000L);
-        }
-        throw new AssertionError("timed out");
+        ScreenKit.await(() -> list.getChildCount() == 4);
     }
 
     private static void idle(long millis) {
@@ -122,7 +109,7 @@ public class MenuActivityTest {
             touch(MotionEvent.ACTION_MOVE, handle, y + step * row("Note1").getHeight() / 4f);
         }
         touch(MotionEvent.ACTION_UP, handle, y + 1.5f * row("Note1").getHeight());
-        waitFor(() -> NoteRepository.getInstance().findNoteByPosition(1).getTitle().equals("Note2"));
+        ScreenKit.await(() -> NoteRepository.getInstance().findNoteByPosition(1).getTitle().equals("Note2"));
         assertEquals("Note1", NoteRepository.getInstance().findNoteByPosition(2).getTitle());
     }
 
@@ -131,7 +118,7 @@ public class MenuActivityTest {
         ((EditText) activity.findViewById(R.id.listing_edit_text)).setText("brea");
         // The search waits 500 ms for the typing to stop.
         idle(600);
-        waitFor(() -> list.getChildCount() == 1);
+        ScreenKit.await(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         idle(1100);
         assertEquals(3, DataManager.getInstance().getPrefs().getInt(widgetId + "page_number", 1));

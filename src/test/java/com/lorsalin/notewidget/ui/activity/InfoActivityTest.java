@@ -59,7 +59,7 @@ public class InfoActivityTest {
     @Before
     public void setUp() throws Exception {
         host = new LoopbackHost();
-        host.serve("/config/", "{\"website\":\"http://127.0.0.1/first\"}");
+        host.serve("/config/", "{\"website\":\"http://127.0.0.1/first\",\"privacyPolicy\":\"http://127.0.0.1/policy\"}");
         RemoteSettingsTask.host = host.url("/config/");
         app = (Application) AppStart.boot();
     }
@@ -187,5 +187,19 @@ public class InfoActivityTest {
         Intent policy = shadowOf(app).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals(NSettings.getInstance().getPrivacyPolicy(), policy.getStringExtra("URL_KEY"));
+    }
+
+    @Test
+    public void appliedSettingsSurviveANewProcess() {
+        LoopbackHost.await(() -> "http://127.0.0.1/first".equals(NSettings.getInstance().getWebsite()));
+        LoopbackHost.settle();
+        // A new process on the same day: the settings are not fetched again (the host has none now)
+        host.serve("/config/", "{}");
+        AppStart.boot();
+        InfoActivity activity = openInfo();
+        tap(activity, R.string.fenlavo);
+        assertEquals("http://127.0.0.1/first", shadowOf(app).getNextStartedActivity().getDataString());
+        tap(activity, R.string.privacy_policy);
+        assertEquals("http://127.0.0.1/policy", shadowOf(app).getNextStartedActivity().getStringExtra("URL_KEY"));
     }
 }

@@ -11,8 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Remote application configuration, read from JSON only. toJson always returns an empty object, so
- * serializing drops every field.
+ * Remote application configuration. toJson writes back every field that fromJson reads.
  */
 public final class AppConfig extends JsonEntity {
 
@@ -88,7 +87,24 @@ public final class AppConfig extends JsonEntity {
 
     @Override
     public JSONObject toJson() throws Throwable {
-        return new JSONObject();
+        JSONObject object = new JSONObject();
+        object.put("minAppVersion", minAppVersion);
+        object.put("appVersion", appVersion);
+        object.put("dataVersion", dataVersion);
+        object.put("minDataVersion", minDataVersion);
+        object.put("packageName", packageName);
+        object.put("privacyPolicy", privacyPolicy);
+        object.put("videoUrl", videoUrl);
+        object.put("youTubeCode", youTubeCode);
+        object.put("email", email);
+        object.put("website", website);
+        object.put("payment", payment);
+        // put drops a key whose value is null, so absent parts stay absent.
+        object.put("advertise", advertise != null ? advertise.toJson() : null);
+        object.put("whiteList", whiteList != null ? JsonUtils.toJsonArray(whiteList) : null);
+        object.put("blackList", blackList != null ? JsonUtils.toJsonArray(blackList) : null);
+        object.put("values", values != null ? JsonUtils.toJsonObject(values) : null);
+        return object;
     }
 
     @Override

@@ -109,12 +109,11 @@ public abstract class BackupProvider {
   }
 
   /**
-   * dir must be non-null. mkdir creates only the last path level, so its parent must already
-   * exist.
+   * dir must be non-null. mkdirs creates the missing parent folders too.
    */
   public void setDir(File dir) {
     if (!dir.exists()) {
-      dir.mkdir();
+      dir.mkdirs();
     }
     this.dir = dir;
   }

@@ -22,7 +22,8 @@ public class DbxUserFilesRequests {
 
     /** Lists a folder ("" is the root) */
     public ListFolderResult listFolder(String path) throws FileNotFoundException {
-        File[] files = new File(root, path).listFiles();
+        // The root of a new account (no folder yet) lists empty, as the service answers
+        File[] files = path.isEmpty() && !root.exists() ? new File[0] : new File(root, path).listFiles();
         if (files == null) {
             throw new FileNotFoundException("path/not_found/: " + path);
         }

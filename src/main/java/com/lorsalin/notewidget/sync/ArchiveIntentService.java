@@ -156,14 +156,13 @@ public class ArchiveIntentService extends JobIntentService {
     }
 
     private void createGDriveBackup() {
-        // Every path writes the upload flag. In a combined run this result overwrites the Dropbox
-        // one because it runs second.
+        // The Dropbox step, which runs first, set the flag; Drive only clears it when it is linked
+        // and did not get the backup.
         if (BackupManager.getInstance().googleDrive.isReady()) {
             if (NetworkChecker.isConnected(false)) {
                 try {
                     upload(4);
                     log("createGDriveBackup");
-                    AutoArchive.getInstance().setCloudFileUploaded(true);
                 } catch (Throwable throwable) {
                     log("createGDriveBackup error");
                     Logger.logError(throwable);
@@ -172,8 +171,6 @@ public class ArchiveIntentService extends JobIntentService {
             } else {
                 AutoArchive.getInstance().setCloudFileUploaded(false);
             }
-        } else {
-            AutoArchive.getInstance().setCloudFileUploaded(false);
         }
     }
 

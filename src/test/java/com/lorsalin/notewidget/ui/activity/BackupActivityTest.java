@@ -6,11 +6,15 @@ import static com.lorsalin.notewidget.ScreenKit.idle;
 import static com.lorsalin.notewidget.ScreenKit.note;
 import static com.lorsalin.notewidget.ScreenKit.notes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.widget.CompoundButton;
@@ -24,6 +28,7 @@ import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ScreenKit;
 import com.lorsalin.notewidget.model.data.CloudSyncPaths;
 import com.lorsalin.notewidget.model.data.NData;
+import com.lorsalin.notewidget.model.data.PaymentTest;
 import com.lorsalin.notewidget.ui.activity.title.TitleActivity;
 
 import org.junit.After;
@@ -75,6 +80,15 @@ public class BackupActivityTest {
         idle();
     }
 
+    /** Switches on the Google Drive row and signs in; its upload and download buttons show. */
+    private void linkDrive() {
+        ((CompoundButton) backups.getChildAt(1).findViewById(R.id.sync_switcher)).performClick();
+        Intent signIn = shadowOf(backup).getNextStartedActivityForResult().intent;
+        shadowOf(backup).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "owner@example.com"));
+        idle();
+    }
+
     private static void delete(File file) {
         File[] files = file.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
@@ -101,6 +115,8 @@ public class BackupActivityTest {
     @Test
     public void backupIsListedAndRestoredAsCopyAndAsReplacement() {
         openBackupScreen();
+        // The add button uploads to the linked clouds too, a paid feature
+        PaymentTest.buy("basic_to_premium_version");
 
         backup.findViewById(R.id.add_button).performClick();
         await(() -> work("UploadBackupWorkerOnce") != null && work("UploadBackupWorkerOnce").getState().isFinished());
@@ -140,5 +156,28 @@ public class BackupActivityTest {
         WorkInfo periodic = work("UploadBackupWorkerPeriodic");
         assertEquals(TimeUnit.HOURS.toMillis(6), periodic.getPeriodicityInfo().getRepeatIntervalMillis());
         assertTrue(backupFile.exists());
+    }
+
+    @Test
+    public void firstUploadToDriveOnANewPhoneSucceeds() {
+        openBackupScreen();
+        PaymentTest.buy("basic_to_premium_version");
+        linkDrive();
+
+        backups.getChildAt(1).findViewById(R.id.cloud_upload_button).performClick();
+        await(() -> work("UploadBackupWorkerOnce") != null && work("UploadBackupWorkerOnce").getState().isFinished());
+        assertEquals(WorkInfo.State.SUCCEEDED, work("UploadBackupWorkerOnce").getState());
+    }
+
+    @Test
+    public void unpaidDriveTransfersAreNotEnqueued() {
+        openBackupScreen();
+        linkDrive();
+
+        backups.getChildAt(1).findViewById(R.id.cloud_upload_button).performClick();
+        backups.getChildAt(1).findViewById(R.id.cloud_download_button).performClick();
+        idle();
+        assertNull(work("UploadBackupWorkerOnce"));
+        assertNull(work("DownloadBackupWorkerOnce"));
     }
 }

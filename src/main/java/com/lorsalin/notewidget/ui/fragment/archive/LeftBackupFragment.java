@@ -297,9 +297,9 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
 
         @Override
         public void onDownloadClicked(final int backupType) {
-            // Type 2 skips the premium check. The download is enqueued in every case.
-            if (backupType != 2) {
-                AppServices.getInstance().billing.checkPremium(true);
+            // Type 2 skips the premium check. Dropbox and Drive download only when it passes.
+            if (backupType != 2 && !AppServices.getInstance().billing.checkPremium(true)) {
+                return;
             }
             UUID uuid = DownloadBackupWorker.enqueue(backupType).getId();
             // The fragment is the lifecycle owner, so updates stop once it is destroyed. Each call
@@ -351,8 +351,8 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
 
         @Override
         public void onUploadClicked(final int backupType) {
-            if (backupType != 2) {
-                AppServices.getInstance().billing.checkPremium(true);
+            if (backupType != 2 && !AppServices.getInstance().billing.checkPremium(true)) {
+                return;
             }
             UUID uuid = UploadBackupWorker.enqueue(backupType).getId();
             WorkManager.getInstance()

@@ -1,5 +1,6 @@
 package com.fenlavo.data.request;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -72,7 +73,7 @@ public class VideoRequest extends BaseTask<String> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String path = loader.cacheFile(host + fileName, dir, fileName);
+                final String path = loader.cacheFile(host + Uri.encode(fileName), dir, fileName);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

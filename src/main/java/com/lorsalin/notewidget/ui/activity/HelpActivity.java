@@ -92,9 +92,9 @@ public class HelpActivity extends BaseActivity implements NViewPager.NViewPagerL
      * is prepared. An empty URL or an error hides progress and makes the pager shown again.
      */
     @Override
-    public void onPagerEvent(String filename, String text) {
+    public void onPagerEvent(String link, String videoName) {
         progress.showProgress();
-        videoRequest.load(filename, 22, null);
+        videoRequest.load(videoName, 22, null);
         videoRequest.subscribe(new SimpleObserver<String>() {
             @Override
             public void onResult(String videoUrl) {

@@ -2,7 +2,6 @@ package com.lorsalin.notewidget.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -80,7 +79,8 @@ public class HelpActivityTest {
         VideoView videoView = activity.findViewById(R.id.video_view);
         ShadowVideoView player = shadowOf(videoView);
         LoopbackHost.await(() -> player.getVideoURIString() != null);
-        assertTrue(host.requested.get(0).startsWith("/video/"));
+        // page 2 plays the first video, asked for by its file name
+        assertEquals("/video/" + app.getResources().getStringArray(R.array.video_names)[0], host.requested.get(0));
         assertArrayEquals(video, Files.readAllBytes(new File(player.getVideoURIString()).toPath()));
 
         player.getOnPreparedListener().onPrepared(null);

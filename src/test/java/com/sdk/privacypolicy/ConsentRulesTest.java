@@ -10,7 +10,10 @@ import android.content.ComponentName;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fenlavo.util.CacheStore;
+import com.lorsalin.notewidget.App;
+import com.lorsalin.notewidget.AppStart;
 import com.sdk.privacypolicy.b.ConsentState;
+import com.sdk.privacypolicy.b.EditableConsentState;
 import com.sdk.privacypolicy.flow.BackgroundTaskStep;
 import com.sdk.privacypolicy.flow.ConsentLevelStep;
 import com.sdk.privacypolicy.flow.ConsentStep;
@@ -143,5 +146,15 @@ public class ConsentRulesTest {
         provider.version = 3;
         restart();
         assertTrue(PrivacyManager.getInstance().needsConsent());
+    }
+
+    @Test
+    @Config(application = App.class)
+    public void versionOneRecordIsRebuiltAtStart() {
+        AppStart.boot();
+        ((EditableConsentState) settings()).setAge(15).acceptTerms(true).setVersion(1).save();
+        AppStart.boot();
+        assertEquals(2, settings().getVersion());
+        assertEquals(20, settings().getAge());
     }
 }

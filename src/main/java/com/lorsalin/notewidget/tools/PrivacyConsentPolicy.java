@@ -114,8 +114,8 @@ public class PrivacyConsentPolicy extends DefaultPrivacyProvider {
     @Override
     public ConsentState restoreConsent(ConsentState oldState) {
         int minAge = 18;
-        boolean useOldVersion = oldState != null && oldState.getVersion() == 0 &&
-                oldState.getVersion() == 1;
+        boolean useOldVersion = oldState != null && (oldState.getVersion() == 0 ||
+                oldState.getVersion() == 1);
         if (useOldVersion) {
             DefaultConsentState consentState = new DefaultConsentState();
             consentState.setAge(oldState.getAge() >= minAge ? oldState.getAge() : minAge + 2);

@@ -25,8 +25,8 @@ import java.util.Map;
 import java.util.Queue;
 
 /**
- * Tries banner networks one at a time in the configured order. onNextAd from the current network
- * moves on to the next.
+ * Tries banner networks one at a time in the configured order. onNextAd or onHide from the
+ * current network moves on to the next.
  */
 public class BannerAds extends FrameLayout {
 
@@ -91,8 +91,13 @@ public class BannerAds extends FrameLayout {
 
         @Override
         public void onNextAd() {
-            // A failing network moves the chain forward; this is the only route from the adapters
-            // back to showNextAd.
+            // A failing network moves the chain forward (AdMob and thrown errors report onNextAd).
+            showNextAd();
+        }
+
+        @Override
+        public void onHide() {
+            // The other networks report a failure with onHide.
             showNextAd();
         }
     };

@@ -76,6 +76,7 @@ public class BannerAdsTest {
         banner.setupAds()
                 .setAdParams(BannerConfig.BannerType.ADMOB, "admob-unit", null, 0)
                 .setAdParams(BannerConfig.BannerType.FACEBOOK, "facebook-unit", null, 0)
+                .setAdParams(BannerConfig.BannerType.YANDEX, "yandex-unit", null, 0)
                 .checkAdAvailable();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -86,6 +87,15 @@ public class BannerAdsTest {
         show();
         assertEquals(2, banner.getChildCount());
         assertEquals(View.GONE, ((com.google.android.gms.ads.AdView) banner.getChildAt(0)).getVisibility());
+        assertEquals(View.VISIBLE, ((com.facebook.ads.AdView) banner.getChildAt(1)).getVisibility());
+    }
+
+    @Test
+    public void noFillThatHidesMovesOnToTheNextNetwork() throws Throwable {
+        provide("{\"bannerQueue\":[\"YANDEX\",\"FACEBOOK\"]}", true);
+        show();
+        assertEquals(2, banner.getChildCount());
+        assertEquals(View.GONE, banner.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, ((com.facebook.ads.AdView) banner.getChildAt(1)).getVisibility());
     }
 

@@ -51,9 +51,7 @@ public final class Banner extends JsonEntity {
                 imageUrl = optString(jsonObject, "image");
                 details = optString(jsonObject, "details");
                 languages = optString(jsonObject, "languages");
-                // A missing type becomes the literal "type". That is non-empty, so the banner
-                // still passes BannerConfig's type check, and all such banners share one slot.
-                type = jsonObject.has("type") ? jsonObject.getString("type") : "type";
+                type = jsonObject.has("type") ? jsonObject.getString("type") : null;
 
                 width = optInt(jsonObject, "width");
                 height = optInt(jsonObject, "height");

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,19 +16,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
 
-    @Test
-    public void returnsWidgetIdWithChosenStyle() {
-        Context context = AppStart.boot();
-        int widgetId = shadowOf(AppWidgetManager.getInstance(context))
+    private Context context;
+    private int widgetId;
+
+    /** The screen as the launcher opens it when the widget is placed. */
+    private ConfigActivity open() {
+        context = AppStart.boot();
+        widgetId = shadowOf(AppWidgetManager.getInstance(context))
                 .createWidget(MyProvider.class, R.layout.widget_layout_rectangle_simple);
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setClass(context, ConfigActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        return Robolectric.buildActivity(ConfigActivity.class, configure).setup().get();
+    }
 
-        ConfigActivity screen = Robolectric.buildActivity(ConfigActivity.class, configure).setup().get();
+    @Test
+    public void returnsWidgetIdWithChosenStyle() {
+        ConfigActivity screen = open();
         screen.findViewById(R.id.radio_green_paper).performClick();
 
         ShadowActivity shadow = shadowOf(screen);
@@ -34,5 +46,15 @@ public class ConfigActivityTest {
         assertEquals(widgetId, shadow.getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertEquals(6, context.getSharedPreferences(ChangeItemActivity.WIDGET_PREF, Context.MODE_PRIVATE)
                 .getInt(ChangeItemActivity.WIDGET_COLOR + widgetId, 0));
+    }
+
+    @Test
+    public void eachStyleButtonShowsItsOwnColour() {
+        ViewGroup buttons = (ViewGroup) open().findViewById(R.id.radioBlue).getParent();
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            colours.add(((ColorDrawable) buttons.getChildAt(i).getBackground()).getColor());
+        }
+        assertEquals(11, colours.size());
     }
 }

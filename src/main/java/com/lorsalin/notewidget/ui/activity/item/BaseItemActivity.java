@@ -592,8 +592,7 @@ public abstract class BaseItemActivity extends BaseActivity
                         setTranslation(s);
                     }
 
-                    // On failure, Translator.errorText is written into the translation field and
-                    // saved to the item like a real result.
+                    // On failure, a toast shows Translator.errorText and nothing is saved.
                     @Override
                     public void onError(Throwable throwable) {
                         Crashlytics.logException(throwable);
@@ -601,7 +600,8 @@ public abstract class BaseItemActivity extends BaseActivity
                         if (animatorSet3 != null) {
                             animatorSet3.cancel();
                         }
-                        setTranslation(Translator.errorText);
+                        new ToastBuilder().setMessage(Font.getInstance().translateIcon, Translator.errorText,
+                                NData.getInstance().toastDuration).display();
                     }
                 });
     }

@@ -599,9 +599,10 @@ public class ItemActivity extends BaseItemActivity implements SquareButton.Click
     private void setPanelMode(int panel) {
         switch (panel) {
             case 1: {
-                // Closing depends on which panel was last opened; a panelMode with no case here,
-                // such as the initial 0 or 2, leaves the layout untouched.
+                // Closing depends on which panel was last opened (Read, 2, is on the translate
+                // panel); a panelMode with no case here, such as the initial 0, changes nothing.
                 switch (this.panelMode) {
+                    case 2:
                     case 3:
                         translateEditText.setVisibility(View.GONE);
                         AnimationHelper.slideViewsIn(mainButtonsLayout, true, true, translateLayout);

@@ -2,6 +2,7 @@ package com.lorsalin.notewidget.ui.activity.item;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.lorsalin.notewidget.LoopbackHost;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ScreenKit;
 import com.lorsalin.notewidget.model.data.PaymentTest;
@@ -37,6 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -181,6 +185,37 @@ public class ItemActivityTest {
             server.stop(0);
         }
         assertEquals("Milch kaufen", repo.getItemById(item.getId()).translate);
+    }
+
+    @Test
+    public void backClosesTheTranslatePanelAfterRead() {
+        ItemActivity activity = openFirstRow();
+        activity.findViewById(R.id.translate_button).performClick();
+        WidgetRow.play(1000);
+        activity.findViewById(R.id.read_button).performClick();
+        activity.findViewById(R.id.translate_back_button).performClick();
+        WidgetRow.play(1000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_buttons_layout).getVisibility());
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.translate_layout).getVisibility());
+    }
+
+    @Test
+    public void failedTranslationSaysSoAndSavesNothing() throws Exception {
+        PaymentTest.buy("basic_to_premium_version");
+        // A translate host that answers 404 to everything.
+        LoopbackHost host = new LoopbackHost();
+        Translator.host = host.url("/");
+        try {
+            ItemActivity activity = openFirstRow();
+            activity.findViewById(R.id.translate_button).performClick();
+            activity.findViewById(R.id.translate_note_button).performClick();
+            ScreenKit.await(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            host.stop();
+        }
+        TextView said = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_description_textview);
+        assertEquals(Translator.errorText, said.getText().toString());
+        assertEquals("", repo.getItemById(item.getId()).translate);
     }
 
     @Test

@@ -140,7 +140,7 @@ public final class AlarmNotificationBuilder {
 		if (action == NotifyAction.DAYTIME) {
 			Calendar calendar = Calendar.getInstance();
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
-			if (9 > hour && hour > 22) {
+			if (9 > hour || hour > 22) {
 				action = NotifyAction.PIN;
 			}
 		}

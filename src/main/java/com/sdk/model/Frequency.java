@@ -151,9 +151,7 @@ public enum Frequency implements Parcelable {
 							long savedTime = TimeUnit.HOURS.toMillis(savedHour) + TimeUnit.MINUTES.toMillis(savedMinute);
 							// Only hours and minutes are compared; seconds are ignored.
 							if (savedTime >= currentTime) {
-								// current day but plus time
-								d = savedTime - currentTime;
-								calendar.add(Calendar.MILLISECOND, (int) d);
+								// current day: the calendar is already at the saved time
 							} else {
 								// time already passed
 								// should be next week for particular day

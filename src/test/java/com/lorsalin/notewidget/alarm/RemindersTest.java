@@ -14,6 +14,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.jalnelin.chat.gcmclient.MessagingService;
 import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.model.data.PaymentTest;
 import com.lorsalin.notewidget.model.db.Item;
@@ -36,6 +39,7 @@ import com.sdk.alarm.SDKAlarmLoaderServiceOreo;
 import com.sdk.model.Frequency;
 import com.sdk.model.SDKAlarm;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +51,14 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -67,6 +76,7 @@ public class RemindersTest {
     private WidgetRow widget;
     private Note note;
     private Item item;
+    private final TimeZone zone = TimeZone.getDefault();
 
     /** A new install on the unpaid plan, its widget on the home screen; note "Shop" holds "Buy milk". */
     @Before
@@ -83,6 +93,11 @@ public class RemindersTest {
         item = NoteRepository.getInstance().getItemsOfNote(note).get(0);
         item.text = "Buy milk";
         item.save();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -187,6 +202,37 @@ public class RemindersTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
+    @Test
+    public void weekdayReminderDueLaterTodayIsSetForItsHour() {
+        PaymentTest.buy("base_version");
+        clockAt(8);
+        // set a week ago for 9:00 on today's weekday
+        Calendar at = Calendar.getInstance();
+        at.set(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH) - 7, 9, 0, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        SDKAlarm alarm = new SDKAlarm("Shop", item.text, at.getTime(), Frequency.WEEK_DAYS);
+        List<Boolean> days = new ArrayList<>(Collections.nCopies(7, false));
+        days.set(Frequency.dayOfWeek(at) - 1, true);
+        alarm.setWeekDays(days);
+        NoteRepository.getInstance().updateAlarm(item, alarm);
+
+        restartPhone();
+        at.add(Calendar.DAY_OF_MONTH, 7);
+        // today at 9:00 (the calendar keeps the milliseconds of now)
+        assertEquals(at.getTimeInMillis() / 60000, alarms.getNextScheduledAlarm().getTriggerAtMs() / 60000);
+    }
+
+    @Test
+    public void daytimeMessageAtNightIsPinned() {
+        clockAt(3);
+        Bundle data = new Bundle();
+        data.putString("custom", "{\"a\":{\"ntd\":\"{\\\"type\\\":\\\"message\\\",\\\"title\\\":\\\"News\\\",\\\"alert\\\":\\\"Version 2 is out\\\"}\"}}");
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(R.drawable.ic_unpin_white, shown.getSmallIcon().getResId());
+    }
+
     /** An alarm stored for the item, first due daysAgo days and an hour ago. Returns that time. */
     private static long store(Item item, Frequency frequency, int daysAgo, boolean pinned) {
         long due = (System.currentTimeMillis() - daysAgo * DAY - TimeUnit.HOURS.toMillis(1)) / 60000 * 60000;
@@ -194,6 +240,12 @@ public class RemindersTest {
         alarm.setOngoing(pinned);
         NoteRepository.getInstance().updateAlarm(item, alarm);
         return due;
+    }
+
+    /** The phone's time zone set so that it is now hour o'clock (and some minutes) here. */
+    private static void clockAt(int hour) {
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", hour - utc)));
     }
 
     /** The widget's first row, tapped on the home screen. */

@@ -14,8 +14,8 @@ import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads notes from the data URI of an incoming Intent. The intent is cleared on completion, error
- * and reset.
+ * Loads notes from the data URI or the shared text of an incoming Intent. The intent is cleared
+ * on completion, error and reset.
  */
 class IntentImportTask extends BaseLoadTask {
     private Intent intent;
@@ -39,9 +39,10 @@ class IntentImportTask extends BaseLoadTask {
                     public void subscribe(SingleEmitter<List<NoteDto>> emitter) throws Exception {
                         try {
                             if (!emitter.isDisposed()) {
-                                // fails early when the intent carries no data
-                                intent.getData().toString();
-                                List<NoteDto> result = parseIntent(intent);
+                                // Shared text (SEND) comes as EXTRA_TEXT with no data and takes
+                                // the plain-text parse; an intent with neither fails early.
+                                List<NoteDto> result = intent.getData() != null ? parseIntent(intent)
+                                        : parseText(intent.getStringExtra(Intent.EXTRA_TEXT).toString());
                                 // parseIntent catches its own errors and returns an empty list, so
                                 // this normally succeeds even when nothing was parsed.
                                 emitter.onSuccess(result);
@@ -69,7 +70,7 @@ class IntentImportTask extends BaseLoadTask {
 
     @Override
     public boolean isDataAvailable() {
-        // Only a null intent blocks the run. A missing data URI fails inside execute.
+        // Only a null intent blocks the run. Missing data and text fail inside execute.
         return intent != null;
     }
 

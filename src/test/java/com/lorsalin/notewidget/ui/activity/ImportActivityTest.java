@@ -77,6 +77,15 @@ public class ImportActivityTest {
     }
 
     @Test
+    public void textSharedFromAnotherAppBecomesANote() {
+        ScreenKit.boot();
+        Intent shared = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Groceries\nbread\nbutter");
+        List<String> imported = Collections.singletonList("Groceries: bread, butter");
+        copy(open(shared), imported);
+        assertEquals(imported, notes());
+    }
+
+    @Test
     public void plainTextBecomesANoteAndAnUnreadableFileChangesNothing() {
         Context context = ScreenKit.boot();
         Uri text = Uri.parse("content://com.example.files/groceries.txt");

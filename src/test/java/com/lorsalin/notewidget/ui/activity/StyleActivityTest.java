@@ -2,9 +2,13 @@ package com.lorsalin.notewidget.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -12,16 +16,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorsalin.notewidget.AppStart;
+import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
+import com.lorsalin.notewidget.ScreenKit;
 import com.lorsalin.notewidget.model.data.ColorScheme;
 import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.data.Style;
+import com.lorsalin.notewidget.ui.views.checkbox.NoteCheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +57,19 @@ public class StyleActivityTest {
         activity.findViewById(R.id.style_done_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra(NData.getInstance().extraStyleKey, 0));
+    }
+
+    @Test
+    public void shapeChosenHereRedrawsThePlacedWidget() {
+        Context context = AppStart.boot();
+        ShadowLooper.idleMainLooper();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int widgetId = widgets.createWidget(MyProvider.class, R.layout.widget_layout_rectangle_simple);
+        assertNull(widgets.getViewFor(widgetId).getBackground());
+
+        StyleActivity activity = Robolectric.buildActivity(StyleActivity.class).setup().get();
+        ScreenKit.find(activity.getWindow().getDecorView(), NoteCheckBox.class, context.getString(R.string.rectangle_glass_style)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(widgets.getViewFor(widgetId).getBackground());
     }
 }

@@ -7,6 +7,7 @@ import com.lorsalin.notewidget.model.data.Style;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.holder.LocalPlaceholder;
 import com.lorsalin.notewidget.ui.activity.ScreenHooks;
+import com.lorsalin.notewidget.ui.activity.StyleActivity;
 import com.lorsalin.notewidget.ui.activity.title.TitleActivity;
 import com.lorsalin.notewidget.ui.fragment.StyledFragment;
 
@@ -29,9 +30,13 @@ public abstract class BaseTitleFragment extends StyledFragment {
         // saved either.
         if (ActivityHelper.isAvailable(activity) && activity instanceof ScreenHooks) {
             ScreenHooks screenHooks = (ScreenHooks)activity;
-            // The layout resource id serves as the page index for the widget update.
+            // The layout resource id serves as the page index for the widget update. The style
+            // screen's is its style number, not a widget: its updates redraw every placed widget.
             int pageIndex = screenHooks.getLayoutResId();
             Style.getInstance().save();
+            if (activity instanceof StyleActivity && type != MyProvider.UpdateType.NONE) {
+                type = MyProvider.UpdateType.ALL_WIDGETS;
+            }
 
             // Any other type, such as NONE, only saves.
             switch (type) {
@@ -43,6 +48,9 @@ public abstract class BaseTitleFragment extends StyledFragment {
                     break;
                 case FULL_HARD:
                     MyProvider.requestUpdate(MyProvider.UpdateType.FULL_HARD, pageIndex);
+                    break;
+                case ALL_WIDGETS:
+                    MyProvider.requestUpdate(MyProvider.UpdateType.ALL_WIDGETS);
                     break;
             }
 

@@ -118,6 +118,7 @@ public class AudioPlaybackController implements ViewTreeObserver.OnGlobalLayoutL
                     mediaPlayer.setDataSource(file);
                     mediaPlayer.prepare();
                     mediaPlayer.setVolume(1.0f, 1.0f);
+                    visualizer.setPlayer(mediaPlayer);
                     visualizer.getViewTreeObserver().addOnGlobalLayoutListener(this);
                     // Get duration time of the audio file
                     duration = mediaPlayer.getDuration();
@@ -164,8 +165,6 @@ public class AudioPlaybackController implements ViewTreeObserver.OnGlobalLayoutL
                             mediaPlayer.seekTo(0);
                         }
                     });
-                    // Last, so that a platform without a visualizer still gets the listeners above
-                    visualizer.setPlayer(mediaPlayer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

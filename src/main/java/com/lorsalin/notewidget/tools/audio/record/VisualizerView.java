@@ -36,8 +36,13 @@ public class VisualizerView extends View {
 
     public void setPlayer(MediaPlayer player) {
         release();
+        int[] captureSizeRange = Visualizer.getCaptureSizeRange();
+        if (captureSizeRange == null) {
+            // the platform has no visualizer: the player plays without a waveform
+            return;
+        }
         visualizer = new Visualizer(player.getAudioSessionId());
-        visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+        visualizer.setCaptureSize(captureSizeRange[1]);
         visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
             @Override
             public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {

@@ -255,5 +255,8 @@ public class ItemActivityTest {
         MediaPlayer player = ReflectionHelpers.getField(activity.audioRecorder, "mediaPlayer");
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(file.getPath()), ((ShadowMediaPlayer) Shadow.extract(player)).getDataSource());
+        // Played to its end (no visualizer here): the record button is back.
+        WidgetRow.play(2500);
+        assertTrue(record.isEnabled());
     }
 }

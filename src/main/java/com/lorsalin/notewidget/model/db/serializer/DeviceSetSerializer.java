@@ -1,10 +1,8 @@
 package com.lorsalin.notewidget.model.db.serializer;
 
 import com.activeandroid.serializer.TypeSerializer;
-import com.google.gson.reflect.TypeToken;
+import com.lorsalin.notewidget.model.data.backendless.NDevice;
 import com.lorsalin.notewidget.tools.drawing.DataManager;
-
-import java.lang.reflect.Type;
 
 /**
  * Stores a DeviceSet in a String column as Gson JSON. A null value stays null in both directions.
@@ -29,10 +27,8 @@ public class DeviceSetSerializer extends TypeSerializer {
     public Object deserialize(Object data) {
         if (data != null) {
             String json = data.toString();
-            // The TypeToken names the DeviceSet subclass, so Gson builds that class rather than a
-            // plain collection.
-            Type type = new TypeToken<DeviceSet>(){}.getType();
-            return DataManager.getInstance().getGson().fromJson(json, type);
+            // DeviceSet is a raw set, so the devices are read as an NDevice array and added to it.
+            return DeviceSet.fromDevices(DataManager.getInstance().getGson().fromJson(json, NDevice[].class));
         }
         return null;
     }

@@ -132,8 +132,8 @@ public class ChatFragment extends TabFragment implements View.OnClickListener, P
         sendButton.setEnabled(true);
         setupEditText();
 
-        // The item count is one past the last index; for example, 10 comments give position 10.
-        int position = adapter.getItemCount();
+        // The last row; for example, 10 comments give position 9.
+        int position = adapter.getItemCount() - 1;
         recyclerView.scrollToPosition(position);
     }
 

@@ -28,6 +28,8 @@ public class FirebaseAuth {
 
     /** Called by the FirebaseUI stand-in once the phone number is entered. */
     public synchronized FirebaseUser signInWithPhoneNumber(String phoneNumber) {
+        // Firebase keeps the number in E.164 form: "+1 555 0100" signs in as +15550100.
+        phoneNumber = phoneNumber.replaceAll("[^+0-9]", "");
         String uid = uids.get(phoneNumber);
         if (uid == null) {
             uid = UUID.randomUUID().toString().replace("-", "").substring(0, 28);

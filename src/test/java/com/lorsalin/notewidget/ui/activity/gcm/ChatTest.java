@@ -1,5 +1,6 @@
 package com.lorsalin.notewidget.ui.activity.gcm;
 
+import static com.lorsalin.notewidget.ScreenKit.confirm;
 import static com.lorsalin.notewidget.ui.activity.MessageActivityTest.dialogSaying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -7,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,11 +19,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.backendless.Backendless;
@@ -29,6 +35,7 @@ import com.firebase.ui.auth.PhoneSignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.jalnelin.chat.gcmclient.GCMNotificationIntentService;
 import com.jalnelin.chat.gcmclient.MessagingService;
 import com.jalnelin.chat.model.GCMBundle;
 import com.jalnelin.chat.model.PushAction;
@@ -59,10 +66,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +79,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -138,15 +148,20 @@ public class ChatTest {
         return push[0];
     }
 
-    /** FCM hands the request's data, as strings, to the receiving device's service. */
-    private static void deliver(JSONObject push) throws Exception {
+    /** The request's data as strings, as FCM and GCM hand it to the receiving device. */
+    private static Bundle data(JSONObject push) throws Exception {
         JSONObject data = push.getJSONObject("data");
         Bundle bundle = new Bundle();
         for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
             String key = keys.next();
             bundle.putString(key, data.getString(key));
         }
-        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+        return bundle;
+    }
+
+    /** FCM hands the request's data to the receiving device's service. */
+    private static void deliver(JSONObject push) throws Exception {
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(data(push)));
         idle();
     }
 
@@ -324,6 +339,77 @@ public class ChatTest {
         JSONObject push = nextPush(PushAction.SEND_COMMENT);
         assertEquals("Buy bread", PushMessage.fromJson(push.getJSONObject("data").getString("message")).expComment.commentText);
         waitFor(() -> NoteRepository.getInstance().getAllOutMessages().isEmpty());
+    }
+
+    @Test
+    public void contactWithADeviceAcceptsASharedNoteAndGetsItsComment() throws Exception {
+        PaymentTest.buy("donate_3");
+        Application app = RuntimeEnvironment.getApplication();
+        Note shop = note("Shop", "milk");
+        // Carol has signed in on her own phone, from the chat of another note.
+        Note home = note("Home");
+        device("device-c");
+        TabGCMActivity chat = openChat(home, ChatTab.CONTACTS);
+        signIn(chat, "+1 555 0300");
+        String carol = NUser.getInstance().getDevice().gcmToken();
+        chat.finish();
+
+        // This phone's book holds Carol and Dave; the sync finds Carol, who has the app. The
+        // note's chat already holds more comments than the screen shows.
+        device("device-a");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        RoboCursor book = new RoboCursor();
+        book.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
+        book.setResults(new Object[][]{{"Carol", "+15550300"}, {"Dave", "+15550400"}});
+        shadowOf(app.getContentResolver()).setCursor(Phone.CONTENT_URI, book);
+        for (int i = 0; i < 20; i++) {
+            NoteRepository.getInstance().addComment("Line " + i, shop.ensureUniqueId(), 0, PushAction.SEND_COMMENT);
+        }
+        chat = openChat(shop, ChatTab.CONTACTS);
+        signIn(chat, "+1 555 0100");
+        RecyclerView contacts = chat.findViewById(R.id.contacts_listview);
+        waitFor(() -> contacts.getAdapter().getItemCount() == 2);
+        contacts.scrollToPosition(1);
+        idle();
+        View add = contacts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.enable_chat_checkbox);
+        add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        JSONObject share = nextPush(PushAction.SEND_NOTE);
+        assertEquals(carol, share.getJSONArray("registration_ids").getString(0));
+        assertEquals("Shop", PushMessage.fromJson(share.getJSONObject("data").getString("message")).expNote.title);
+
+        // The new comment is scrolled into view.
+        chat.scrollToTab(ChatTab.CHAT);
+        sendComment(chat, "Buy bread");
+        JSONObject comment = nextPush(PushAction.SEND_COMMENT);
+        RecyclerView list = chat.findViewById(R.id.chat_listview);
+        assertEquals(list.getAdapter().getItemCount() - 1, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        chat.finish();
+
+        // Carol's phone, which has no copy of the note: GCM delivers the share, she accepts it.
+        device("device-c");
+        chat = openChat(home, ChatTab.CONTACTS);
+        signIn(chat, "+1 555 0300");
+        chat.finish();
+        NoteRepository.getInstance().deleteNote(shop);
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data(share)));
+        idle();
+        Robolectric.buildIntentService(GCMNotificationIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        Intent offer = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(ReceiveNoteActivity.class, offer).setup();
+        confirm();
+        Note copy = NoteRepository.getInstance().findNoteByUniqueId(shop.getUniqueId());
+        assertEquals("milk", NoteRepository.getInstance().getItemsOfNote(copy).get(0).text);
+        nextPush(PushAction.ACCEPT_NOTE);
+
+        // The comment posts the note's notification, which now opens the note's chat.
+        deliver(comment);
+        Intent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(new ComponentName(app, TabGCMActivity.class), open.getComponent());
+        ChatAdapter received = chatList(Robolectric.buildActivity(TabGCMActivity.class, open).setup().get());
+        // Written before Carol accepted, it comes first.
+        assertEquals("Buy bread", received.getComment(0).text);
     }
 
     @Test

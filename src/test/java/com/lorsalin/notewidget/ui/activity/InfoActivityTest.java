@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -186,6 +187,7 @@ public class InfoActivityTest {
         tap(activity, R.string.privacy_policy);
         Intent policy = shadowOf(app).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), policy.getComponent().getClassName());
-        assertEquals(NSettings.getInstance().getPrivacyPolicy(), policy.getStringExtra("URL_KEY"));
+        WebView page = Robolectric.buildActivity(HtmlActivity.class, policy).setup().get().findViewById(R.id.sdk_web_view);
+        assertEquals(NSettings.getInstance().getPrivacyPolicy(), shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.lorsalin.notewidget.App;
+import com.lorsalin.notewidget.model.data.Style;
 import com.lorsalin.notewidget.tools.colors.ColorHelper;
 
 /**
@@ -122,7 +123,8 @@ public class ViewHelper {
         if (rounded) {
             content.setCornerRadius(8 * App.getContext().getResources().getDisplayMetrics().density);
         }
-        return new RippleDrawable(ColorStateList.valueOf(darkenColor(color)), content, null);
+        // The shape is the ripple's mask, not its content: the view stays clear and its label shows.
+        return new RippleDrawable(ColorStateList.valueOf(darkenColor(color)), null, content);
     }
 
     public static void tintBackground(View view, int color) {
@@ -148,10 +150,11 @@ public class ViewHelper {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public static void setTextStrike(TextView view, int color, boolean strike) {
+    /** The text in the colour of the item's rating, struck through when strike is set. */
+    public static void setTextStrike(TextView view, int rating, boolean strike) {
         int flags = view.getPaintFlags();
         view.setPaintFlags(strike ? flags | Paint.STRIKE_THRU_TEXT_FLAG : flags & ~Paint.STRIKE_THRU_TEXT_FLAG);
-        view.setTextColor(color);
+        view.setTextColor(Style.getInstance().getTextColorByIndex(rating));
     }
 
     public static void setupEditText(EditText editText, String text, String hint, int textColor, int hintColor, int inputType) {

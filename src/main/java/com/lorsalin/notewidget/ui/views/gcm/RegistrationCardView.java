@@ -193,6 +193,10 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
                 TextHelper.getString2(R.string.allow_deletion_details),
                 18f);
         confirmAlias.setTopTextStyled(Font.getInstance().getTypeface(), Font.getInstance().iconCheck, 25f, textColor);
+        // Labelled here too, since updateAccountState labels them only once registered.
+        addContact.setTwoLinesStyled(Font.getInstance().getTypeface(), Font.getInstance().iconAdd, TextHelper.getString2(R.string.add_contact), 25f, textColor);
+        bindDevicesCheckbox.setSizedLabels(Font.getInstance().iconConnect, Font.getInstance().iconDisconnect,
+                TextHelper.getString2(R.string.connect_me), TextHelper.getString2(R.string.connect_me_details), 18f);
 
         ViewHelper.setupEditText(addContactEditText, null,
                 TextHelper.getString2(R.string.phone_text_hint),

@@ -241,6 +241,11 @@ public class FenlavoBannerAd
 
                             // The view is only created when banners exist. It stays GONE until the
                             // first image has loaded.
+                            stopTimer();
+                            final ImageView oldView = FenlavoBannerAd.this.imageView;
+                            if (oldView != null && oldView.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) oldView.getParent()).removeView(oldView);
+                            }
                             final ImageView imageView = new ImageView(context);
                             FenlavoBannerAd.this.imageView = imageView;
                             imageView.setAdjustViewBounds(true);

@@ -97,12 +97,19 @@ public class MoPubBannerAd
                                 switch (code) {
                                     case 1:
                                         loadBanner(adContainer);
+                                        disposeAll();
+                                        break;
+                                    case 5:
+                                        if (listener != null) {
+                                            listener.onAdFailed(event.getError());
+                                            listener.onHide();
+                                        }
+                                        disposeAll();
                                         break;
                                 }
                             }
-                            // disposeAll runs after every event, whether it matched or not, so the
-                            // first event of any type ends the wait.
-                            disposeAll();
+                            // disposeAll runs only after a MOPUB event with code 1 or 5, so other
+                            // events do not end the wait.
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override

@@ -54,10 +54,11 @@ public class UnityBannerAd
         UnityBanners.setBannerListener(new IUnityBannerListener() {
             @Override
             public void onUnityBannerLoaded(final String placementId, View view) {
-                // Only the placement matching adUnitId, compared case-insensitively, is kept for
-                // hideBanner.
+                // Only the placement matching adUnitId, compared case-insensitively, is added to
+                // the container and kept for hideBanner.
                 if (!TextUtils.isEmpty(adUnitId) && adUnitId.equalsIgnoreCase(placementId)) {
                     bannerView = view;
+                    adContainer.addView(view);
                 }
             }
 
@@ -131,11 +132,12 @@ public class UnityBannerAd
                             // an error hides the banner and reports it. Either way the wait ends.
                             if (!TextUtils.isEmpty(adUnitId) && !TextUtils.isEmpty(unitId) && unitId.equalsIgnoreCase(adUnitId) && code == 3) {
                                 loadBanner(adContainer);
+                                disposeAll();
                             } else if (error != null) {
                                 hideBanner();
                                 postError(error);
+                                disposeAll();
                             }
-                            disposeAll();
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override

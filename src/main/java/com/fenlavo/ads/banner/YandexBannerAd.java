@@ -138,7 +138,7 @@ public class YandexBannerAd
                 // Yandex banner.
                 final AdRequest request = AdsManager.getInstance().settings.createYandexRequest();
                 adView.setBlockId(adUnitId);
-                adView.setAdSize(AdSize.flexibleSize());
+                adView.setAdSize(adSize);
                 adView.loadAd(request);
             }
         } catch (final Throwable error) {

@@ -166,6 +166,7 @@ public final class BannerConfig extends JsonEntity {
                 frequency = optInt(jsonObject, "frequency");
 
                 banners = optList(jsonObject, "banners", Banner.class);
+                loadedBanners = null;
 
                 // Unknown names are dropped, so an array of only unknown names yields an empty
                 // queue, not the previous one.
@@ -375,7 +376,7 @@ public final class BannerConfig extends JsonEntity {
         public static BannerType optType(String val) {
             if (!TextUtils.isEmpty(val)) {
                 try {
-                    return BannerType.valueOf(val.toUpperCase());
+                    return BannerType.valueOf(val.toUpperCase(Locale.US));
                 } catch (Throwable e) {
                     Logger.logError(e);
                 }

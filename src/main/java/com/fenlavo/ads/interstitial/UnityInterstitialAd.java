@@ -70,6 +70,7 @@ class UnityInterstitialAd extends InterstitialAdapter {
                             }
                             break;
                             case 2: {
+                                timeout.dispose();
                                 if (listener != null) {
                                     listener.onAdLoaded();
                                 }

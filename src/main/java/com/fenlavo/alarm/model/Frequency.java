@@ -126,12 +126,12 @@ public enum Frequency
                             final int currentHour = current.get(Calendar.HOUR_OF_DAY);
                             final int currentMinute = current.get(Calendar.MINUTE);
 
-                            // Only hours and minutes are compared here; seconds are ignored.
+                            // These points hold only hours and minutes; seconds are ignored in them.
                             final long currentPoint = TimeUnit.HOURS.toMillis(currentHour) + TimeUnit.MINUTES.toMillis(currentMinute);
                             final long alarmPoint = TimeUnit.HOURS.toMillis(hour) + TimeUnit.MINUTES.toMillis(minute);
 
                             // The calendar already holds today's alarm time; only a passed time moves it a week ahead
-                            if (alarmPoint < currentPoint) {
+                            if (c.getTimeInMillis() <= currentTimeInMillis) {
                                 daysToAdd = 7;
                                 c.add(Calendar.DAY_OF_WEEK, daysToAdd);
                             }
@@ -166,8 +166,11 @@ public enum Frequency
         public long getTime(SDKAlarm alarm) {
             long savedMillis = getSavedCalendar(alarm).getTimeInMillis();
             long currentMillis = getCurrentCalendar().getTimeInMillis();
-            // This recomputes even a future saved time. The remainder modulo seven days keeps the
+            // A future saved time is kept. The remainder modulo seven days keeps the
             // saved weekday and time in epoch milliseconds.
+            if (savedMillis >= currentMillis) {
+                return savedMillis;
+            }
             return getAlarmTime(TimeUnit.DAYS, savedMillis, currentMillis, 7, 7);
         }
     },
@@ -290,7 +293,9 @@ public enum Frequency
                     days = 364;
                 }
 
-                saved.add(Calendar.DAY_OF_YEAR, days);
+                if (saved.getTimeInMillis() <= currentTimeInMillis) {
+                    saved.add(Calendar.DAY_OF_YEAR, days);
+                }
                 savedTimeInMillis = saved.getTimeInMillis();
             }
 
@@ -483,7 +488,7 @@ public enum Frequency
         long result = savedTimeInMillis;
         Date from = alarm.fromDate;
         Date to = alarm.toDate;
-        final long period = alarm.interval;
+        final long period = alarm.interval == 0 ? 1 : alarm.interval;
 
         // A saved time still in the future is returned untouched. Without both window bounds a
         // past time yields DEFAULT.
@@ -545,8 +550,7 @@ public enum Frequency
     public
     long getAlarmTime(TimeUnit timeUnit, long savedTimeInMillis, long currentTimeInMillis, long fromExpiration, long toExpiration) {
         // A zero fromExpiration makes periodTime zero, and the % below then throws
-        // ArithmeticException. DAILY maps interval 0 to 1 for this reason; MINUTELY and HOURLY
-        // pass alarm.interval unchanged.
+        // ArithmeticException. DAILY, MINUTELY and HOURLY map interval 0 to 1 for this reason.
         long periodTime = timeUnit.toMillis(fromExpiration);
         long expirationTime = timeUnit.toMillis(toExpiration);
 

@@ -84,11 +84,14 @@ public abstract class BackupProvider {
     BufferedReader br = new BufferedReader(new InputStreamReader(stream));
     StringBuffer stringBuffer = new StringBuffer();
     String line;
-    while ((line = br.readLine()) != null) {
-      stringBuffer.append(line);
+    try {
+      while ((line = br.readLine()) != null) {
+        stringBuffer.append(line);
+      }
+    } finally {
+      br.close();
+      stream.close();
     }
-    br.close();
-    stream.close();
     return stringBuffer.toString();
   }
 

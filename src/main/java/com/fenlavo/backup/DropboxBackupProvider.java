@@ -111,7 +111,11 @@ public class DropboxBackupProvider extends BackupProvider {
     private File downloadToFile(FileMetadata fileMetadata) throws Throwable {
         File file = new File(getDir(), fileMetadata.getName());
         FileOutputStream outputStream = new FileOutputStream(file);
-        getClient().files().download(fileMetadata.getPathLower(), fileMetadata.getRev()).download(outputStream);
+        try {
+            getClient().files().download(fileMetadata.getPathLower(), fileMetadata.getRev()).download(outputStream);
+        } finally {
+            outputStream.close();
+        }
         return file;
     }
 
@@ -220,10 +224,15 @@ public class DropboxBackupProvider extends BackupProvider {
                                         File.separator + fileName :
                                         File.separator + folderName + File.separator + fileName;
 
-                                FileMetadata uploadedFile = getClient().files()
-                                        .uploadBuilder(path)
-                                        .withMode(WriteMode.OVERWRITE)
-                                        .uploadAndFinish(stream);
+                                FileMetadata uploadedFile;
+                                try {
+                                    uploadedFile = getClient().files()
+                                            .uploadBuilder(path)
+                                            .withMode(WriteMode.OVERWRITE)
+                                            .uploadAndFinish(stream);
+                                } finally {
+                                    stream.close();
+                                }
 
                                 emitter.onSuccess(new TypedValue2(backupFile.getType(), uploadedFile));
 
@@ -247,7 +256,14 @@ public class DropboxBackupProvider extends BackupProvider {
                                 new Function<BackupFile, Observable<TypedValue2>>() {
                                     @Override
                                     public Observable<TypedValue2> apply(BackupFile backupFile) throws Exception {
-                                        return uploadFile(backupFile).toObservable();
+                                        return uploadFile(backupFile).onErrorReturn(
+                                                new Function<Throwable, TypedValue2>() {
+                                                    @Override
+                                                    public TypedValue2 apply(Throwable throwable) throws Exception {
+                                                        return new TypedValue2(-1, throwable);
+                                                    }
+                                                }
+                                        ).toObservable();
                                     }
                                 }
                         )

@@ -34,6 +34,7 @@ import com.fenlavo.util.Logger;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -172,23 +173,34 @@ public class GoogleDriveBackup extends BackupProvider {
           String fileName = target.getName();
           InputStream input = drive.files().get(target.getId()).executeMediaAsInputStream();
           BackupFile box;
-          if (fileName.contains(".bjson")) {
-            String content = readStream(input);
-            box = new BackupFile(fileName, content, 2);
-          } else if (fileName.contains(".bzip")) {
-            String content = readStream(input);
-            box = new BackupFile(fileName, CacheStore.decodeAndDecompress(content), 3);
-          } else {
-            java.io.File dir = getDir();
-            java.io.File file = new java.io.File(dir, fileName);
-            // The canonical path must lie inside getDir(). A Drive name such as "../x" would
-            // resolve outside it, so it is rejected before anything is written.
-            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + java.io.File.separator)) {
-              throw new IOException("Invalid file name: " + fileName);
+          try {
+            if (fileName.contains(".bjson")) {
+              String content = readStream(input);
+              box = new BackupFile(fileName, content, 2);
+            } else if (fileName.contains(".bzip")) {
+              String content = readStream(input);
+              box = new BackupFile(fileName, CacheStore.decodeAndDecompress(content), 3);
+            } else {
+              java.io.File dir = getDir();
+              java.io.File file = new java.io.File(dir, fileName);
+              // The canonical path must lie inside getDir(). A Drive name such as "../x" would
+              // resolve outside it, so it is rejected before anything is written.
+              if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + java.io.File.separator)) {
+                throw new IOException("Invalid file name: " + fileName);
+              }
+              FileOutputStream output = new FileOutputStream(file);
+              try {
+                byte[] buffer = new byte[8192];
+                for (int count; (count = input.read(buffer)) != -1; ) {
+                  output.write(buffer, 0, count);
+                }
+              } finally {
+                output.close();
+              }
+              box = new BackupFile(file, 1);
             }
-            FileOutputStream output = new FileOutputStream(file);
-            drive.files().get(target.getId()).executeMediaAndDownloadTo(output);
-            box = new BackupFile(file, 1);
+          } finally {
+            input.close();
           }
 
           emitter.onSuccess(box);
@@ -215,7 +227,12 @@ public class GoogleDriveBackup extends BackupProvider {
         }, new BiFunction<List<File>, BackupFile, TypedValue2>() {
           @Override
           public TypedValue2 apply(List<File> fileList, BackupFile backupFile) throws Exception {
-            return uploadFile(backupFile, fileList).blockingGet();
+            return uploadFile(backupFile, fileList).onErrorReturn(new Function<Throwable, TypedValue2>() {
+              @Override
+              public TypedValue2 apply(Throwable throwable) throws Exception {
+                return new TypedValue2(-1, throwable);
+              }
+            }).blockingGet();
           }
         })
         .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends TypedValue2>>() {
@@ -267,8 +284,16 @@ public class GoogleDriveBackup extends BackupProvider {
    * Lists the files of the "drive" space.
    */
   private List<File> listFiles() throws IOException {
-    FileList result = drive.files().list().setSpaces("drive").execute();
-    return result.getFiles();
+    List<File> files = new ArrayList<>();
+    String pageToken = null;
+    do {
+      FileList result = drive.files().list().setSpaces("drive").setPageToken(pageToken).execute();
+      if (result.getFiles() != null) {
+        files.addAll(result.getFiles());
+      }
+      pageToken = result.getNextPageToken();
+    } while (pageToken != null);
+    return files;
   }
 
   /**
@@ -322,7 +347,7 @@ public class GoogleDriveBackup extends BackupProvider {
         .setApplicationName(BackupManager.getInstance().getContext().getPackageName())
         .build();
 
-    notifyError(new RuntimeException("Google Drive is not initialized"));
+    notifyError(null);
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {

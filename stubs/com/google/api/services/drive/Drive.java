@@ -208,6 +208,10 @@ public class Drive {
             return this;
         }
 
+        public ListRequest setPageToken(String pageToken) {
+            return this;
+        }
+
         public FileList execute() throws IOException {
             JSONObject index = readIndex();
             List<File> files = new ArrayList<>();

@@ -14,4 +14,9 @@ public class FileList {
     public List<File> getFiles() {
         return files;
     }
+
+    /** Every file comes in one page, so there is never a next one. */
+    public String getNextPageToken() {
+        return null;
+    }
 }

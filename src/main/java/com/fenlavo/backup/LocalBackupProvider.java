@@ -76,7 +76,8 @@ public class LocalBackupProvider extends BackupProvider {
 
     private File[] listLocalFiles() {
         // File.listFiles() returns null when the directory cannot be read.
-        return getDir().listFiles();
+        File[] files = getDir().listFiles();
+        return files != null ? files : new File[0];
     }
 
     public Single<TypedValue2> backupFile(final BackupFile backupFile) {
@@ -158,7 +159,16 @@ public class LocalBackupProvider extends BackupProvider {
                                 new Function<BackupFile, Observable<TypedValue2>>() {
                                     @Override
                                     public Observable<TypedValue2> apply(BackupFile backupFile) throws Exception {
-                                        return backupFile(backupFile).toObservable();
+                                        return backupFile(backupFile)
+                                                .onErrorReturn(
+                                                        new Function<Throwable, TypedValue2>() {
+                                                            @Override
+                                                            public TypedValue2 apply(Throwable throwable) throws Exception {
+                                                                return new TypedValue2(-1, throwable);
+                                                            }
+                                                        }
+                                                )
+                                                .toObservable();
                                     }
                                 }
                         )

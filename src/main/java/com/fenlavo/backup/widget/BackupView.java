@@ -101,6 +101,16 @@ public class BackupView extends LinearLayout {
         return this;
     }
 
+    public BackupView setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public BackupView setListener(BackupListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public interface BackupListener {
         void onUploadClicked(int position);
 

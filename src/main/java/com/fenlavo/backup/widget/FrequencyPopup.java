@@ -6,8 +6,6 @@ import android.util.SparseArray;
 import android.view.Menu;
 import android.view.View;
 
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.fenlavo.backup.model.BackupFrequency;
@@ -40,8 +38,6 @@ public class FrequencyPopup {
         popupMenu.show();
         popupMenu.setOnMenuItemClickListener(controller);
         popupMenu.setOnDismissListener(controller);
-
-        new MenuPopupHelper(context, (MenuBuilder) menu, anchor).show();
     }
 
 }

@@ -163,7 +163,7 @@ class HelpActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onReceived(value: Any?) {
-            // A null or empty URL leaves nothing to play. Progress is hidden, but controls are not
+            // A null or empty URL leaves nothing to play. Progress is hidden, and controls are
             // shown again here.
             val url = value as String?
             setProgressVisible(false)
@@ -172,6 +172,8 @@ class HelpActivity : BaseActivity(), View.OnClickListener {
                     videoView.requestFocus()
                     videoView.setVideoURI(Uri.parse(url))
                     videoView.setOnPreparedListener(PreparedListener(this@HelpActivity))
+                } else {
+                    setControlsVisible(true)
                 }
             } catch (th: Throwable) {
                 // playback setup failures are ignored

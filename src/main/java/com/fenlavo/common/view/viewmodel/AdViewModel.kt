@@ -8,9 +8,14 @@ class AdViewModel : LifecycleViewModel() {
 
   var adShown: Boolean = false
 
+  private var adActionRegistered: Boolean = false
+
   @CallSuper
   override fun onResume() {
-    // Registers a new AdShownAction bound to this model on every resume.
-    AppContainer.instance().adManager.register(AdShownAction(this))
+    // Registers an AdShownAction bound to this model on the first resume only.
+    if (!adActionRegistered) {
+      adActionRegistered = true
+      AppContainer.instance().adManager.register(AdShownAction(this))
+    }
   }
 }

@@ -145,6 +145,7 @@ open class CheckerViewModel : LifecycleViewModel() {
         .subscribeWith(object : DisposableSingleObserver<Int>() {
 
           override fun onError(e: Throwable) {
+            (this@CheckerViewModel as? Main)?.error?.value = e
           }
 
           override fun onSuccess(value: Int) {

@@ -25,6 +25,7 @@ public class VideoRequest extends BaseTask<String> {
     private String fileName;
     private int timeoutSeconds;
     private File folder;
+    private int generation;
 
     public void load(String fileName, int timeoutSeconds, File folder) {
         this.fileName = fileName;
@@ -36,7 +37,6 @@ public class VideoRequest extends BaseTask<String> {
         addObserver(observer);
     }
 
-    // BaseTask.cancel leaves the state at running; a cancelled request can be made again
     @Override
     public void cancel() {
         super.cancel();
@@ -60,6 +60,7 @@ public class VideoRequest extends BaseTask<String> {
 
     @Override
     protected void run() {
+        final int runGeneration = ++generation;
         final File dir = folder != null ? folder : new File(ActivityHelper.getInstance().getContext().getCacheDir(), "video");
         final DataLoader loader = new DataLoader() {
             @Override
@@ -77,6 +78,9 @@ public class VideoRequest extends BaseTask<String> {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (runGeneration != generation) {
+                            return;
+                        }
                         dispatchResult(path);
                         finish();
                     }

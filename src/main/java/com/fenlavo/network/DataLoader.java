@@ -119,7 +119,9 @@ public class DataLoader {
             downloadedAlready = fileCache.length();
             // getContentLength returns -1 when the server sends no length, so any existing file
             // then counts as complete.
-            long videoSize = connection.getContentLength();
+            HttpURLConnection sizeConnection = openConnection(downloadUrl);
+            long videoSize = sizeConnection.getContentLength();
+            sizeConnection.disconnect();
             Logger.log("Downloaded: " + downloadedAlready + "    Size: " + videoSize);
             if (downloadedAlready >= videoSize) {
                 Logger.log("Wiping file");
@@ -149,29 +151,45 @@ public class DataLoader {
             // Remaining length plus bytes on disk, e.g. 600 + 400 gives 1000.
             Logger.log("Total Length" +
                     (float) (connection.getContentLength() + downloadedAlready));
-            connection.connect();
-            InputStream is = connection.getInputStream();
-            // Appends only when resuming. A fresh download truncates any file at that path.
-            FileOutputStream os = downloadedAlready == 0
-                    ? new FileOutputStream(fileCache)
-                    : new FileOutputStream(fileCache, true);
-            byte[] buffer = new byte[8192];
-            while (true) {
-                int len = is.read(buffer);
-                if (len < 0) {
-                    break;
+            InputStream is = null;
+            FileOutputStream os = null;
+            try {
+                connection.connect();
+                is = connection.getInputStream();
+                // Appends only when the server resumes (206). A full body truncates any file at that
+                // path.
+                os = code != 206
+                        ? new FileOutputStream(fileCache)
+                        : new FileOutputStream(fileCache, true);
+                byte[] buffer = new byte[8192];
+                while (true) {
+                    int len = is.read(buffer);
+                    if (len < 0) {
+                        break;
+                    }
+                    // Thread.interrupted() also clears the flag. The partial file is kept and its path
+                    // still returned, so a later call can resume it.
+                    if (Thread.interrupted()) {
+                        Logger.warn("Caching interrupted.");
+                        break;
+                    }
+                    os.write(buffer, 0, len);
                 }
-                // Thread.interrupted() also clears the flag. The partial file is kept and its path
-                // still returned, so a later call can resume it.
-                if (Thread.interrupted()) {
-                    Logger.warn("Caching interrupted.");
-                    break;
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    try {
+                        if (os != null) {
+                            os.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
                 }
-                os.write(buffer, 0, len);
             }
-            is.close();
-            os.close();
-            connection.disconnect();
             String path = fileCache.getPath();
             Logger.log("Downloading finished: " + path);
             return path;

@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -72,7 +73,7 @@ public class HttpClient {
 
     private HttpURLConnection openConnection(String url, String method) throws Exception {
         URL httpUrl = new URL(url);
-        HttpURLConnection conn = url.contains(this.protocol) ?
+        HttpURLConnection conn = this.protocol.equalsIgnoreCase(httpUrl.getProtocol()) ?
                 (HttpsURLConnection) httpUrl.openConnection() :
                 (HttpURLConnection) httpUrl.openConnection();
         conn.setReadTimeout(this.timeout);
@@ -80,6 +81,7 @@ public class HttpClient {
         conn.setDoInput(true);
         // A null or empty method counts as GET. Any other method enables request output.
         if (!(TextUtils.isEmpty(method) || method.equalsIgnoreCase("GET"))) {
+            conn.setRequestMethod(method.toUpperCase(Locale.US));
             conn.setDoOutput(true);
         }
         conn.connect();
@@ -94,15 +96,16 @@ public class HttpClient {
         if (TextUtils.isEmpty(request.getBaseUrl())) {
             return response;
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = prepareConnection(request);
+            conn = prepareConnection(request);
             int responseCode = conn.getResponseCode();
-            // Every status of 201 or above is read from the error stream and logged as an error,
-            // including 201 and 204. If getErrorStream returns null, the reader construction below
+            // Every status of 400 or above is read from the error stream and logged as an error.
+            // If getErrorStream returns null, the reader construction below
             // throws and the empty response is returned.
-            InputStream in = responseCode >= 201 ?
+            InputStream in = responseCode >= 400 ?
                     conn.getErrorStream() : conn.getInputStream();
-            if (responseCode >= 201) {
+            if (responseCode >= 400) {
                 Logger.error(TAG, errorLabel + codeLabel + responseCode);
             } else {
                 Logger.log(TAG, codeLabel + responseCode);
@@ -126,6 +129,10 @@ public class HttpClient {
         } catch (Throwable e) {
             Logger.log(TAG, "Connection exception: ", e);
             return response;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -137,13 +144,14 @@ public class HttpClient {
         if (TextUtils.isEmpty(url)) {
             return response;
         }
+        HttpURLConnection conn = null;
         try {
             Logger.log(TAG, requestPrefix + url);
-            HttpURLConnection conn = openConnection(url, method);
+            conn = openConnection(url, method);
             int responseCode = conn.getResponseCode();
-            InputStream in = responseCode >= 201 ?
+            InputStream in = responseCode >= 400 ?
                     conn.getErrorStream() : conn.getInputStream();
-            if (responseCode >= 201) {
+            if (responseCode >= 400) {
                 Logger.error(TAG, errorLabel + codeLabel + responseCode);
             } else {
                 Logger.log(TAG, codeLabel + responseCode);
@@ -164,6 +172,10 @@ public class HttpClient {
         } catch (Throwable e) {
             Logger.log(TAG, "Connection exception: ", e);
             return response;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -171,7 +183,7 @@ public class HttpClient {
         String requestUrl = request.getBaseUrl() + request.getPath() + request.buildQueryString();
         Logger.log(TAG, request.getName() + " " + request.getMethod() + " " + requestUrl);
         URL url = new URL(requestUrl);
-        HttpURLConnection conn = requestUrl.contains("https") ? (HttpsURLConnection) url.openConnection() : (HttpURLConnection) url.openConnection();
+        HttpURLConnection conn = "https".equalsIgnoreCase(url.getProtocol()) ? (HttpsURLConnection) url.openConnection() : (HttpURLConnection) url.openConnection();
         conn.setReadTimeout(this.timeout);
         conn.setConnectTimeout(this.timeout);
         request.applyToConnection(conn);

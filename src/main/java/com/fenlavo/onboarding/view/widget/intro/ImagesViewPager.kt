@@ -23,7 +23,10 @@ class ImagesViewPager(context: Context, attrs: AttributeSet?) : SmoothViewPager(
 
         invalidate()
         setAdapter(adapter)
-        measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        measure(
+            MeasureSpec.makeMeasureSpec(screenWidth, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+        )
         smoothScrollSpeed = 500
     }
 

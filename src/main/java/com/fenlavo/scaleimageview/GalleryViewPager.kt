@@ -15,7 +15,7 @@ class GalleryViewPager(context: Context?, attrs: AttributeSet?) : ViewPager(cont
      */
     @SuppressLint("NewApi")
     override fun canScroll(v: View, checkV: Boolean, dx: Int, x: Int, y: Int) = when (v) {
-        is ScrollableView -> v.canScrollHorizontally(dx)
+        is ScrollableView -> v.canScrollHorizontally(-dx)
         else -> super.canScroll(v, checkV, dx, x, y)
     }
 }

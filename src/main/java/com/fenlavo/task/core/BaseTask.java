@@ -9,7 +9,7 @@ public abstract class BaseTask<DATA> extends ObserverList<DATA> implements Task<
 
     @Override
     public void cancel() {
-        setState(1);
+        setState(-1);
         super.cancel();
     }
 

@@ -68,7 +68,7 @@ public final class DateFormats {
 
     public static DateFormatter getTimeAmPmFormatter() {
         if (timeAmPmFormat == null) {
-            timeAmPmFormat = new DateFormatter("HH:mm a", Locale.getDefault());
+            timeAmPmFormat = new DateFormatter("hh:mm a", Locale.getDefault());
         }
         return timeAmPmFormat;
     }

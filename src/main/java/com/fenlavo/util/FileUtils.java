@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -42,9 +43,8 @@ public final class FileUtils {
         String text = "";
 
         if(PermissionUtils.hasStoragePermission()) {
-            try {
-                FileInputStream fis = new FileInputStream(file);
-                BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+            try (FileInputStream fis = new FileInputStream(file);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(fis))) {
 
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -77,9 +77,8 @@ public final class FileUtils {
                 }
             }
 
-            try {
-                // BufferedWriter for performance, true to set append to file flag
-                BufferedWriter buf = new BufferedWriter(new FileWriter(file, true));
+            // BufferedWriter for performance, true to set append to file flag
+            try (BufferedWriter buf = new BufferedWriter(new FileWriter(file, true))) {
                 buf.append(text);
                 buf.newLine();
                 buf.close();
@@ -90,8 +89,8 @@ public final class FileUtils {
     }
 
     public static void copyFile(String inputPath, String outputPath, String inputFile) {
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             //create output directory if it doesn't exist
             File dir = new File(outputPath);
@@ -114,6 +113,19 @@ public final class FileUtils {
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }

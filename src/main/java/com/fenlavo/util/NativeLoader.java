@@ -32,7 +32,12 @@ public final class NativeLoader {
                 System.load(soPath);
             } catch (IOException ioException) {
                 Logger.error("Can't extract jni library, not enough space: ", ioException);
-                String cachePath = context.getExternalCacheDir().toString();
+                File externalCacheDir = context.getExternalCacheDir();
+                if (externalCacheDir == null) {
+                    Logger.error("Can't extract jni library, external storage unavailable: ", ioException);
+                    return;
+                }
+                String cachePath = externalCacheDir.toString();
                 try {
                     String apkPath = info.sourceDir;
                     String soPath = cachePath + File.separator + libFileName;

@@ -18,6 +18,7 @@ public final class ZipUtils {
                                   String destDir) throws IOException {
         ZipInputStream zipStream = new ZipInputStream(
                 new FileInputStream(filePath));
+        try {
 
         ZipEntry zipEntry = zipStream.getNextEntry();
 
@@ -44,13 +45,16 @@ public final class ZipUtils {
             zipEntry = zipStream.getNextEntry();
         }
 
-        zipStream.close();
+        } finally {
+            zipStream.close();
+        }
     }
 
     private static void writeStream(ZipInputStream zipStream, String outName)
             throws IOException {
         BufferedOutputStream fileStream = new BufferedOutputStream(
                 new FileOutputStream(outName));
+        try {
 
         int size;
         byte[] buffer = new byte[4096];
@@ -61,7 +65,9 @@ public final class ZipUtils {
             fileStream.write(buffer, 0, size);
         }
 
-        fileStream.close();
+        } finally {
+            fileStream.close();
+        }
     }
 
 }

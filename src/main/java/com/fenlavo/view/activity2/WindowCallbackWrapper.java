@@ -76,7 +76,7 @@ final class WindowCallbackWrapper implements android.view.Window.Callback {
     }
 
     /**
-     * Lifecycle and notification callbacks below are consumed here and not passed to the delegate.
+     * Some lifecycle and notification callbacks below are consumed here and not passed to the delegate.
      */
     @Override
     public void onActionModeFinished(android.view.ActionMode mode) {
@@ -90,12 +90,16 @@ final class WindowCallbackWrapper implements android.view.Window.Callback {
 
     @Override
     public void onAttachedToWindow() {
-
+        if (delegate != null) {
+            delegate.onAttachedToWindow();
+        }
     }
 
     @Override
     public void onContentChanged() {
-
+        if (delegate != null) {
+            delegate.onContentChanged();
+        }
     }
 
     @Override
@@ -139,7 +143,9 @@ final class WindowCallbackWrapper implements android.view.Window.Callback {
 
     @Override
     public void onPanelClosed(int featureId, Menu menu) {
-
+        if (delegate != null) {
+            delegate.onPanelClosed(featureId, menu);
+        }
     }
 
     @Override
@@ -173,12 +179,16 @@ final class WindowCallbackWrapper implements android.view.Window.Callback {
 
     @Override
     public void onWindowAttributesChanged(WindowManager.LayoutParams attrs) {
-
+        if (delegate != null) {
+            delegate.onWindowAttributesChanged(attrs);
+        }
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-
+        if (delegate != null) {
+            delegate.onWindowFocusChanged(hasFocus);
+        }
     }
 
     @Override

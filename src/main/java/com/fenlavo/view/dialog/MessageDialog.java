@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -235,6 +236,9 @@ public class MessageDialog extends BaseDialog<MessageDialog> implements View.OnC
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), builder.theme);
         // Must run before setView, because it creates contentView.
         setupViews();
+        if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         dialogBuilder.setView(contentView);
         dialogBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -242,7 +246,7 @@ public class MessageDialog extends BaseDialog<MessageDialog> implements View.OnC
                 // Back is consumed: the listener hears onNegative, but returning true keeps the
                 // dialog from being cancelled by Back.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (listener != null) {
+                    if (listener != null && event.getAction() == KeyEvent.ACTION_UP) {
                         listener.onNegative(getAction(), builder.tag);
                     }
                     return true;

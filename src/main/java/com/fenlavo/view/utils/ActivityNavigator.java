@@ -27,8 +27,8 @@ public class ActivityNavigator {
         // Both branches apply a custom transition; animated only chooses the push animations over
         // the fade.
         ActivityCompat.startActivity(activity, intent, animated
-                ? ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.push_left_out, R.anim.push_left_in).toBundle()
-                : ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_out, R.anim.fade_in).toBundle()
+                ? ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.push_left_in, R.anim.push_left_out).toBundle()
+                : ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle()
         );
     }
 

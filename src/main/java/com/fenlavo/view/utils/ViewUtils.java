@@ -59,8 +59,9 @@ public final class ViewUtils {
     }
 
     public static void tintBackground(View view, int color) {
-        Drawable background = DrawableCompat.wrap(view.getBackground());
+        Drawable background = view.getBackground();
         if (background == null) return;
+        background = DrawableCompat.wrap(background);
         // mutate keeps the tint from spreading to other views sharing this background's state.
         DrawableCompat.setTint(background.mutate(), color);
         setBackgroundCompat(view, background);

@@ -425,6 +425,9 @@ public class InfiniteCheckBox extends AppCompatImageView {
      * @return The object used to spring outwards when pressed
      */
     public final ObjectAnimator getPressAnimator() {
+        if (releaseAnimator != null) {
+            releaseAnimator.cancel();
+        }
         if (pressAnimator != null) {
             // Starts from the current progress, so pressing again during a release continues from
             // the visible width.

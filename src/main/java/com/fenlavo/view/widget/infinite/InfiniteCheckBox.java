@@ -121,6 +121,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
                 offsetY = a.getDimension(3, 0f);
                 final int defaultShadowColor = getResources().getColor(R.color.icb_default_shadow_color);
                 final int shadowColor = a.getColor(7, defaultShadowColor);
+                shadowPaint.setShadowLayer(4.f * density, 0.f * density, 3.f * density, shadowColor);
                 primaryColor = a.getColor(5, getResources().getColor(R.color.icb_default_primary_color));
                 secondaryColor = a.getColor(6, getResources().getColor(R.color.icb_default_secondary_color));
                 borderColor = a.getColor(0, getResources().getColor(R.color.icb_default_border_color));
@@ -293,6 +294,9 @@ public class InfiniteCheckBox extends AppCompatImageView {
         if (isEnabled()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    if (releaseAnimator != null) {
+                        releaseAnimator.cancel();
+                    }
                     if (pressAnimator != null) {
                         // Grows from the current progress, so a press during release continues
                         // from the current width instead of jumping.
@@ -395,7 +399,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
             states.currentIndex = 0;
         }
         if (states.currentIndex < 0) {
-            states.currentIndex = size;
+            states.currentIndex = size - 1;
         }
         applyState(states.current(), false);
     }

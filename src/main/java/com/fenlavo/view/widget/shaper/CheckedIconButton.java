@@ -171,7 +171,8 @@ public class CheckedIconButton extends CheckedButton {
                 int iconOffset = isRtl == (iconDockPos == 4) ? contentMargin : -contentMargin;
                 // Bounds are only reset when the offset changes, since onMeasure calls this on
                 // every measure pass.
-                if (prevIconOffset != iconOffset) {
+                final Drawable[] shown = textView.getCompoundDrawablesRelative();
+                if (prevIconOffset != iconOffset || (shown[0] != icon && shown[2] != icon)) {
                     this.iconOffset = iconOffset;
                     updateIconDrawable(false);
                 }

@@ -1,12 +1,14 @@
 package com.jalnelin.chat.gcmclient;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
@@ -256,8 +258,12 @@ public class GCMNotificationIntentService extends IntentService{
 	private void sendNotification(Intent intent, boolean isSilent, Bitmap icon) {
 		if (intent != null) {
 			NotificationManager mNotificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
+			String channelId = "gcm_messages";
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				mNotificationManager.createNotificationChannel(new NotificationChannel(channelId, "Messages", NotificationManager.IMPORTANCE_DEFAULT));
+			}
 			NotificationCompat.Builder mBuilder =
-					new NotificationCompat.Builder(this)
+					new NotificationCompat.Builder(this, channelId)
 					.setSmallIcon(R.drawable.notification_icon)
 					.setContentTitle((CharSequence)title)
 					.setLargeIcon(icon)

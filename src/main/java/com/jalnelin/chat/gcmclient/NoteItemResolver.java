@@ -25,7 +25,8 @@ public class NoteItemResolver {
                 long noteId = pushMessage.expComment.noteUniqueId;
                 note = NoteRepository.getInstance().findNoteByUniqueId(noteId);
                 boolean registered = note != null && note.getId() != 1;
-                return registered && note.isDigitChecked(pushMessage.sender.device.digitId());
+                return registered && pushMessage.sender != null
+                        && note.isDigitChecked(pushMessage.sender.device.digitId());
 
             } else if (pushMessage.action == PushAction.REJECT_NOTE || pushMessage.action == PushAction.ACCEPT_NOTE) {
                 long noteId = pushMessage.expResponse.noteUniqueId;

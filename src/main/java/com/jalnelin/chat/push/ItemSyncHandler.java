@@ -86,17 +86,19 @@ public class ItemSyncHandler {
                         }
                     }
                     if (listener != null)
-                        listener.onItemSaved(lastItem, lastItem.getId());
+                        listener.onItemSaved(lastItem, senderDigitId);
                 }
 
-                String message = lastItem.text;
-                long uniqueId = lastItem.note.getUniqueId();
-                NoteRepository.getInstance().addComment(message,
-                        uniqueId,
-                        senderDigitId,
-                        item,
-                        PushAction.SEND_ITEM);
-                ActiveAndroid.setTransactionSuccessful();
+                if (lastItem != null && lastItem.note != null) {
+                    String message = lastItem.text;
+                    long uniqueId = lastItem.note.getUniqueId();
+                    NoteRepository.getInstance().addComment(message,
+                            uniqueId,
+                            senderDigitId,
+                            item,
+                            PushAction.SEND_ITEM);
+                    ActiveAndroid.setTransactionSuccessful();
+                }
             } finally {
                 ActiveAndroid.endTransaction();
             }

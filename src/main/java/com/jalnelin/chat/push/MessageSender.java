@@ -70,7 +70,7 @@ class MessageSender {
         int maxChunkLength = 4000;
         // maxPage is the last zero-based page. For example, 9000 characters give maxPage 2 and the
         // chunks 0-4000, 4000-8000 and 8000-9000.
-        int maxPage = length / maxChunkLength;
+        int maxPage = (length - 1) / maxChunkLength;
         for (int page = 0; page <= maxPage; page++) {
 
             int startIndex = page * maxChunkLength;

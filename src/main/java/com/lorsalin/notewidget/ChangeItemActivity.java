@@ -119,6 +119,19 @@ public class ChangeItemActivity extends Activity  implements View.OnClickListene
 				}
    } 
 
+	@Override
+	protected void onDestroy() {
+		if (noteDataBase != null) {
+			try {
+				noteDataBase.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			noteDataBase = null;
+		}
+		super.onDestroy();
+	}
+
 	//обработка нажатий кнопок
 	@Override
 	public void onClick(View v) 

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import com.lorsalin.notewidget.settings.SettingsActivity;
 import com.lorsalin.notewidget.settings.WriteToFileActivity;
 
-import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -135,6 +134,14 @@ public class ChangeTitleActivity extends Activity  implements View.OnClickListen
     editText.setSelection(position, position);	  
   } 
 
+	@Override
+	protected void onDestroy() {
+		if (noteDataBase != null) {
+			noteDataBase.close();
+		}
+		super.onDestroy();
+	}
+
 	//обработка нажатий кнопок
 	@Override
 	public void onClick(View v) 
@@ -222,8 +229,6 @@ public class ChangeTitleActivity extends Activity  implements View.OnClickListen
     		i.setType("text/plain");
     		// The shared text is the title plus the current page's non-empty lines (see getNote).
     		i.putExtra(Intent.EXTRA_TEXT, getNote());
-    		Uri uri = Uri.fromFile(new File("myPath"));
-    		i.putExtra(Intent.EXTRA_STREAM, uri);
     		
     		startActivity(Intent.createChooser(i, getResources().getString(R.string.share_with)));
     		finish();

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
+import android.util.Log;
 
 /**
  * Handles a tap on a line's mark image. Depending on a per-widget setting it blanks the line or
@@ -63,6 +64,7 @@ public class MarkService extends Service {
 				
 					}
 		} catch (Exception e) {
+			Log.e(LOG_TAG, "Failed to handle mark tap", e);
 
 		}
 	// super returns START_STICKY, so a restart can deliver a null intent. The exception it causes

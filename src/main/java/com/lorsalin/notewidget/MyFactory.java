@@ -31,11 +31,10 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
 
 	private static final int GRAY = 0xFF888888;
 	/**
-	 * Static, so every factory instance shares these colors and each changeStyle call overwrites
-	 * them.
+	 * Per-instance colors; each changeStyle call overwrites them.
 	 */
-	private static int inActiveColor;
-	private static int activeColor;
+	private int inActiveColor;
+	private int activeColor;
 	private static int jeans;
 	private int boxSelect;
 	private int boxDeselect;
@@ -265,7 +264,7 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
 		// Re-read on every row so changed colors, font size or height apply without creating a new
 		// factory.
 		changeStyle();
-		rView = new RemoteViews(context.getPackageName(), layoutId);
+		RemoteViews rView = new RemoteViews(context.getPackageName(), layoutId);
 
 		if ((data.size()) >= position && values.size() >= position) {
 			String stringOfData = data.get(position);
@@ -308,6 +307,7 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
 			rView.setOnClickFillInIntent(R.id.right_part_item,
 					clickRightIntent);
 		}
+		MyFactory.rView = rView;
 		return rView;
 	}
 

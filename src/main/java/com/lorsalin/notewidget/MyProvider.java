@@ -278,9 +278,9 @@ public class MyProvider extends AppWidgetProvider {
         clickIntent.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
         clickIntent.putExtra(NData.getInstance().widgetIdExtra, widgetID);
         clickIntent.putExtra(NData.getInstance().notePositionExtra, notePosition);
-        // Item clicks share this template; the request code is widget id plus page, e.g. widget 5,
-        // page 3 gives 8.
-        PendingIntent clickPI = PendingIntent.getActivity(context, widgetID + notePosition,
+        // Item clicks share this template; widget and page are folded into the request code,
+        // e.g. widget 5, page 3 gives 305.
+        PendingIntent clickPI = PendingIntent.getActivity(context, widgetID + notePosition * 100,
                 clickIntent, 0);
         views.setPendingIntentTemplate(R.id.widget_listview, clickPI);
     }

@@ -64,6 +64,10 @@ public class NoteDataBase extends SQLiteOpenHelper implements BaseColumns{
 	        if(have==false){
 	        	for(int j=1; j<PAGES_COUNT; j++){
 		        SQLiteDatabase db = getWritableDatabase();
+		        Cursor existing = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[]{TABLE_NAME+ID+"_"+j});
+		        boolean existed = existing.getCount()>0;
+		        existing.close();
+		        if(existed){ db.close(); continue; }
 		        
 		        String SQL_CREATE_ENTRIES = "CREATE TABLE IF NOT EXISTS "+TABLE_NAME+ID+"_"+j+" (_id INTEGER PRIMARY KEY AUTOINCREMENT, "+NOTENAME+" VARCHAR(255), check_mark INTEGER, title VARCHAR(255))";
 		        db.execSQL(SQL_CREATE_ENTRIES);
@@ -517,7 +521,7 @@ public class NoteDataBase extends SQLiteOpenHelper implements BaseColumns{
     	// Pads short lists up to item rows. For example, a list of 10 gives 9 notes plus 25-9 = 16
     	// blanks, 25 rows in all. Lists of 25 or more get no padding and keep size-1 rows.
     	if(list.size()<25){
-    		int addItems = item-(list.size()-1);
+    		int addItems = item-Math.max(list.size()-1, 1);
     		
     		for (int i =0; i < addItems; i++) {
     			SQL_CREATE_ENTRIES = "INSERT INTO "+ TABLE_NAME+id+"_"+page+" ('"+NOTENAME+"','check_mark'"+") VALUES ('', '0')";

@@ -139,7 +139,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	public void setAlarm(Context context, List<Boolean> daysOfWeek, int alarmID, long alarmTime) {
-		cancelAlarm(context, -100);
+		cancelAlarm(context, alarmID);
 		// If any weekday is set, the alarm repeats daily and NotificationService filters by
 		// weekday. Otherwise it fires once.
 		if (AlarmReceiver.isAnyDayEnabled(daysOfWeek)) {

@@ -83,6 +83,8 @@ public class NotificationService extends Service {
 			// Runs even when the alarm lookup failed.
 			if (fixMode == -1) {
 				cancelNotification(alarmID);
+			} else {
+				this.stopSelf();
 			}
 
 		}

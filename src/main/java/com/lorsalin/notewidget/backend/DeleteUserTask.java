@@ -58,7 +58,14 @@ public class DeleteUserTask extends BackendBase {
                                 // NDevice. A null devices property skips this step.
                                 for (Object obj : objs) {
                                     NDevice device = (NDevice) obj;
-                                    Logger.debug(tag, String.valueOf(Backendless.Persistence.of(NDevice.class).remove(device)));
+                                    try {
+                                        Logger.debug(tag, String.valueOf(Backendless.Persistence.of(NDevice.class).remove(device)));
+                                    } catch (BackendlessException e) {
+                                        // Error code 1000 is ignored for this device.
+                                        if (!e.getCode().equalsIgnoreCase("1000")) {
+                                            throw e;
+                                        }
+                                    }
                                 }
                             }
                         } catch (BackendlessException e) {

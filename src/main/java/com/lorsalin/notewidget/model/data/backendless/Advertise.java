@@ -67,8 +67,10 @@ public final class Advertise extends BaseModel {
             enable = as.enable;
             enableInterstitial = as.enableInterstitial;
             type = as.type;
+            advType = null;
             frequency = as.frequency;
             banners = new ArrayList<Banner>();
+            localizedBanners = null;
             if (CollectionUtils.isNotEmpty(as.banners)) {
                 for (NPreference.BannerSettings bs: as.banners) {
                     banners.add(new Banner(bs));
@@ -108,7 +110,7 @@ public final class Advertise extends BaseModel {
     }
 
     /**
-     * Parsed from the stored name on the first call and kept for every later call.
+     * Parsed from the stored name on the first call and kept until the settings are refreshed.
      */
     public AdType type() {
         if (advType == null) {
@@ -136,7 +138,7 @@ public final class Advertise extends BaseModel {
     }
 
     /**
-     * Built once and reused; an empty result is rebuilt on each call. Banners without a type or
+     * Built once and reused until the settings are refreshed; an empty result is rebuilt on each call. Banners without a type or
      * languages are skipped. Languages match by substring, so "en,de" matches locale "en". Each
      * type keeps one banner, and a later one with the same type replaces an earlier one. With
      * locale "en", banners {A, "all"}, {A, "en"} and {B, "all"} give A("en") and B("all"), in

@@ -257,7 +257,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
 		// Recomputed on leaving because the font size may have changed in FontSizeActiviy after
 		// this option was chosen.
 		if(checkbox==SET_HEIGHT_ONE){
-			int currentValue = sharedPreferences.getInt(FONT_SIZE + widgetID, 22);
+			int currentValue = sharedPreferences.getInt(FONT_SIZE + widgetID, SET_FONT_SIZE);
 			currentValue = currentValue + 10;
 			
 			editor.putInt(ITEM_HEIGHT + widgetID, currentValue );

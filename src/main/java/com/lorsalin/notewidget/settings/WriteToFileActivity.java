@@ -81,6 +81,14 @@ public class WriteToFileActivity extends Activity {
 		initViews();
 		namesList();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (noteDataBase != null) {
+			noteDataBase.close();
+		}
+		super.onDestroy();
+	}
 	
 	private void initViews(){
 		
@@ -112,19 +120,27 @@ public class WriteToFileActivity extends Activity {
 					// get the same name.
 					String newPath=path + "/" + title + DateFormat.format("_dd.MM.yy_hh.mm.ss", new Date()) + ".txt";
 					File myFile = new File(newPath);
-					// Returns false if the name exists; the stream below then overwrites that
-					// file.
-					myFile.createNewFile();
+					// Returns false if the name exists; a number is then added before ".txt", so
+					// the earlier file is kept.
+					for (int copy = 1; !myFile.createNewFile(); copy++) {
+						myFile = new File(newPath.substring(0, newPath.length() - 4) + "_" + copy + ".txt");
+					}
 					FileOutputStream fOut = new FileOutputStream(myFile);
 					OutputStreamWriter myOutWriter = new OutputStreamWriter(
 							fOut);
-					myOutWriter.append(txtData.getText());
-					myOutWriter.close();
-					fOut.close();
+					try {
+						myOutWriter.append(txtData.getText());
+					} finally {
+						try {
+							myOutWriter.close();
+						} finally {
+							fOut.close();
+						}
+					}
 					Toast.makeText(
 									getBaseContext(),
 									getResources().getString(R.string.write_sd_done)
-											+ newPath, Toast.LENGTH_SHORT).show();
+											+ myFile.getPath(), Toast.LENGTH_SHORT).show();
 					// Refreshes the list so the new file appears.
 					namesList();
 				} catch (Exception e) {
@@ -205,13 +221,16 @@ public class WriteToFileActivity extends Activity {
 				FileInputStream fIn = new FileInputStream(myFile);
 				BufferedReader myReader = new BufferedReader(
 						new InputStreamReader(fIn));
-				String aDataRow = "";
-				String aBuffer = "";
-				while ((aDataRow = myReader.readLine()) != null) {
-					aBuffer += aDataRow + "\n";
+				try {
+					String aDataRow = "";
+					String aBuffer = "";
+					while ((aDataRow = myReader.readLine()) != null) {
+						aBuffer += aDataRow + "\n";
+					}
+					txtData.setText(aBuffer);
+				} finally {
+					myReader.close();
 				}
-				txtData.setText(aBuffer);
-				myReader.close();
 			} catch (Exception e) {
 				Toast.makeText(getBaseContext(), e.getMessage(),
 						Toast.LENGTH_SHORT).show();
@@ -290,6 +309,9 @@ public class WriteToFileActivity extends Activity {
 					// Each line of the text box becomes one entry, including empty lines.
 					String[] stroke= String.valueOf(txtData.getText()).split("\n");
 					notesList= Arrays.asList(stroke);
+					if (noteDataBase == null) {
+						break;
+					}
 					
 					noteDataBase.saveToNoteFromFile(notesList, widgetId);
 					// Refreshes the widget right after the database write so the imported notes

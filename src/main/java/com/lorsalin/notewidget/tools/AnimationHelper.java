@@ -148,7 +148,7 @@ public class AnimationHelper {
         }
         // reverse
         else {
-            viewF = new float[]{0, viewwidth + 3, viewwidth - 6, viewwidth + 12, viewwidth};
+            viewF = new float[]{0, viewwidth + 12, viewwidth - 6, viewwidth + 3, viewwidth};
             viewsF = new float[]{-viewwidth, 12, -6, +3, 0};
         }
 
@@ -275,7 +275,7 @@ public class AnimationHelper {
      */
     public static void animateRotationToZero(View view) {
         ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(view,
-                NData.getInstance().translationX, NData.getInstance().baseTranslation);
+                NData.getInstance().rotation, 0f);
         rotationAnimator.setDuration(NData.getInstance().resetDuration);
         rotationAnimator.start();
     }
@@ -400,8 +400,9 @@ public class AnimationHelper {
         textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         textView.setGravity(gravity);
 
-        layout.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int h = layout.getMeasuredHeightAndState();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        layout.measure(unspecified, unspecified);
+        int h = layout.getMeasuredHeight();
 
         float width = AppInitializer.getAppContext().getResources().getDimension(R.dimen.dialog_width);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);

@@ -6,6 +6,7 @@ import com.crashlytics.android.Crashlytics;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Logger {
@@ -44,7 +45,7 @@ public class Logger {
             for (Object object : msg) {
                 // A null element in msg throws NullPointerException here.
                 Field[] f = object.getClass().getDeclaredFields();
-                m += f.toString() + ": " + object.toString() + " ";
+                m += Arrays.toString(f) + ": " + object.toString() + " ";
             }
             Log.d("NTD " + tag, "" + m);
         }

@@ -118,7 +118,7 @@ public class PrivacyConsentPolicy extends DefaultPrivacyProvider {
                 oldState.getVersion() == 1);
         if (useOldVersion) {
             DefaultConsentState consentState = new DefaultConsentState();
-            consentState.setAge(oldState.getAge() >= minAge ? oldState.getAge() : minAge + 2);
+            consentState.setAge(oldState.getAge());
             consentState.acceptTerms(true);
             consentState.setVersion(getCurrentVersion());
             int state = 4;

@@ -35,8 +35,8 @@ public class AudioPlaybackController implements ViewTreeObserver.OnGlobalLayoutL
     private TimeFormatter timeFormatter = new TimeFormatter();
     private Handler progressHandler;
     /**
-     * Ticks once a second while progressHandler is set. Clearing the handler does not cancel a
-     * tick already queued: that tick still runs once but does not repost, which ends the loop.
+     * Ticks once a second while progressHandler is set. Clearing the handler also removes a tick
+     * already queued, which ends the loop.
      */
     private Runnable progressUpdater = new Runnable() {
         @Override
@@ -119,6 +119,7 @@ public class AudioPlaybackController implements ViewTreeObserver.OnGlobalLayoutL
                     mediaPlayer.prepare();
                     mediaPlayer.setVolume(1.0f, 1.0f);
                     visualizer.setPlayer(mediaPlayer);
+                    visualizer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     visualizer.getViewTreeObserver().addOnGlobalLayoutListener(this);
                     // Get duration time of the audio file
                     duration = mediaPlayer.getDuration();
@@ -167,6 +168,10 @@ public class AudioPlaybackController implements ViewTreeObserver.OnGlobalLayoutL
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
             }
         }
@@ -206,6 +211,9 @@ public class AudioPlaybackController implements ViewTreeObserver.OnGlobalLayoutL
     }
 
     private void stopProgressUpdates() {
+        if (progressHandler != null) {
+            progressHandler.removeCallbacks(progressUpdater);
+        }
         progressHandler = null;
     }
 
@@ -287,16 +295,17 @@ public class AudioPlaybackController implements ViewTreeObserver.OnGlobalLayoutL
     public String describeFile(String defaultText) {
         File file = new File(filePath);
         if (file.exists()) {
+            MediaPlayer mp = new MediaPlayer();
             try {
-                MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(file.getPath());
                 mp.prepare();
                 int duration = mp.getDuration();
                 defaultText += " " + timeFormatter.formatDuration(duration);
                 defaultText += File.separator + TechUtil.formatFileSize(file.length());
-                mp.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mp.release();
             }
         }
         return defaultText;
@@ -384,6 +393,7 @@ public class AudioPlaybackController implements ViewTreeObserver.OnGlobalLayoutL
         releasePlayer();
         reset();
         if (visualizer != null) {
+            visualizer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             visualizer.release();
             visualizer = null;
         }

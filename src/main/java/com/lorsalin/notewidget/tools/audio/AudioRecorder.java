@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.lorsalin.notewidget.tools.drawing.TechUtil;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
@@ -61,12 +62,13 @@ class AudioRecorder {
 
     private void record() {
         AudioRecord audioRecord = null;
+        RandomAccessFile file = null;
         try {
             int bufferSize = AudioRecord.getMinBufferSize(sampleRate,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-            RandomAccessFile file = new RandomAccessFile(path, "rw");
+            file = new RandomAccessFile(path, "rw");
             file.setLength(0);
             file.write(new byte[44]);
             byte[] buffer = new byte[bufferSize];
@@ -98,6 +100,13 @@ class AudioRecorder {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (audioRecord != null) {
                 audioRecord.release();
             }

@@ -234,7 +234,7 @@ public class DataManager {
         } catch (Exception e) {
             Crashlytics.logException(e);
             intent.setData(Uri.parse(url));
-            application.startActivity(intent);
+            application.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

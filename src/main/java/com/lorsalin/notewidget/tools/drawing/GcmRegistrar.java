@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -86,8 +87,8 @@ public class GcmRegistrar {
     }
 
     /**
-     * Only a success listener is attached, so a failed token task reaches neither onSuccess nor
-     * tryOnError. Only exceptions thrown while starting the request go to tryOnError.
+     * A failed token task and exceptions thrown while starting the request both go to
+     * tryOnError.
      */
     private void registerInBackground() {
         Single.create(new SingleOnSubscribe<String>() {
@@ -106,6 +107,11 @@ public class GcmRegistrar {
                                 // calls reuse it.
                                 storeRegistrationId(context, regId);
                                 emitter.onSuccess(regId);
+                            }
+                        }).addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                emitter.tryOnError(e);
                             }
                         });
                     }

@@ -88,8 +88,9 @@ public class TechUtil {
      */
     public static String decompressToString(byte[] toUncompress) {
         String result = null;
+        InflaterInputStream zipStream = null;
         try {
-            InflaterInputStream zipStream = new InflaterInputStream(new ByteArrayInputStream(toUncompress));
+            zipStream = new InflaterInputStream(new ByteArrayInputStream(toUncompress));
             ByteArrayOutputStream unzipped = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int len;
@@ -99,6 +100,14 @@ public class TechUtil {
             result = new String(unzipped.toByteArray(), "UTF-8");
         } catch (Throwable e) {
             Logger.logError(e);
+        } finally {
+            if (zipStream != null) {
+                try {
+                    zipStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -114,15 +123,27 @@ public class TechUtil {
                     Log.e("onCreate", "cannot access mail attachment");
                 } else {
                     String saveName = NData.getInstance().getAttachmentPath();
-                    FileOutputStream fos = new FileOutputStream(saveName);
-                    int read;
-                    byte[] buffer = new byte[1024];
-                    while ((read = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, read);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(saveName);
+                        int read;
+                        byte[] buffer = new byte[1024];
+                        while ((read = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, read);
+                        }
+                        fos.close();
+                        fos = null;
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            new File(saveName).delete();
+                        }
+                        is.close();
                     }
-                    fos.close();
-
-                    is.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -195,12 +216,21 @@ public class TechUtil {
      */
     public void writeBytesToFiles(byte[] content, List<String> files) {
         for (String pathStr : files) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(pathStr);
+                fos = new FileOutputStream(pathStr);
                 fos.write(content);
                 fos.close();
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }

@@ -75,10 +75,13 @@ public class NoteExporter {
 
                         testFile.createNewFile();
                         FileOutputStream fOut = new FileOutputStream(testFile);
-                        OutputStreamWriter osw = new OutputStreamWriter(fOut);
-                        osw.append(item);
-                        osw.close();
-                        fOut.close();
+                        try {
+                            OutputStreamWriter osw = new OutputStreamWriter(fOut);
+                            osw.append(item);
+                            osw.close();
+                        } finally {
+                            fOut.close();
+                        }
                     } catch (Exception e) {
                         Log.d("ExportActivity", e.toString());
                     }

@@ -107,14 +107,18 @@ public class BackupActivity extends BaseActivity {
             viewPager.setAdapter(pagerAdapter);
         } else {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            supportFragmentManager
-                    .beginTransaction()
-                    .add(R.id.left_fragment_container, new LeftBackupFragment())
-                    .commit();
-            supportFragmentManager
-                    .beginTransaction()
-                    .add(R.id.right_fragment_container, new RightBackupFragment())
-                    .commit();
+            if (supportFragmentManager.findFragmentById(R.id.left_fragment_container) == null) {
+                supportFragmentManager
+                        .beginTransaction()
+                        .add(R.id.left_fragment_container, new LeftBackupFragment())
+                        .commit();
+            }
+            if (supportFragmentManager.findFragmentById(R.id.right_fragment_container) == null) {
+                supportFragmentManager
+                        .beginTransaction()
+                        .add(R.id.right_fragment_container, new RightBackupFragment())
+                        .commit();
+            }
         }
         EventLogger.logView(EventLogger.ViewEvent.ARCHIVE_VIEW);
         AdsHelper.setupInterstitialAds(adHelper, this);

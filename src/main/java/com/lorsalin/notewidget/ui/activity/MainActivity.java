@@ -248,7 +248,7 @@ public abstract class MainActivity extends BaseNotesActivity {
                 if (ActivityGuard.canProceed(mainActivity)) {
                     Intent intent = new Intent(mainActivity, BackupActivity.class);
                     intent.putExtra("appWidgetId", i);
-                    ContextCompat.startActivity(mainActivity, intent, ActivityOptionsCompat.makeCustomAnimation(mainActivity, R.anim.push_left_out, R.anim.push_left_in).toBundle());
+                    ContextCompat.startActivity(mainActivity, intent, ActivityOptionsCompat.makeCustomAnimation(mainActivity, R.anim.push_left_in, R.anim.push_left_out).toBundle());
                 }
                 NotesSettings settings = Core.component(AppComponent.class).settings();
                 settings.getClass();
@@ -313,8 +313,9 @@ public abstract class MainActivity extends BaseNotesActivity {
         // Layer type 1 is LAYER_TYPE_SOFTWARE.
         textView.setLayerType(1, null);
         textView.setGravity(gravity);
-        relativeLayout.measure(-2, -2);
-        int measuredHeightAndState = relativeLayout.getMeasuredHeightAndState();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        relativeLayout.measure(unspecified, unspecified);
+        int measuredHeightAndState = relativeLayout.getMeasuredHeight();
         float dimension = Core.get().context.getResources().getDimension(R.dimen.dialog_width);
         // Full width (-1 is MATCH_PARENT), with the height taken from the container's measured
         // height.
@@ -335,6 +336,9 @@ public abstract class MainActivity extends BaseNotesActivity {
             e.printStackTrace();
         }
         TextStyle.applyText(textView, text, 200.0f, UiUtils.adjustAlpha(color, 30));
+        if (this.animatorSet != null) {
+            this.animatorSet.cancel();
+        }
         AnimatorSet animatorSet2 = new AnimatorSet();
         animatorSet2.playTogether(new Animator[]{ObjectAnimator.ofFloat(textView, "translationX", new float[]{0.0f, dimension})});
         // Zero duration sets the start offset immediately, before the delayed slide begins.

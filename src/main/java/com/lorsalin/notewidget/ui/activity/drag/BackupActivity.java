@@ -56,8 +56,8 @@ public class BackupActivity extends BaseActivity {
             viewPager.setAdapter(pagerAdapter);
         } else {
             ao f = e();
-            f.a().a(R.id.left_fragment_container, new LeftBackupFragment()).c();
-            f.a().a(R.id.right_fragment_container, new RightBackupFragment()).c();
+            if(f.a(R.id.left_fragment_container) == null)f.a().a(R.id.left_fragment_container, new LeftBackupFragment()).c();
+            if(f.a(R.id.right_fragment_container) == null)f.a().a(R.id.right_fragment_container, new RightBackupFragment()).c();
         }
 
         Analytics.track(AnalyticsScreen.ARCHIVE_VIEW);

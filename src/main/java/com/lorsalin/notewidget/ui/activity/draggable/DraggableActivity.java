@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,6 +65,7 @@ public class DraggableActivity extends BaseActivity
     @BindView(R.id.ads_view)
     View admobContainer;
 
+    @Nullable
     @BindView(R.id.fragment_pager_container)
     ViewPager viewPager;
     private DraggablePagerAdapter pagerAdapter;
@@ -329,7 +331,7 @@ public class DraggableActivity extends BaseActivity
         if (isPagerMode()) {
             pagerAdapter = new DraggablePagerAdapter(getSupportFragmentManager(), noteId);
             viewPager.setAdapter(pagerAdapter);
-        } else {
+        } else if (getSupportFragmentManager().findFragmentById(R.id.left_fragment_container) == null) {
             FragmentManager fm = getSupportFragmentManager();
             fm.beginTransaction()
                     .add(R.id.left_fragment_container, DraggableFragment.newInstance(1, noteId))

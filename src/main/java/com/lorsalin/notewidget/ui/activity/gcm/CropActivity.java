@@ -15,6 +15,8 @@ import com.lorsalin.notewidget.model.data.NUser;
 import com.lorsalin.notewidget.ui.activity.BaseActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Picks a picture, cuts its centre square at avatar size and uploads it as
@@ -41,7 +43,16 @@ public class CropActivity extends BaseActivity {
             return;
         }
         try {
-            Bitmap source = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            InputStream in = getContentResolver().openInputStream(data.getData());
+            Bitmap source;
+            try {
+                source = BitmapFactory.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             int side = Math.min(source.getWidth(), source.getHeight());
             int size = (int) getResources().getDimension(R.dimen.user_avatar_size);
             Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);

@@ -237,7 +237,7 @@ public class GalleryActivity extends BaseActivity implements SquareButton.ClickL
             for (final String path : item.getPhotos()) {
                 // Null entries and paths whose file is gone are dropped from the list. The stored
                 // item keeps them until the next save.
-                if (path != null && new File(path).exists()) {
+                if (path != null && (path.contains("external/images/media") || new File(File.separator + path).exists())) {
                     photoPaths.add(path);
                 }
             }

@@ -114,7 +114,7 @@ final class TitlePresenterImpl implements TitlePresenter {
 
     public void loadNotesAround(Note startWith, List<Note> notes) {
         if (view != null) {
-            // Only the success path below calls hideLoading.
+            // The success and error paths below call hideLoading.
             view.showLoading();
         }
         RxUtils.subscribe(dataSource.updateNotes(startWith, notes), new io.reactivex.observers.DisposableObserver<List<CellItem>>() {
@@ -131,6 +131,9 @@ final class TitlePresenterImpl implements TitlePresenter {
             }
 
             public void onError(Throwable t) {
+                if (view != null) {
+                    view.hideLoading();
+                }
             }
         });
     }

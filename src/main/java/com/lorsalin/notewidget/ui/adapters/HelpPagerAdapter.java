@@ -80,10 +80,11 @@ public class HelpPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Does nothing when no reference is stored or its button has been collected.
+     * Does nothing for the first page, which has no play button, or when no reference is stored or
+     * its button has been collected.
      */
     public void setButtonVisibility(int visibility, int prevPosition) {
-        if (this.buttonRefs.containsKey(prevPosition - 1)) {
+        if (prevPosition > 0 && this.buttonRefs.containsKey(prevPosition)) {
             WeakReference<SquareButton> ref = (WeakReference) this.buttonRefs.get(prevPosition);
             if (ref != null) {
                 SquareButton button = (SquareButton) ref.get();

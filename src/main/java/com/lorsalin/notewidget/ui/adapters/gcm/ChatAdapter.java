@@ -154,8 +154,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements RecyclerViewFas
     }
 
     private void loadComments() {
+        Cursor oldCursor = cursor;
         cursor = Comment.queryByNote(noteId);
         notifyDataSetChanged();
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
 
     }
 

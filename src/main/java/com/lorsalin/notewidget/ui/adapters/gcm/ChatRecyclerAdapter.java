@@ -174,6 +174,9 @@ public class ChatRecyclerAdapter extends ej implements PositionTextProvider {
      * Replaces the cursor with a fresh query for the current noteId.
      */
     final void refreshComments(){
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = Comment.getCursorForNote(noteId);
         d(cursor.getCount());
     }

@@ -180,10 +180,13 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onDelete() {
                         // Removes the contact from this list by object, while the notification
-                        // uses the bound adapter position, which is the list index plus one.
+                        // uses its current list index plus one.
+                        int index = contacts.indexOf(contact);
                         contacts.remove(contact);
                         NoteRepository.getInstance().deleteContact(contact);
-                        ContactsAdapter.this.notifyItemRemoved(position);
+                        if (index >= 0) {
+                            ContactsAdapter.this.notifyItemRemoved(index + 1);
+                        }
                     }
 
                     // Only ENABLE changes the note. It saves the note and sends it to the

@@ -177,7 +177,7 @@ class ProfileAdapter(val fragment: ProfileFragment) :
      * Colors are fixed when the adapter is built, so all styling happens here once per holder, not
      * on each bind. Only types 1 and 2 yield a holder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
         val accentColor = accentColor
         val backgroundColor = backgroundColor
         val textColor = textColor
@@ -315,7 +315,7 @@ class ProfileAdapter(val fragment: ProfileFragment) :
                 return holder
             }
         }
-        return null
+        throw IllegalArgumentException("Unknown view type: $type")
     }
 
     inner class AccountViewHolder(view: View) : BaseViewHolder(view) {

@@ -68,7 +68,7 @@ public class ColorGridAdapter extends BaseGridAdapter {
         // The listener is detached before the checked state is set, so this bind's state change is
         // not reported to a listener left from the previous item.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setCheckedAndColored(e.enabled);
+        checkBox.setCheckedAndColored(selectedIndex == itemLength);
         checkBox.setTextWithColors(e.subtitle, e.details, 16f, 0, scheme.getMainColor(), scheme.getBackgroundColor());
         checkBox.setOnCheckedChangeListener(new CircleCheckBox.OnCheckedChangeListener() {
             @Override

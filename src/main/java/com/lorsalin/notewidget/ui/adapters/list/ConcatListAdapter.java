@@ -248,6 +248,7 @@ public class ConcatListAdapter extends BaseAdapter implements SectionIndexer {
 
       void addAdapter(ListAdapter adapter) {
          entries.add(new AdapterEntry(adapter, true));
+         enabledAdapters = null;
       }
 
       List<ListAdapter> getEnabledAdapters() {

@@ -101,6 +101,7 @@ public class NoteCheckBoxAdapter extends SectionAdapter
         {
             // Recycled child views must be NoteCheckBox instances, or this cast throws.
             checkBox = (NoteCheckBox) convertView;
+            checkBox.setColors(textColor, checkedColor);
         }
         final CheckItem item = findChildItem(groupPosition, childPosition);
         bindCheckBox(checkBox, item, groupPosition, childPosition);

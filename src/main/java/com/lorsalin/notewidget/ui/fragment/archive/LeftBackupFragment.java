@@ -220,11 +220,12 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
 
         @Override
         public void onOptionStateChanged(boolean selected, BackupFrequency option) {
-            ResourceUtils.getString(R.string.frequency_disabled);
+            boolean disabled = option.getIntervalMillis() == 0L;
+            String label = disabled ? ResourceUtils.getString(R.string.frequency_disabled) : option.getLabel();
             // The label goes on a second line, e.g. "Auto backup\n6 hours".
-            String text = TextHelper.getString(R.string.auto_backup) + "\n" + option.getLabel();
+            String text = TextHelper.getString(R.string.auto_backup) + "\n" + label;
             noteCheckBox.setText(text);
-            noteCheckBox.setCheckedAndColored(selected);
+            noteCheckBox.setCheckedAndColored(selected && !disabled);
         }
 
         @Override
@@ -336,12 +337,14 @@ public class LeftBackupFragment extends BackupFragment implements BackupDataView
                                     break;
                                 }
                                 case SUCCEEDED:
-                                default:
                                     // After the done dialog, postBackupEvent selects the
                                     // downloaded file and announces it.
                                     hideProgress();
                                     showDoneDialog(getString(R.string.backup_downloaded));
                                     postBackupEvent(backupType);
+                                    break;
+                                default:
+                                    hideProgress();
                                     break;
                             }
 

@@ -65,11 +65,12 @@ public class ChatFragment extends TabFragment implements View.OnClickListener, P
 
     private void saveDraft() {
         String text = editText.getText().toString();
-        // Empty text is never written, so an earlier stored draft is kept rather than overwritten
-        // with nothing.
+        String note = String.valueOf(getCurrentNote().getUniqueId());
+        // Empty text removes the stored draft, so an earlier draft does not come back.
         if (!text.isEmpty()) {
-            String note = String.valueOf(getCurrentNote().getUniqueId());
             DataManager.getInstance().saveEncrypted(text, note);
+        } else {
+            DataManager.getInstance().getPrefs().remove(note);
         }
     }
 

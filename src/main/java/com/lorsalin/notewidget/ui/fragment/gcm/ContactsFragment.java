@@ -333,7 +333,9 @@ public class ContactsFragment extends AuthFragment implements UserView, BackendB
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        showRegisterDialog();
+        if (!hidden && !NUser.getInstance().isRegistered()) {
+            showRegisterDialog();
+        }
     }
 
     @Override

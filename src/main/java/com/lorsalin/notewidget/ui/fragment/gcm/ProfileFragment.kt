@@ -176,9 +176,10 @@ class ProfileFragment : BaseContactsFragment(), AccountCardView.AccountCallback 
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Runs on every visibility change, whether hidden is true or false, and does not check
-        // sign-in state.
-        showRegisterDialog()
+        // Runs only when the fragment becomes visible and the user is not signed in.
+        if (!hidden && !viewModel.accountManager.isSignedIn()) {
+            showRegisterDialog()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

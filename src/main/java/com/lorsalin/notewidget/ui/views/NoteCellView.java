@@ -113,13 +113,13 @@ public class NoteCellView extends RelativeLayout {
     }
 
     /**
-     * The background comes from the style only. Every row gets the zebra color while striping is
-     * on, otherwise the style background.
+     * The background comes from the style only. Rows flagged grey get the zebra color while
+     * striping is on; all other rows get the style background.
      */
     public final NoteCellView applyDividerStyle(boolean isGrey) {
         int rowColor;
         if (style.isZebra()) {
-            rowColor = style.getZebraColor();
+            rowColor = isGrey ? style.getZebraColor() : style.getBackgroundColor();
             this.topDivider.setVisibility(View.INVISIBLE);
             this.bottomDivider.setVisibility(View.INVISIBLE);
         } else {

@@ -94,6 +94,15 @@ public class RecyclerViewFastScroller extends LinearLayout {
 	}
 
     @Override
+    protected void onAttachedToWindow() {
+	    super.onAttachedToWindow();
+	    if (recyclerView != null) {
+		    recyclerView.removeOnScrollListener(scrollListener);
+		    recyclerView.addOnScrollListener(scrollListener);
+	    }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
 	    super.onDetachedFromWindow();
 	    // Unhooks the scroll listener so the RecyclerView stops moving a detached handle.
@@ -161,7 +170,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
 	private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView rv, int dx, int dy) {
-            if (bubbleView != null && !handleView.isSelected()) {
+            if (!handleView.isSelected()) {
                 // Example: range 3000, height 1000, offset 1000 gives 0.5, which puts the handle
                 // centre at y 500 before clamping.
                 float proportion = (float) rv.computeVerticalScrollOffset() / ((float) rv.computeVerticalScrollRange() - height);
@@ -180,7 +189,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
 					@Override
 					public boolean onPreDraw() {
 						recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
-						if (bubbleView != null && !handleView.isSelected()) {
+						if (!handleView.isSelected()) {
 							float proportion = (float) recyclerView.computeVerticalScrollOffset() / ((float) recyclerView.computeVerticalScrollRange() - height);
 							setBubbleAndHandlePosition(height * proportion);
 						}

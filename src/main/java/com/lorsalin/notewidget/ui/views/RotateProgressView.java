@@ -141,6 +141,9 @@ public class RotateProgressView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (rotateAnimator != null && getVisibility() == VISIBLE) {
+            rotateAnimator.start();
+        }
     }
 
     @Override
@@ -148,6 +151,9 @@ public class RotateProgressView extends RelativeLayout {
         super.onDetachedFromWindow();
         // Stops a pending delayed fade-in from running on a detached view.
         cancelDelayTimer();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     public void setShowWithDelay(boolean showWithDelay) {

@@ -74,6 +74,7 @@ public class SquareButton extends RelativeLayout implements View.OnClickListener
         // Only the bottom view shows. setTwoLines is the only method here that makes both views
         // VISIBLE again.
         topTextView.setVisibility(View.GONE);
+        bottomTextView.setVisibility(View.VISIBLE);
         bottomTextView.setText(text);
         bottomTextView.setGravity(Gravity.CENTER);
     }

@@ -125,9 +125,10 @@ public class TitleView extends RelativeLayout implements SquareButton.ClickListe
             title2 = "";
         }
 
-        if (title1 == null) {
+        if (title1 == null && title2.isEmpty()) {
             leftTitle.setVisibility(GONE);
         } else {
+            leftTitle.setVisibility(VISIBLE);
             leftTitle.setText(title2);
         }
     }

@@ -64,6 +64,7 @@ public class CircleCheckBox extends TextView {
     OnCheckedChangeListener checkedChangeListener;
     private boolean suppressUpdates = false; // Defer updates internally
     private boolean disableClick = false;   // User-set click behavior
+    private boolean draggedOutside;         // The finger left the box during this press
     private ValueAnimator colorAnimator; // For animating text color
 
 
@@ -421,6 +422,8 @@ public class CircleCheckBox extends TextView {
      * is.
      */
     public final ObjectAnimator getPressAnimator() {
+        if (releaseAnimator != null)
+            releaseAnimator.cancel();
         if (pressAnimator != null)
             pressAnimator.setFloatValues(animationProgress, pressedRingWidth);
         return pressAnimator;
@@ -494,10 +497,21 @@ public class CircleCheckBox extends TextView {
         if (isEnabled()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    draggedOutside = false;
                     getPressAnimator().start(); // Trigger animation
                     break;
+                case MotionEvent.ACTION_MOVE:
+                    if (event.getX() < 0 || event.getX() >= getWidth()
+                            || event.getY() < 0 || event.getY() >= getHeight()) {
+                        draggedOutside = true;
+                    }
+                    break;
                 case MotionEvent.ACTION_UP:
-                    getReleaseAnimator().start(); // Animate back contracting
+                    if (!draggedOutside) {
+                        getReleaseAnimator().start(); // Animate back contracting
+                    } else {
+                        getCancelAnimator().start(); // Dragged off the box, so no toggle
+                    }
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     getCancelAnimator().start(); // Animate back contracting

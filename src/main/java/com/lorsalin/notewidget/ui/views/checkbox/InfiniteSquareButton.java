@@ -59,7 +59,7 @@ public class InfiniteSquareButton extends SquareButton implements View.OnClickLi
             cycle.current = 0;
         }
         if (cycle.current < 0) {
-            cycle.current = size;
+            cycle.current = Math.max(size - 1, 0);
         }
 
         CheckState state = stateCycler.getState();

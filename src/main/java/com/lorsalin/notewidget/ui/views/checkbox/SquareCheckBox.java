@@ -113,6 +113,7 @@ public class SquareCheckBox extends CompoundButton {
         this.color = color;
         // dimmedColor always follows color through withAlpha(color, 200).
         this.dimmedColor = new ViewHelper().withAlpha(this.color, 200);
+        setTextColor(isChecked() ? this.color : this.dimmedColor);
         invalidate();
     }
 

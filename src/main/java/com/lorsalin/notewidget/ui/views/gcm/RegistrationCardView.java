@@ -123,9 +123,8 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
                 2, getResources().getDisplayMetrics());
         int radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 4, getResources().getDisplayMetrics());
-        // Strictly greater than Lollipop, so API 21 itself gets no elevation. The 4dp radius and
-        // compat padding apply on all versions.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        // Elevation from Lollipop on. The 4dp radius and compat padding apply on all versions.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(elevation);
         }
         setRadius(radius);
@@ -263,6 +262,12 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
             userName.setVisibility(GONE);
             confirmAlias.setVisibility(GONE);
             registerCheckbox.setStyledTitle(Font.getInstance().iconRegister, Font.getInstance().iconRegister, 20f, 0, textColor, backgroundColor, TextHelper.getString2(R.string.register));
+            if (registerAnimator != null) {
+                registerAnimator.cancel();
+                registerAnimator.end();
+                registerCheckbox.getCircleCheckBox().setShadowOffset(0, 0.3f);
+                registerCheckbox.getCircleCheckBox().invalidate();
+            }
         }
     }
 

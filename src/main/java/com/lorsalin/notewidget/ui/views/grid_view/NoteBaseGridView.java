@@ -71,7 +71,7 @@ public abstract class NoteBaseGridView extends RelativeLayout implements NoteGri
     {
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(parentWidth, MeasureSpec.getSize(heightMeasureSpec));
-        if (widthMeasureSpec == ViewGroup.LayoutParams.WRAP_CONTENT || widthMeasureSpec == ViewGroup.LayoutParams.MATCH_PARENT)
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED)
         {
             // Columns are fitted before super.onMeasure, so the grid measures with the new column
             // setup.

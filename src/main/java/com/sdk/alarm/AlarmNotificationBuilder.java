@@ -77,7 +77,7 @@ public final class AlarmNotificationBuilder {
 
 			AudioAttributes audioAttributes = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_NOTIFICATION)
-					.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
 					.build();
 
 			// Falls back to the system notification tone, so the high channel never gets a null

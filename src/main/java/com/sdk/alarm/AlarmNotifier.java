@@ -63,9 +63,9 @@ public abstract class AlarmNotifier {
 	protected PendingIntent createDismissPendingIntent(Context context, SDKAlarm alarm, NotifyAction action) {
 		Intent intent = createDismissIntent(context, alarm, action);
 		intent.putExtra("SDKAlarmWrapper", ObjectSerializer.serialize(new SDKAlarmWrapper(alarm, action)));
-		// With flags 0, an existing PendingIntent for the same id and target is reused as it
-		// stands. Extras do not count when matching.
-		return PendingIntent.getBroadcast(context, alarm.getId(), intent, 0);
+		// An existing PendingIntent for the same id and target is matched without regard to
+		// extras; UPDATE_CURRENT refreshes its extras.
+		return PendingIntent.getBroadcast(context, alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 }

@@ -149,8 +149,8 @@ public enum Frequency implements Parcelable {
 
 							long currentTime = TimeUnit.HOURS.toMillis(currentHour) + TimeUnit.MINUTES.toMillis(currentMinute);
 							long savedTime = TimeUnit.HOURS.toMillis(savedHour) + TimeUnit.MINUTES.toMillis(savedMinute);
-							// Only hours and minutes are compared; seconds are ignored.
-							if (savedTime >= currentTime) {
+							// The saved time on today's date is compared with now, seconds included.
+							if (calendar.getTimeInMillis() > currentTimeInMillis) {
 								// current day: the calendar is already at the saved time
 							} else {
 								// time already passed
@@ -254,7 +254,7 @@ public enum Frequency implements Parcelable {
 					savedCalendar.set(Calendar.MONTH, currentMonth + 1);
 					savedCalendar.set(Calendar.DAY_OF_MONTH, 1);
 
-					int actualMaximum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+					int actualMaximum = savedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 					if (actualMaximum < savedDayOfMonth) {
 						savedCalendar.set(Calendar.DAY_OF_MONTH, actualMaximum);
 					} else {
@@ -363,8 +363,11 @@ public enum Frequency implements Parcelable {
 					}
 				}
 
-				// Added to the saved date after its year was replaced by the current year.
-				savedCalendar.add(Calendar.DAY_OF_YEAR, daysToNextYearAlarm);
+				// Added to the saved date after its year was replaced by the current year, unless
+				// that date is still ahead.
+				if (savedCalendar.getTimeInMillis() <= currentTimeInMillis) {
+					savedCalendar.add(Calendar.DAY_OF_YEAR, daysToNextYearAlarm);
+				}
 				alarmTime = savedCalendar.getTimeInMillis();
 			}
 
@@ -503,7 +506,7 @@ public enum Frequency implements Parcelable {
 		long alarmTime;
 		Date beginDate = alarm.getBeginDate();
 		Date endDate = alarm.getEndDate();
-		long interval = alarm.getRepeatInterval();
+		long interval = alarm.getRepeatInterval() == 0 ? 1 : alarm.getRepeatInterval();
 
 		if (savedTimeInMillis < currentTimeInMillis) {
 

@@ -229,9 +229,13 @@ public final class SDKAlarm extends JsonEntity implements Parcelable {
 
             String frequencyString = json.optString("frequency");
             if (!TextUtils.isEmpty(frequencyString)) {
-                // An unknown name makes valueOf throw IllegalArgumentException, which the
-                // JSONException handler below does not catch.
-                frequency = Frequency.valueOf(frequencyString);
+                // An unknown name makes valueOf throw IllegalArgumentException; the frequency is
+                // then left as it was.
+                try {
+                    frequency = Frequency.valueOf(frequencyString);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
 
             try {
@@ -341,8 +345,7 @@ public final class SDKAlarm extends JsonEntity implements Parcelable {
     }
 
     public Frequency getFrequency() {
-        // Stores ONCE in the field, which getNextTriggerTime reads directly. Whether it applies
-        // there depends on whether this getter ran first.
+        // Stores ONCE in the field; getNextTriggerTime treats a missing frequency as ONCE as well.
         if (frequency == null) {
             frequency = Frequency.ONCE;
         }
@@ -354,16 +357,16 @@ public final class SDKAlarm extends JsonEntity implements Parcelable {
     }
 
     public long getNextTriggerTime() {
-        // Returns -1 unless both a frequency and a date are set.
-        if (frequency != null && date != null) {
-            return frequency.getTime(this);
+        // Returns -1 unless a date is set; a missing frequency counts as ONCE.
+        if (date != null) {
+            return (frequency != null ? frequency : Frequency.ONCE).getTime(this);
         }
         return -1;
     }
 
     /**
-     * Seven entries, the first five true. This one list is returned for every alarm without stored
-     * days, so changing it affects all of them.
+     * Seven entries, the first five true. Every alarm without stored days gets its own copy of this
+     * list, so changing a returned list affects no other alarm.
      */
     private static final List<Boolean> DEFAULT_WEEK_DAYS = new ArrayList<>(Arrays.asList(
             true, true, true, true, true, false, false
@@ -372,7 +375,7 @@ public final class SDKAlarm extends JsonEntity implements Parcelable {
     public List<Boolean> getWeekDays() {
         List<Boolean> result = JsonUtils.parseBooleanList(weekDays);
         if (result == null || result.size() == 0) {
-            result = DEFAULT_WEEK_DAYS;
+            result = new ArrayList<>(DEFAULT_WEEK_DAYS);
         }
         return result;
     }

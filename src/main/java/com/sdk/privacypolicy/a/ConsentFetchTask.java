@@ -149,16 +149,22 @@ public class ConsentFetchTask extends BaseTask<Integer> {
             connection.setRequestMethod("GET");
             connection.setReadTimeout(readTimeout);
             connection.setConnectTimeout(connectTimeout);
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.connect();
 
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlObject.openStream()));
-            String nextLine;
             StringBuilder response = new StringBuilder();
-            while ((nextLine = bufferedReader.readLine()) != null)
-                response.append(nextLine + "\n");
-
-            bufferedReader.close();
+            try {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                try {
+                    String nextLine;
+                    while ((nextLine = bufferedReader.readLine()) != null)
+                        response.append(nextLine + "\n");
+                } finally {
+                    bufferedReader.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
             return new JSONObject(response.toString());
         }
 

@@ -176,16 +176,15 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
         super.onLayout(changed, l, t, r, b);
 
         // In looping mode the adapter is centred once. After that, every layout re-centres on the
-        // child at the far edge.
+        // child at the centre.
         if (needLoop) {
             if (!adapterInitialized) {
                 adapterInitialized = true;
                 centerOnAdapter(getAdapter());
             }
             centerView = findCenterView();
-            View edgeView = findEdgeView();
 
-            centerOnView(edgeView);
+            centerOnView(centerView);
         } else if (!needLoop && needCenterForce) {
             final LinearLayoutManager llm = (LinearLayoutManager) getLayoutManager();
             if (llm.canScrollHorizontally()) {

@@ -81,11 +81,14 @@ public final class AlarmLogger {
 			// The writer is opened and closed on each call. Errors are printed and never thrown to
 			// the caller.
 			BufferedWriter writer = new BufferedWriter(new FileWriter(loggedFile, true));
-			// logString already ends in "\n" and newLine adds another, so entries are separated by
-			// a blank line.
-			writer.append(logString);
-			writer.newLine();
-			writer.close();
+			try {
+				// logString already ends in "\n" and newLine adds another, so entries are separated by
+				// a blank line.
+				writer.append(logString);
+				writer.newLine();
+			} finally {
+				writer.close();
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

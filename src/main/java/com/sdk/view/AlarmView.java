@@ -492,11 +492,13 @@ public class AlarmView extends RelativeLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Builds the day views only when the container is empty, so only the first setAlarm creates
-	 * them. Later calls do not restyle existing views. weekDays must be non-null, and the letters
-	 * array needs at least weekDays.size() entries.
+	 * Rebuilds the day views from weekDays on each setAlarm. When weekDays is null, existing views
+	 * are kept. The letters array needs at least weekDays.size() entries.
 	 */
 	private void createWeekDayViews() {
+		if (weekDays != null) {
+			daysContainer.removeAllViews();
+		}
 		if (daysContainer.getChildCount() == 0) {
 			String[] letters = getResources().getStringArray(R.array.week_day_letters);
 			float scale = getResources().getDisplayMetrics().density;

@@ -96,7 +96,7 @@ class MoPubInterstitialAd extends InterstitialAdapter {
                         @Override
                         public void run() throws Exception {
                             // This posts a MOPUB event with action 5 and an error. The subscriber
-                            // below does not load on it.
+                            // below reports it instead of loading.
                             AdError2 error = new AdError2(BannerConfig.BannerType.MOPUB, AdError2.UNKNOWN_CODE, "very long delay, skip mopub banner");
                             EventBus.getInstance().post(new AdEvent(BannerConfig.BannerType.MOPUB, 5, error));
 
@@ -112,20 +112,26 @@ class MoPubInterstitialAd extends InterstitialAdapter {
                             AdEvent event = (AdEvent) o;
                             int action = event.getCode();
                             BannerConfig.BannerType network = event.getType();
-                            // Only action 1 for MOPUB starts a load. Any other event still falls
-                            // through to disposeAll below.
+                            // Only action 1 for MOPUB starts a load, and action 5 reports the
+                            // timeout. Other events leave the wait running.
                             if (network != null && network == BannerConfig.BannerType.MOPUB) {
                                 switch (action) {
                                     // the network finished its initialization
                                     case 1: {
                                         loadAd(activity);
+                                        disposeAll();
+                                    }
+                                    break;
+                                    case 5: {
+                                        if (listener != null) {
+                                            listener.onAdFailed(event.getError());
+                                            listener.onNextAd();
+                                        }
+                                        disposeAll();
                                     }
                                     break;
                                 }
                             }
-                            // This runs after every event the subscriber receives, whatever its
-                            // network or action.
-                            disposeAll();
                         }
                     }, new io.reactivex.functions.Consumer() {
                         @Override

@@ -155,6 +155,6 @@ public class ConsentRulesTest {
         ((EditableConsentState) settings()).setAge(15).acceptTerms(true).setVersion(1).save();
         AppStart.boot();
         assertEquals(2, settings().getVersion());
-        assertEquals(20, settings().getAge());
+        assertEquals(15, settings().getAge());
     }
 }

@@ -10,11 +10,14 @@ import android.view.View;
 
 import com.fenlavo.ads.AdsManager;
 import com.fenlavo.ads.banner2.BannerConfig;
+import com.fenlavo.ads.events.AdEvent;
+import com.fenlavo.ads.events.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,6 +75,7 @@ public class BannerAdsTest {
         RxAndroidPlugins.reset();
         System.clearProperty("standin.ads.admob.fill");
         System.clearProperty("standin.ads.facebook.fill");
+        System.clearProperty("standin.ads.unity.fill");
     }
 
     private void show() {
@@ -97,6 +103,33 @@ public class BannerAdsTest {
         assertEquals(2, banner.getChildCount());
         assertEquals(View.GONE, banner.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, ((com.facebook.ads.AdView) banner.getChildAt(1)).getVisibility());
+    }
+
+    @Test
+    public void unityBannerIsShownInTheContainer() throws Throwable {
+        System.setProperty("standin.ads.unity.fill", "true");
+        provide("{\"bannerQueue\":[\"UNITY\"]}", true);
+        banner.setupAds().setAdParams(BannerConfig.BannerType.UNITY, "unity-unit", null, 0).checkAdAvailable();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void moPubThatNeverStartsGivesWayToTheNextNetwork() throws Throwable {
+        final TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        provide("{\"bannerQueue\":[\"MOPUB\",\"FACEBOOK\"]}", true);
+        banner.setupAds()
+                .setAdParams(BannerConfig.BannerType.MOPUB, "mopub-unit", null, 0)
+                .setAdParams(BannerConfig.BannerType.FACEBOOK, "facebook-unit", null, 0)
+                .checkAdAvailable();
+        io.triggerActions();
+        // another network's event arrives while MoPub is still starting
+        EventBus.getInstance().post(new AdEvent(BannerConfig.BannerType.UNITY, 2));
+        io.advanceTimeBy(AdsManager.getInstance().settings.getMaxAge(), TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, banner.getChildCount());
+        assertEquals(View.VISIBLE, ((com.facebook.ads.AdView) banner.getChildAt(0)).getVisibility());
     }
 
     @Test

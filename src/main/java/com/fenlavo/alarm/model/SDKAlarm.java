@@ -90,9 +90,13 @@ public class SDKAlarm extends JsonModel implements Parcelable, Updatable {
                 ongoing = wrapper.optBoolean("ongoing");
 
                 dateValue = wrapper.optString("frequency");
-                // An unknown name throws IllegalArgumentException, which is not a JSONException
-                // and so leaves this method.
-                if (!TextUtils.isEmpty(dateValue)) frequency = Frequency.valueOf(dateValue);
+                // An unknown name makes valueOf throw IllegalArgumentException; the frequency is
+                // then left as it was.
+                try {
+                    if (!TextUtils.isEmpty(dateValue)) frequency = Frequency.valueOf(dateValue);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
 
                 // the container is instantiated by its class name and restored from its own json
                 if (wrapper.has("container") && wrapper.has("container_name")) {
@@ -197,9 +201,9 @@ public class SDKAlarm extends JsonModel implements Parcelable, Updatable {
         } catch (Throwable e) {
             Log.e("AlarmJsonUtils", "can't create object", e);
         }
-        // Returns the shared defaultWeekDays list itself when nothing was parsed, so callers
-        // should not modify the result.
-        return result.size() == 0 ? SDKAlarm.defaultWeekDays : result;
+        // Returns a copy of defaultWeekDays when nothing was parsed, so changing the result
+        // affects no other alarm.
+        return result.size() == 0 ? new ArrayList<>(SDKAlarm.defaultWeekDays) : result;
     }
 
     public final void setWeekDays(List<Boolean> data) {

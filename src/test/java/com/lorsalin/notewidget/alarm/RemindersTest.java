@@ -223,6 +223,52 @@ public class RemindersTest {
     }
 
     @Test
+    public void remindersDueAgainAfterTheirFirstYearOrWeekAreSetForTheirNextTime() {
+        PaymentTest.buy("base_version");
+        // set a week ago for this very second on today's weekday, so due again now, as when it rings
+        Calendar weekday = Calendar.getInstance();
+        weekday.set(Calendar.MILLISECOND, 0);
+        weekday.add(Calendar.DAY_OF_MONTH, -7);
+        SDKAlarm alarm = new SDKAlarm("Shop", item.text, weekday.getTime(), Frequency.WEEK_DAYS);
+        List<Boolean> days = new ArrayList<>(Collections.nCopies(7, false));
+        days.set(Frequency.dayOfWeek(weekday) - 1, true);
+        alarm.setWeekDays(days);
+        NoteRepository.getInstance().updateAlarm(item, alarm);
+        // a yearly one first due last year, an hour from now
+        Item other = NoteRepository.getInstance().getItemsOfNote(note).get(1);
+        Calendar yearly = Calendar.getInstance();
+        yearly.add(Calendar.YEAR, -1);
+        yearly.add(Calendar.HOUR_OF_DAY, 1);
+        NoteRepository.getInstance().updateAlarm(other, new SDKAlarm("Shop", other.text, yearly.getTime(), Frequency.YEARLY));
+
+        restartPhone();
+        yearly.add(Calendar.YEAR, 1);
+        assertEquals(yearly.getTimeInMillis() / 60000, alarms.getNextScheduledAlarm().getTriggerAtMs() / 60000);
+        weekday.add(Calendar.DAY_OF_MONTH, 14);
+        assertEquals(weekday.getTimeInMillis() / 1000, alarms.getNextScheduledAlarm().getTriggerAtMs() / 1000);
+    }
+
+    @Test
+    public void minutelyReminderWithoutIntervalRingsEveryMinuteAndOthersAreSet() {
+        PaymentTest.buy("base_version");
+        clockAt(12);
+        // stored with interval 0, which DAILY reads as every day; the window is the whole day
+        SDKAlarm alarm = new SDKAlarm("Shop", item.text, new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), Frequency.MINUTELY);
+        Calendar window = Calendar.getInstance();
+        window.set(Calendar.HOUR_OF_DAY, 0);
+        alarm.setBeginDate(window.getTime());
+        window.set(Calendar.HOUR_OF_DAY, 23);
+        alarm.setEndDate(window.getTime());
+        NoteRepository.getInstance().updateAlarm(item, alarm);
+        store(NoteRepository.getInstance().getItemsOfNote(note).get(1), Frequency.DAILY, 1, false);
+
+        restartPhone();
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        long next = alarms.getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(next > 0 && next <= TimeUnit.MINUTES.toMillis(1));
+    }
+
+    @Test
     public void daytimeMessageAtNightIsPinned() {
         clockAt(3);
         Bundle data = new Bundle();

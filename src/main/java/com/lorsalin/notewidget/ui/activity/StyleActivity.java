@@ -90,9 +90,11 @@ public class StyleActivity extends ThemedActivity implements View.OnClickListene
         ButterKnife.bind(this);
 
         EventLogger.logView(EventLogger.ViewEvent.STYLE_VIEW);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new TitleDesignFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new TitleDesignFragment())
+                    .commit();
+        }
 
         // Runs after ButterKnife.bind, because onReady needs backgroundView bound.
         readIntentExtras();

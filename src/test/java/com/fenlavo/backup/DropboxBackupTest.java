@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -71,5 +72,18 @@ public class DropboxBackupTest {
         List<TypedValue2> uploaded = upload(new File(context.getFilesDir(), "notes.backup"));
         assertEquals(1, uploaded.size());
         assertTrue(uploaded.get(0).getValue() instanceof FileNotFoundException);
+    }
+
+    @Test
+    public void oneUnreadableFileDoesNotStopTheOtherUploads() throws Exception {
+        File source = new File(context.getFilesDir(), "notes.backup");
+        Files.write(source.toPath(), "[{\"Title\":\"Shop\"}]".getBytes(StandardCharsets.UTF_8));
+        BackupFileMap map = new BackupFileMap().putFiles(3, Arrays.asList(
+                new BackupFile(new File(context.getFilesDir(), "old.backup"), 1), new BackupFile(source, 1)));
+
+        List<TypedValue2> uploaded = manager.uploadBackup(map).blockingGet();
+        assertEquals(2, uploaded.size());
+        assertTrue(uploaded.get(0).getValue() instanceof FileNotFoundException);
+        assertTrue(uploaded.get(1).getValue() instanceof com.dropbox.core.v2.files.FileMetadata);
     }
 }

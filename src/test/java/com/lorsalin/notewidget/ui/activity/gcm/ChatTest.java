@@ -4,6 +4,7 @@ import static com.lorsalin.notewidget.ScreenKit.confirm;
 import static com.lorsalin.notewidget.ui.activity.MessageActivityTest.dialogSaying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,9 +49,11 @@ import com.lorsalin.notewidget.backend.BackendUserUpdater;
 import com.lorsalin.notewidget.model.data.PaymentTest;
 import com.lorsalin.notewidget.model.data.NUser;
 import com.lorsalin.notewidget.model.data.Payment;
+import com.lorsalin.notewidget.model.db.Contact;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
 import com.lorsalin.notewidget.model.db.NoteRepository;
+import com.lorsalin.notewidget.model.dto.DetailDto;
 import com.lorsalin.notewidget.tools.drawing.DataManager;
 import com.lorsalin.notewidget.tools.drawing.TextHelper;
 import com.lorsalin.notewidget.ui.adapters.gcm.ChatAdapter;
@@ -66,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -79,6 +84,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -410,6 +416,56 @@ public class ChatTest {
         ChatAdapter received = chatList(Robolectric.buildActivity(TabGCMActivity.class, open).setup().get());
         // Written before Carol accepted, it comes first.
         assertEquals("Buy bread", received.getComment(0).text);
+    }
+
+    @Test
+    public void gcmNotificationGoesOnAChannelOfTheDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The device that shared an item hears that it was accepted, in one part.
+        PushMessage accepted = new PushMessage(new DetailDto("milk"), PushAction.ACCEPT_ITEM);
+        accepted.sender.alias = "Bob";
+        accepted.sender.phoneNumber = "+15550200";
+        Bundle part = new Bundle();
+        part.putString("message", DataManager.getInstance().toCompressedString(accepted));
+        part.putString("message_id", String.valueOf(PushAction.requestCode(accepted)));
+        part.putString("page", "0");
+        part.putString("total", "0");
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(part));
+        idle();
+        Robolectric.buildIntentService(GCMNotificationIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        String channel = shadowOf(manager).getAllNotifications().get(0).getChannelId();
+        assertNotNull(channel);
+        assertNotNull(manager.getNotificationChannel(channel));
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** On a screen tall enough to show every contact. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void twoContactsDeletedOneAfterTheOtherLeaveTheList() throws Exception {
+        for (String name : new String[]{"Ann", "Bob", "Cid", "Dan"}) {
+            Contact contact = new Contact();
+            contact.setAlias(name);
+            contact.save();
+        }
+        TabGCMActivity chat = openChat(note("Shop", "milk"), ChatTab.CONTACTS);
+        RecyclerView contacts = chat.findViewById(R.id.contacts_listview);
+        waitFor(() -> contacts.getAdapter().getItemCount() == 5);
+
+        // Ann, then Cid, who has moved up a row since his row was bound.
+        tap(contacts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_contact_button));
+        tap(contacts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_contact_button));
+        List<String> shown = new ArrayList<>();
+        for (int i = 1; i < contacts.getAdapter().getItemCount(); i++) {
+            shown.add(((TextView) contacts.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString().split("\n")[0]);
+        }
+        assertEquals(Arrays.asList("Bob", "Dan"), shown);
     }
 
     @Test

@@ -231,6 +231,24 @@ public class MyProviderTest {
         }
     }
 
+    @Test
+    public void rowTapOpensForItsOwnWidget() throws Exception {
+        context = AppStart.boot();
+        addWidget();
+        int first = widgetId;
+        // The second widget shows page 1; once the first is on page 2, id plus page is the same for both.
+        addWidget();
+        MyProvider.setPageNumber(first, 2);
+        MyProvider.requestUpdate(MyProvider.UpdateType.INITIAL, first);
+        widgetId = first;
+
+        PendingIntent template = action(widgetViews(), R.id.widget_listview, "mPendingIntentTemplate");
+        template.send(context, 0, new Intent());
+        Intent screen = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(first, screen.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertEquals(2, screen.getIntExtra(NData.getInstance().notePositionExtra, -1));
+    }
+
     @After
     public void removeWidget() {
         Style.getInstance().setDeleteOnFly(false);

@@ -6,6 +6,7 @@ import static com.lorsalin.notewidget.ScreenKit.notes;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.lorsalin.notewidget.NoteDataBase;
 import com.lorsalin.notewidget.ScreenKit;
@@ -47,5 +48,28 @@ public class LegacyDbHelperTest {
         ScreenKit.boot();
         idle();
         assertEquals(taken, notes());
+    }
+
+    @Test
+    public void oldPagesKeepTheirRowsAndTitles() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences pages = context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
+        NoteDataBase old = new NoteDataBase(context);
+        old.createDataBase(7, 1);
+        pages.edit().putInt("7page_number", 2).commit();
+        old.setTitle("Work", 7);
+
+        // Page 1 is dropped and made again; page 2 stays as it was
+        pages.edit().putInt("7page_number", 1).commit();
+        old.deleteTable(7);
+        old.createDataBase(7, 1);
+        assertEquals(25, old.getCountItems(7, 2));
+        pages.edit().putInt("7page_number", 2).commit();
+        assertEquals("Work", old.getTitle(7));
+
+        // A list file holding only its title line gives the usual 25 rows
+        old.saveToNoteFromFile(Collections.singletonList("Empty"), 7);
+        assertEquals(25, old.getCountItems(7, 2));
+        old.close();
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -67,5 +69,26 @@ public class GalleryActivityTest {
 
         assertTrue(repo.getItemById(item.getId()).getPhotos().isEmpty());
         assertEquals(0, ((ViewPager) gallery.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void savedPhotosStayInTheGallery() throws Exception {
+        Context context = WidgetRow.boot();
+        PaymentTest.buy("basic_to_premium_version");
+        NoteRepository repo = NoteRepository.getInstance();
+        Item item = repo.getItemsOfNote(repo.findNoteByPosition(1)).get(0);
+        item.text = "receipt";
+        // A photo file on disk and one picked from the media store
+        File photo = File.createTempFile("photo", ".jpg");
+        item.setPhotos(new ArrayList<>(Arrays.asList(photo.getPath(), "/external/images/media/5")));
+        item.save();
+        ItemActivity editor = Robolectric.buildActivity(ItemActivity.class,
+                new WidgetRow(context).tap(0, R.id.lock_imageview)).setup().get();
+        editor.findViewById(R.id.photo_button).performClick();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                ScreenKit.started(GalleryActivity.class)).setup().get();
+
+        assertEquals(2, ((ViewPager) gallery.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertTrue(((TextView) gallery.findViewById(R.id.info_text)).getText().toString().endsWith("/2"));
     }
 }

@@ -34,14 +34,14 @@ public class NavigationUtils {
         // which needs NEW_TASK. The same animation and item id extra are used either way.
         if (ActivityHelper.isAvailable(activity)) {
             Intent intent1 = new Intent(activity, BackupActivity.class);
-            ActivityOptionsCompat o1 = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.push_left_out, R.anim.push_left_in);
+            ActivityOptionsCompat o1 = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.push_left_in, R.anim.push_left_out);
             intent1.putExtra(NData.getInstance().extraItemId, itemId);
             ActivityCompat.startActivity(activity, intent1, o1.toBundle());
         } else {
             Intent intent1 = new Intent(AppInitializer.getAppContext(), BackupActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            ActivityOptionsCompat o1 = ActivityOptionsCompat.makeCustomAnimation(AppInitializer.getAppContext(), R.anim.push_left_out, R.anim.push_left_in);
+            ActivityOptionsCompat o1 = ActivityOptionsCompat.makeCustomAnimation(AppInitializer.getAppContext(), R.anim.push_left_in, R.anim.push_left_out);
             intent1.putExtra(NData.getInstance().extraItemId, itemId);
             ActivityCompat.startActivity(AppInitializer.getAppContext(), intent1, o1.toBundle());
         }

@@ -44,8 +44,9 @@ public class ViewUtils {
 	}
 
 	public static void tintBackground(View view, int color) {
-		Drawable drawable = DrawableCompat.wrap(view.getBackground());
+		Drawable drawable = view.getBackground();
 		if (drawable != null) {
+			drawable = DrawableCompat.wrap(drawable);
 			// mutate keeps the tint from reaching other views that share this background's state.
 			DrawableCompat.setTint(drawable.mutate(), color);
 			ViewUtils.setBackgroundCompat(view, drawable);

@@ -60,6 +60,21 @@ public class StyleActivityTest {
     }
 
     @Test
+    public void aTapDraggedOffAColourCellChoosesNothing() {
+        AppStart.boot();
+        int before = Style.getInstance().getColorId();
+        StyleActivity activity = Robolectric.buildActivity(StyleActivity.class).setup().get();
+        ViewGroup colors = activity.findViewById(R.id.colors_recycler_view);
+        View cell = colors.getChildAt(colors.getChildCount() - 1).findViewById(R.id.circle_checkbox);
+        // The finger goes down on the cell, slides off it and is lifted there.
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -200, -200, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -200, -200, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, Style.getInstance().getColorId());
+    }
+
+    @Test
     public void shapeChosenHereRedrawsThePlacedWidget() {
         Context context = AppStart.boot();
         ShadowLooper.idleMainLooper();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -22,6 +23,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,7 @@ import com.jalnelin.chat.gcmclient.MessagingService;
 import com.jalnelin.chat.model.GCMBundle;
 import com.jalnelin.chat.model.PushAction;
 import com.jalnelin.chat.model.PushMessage;
+import com.jalnelin.chat.push.PushSender;
 import com.lorsalin.notewidget.AppStart;
 import com.lorsalin.notewidget.MyProvider;
 import com.lorsalin.notewidget.R;
@@ -416,6 +419,54 @@ public class ChatTest {
         ChatAdapter received = chatList(Robolectric.buildActivity(TabGCMActivity.class, open).setup().get());
         // Written before Carol accepted, it comes first.
         assertEquals("Buy bread", received.getComment(0).text);
+    }
+
+    @Test
+    public void backOnTheOfferOfASharedNoteRejectsItOnce() throws Exception {
+        PaymentTest.buy("donate_3");
+        Application app = RuntimeEnvironment.getApplication();
+        Note shop = note("Shop", "milk");
+        TabGCMActivity chat = openChat(shop, ChatTab.CONTACTS);
+        signIn(chat, "+1 555 0100");
+        String receiver = NUser.getInstance().getDevice().gcmToken();
+        chat.finish();
+
+        // Bob shares the note with this phone from his own.
+        device("device-b");
+        chat = openChat(shop, ChatTab.CONTACTS);
+        signIn(chat, "+1 555 0500");
+        String bob = NUser.getInstance().getDevice().gcmToken();
+        chat.finish();
+        PushSender.sendNote(shop, Collections.singleton(receiver));
+        JSONObject share = nextPush(PushAction.SEND_NOTE);
+
+        // This phone, which has no copy of the note, opens the offer from GCM's notification.
+        device("device-a");
+        chat = openChat(shop, ChatTab.CONTACTS);
+        signIn(chat, "+1 555 0100");
+        chat.finish();
+        NoteRepository.getInstance().deleteNote(shop);
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data(share)));
+        idle();
+        Robolectric.buildIntentService(GCMNotificationIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        Intent offer = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ReceiveNoteActivity screen = Robolectric.buildActivity(ReceiveNoteActivity.class, offer).setup().get();
+        idle();
+
+        // One press of Back: key down, then key up.
+        Dialog dialog = dialogSaying("Shop");
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(bob, nextPush(PushAction.REJECT_NOTE).getJSONArray("registration_ids").getString(0));
+        // A second reject would have reached the stand-in by now.
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        for (JSONObject push; (push = sent.poll()) != null; ) {
+            assertNotEquals("a second reject went out", PushAction.REJECT_NOTE, PushMessage.fromJson(push.getJSONObject("data").getString("message")).action);
+        }
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -260,7 +260,7 @@ public class ChatTest {
         chat.findViewById(R.id.add_contact_button).performClick();
         // The registration card, then the contact found.
         RecyclerView list = chat.findViewById(R.id.contacts_listview);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && NoteRepository.getInstance().findContactByDigitId(15550200L) != null);
         assertEquals("Bob", NoteRepository.getInstance().findContactByDigitId(15550200L).getDisplayName());
     }
 

@@ -7,33 +7,27 @@ import java.util.List;
 
 /**
  * Stand-in for FirebaseUI Auth with the phone provider only: the sign-in Intent opens
- * PhoneSignInActivity, which signs in to the FirebaseAuth stand-in. Members keep the shortened
- * names that the app calls; the real names are in the comments.
+ * PhoneSignInActivity, which signs in to the FirebaseAuth stand-in.
  */
 public class AuthUI {
     private static final AuthUI instance = new AuthUI();
 
-    /** getInstance */
-    public static AuthUI b() {
+    public static AuthUI getInstance() {
         return instance;
     }
 
-    /** getDefaultTheme */
-    public static int c() {
+    public static int getDefaultTheme() {
         return android.R.style.Theme_Material_Light;
     }
 
-    /** createSignInIntentBuilder */
-    public SignInIntentBuilder d() {
+    public SignInIntentBuilder createSignInIntentBuilder() {
         return new SignInIntentBuilder();
     }
 
     public static class IdpConfig {
 
-        /** PhoneBuilder */
-        public static class c_2 {
-            /** build */
-            public IdpConfig b() {
+        public static class PhoneBuilder {
+            public IdpConfig build() {
                 return new IdpConfig();
             }
         }
@@ -43,40 +37,38 @@ public class AuthUI {
         private int theme;
         private int logo;
 
-        /** setTheme */
-        public SignInIntentBuilder a(int theme) {
+        public SignInIntentBuilder setTheme(int theme) {
             this.theme = theme;
             return this;
         }
 
-        /** setLogo */
-        public SignInIntentBuilder b(int logo) {
+        public SignInIntentBuilder setLogo(int logo) {
             this.logo = logo;
             return this;
         }
 
-        /** setAvailableProviders: the stand-in has the phone provider only. */
-        public SignInIntentBuilder a(List<IdpConfig> providers) {
+        /** The stand-in has the phone provider only. */
+        public SignInIntentBuilder setAvailableProviders(List<IdpConfig> providers) {
             return this;
         }
 
-        /** setPrivacyPolicyUrl: not shown by the stand-in. */
-        public SignInIntentBuilder a(String url) {
+        /** Not shown by the stand-in. */
+        public SignInIntentBuilder setPrivacyPolicyUrl(String url) {
             return this;
         }
 
-        /** setTosUrl: not shown by the stand-in. */
-        public SignInIntentBuilder b(String url) {
+        /** Not shown by the stand-in. */
+        public SignInIntentBuilder setTosUrl(String url) {
             return this;
         }
 
-        /** setIsSmartLockEnabled: no credential store here. */
-        public SignInIntentBuilder a(boolean credentials, boolean hints) {
+        /** No credential store here. */
+        public SignInIntentBuilder setIsSmartLockEnabled(boolean credentials, boolean hints) {
             return this;
         }
 
-        /** build; the Intent is made with the application's context, as FirebaseApp holds it. */
-        public Intent a() {
+        /** The Intent is made with the application's context, as FirebaseApp holds it. */
+        public Intent build() {
             Context context;
             try {
                 context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);

@@ -14,8 +14,8 @@ public class IdpResponse {
         return data != null && data.hasExtra(EXTRA_PHONE) ? new IdpResponse() : null;
     }
 
-    /** getError: the stand-in's sign-in does not fail. */
-    public c_2 i() {
+    /** The stand-in's sign-in does not fail. */
+    public FirebaseUiException getError() {
         return null;
     }
 }

@@ -21,8 +21,7 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** signOut */
-    public synchronized void f() {
+    public synchronized void signOut() {
         currentUser = null;
     }
 

@@ -1,6 +1,6 @@
 package com.google.firebase.auth;
 
-/** Stand-in for the Firebase Auth user; the members keep the shortened names that the app calls. */
+/** Stand-in for the Firebase Auth user. */
 public class FirebaseUser {
     private final String uid;
     private final String phoneNumber;
@@ -10,13 +10,11 @@ public class FirebaseUser {
         this.phoneNumber = phoneNumber;
     }
 
-    /** getUid */
-    public String a() {
+    public String getUid() {
         return uid;
     }
 
-    /** getPhoneNumber */
-    public String j() {
+    public String getPhoneNumber() {
         return phoneNumber;
     }
 }

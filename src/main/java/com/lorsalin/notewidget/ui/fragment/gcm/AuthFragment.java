@@ -24,7 +24,7 @@ public abstract class AuthFragment extends TabFragment {
     protected abstract void onUserRegistered(String phoneNumber, long deviceDigitId);
 
     protected void signOut() {
-        FirebaseAuth.getInstance().f();
+        FirebaseAuth.getInstance().signOut();
     }
 
     @Override
@@ -37,15 +37,15 @@ public abstract class AuthFragment extends TabFragment {
     }
 
     protected void startSignIn() {
-        startActivityForResult(AuthUI.b()
-                                .d()
-                                .a(getThemeRes())
-                                .b(getLogoRes())
-                                .a(getProviders())
-                                .a(getPrivacyPolicyUrl())
-                                .b(getTermsUrl())
-                                .a(true, true)
-                                .a(),
+        startActivityForResult(AuthUI.getInstance()
+                                .createSignInIntentBuilder()
+                                .setTheme(getThemeRes())
+                                .setLogo(getLogoRes())
+                                .setAvailableProviders(getProviders())
+                                .setPrivacyPolicyUrl(getPrivacyPolicyUrl())
+                                .setTosUrl(getTermsUrl())
+                                .setIsSmartLockEnabled(true, true)
+                                .build(),
                 115);
     }
 
@@ -59,20 +59,20 @@ public abstract class AuthFragment extends TabFragment {
         if (resultCode == Activity.RESULT_OK) {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
-                if (!TextUtils.isEmpty(user.a())) {
+                if (!TextUtils.isEmpty(user.getUid())) {
                     long deviceDigitId;
-                    String uid = user.a();
+                    String uid = user.getUid();
                     // A numeric id is parsed directly. Otherwise only the digits of the value
                     // passed as the phone number are parsed, for example "+1 555-0100" becomes
                     // 15550100. With no digits, or more than fits in a long, parseLong throws.
                     if (NumberValidator.isNumeric(uid)) {
                         deviceDigitId = Long.parseLong(uid);
                     } else {
-                        deviceDigitId = Long.parseLong(user.j().replaceAll("\\D+", ""));
+                        deviceDigitId = Long.parseLong(user.getPhoneNumber().replaceAll("\\D+", ""));
                     }
-                    onUserRegistered(user.j(), deviceDigitId);
+                    onUserRegistered(user.getPhoneNumber(), deviceDigitId);
                 } else {
-                    error = "FireBaseUser Id = " + user.a();
+                    error = "FireBaseUser Id = " + user.getUid();
                     showError(error);
                 }
             } else {
@@ -84,8 +84,8 @@ public abstract class AuthFragment extends TabFragment {
             if (response == null) {
                 error = getString(R.string.sign_in_cancelled);
             } else {
-                com.firebase.ui.auth.c_2 errorCode = response.i();
-                switch (errorCode.a()) {
+                com.firebase.ui.auth.FirebaseUiException errorCode = response.getError();
+                switch (errorCode.getErrorCode()) {
                     case 0:
                         error = getString(R.string.unknown_error);
                         break;
@@ -104,7 +104,7 @@ public abstract class AuthFragment extends TabFragment {
     }
 
     private int getThemeRes() {
-        return AuthUI.c();
+        return AuthUI.getDefaultTheme();
     }
 
     private int getLogoRes() {
@@ -113,7 +113,7 @@ public abstract class AuthFragment extends TabFragment {
 
     private List<AuthUI.IdpConfig> getProviders() {
         List<AuthUI.IdpConfig> selectedProviders = new ArrayList<>();
-        selectedProviders.add(new AuthUI.IdpConfig.c_2().b());
+        selectedProviders.add(new AuthUI.IdpConfig.PhoneBuilder().build());
         return selectedProviders;
     }
 

@@ -145,7 +145,7 @@ public class ChatTest {
         NUser.getInstance().reset();
         DataManager.getInstance().getPrefs().remove("reg_id");
         FirebaseInstanceId.getInstance().deleteInstanceId();
-        FirebaseAuth.getInstance().f();
+        FirebaseAuth.getInstance().signOut();
         new BackendUserUpdater().logoutSilently();
     }
 

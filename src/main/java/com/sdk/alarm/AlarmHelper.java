@@ -275,7 +275,7 @@ public final class AlarmHelper {
 			return;
 		}
 		AlarmLogger.logWithTag("AlarmHelper", "notify() alarm: " + alarm.describe(action));
-		notifier.onNotify2(context, alarm, action);
+		notifier.onNotify(context, alarm, action);
 	}
 
 	public void notifyAfterDelay(Context context, final long time, final SDKAlarm alarm, final NotifyAction action) {

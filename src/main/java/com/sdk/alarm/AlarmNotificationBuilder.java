@@ -126,7 +126,7 @@ public final class AlarmNotificationBuilder {
 	// Throws if the builder was made with a null context. The action chooses the route: NOTIFY
 	// gets sound, lights and vibration on the high channel, any other action goes to the low
 	// channel, and PIN also swaps in pinnedSmallIcon.
-	public Notification build2() {
+	public Notification build() {
 		if (context == null) {
 			throw new RuntimeException("context should not be null");
 		}

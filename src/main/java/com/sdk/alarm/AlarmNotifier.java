@@ -31,9 +31,9 @@ public abstract class AlarmNotifier {
 
 	/**
 	 * The order matters: customizeNotification runs first, then both intents are set, overwriting
-	 * any set during customization, then build2 creates the channels and show posts.
+	 * any set during customization, then build creates the channels and show posts.
 	 */
-	public void onNotify2(
+	public void onNotify(
 			final Context context,
 			SDKAlarm alarm,
 			NotifyAction action) {
@@ -44,7 +44,7 @@ public abstract class AlarmNotifier {
 		helper.setContentIntent(createContentIntent(context, alarm, action));
 		helper.setDeleteIntent(createDismissPendingIntent(context, alarm, action));
 
-		Notification notification = helper.build2();
+		Notification notification = helper.build();
 		helper.show(notification);
 	}
 

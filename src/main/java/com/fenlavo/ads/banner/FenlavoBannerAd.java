@@ -39,7 +39,7 @@ public class FenlavoBannerAd
         extends BaseBannerAd {
 
     private float density;
-    private io.reactivex.disposables.Disposable disposable2;
+    private io.reactivex.disposables.Disposable disposable;
 
     /**
      * Default rotation period in seconds. It is replaced by config.getFrequency() once banners
@@ -225,7 +225,7 @@ public class FenlavoBannerAd
         /**
          * create disposable to load ads from separate thread
          */
-        disposable2 = loadAds(context, config)
+        disposable = loadAds(context, config)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<JsonEntityList<Banner>>() {
@@ -274,8 +274,8 @@ public class FenlavoBannerAd
 
     @Override
     public void getDisposable() {
-        if (disposable2 != null && !disposable2.isDisposed()) {
-            disposable2.dispose();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
 
         // Hiding and stopping the timer come before imageView is cleared, because both act on the

@@ -158,7 +158,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
                 colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        final CheckState current = states.getCurrentState2();
+                        final CheckState current = states.getCurrentState();
 
                         final boolean currentChecked = current != null && current.isChecked();
                         final Drawable currentDrawable = current != null ? current.getDrawable() : null;
@@ -335,14 +335,14 @@ public class InfiniteCheckBox extends AppCompatImageView {
             @Override
             public void onAnimationStart(final Animator animation) {
                 if (checkedChangeListener != null) {
-                    checkedChangeListener.onCheckStarted(InfiniteCheckBox.this, states.getCurrentState2());
+                    checkedChangeListener.onCheckStarted(InfiniteCheckBox.this, states.getCurrentState());
                 }
             }
 
             @Override
             public void onAnimationEnd(final Animator animation) {
                 if (checkedChangeListener != null) {
-                    checkedChangeListener.onCheckFinished(InfiniteCheckBox.this, states.getCurrentState2());
+                    checkedChangeListener.onCheckFinished(InfiniteCheckBox.this, states.getCurrentState());
                 }
 
             }
@@ -377,7 +377,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
      */
     public void toggle(final boolean animate) {
         // Wraps from the last state back to the first.
-        applyState(states.advance().getCurrentState2(), animate);
+        applyState(states.advance().getCurrentState(), animate);
     }
 
     /**
@@ -386,7 +386,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
      * @return true if checked, otherwise false
      */
     public boolean isChecked() {
-        CheckState state = states.getCurrentState2();
+        CheckState state = states.getCurrentState();
         return state != null && state.isChecked();
     }
 
@@ -415,7 +415,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
     public void setStateAt(final int index, final boolean animation) {
         // The index must not be negative. An index past the end selects the first state, so with 3
         // states, index 7 selects index 0.
-        applyState(states.selectIndex(index).getCurrentState2(), animation);
+        applyState(states.selectIndex(index).getCurrentState(), animation);
     }
 
     /**
@@ -445,7 +445,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
     public void setStateById(final int id, final boolean animation) {
         // The first state with a matching id wins. If none matches, the index is unchanged and the
         // next state is selected.
-        applyState(states.selectById(id).getCurrentState2(), animation);
+        applyState(states.selectById(id).getCurrentState(), animation);
     }
 
     /**
@@ -486,7 +486,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
      * @return the current state at this moment
      */
     public CheckState getCurrentState() {
-        return states.getCurrentState2();
+        return states.getCurrentState();
     }
 
     @Override
@@ -667,7 +667,7 @@ public class InfiniteCheckBox extends AppCompatImageView {
             return previousState;
         }
 
-        CheckState getCurrentState2() {
+        CheckState getCurrentState() {
             return currentState;
         }
     }

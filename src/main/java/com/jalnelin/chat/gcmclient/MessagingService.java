@@ -390,13 +390,13 @@ public class MessagingService extends FirebaseMessagingService {
         void scheduleNow(long notificationId, Context context) {
             SDKAlarm sdkAlarm = new SDKAlarm(content.title, content.alert, new Date(), Frequency.ONCE);
             sdkAlarm.setId((int) notificationId);
-            onNotify2(context, sdkAlarm, NotifyAction.NOTIFY);
+            onNotify(context, sdkAlarm, NotifyAction.NOTIFY);
         }
 
         void scheduleDaytime(long notificationId, Context context) {
             SDKAlarm sdkAlarm = new SDKAlarm(content.title, content.alert, new Date(), Frequency.ONCE);
             sdkAlarm.setId((int) notificationId);
-            onNotify2(context, sdkAlarm, NotifyAction.DAYTIME);
+            onNotify(context, sdkAlarm, NotifyAction.DAYTIME);
         }
 
     }

@@ -94,11 +94,11 @@ public class DataManager {
         return localInstance;
     }
 
-    public <L> L fromJson3(String text, Class<L> clss) {
+    public <L> L fromJson(String text, Class<L> clss) {
         return getGson().fromJson(text, clss);
     }
 
-    public String toJson3(Object object) {
+    public String toJson(Object object) {
         return getGson().toJson(object);
     }
 
@@ -121,7 +121,7 @@ public class DataManager {
     }
 
     public String toCompressedString(Object object) {
-        return compressString(toJson3(object));
+        return compressString(toJson(object));
     }
 
     /**
@@ -130,7 +130,7 @@ public class DataManager {
      */
     public <L> L loadEncryptedObject(String saveCode, Class<L> clss) {
         String data = decompressString(saveCode);
-        return fromJson3(data, clss);
+        return fromJson(data, clss);
     }
 
     public String loadEncryptedString(String saveCode) {

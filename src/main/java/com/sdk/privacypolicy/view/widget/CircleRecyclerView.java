@@ -235,7 +235,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
         }
 
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(l, t, oldL, oldT);
+            scrollListener.onScrollChanged(l, t, oldL, oldT);
         }
     }
 
@@ -340,7 +340,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
 
         void onScrolled(int dx, int dy);
 
-        void onScrollChanged2(int l, int t, int oldL, int oldT);
+        void onScrollChanged(int l, int t, int oldL, int oldT);
 
     }
 

@@ -20,7 +20,7 @@ public class ViewListAdapter extends BaseAdapter {
     * getView calls this for null slots and stores the result back into the list. Subclasses must
     * override it.
     */
-   protected View newView2(int position, ViewGroup parent) {
+   protected View newView(int position, ViewGroup parent) {
       throw new RuntimeException("You must override newView()!");
    }
 
@@ -51,7 +51,7 @@ public class ViewListAdapter extends BaseAdapter {
    public View getView(int position, View convertView, ViewGroup parent) {
       View result = views.get(position);
       if (result == null) {
-         result = newView2(position, parent);
+         result = newView(position, parent);
          views.set(position, result);
       }
       return result;

@@ -15,23 +15,23 @@ import com.fenlavo.task.core.TaskManager;
  */
 public class AppServices {
 
-    public final TaskManager adManager;
+    public final TaskManager taskManager;
     public final NetworkChecker billing;
     public final SettingsTaskBuilder settings;
-    public final AutostartPermission analytics;
-    public final AnalyticsTracker displayHelper;
-    public final SortSettings database;
+    public final AutostartPermission autostartPermission;
+    public final AnalyticsTracker analyticsTracker;
+    public final SortSettings sortSettings;
 
     // instance
     private static AppServices instance;
 
     private AppServices() {
-        adManager = new TaskManager();
+        taskManager = new TaskManager();
         billing = new NetworkChecker();
         settings = new SettingsTaskBuilder();
-        analytics = new AutostartPermission();
-        displayHelper = new AnalyticsTracker();
-        database = new SortSettings();
+        autostartPermission = new AutostartPermission();
+        analyticsTracker = new AnalyticsTracker();
+        sortSettings = new SortSettings();
     }
 
     /**
@@ -51,13 +51,13 @@ public class AppServices {
     }
 
     /**
-     * Gives billing the context, makes it the data loader of settings and makes adManager its
+     * Gives billing the context, makes it the data loader of settings and makes taskManager its
      * callback. Returns this for chaining.
      */
     public AppServices init(Context context) {
         billing.setContext(context);
         settings.setDataLoader(billing);
-        settings.setCallback(adManager);
+        settings.setCallback(taskManager);
         return this;
     }
 }

@@ -36,7 +36,7 @@ public class PrivacyConsentPolicy extends DefaultPrivacyProvider {
                 .setConsent(allowAds, allowAnalytics);
 
         // The tracker's enabled flag follows the same value passed as the second consent argument.
-        AppServices.getInstance().displayHelper.setEnabled(allowAnalytics);
+        AppServices.getInstance().analyticsTracker.setEnabled(allowAnalytics);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PrivacyConsentPolicy extends DefaultPrivacyProvider {
 
         AdsManager.getInstance().settings.setConsent(allowAds, allowAnalytics);
 
-        AppServices.getInstance().displayHelper.setEnabled(allowAnalytics);
+        AppServices.getInstance().analyticsTracker.setEnabled(allowAnalytics);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class IntentImportPresenter extends NotesBasePresenter {
         // reset clears the stored intent, so it must come before setIntent.
         intentTask.reset();
         intentTask.setIntent(intent);
-        AppServices.getInstance().adManager.execute(intentTask);
+        AppServices.getInstance().taskManager.execute(intentTask);
     }
 
 }

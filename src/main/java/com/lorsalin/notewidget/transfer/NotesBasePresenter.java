@@ -83,7 +83,7 @@ class NotesBasePresenter implements Callback {
 	public void importNotes(boolean replaceExist) {
 		// notes stays null until a load result arrives. Callers can check hasNotes first.
 		importTask.setNotes(notes, replaceExist);
-		AppServices.getInstance().adManager.execute(importTask);
+		AppServices.getInstance().taskManager.execute(importTask);
 	}
 
 	public boolean hasNotes(){

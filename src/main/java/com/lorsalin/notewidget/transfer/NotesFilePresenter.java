@@ -68,13 +68,13 @@ public class NotesFilePresenter extends NotesBasePresenter {
         // lost.
         fileTask.reset();
         fileTask.setFilePath(filePath);
-        AppServices.getInstance().adManager.execute(fileTask);
+        AppServices.getInstance().taskManager.execute(fileTask);
     }
 
     public void exportNotes() {
         // Exports the last loaded list, which is null if nothing has been loaded yet.
         exportTask.setNotes(notes);
-        AppServices.getInstance().adManager.execute(exportTask);
+        AppServices.getInstance().taskManager.execute(exportTask);
     }
 
 }

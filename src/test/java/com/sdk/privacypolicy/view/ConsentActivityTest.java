@@ -39,7 +39,7 @@ public class ConsentActivityTest {
         PrivacyManager.getInstance().getSettings().setAge(30).acceptTerms(true).setConsentStatus(3);
         PrivacyManager.getInstance().syncVersion().commitSettings();
         // The remote-settings check of the start ends before the user reaches Info.
-        for (int i = 0; i < 250 && AppServices.getInstance().adManager.getTask("RemoteSettingsTask") != null; i++) {
+        for (int i = 0; i < 250 && AppServices.getInstance().taskManager.getTask("RemoteSettingsTask") != null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

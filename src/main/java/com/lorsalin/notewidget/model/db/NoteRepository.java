@@ -1091,12 +1091,12 @@ public class NoteRepository {
         try {
             AppServices uiServices = AppServices.getInstance();
 
-            int createOrder = uiServices.database.getCreatedDate();
-            int modifyOrder = uiServices.database.getModifiedDate();
-            int textOrder = uiServices.database.getAlphabet();
-            int ratingOrder = uiServices.database.getRating();
-            int markOrder = uiServices.database.getChecked();
-            int sortOption = uiServices.database.getPosition();
+            int createOrder = uiServices.sortSettings.getCreatedDate();
+            int modifyOrder = uiServices.sortSettings.getModifiedDate();
+            int textOrder = uiServices.sortSettings.getAlphabet();
+            int ratingOrder = uiServices.sortSettings.getRating();
+            int markOrder = uiServices.sortSettings.getChecked();
+            int sortOption = uiServices.sortSettings.getPosition();
 
             // Sort by create date
             if (createOrder != 0) {

@@ -163,13 +163,13 @@ public class SortSettings extends CachedJsonModel {
     }
 
     /**
-     * Values come from AppServices.getInstance().database, not from this instance. The six items
+     * Values come from AppServices.getInstance().sortSettings, not from this instance. The six items
      * are in a fixed display order, all with viewType 3, and the two date sorts share the calendar
      * icon.
      */
     public List<ActionItem> getSortItems() {
         List<ActionItem> list = new ArrayList<>();
-        SortSettings s = AppServices.getInstance().database;
+        SortSettings s = AppServices.getInstance().sortSettings;
 
         ActionItem<SortItem> item = new ActionItem<>("byRating", false, Font.getInstance().starIcon, Font.getInstance().starIcon, TextHelper.getString2(R.string.raiting_str));
         item.viewType = 3;

@@ -288,8 +288,8 @@ public abstract class BaseActivity
         }
         // Ask for autostart permission
         else if (!(this instanceof com.lorsalin.notewidget.ui.activity.BackupActivity)
-                && AppServices.getInstance().analytics.isAutostartRequired()) {
-            String question = AppServices.getInstance().analytics.buildQuestion(TextHelper.getString(R.string.app_name));
+                && AppServices.getInstance().autostartPermission.isAutostartRequired()) {
+            String question = AppServices.getInstance().autostartPermission.buildQuestion(TextHelper.getString(R.string.app_name));
 
             MessageDialog.MessageBuilder builder = createDialogBuilder()
                     .setTitleColor(Color.RED)
@@ -305,13 +305,13 @@ public abstract class BaseActivity
                 public void onPositive(String action, Object extra) {
                     // Positive and negative both mark the question as shown. Neutral ("later")
                     // leaves the flag untouched.
-                    AppServices.getInstance().analytics.setPermissionShowing(true);
+                    AppServices.getInstance().autostartPermission.setPermissionShowing(true);
                     startUpdate();
                 }
 
                 @Override
                 public void onNegative(String action, Object extra) {
-                    AppServices.getInstance().analytics.setPermissionShowing(true);
+                    AppServices.getInstance().autostartPermission.setPermissionShowing(true);
                 }
             }).showCurrent();
         } else if (!NSettings.getInstance().isEstimate()) {
@@ -358,7 +358,7 @@ public abstract class BaseActivity
 
     protected void startUpdate() {
         // The listener is set before the settings open, so a failure shows as an error dialog.
-        AppServices.getInstance().analytics
+        AppServices.getInstance().autostartPermission
                 .setListener(new AutostartPermission.AutostartListener() {
 
                     @Override

@@ -122,7 +122,7 @@ public class HelpActivity extends BaseActivity implements NViewPager.NViewPagerL
                 createMessageDialog("Video", "Error: " + error.toString()).show();
             }
         });
-        AppServices.getInstance().adManager.add(videoRequest);
+        AppServices.getInstance().taskManager.add(videoRequest);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ImportActivityTest {
         // The export that the mail and send buttons make
         DbNotesMailTask export = new DbNotesMailTask();
         export.setNotes(NoteRepository.getInstance().getAllNotes());
-        AppServices.getInstance().adManager.execute(export);
+        AppServices.getInstance().taskManager.execute(export);
         File file = new File(NData.getInstance().getNotesFilePath());
         await(file::exists);
 

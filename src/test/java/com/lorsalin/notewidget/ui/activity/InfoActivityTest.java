@@ -149,7 +149,7 @@ public class InfoActivityTest {
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         TextView prompt = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_title);
         assertEquals(app.getString(R.string.activation_str), prompt.getText().toString());
-        assertEquals(0, AppServices.getInstance().database.getRating());
+        assertEquals(0, AppServices.getInstance().sortSettings.getRating());
         int flows = IabHelper.purchaseFlows;
         ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_button).performClick();
         Intent autoPayment = shadowOf(app).getNextStartedActivity();

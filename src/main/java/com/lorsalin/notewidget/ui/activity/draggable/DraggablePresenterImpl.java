@@ -204,7 +204,7 @@ final class DraggablePresenterImpl implements DraggablePresenter {
 
     @Override
     public void putPreference(String key, int value) {
-        AppServices.getInstance().database.applySort(key, value);
+        AppServices.getInstance().sortSettings.applySort(key, value);
     }
 
     @Override

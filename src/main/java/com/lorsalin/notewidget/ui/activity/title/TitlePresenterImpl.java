@@ -173,7 +173,7 @@ final class TitlePresenterImpl implements TitlePresenter {
         // The mail task keeps the list it is given, and the ad manager decides when that task
         // runs.
         itemListHolder.setNotes(notes);
-        AppServices.getInstance().adManager.execute(itemListHolder);
+        AppServices.getInstance().taskManager.execute(itemListHolder);
     }
 
 }

@@ -151,7 +151,7 @@ public class NoteGridAdapter extends BaseGridAdapter {
         List<SectionHeader> list = new ArrayList<>();
         list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.actions), buildActionItems()));
         // This sort section comes from the same database call as SortGridAdapter.
-        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.sort), AppServices.getInstance().database.getSortItems()));
+        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.sort), AppServices.getInstance().sortSettings.getSortItems()));
         list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.privates), buildPrivateItems()));
         sections = CollectionUtils.isEmpty(list) ? new ArrayList<SectionHeader>() : list;
         notifyDataSetChanged();

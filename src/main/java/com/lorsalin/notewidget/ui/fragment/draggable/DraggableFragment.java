@@ -207,7 +207,7 @@ public class DraggableFragment extends StyledFragment implements DraggableView {
         if (ActivityHelper.isAvailable(getActivity())) {
             // Only sort mode 0 switches to the "byPosition" option; the sort list is refreshed in
             // every mode.
-            if (AppServices.getInstance().database.getPosition() == 0)
+            if (AppServices.getInstance().sortSettings.getPosition() == 0)
                 getDraggableActivity().showLoading().putPreference("byPosition", 1);
 
             getDraggableActivity().refreshSortList();

@@ -40,11 +40,11 @@ public class TitleNoteController implements Callback {
 
     public void sendEvent(String key, int value) {
         // Stores the sort value as an int under its key.
-        AppServices.getInstance().database.applySort(key, value);
+        AppServices.getInstance().sortSettings.applySort(key, value);
     }
 
     public void loadNotes(List<Note> notes) {
         listModel.setNotes(notes);
-        AppServices.getInstance().adManager.execute(listModel);
+        AppServices.getInstance().taskManager.execute(listModel);
     }
 }

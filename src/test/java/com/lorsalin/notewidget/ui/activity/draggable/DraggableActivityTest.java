@@ -115,6 +115,6 @@ public class DraggableActivityTest {
         idle(100);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_title);
         assertEquals(app.getString(R.string.activation_str), title.getText().toString());
-        assertEquals(0, AppServices.getInstance().database.getAlphabet());
+        assertEquals(0, AppServices.getInstance().sortSettings.getAlphabet());
     }
 }

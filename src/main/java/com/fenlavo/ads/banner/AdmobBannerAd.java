@@ -15,7 +15,7 @@ import com.fenlavo.ads.AdsManager;
 import com.fenlavo.ads.banner2.BannerConfig;
 
 /**
- * AdMob banner. It adds one AdView to the parent on first load and reuses it until getDisposable
+ * AdMob banner. It adds one AdView to the parent on first load and reuses it until destroy
  * destroys it.
  */
 class AdmobBannerAd extends BaseBannerAd {
@@ -77,7 +77,7 @@ class AdmobBannerAd extends BaseBannerAd {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    // This guards against callbacks that arrive after getDisposable has nulled
+                    // This guards against callbacks that arrive after destroy has nulled
                     // adView.
                     if (adView != null) {
                         adView.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ class AdmobBannerAd extends BaseBannerAd {
     }
 
     @Override
-    public void getDisposable() {
+    public void destroy() {
         if (adView != null) {
             // Besides destroying the view, this drops the adapter's listener, so nothing is
             // reported until a new one is set.

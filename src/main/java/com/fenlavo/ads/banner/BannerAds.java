@@ -279,7 +279,7 @@ public class BannerAds extends FrameLayout {
 
             //cancel previous requests
             for (BaseBannerAd ad : adViewsByNetwork.values()) {
-                ad.getDisposable();
+                ad.destroy();
             }
 
             this.setPadding(0, topMargin, 0, bottomMargin);
@@ -297,7 +297,7 @@ public class BannerAds extends FrameLayout {
 
     public BannerAds clearAds() {
         for (BaseBannerAd ad : adViewsByNetwork.values()) {
-            ad.getDisposable();
+            ad.destroy();
         }
         removeAllViews();
         return this;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.fenlavo.ads.AbstractAd;
 
 /**
- * Base for banner networks. load adds or refreshes a banner in the parent, and getDisposable
+ * Base for banner networks. load adds or refreshes a banner in the parent, and destroy
  * releases the network's current objects.
  */
 abstract class BaseBannerAd extends AbstractAd {
@@ -53,5 +53,5 @@ abstract class BaseBannerAd extends AbstractAd {
     public void restoreState(Bundle bundle) {
     }
 
-    public abstract void getDisposable();
+    public abstract void destroy();
 }

@@ -85,7 +85,7 @@ public class FacebookBannerAd
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
-                    // The callbacks check adView because getDisposable sets it to null.
+                    // The callbacks check adView because destroy sets it to null.
                     if (adView != null) {
                         adView.setVisibility(View.GONE);
                         adView.post(new Runnable() {
@@ -151,7 +151,7 @@ public class FacebookBannerAd
     }
 
     @Override
-    public void getDisposable() {
+    public void destroy() {
         if (adView != null) {
             adView.setAdListener(null);
 

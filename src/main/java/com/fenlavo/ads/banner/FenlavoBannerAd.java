@@ -121,7 +121,7 @@ public class FenlavoBannerAd
             Glide.with(imageView.getContext()).load(imageUrl).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    // imageView is re-read because getDisposable sets it to null, and this
+                    // imageView is re-read because destroy sets it to null, and this
                     // callback may arrive after teardown.
                     final ImageView view = imageView;
                     if (view != null) {
@@ -273,7 +273,7 @@ public class FenlavoBannerAd
     }
 
     @Override
-    public void getDisposable() {
+    public void destroy() {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

@@ -129,7 +129,7 @@ public class MoPubBannerAd
     }
 
     @Override
-    public void getDisposable() {
+    public void destroy() {
         disposeAll();
 
         if (mopubView != null) {

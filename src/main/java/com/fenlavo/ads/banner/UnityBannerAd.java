@@ -152,7 +152,7 @@ public class UnityBannerAd
     }
 
     @Override
-    public void getDisposable() {
+    public void destroy() {
         disposeAll();
 
         bannerView = null;

@@ -67,7 +67,7 @@ public class YandexBannerAd
                 adView.setAdEventListener(new AdEventListener() {
                     @Override
                     public void onAdLoaded() {
-                        // The callbacks check adView because getDisposable sets it to null.
+                        // The callbacks check adView because destroy sets it to null.
                         if (adView != null) {
                             adView.setVisibility(View.VISIBLE);
                             adView.post(new Runnable() {
@@ -157,7 +157,7 @@ public class YandexBannerAd
     }
 
     @Override
-    public void getDisposable() {
+    public void destroy() {
         if (adView != null) {
             adView.setAdEventListener(null);
 

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetManager;
 import java.io.File;
 
 /**
- * Keys, extras, paths and limits of the app. Also reached as f() with the field m (a line break).
+ * Keys, extras, paths and limits of the app.
  */
 public class NData {
 
@@ -18,10 +18,6 @@ public class NData {
         return instance;
     }
 
-    public static NData f() {
-        return getInstance();
-    }
-
     // SQL pieces: appended to a column name, so they begin with a space
     public final String equalsArg = " = ?";
     public final String notEqualsArg = " != ?";
@@ -31,7 +27,6 @@ public class NData {
     // text
     public final String lineBreak = "\n";
     public final String newLine = "\n";
-    public final String m = "\n";
     public final String separator = "\n";
 
     // extras and bundle keys; the widget puts the *Extra names and the screens read the *Key

@@ -42,7 +42,7 @@ public class LegacyDbHelper extends SQLiteOpenHelper implements BaseColumns {
 
     /**
      * Makes one string per table that has items: the title, then each item text, each preceded by
-     * NData.f().m. Tables with no items are skipped, and the database is closed afterwards.
+     * a line break. Tables with no items are skipped, and the database is closed afterwards.
      */
     public ArrayList<String> getAllNoteTexts() {
         ArrayList<String> textList = new ArrayList<>();
@@ -70,7 +70,7 @@ public class LegacyDbHelper extends SQLiteOpenHelper implements BaseColumns {
             }
             String note = readFirstTitle(db, table);
             for (String[] item : itemList) {
-                note += NData.f().m + item[0];
+                note += NData.getInstance().lineBreak + item[0];
             }
             textList.add(note);
         }

@@ -156,34 +156,34 @@ public enum PushAction {
     public String actionName() {
         switch (this) {
             case REJECT_NOTE:
-                return TextHelper.getString2(R.string.reject_note_action);
+                return TextHelper.getString(R.string.reject_note_action);
             case ACCEPT_ITEM:
             case ACCEPT_NOTE:
             case ACCEPT_NOTE_CHANGES:
-                return TextHelper.getString2(R.string.confirm_action);
+                return TextHelper.getString(R.string.confirm_action);
             case SEND_NOTE:
-                return TextHelper.getString2(R.string.invite_action);
+                return TextHelper.getString(R.string.invite_action);
             case SYNC_USERS_NOTE:
-                return TextHelper.getString2(R.string.note_sync_action);
+                return TextHelper.getString(R.string.note_sync_action);
             case NOT_SYNC_USERS_NOTE:
-                return TextHelper.getString2(R.string.not_note_sync_action);
+                return TextHelper.getString(R.string.not_note_sync_action);
             case SEND_ITEM:
-                return TextHelper.getString2(R.string.send_item_action);
+                return TextHelper.getString(R.string.send_item_action);
             case DELETE_ITEM:
-                return TextHelper.getString2(R.string.delete_item_action);
+                return TextHelper.getString(R.string.delete_item_action);
             case RESTORE_ITEM:
-                return TextHelper.getString2(R.string.restore_item_action);
+                return TextHelper.getString(R.string.restore_item_action);
             case CHANGE_NOTE:
-                return TextHelper.getString2(R.string.change_note_action);
+                return TextHelper.getString(R.string.change_note_action);
             case JOIN_CONTACT:
             case SEND_CONTACT:
-                return TextHelper.getString2(R.string.user_added_action);
+                return TextHelper.getString(R.string.user_added_action);
             case SEND_COMMENT:
-                return TextHelper.getString2(R.string.send_comment_action);
+                return TextHelper.getString(R.string.send_comment_action);
             case ACCEPT_COMMENT:
-                return TextHelper.getString2(R.string.confirm_action);
+                return TextHelper.getString(R.string.confirm_action);
             case ACCEPT_SYNC_NOTE:
-                return TextHelper.getString2(R.string.confirm_action);
+                return TextHelper.getString(R.string.confirm_action);
         }
 
         return "";

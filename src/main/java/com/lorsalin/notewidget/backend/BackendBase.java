@@ -140,7 +140,7 @@ public abstract class BackendBase {
             };
             Backendless.UserService.register(user, callback);
         } else {
-            notifyStatus("Registration", TextHelper.getString2(R.string.empty_credentials));
+            notifyStatus("Registration", TextHelper.getString(R.string.empty_credentials));
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class BackendBase {
                 onLoggedIn(user);
             }
         } else {
-            notifyStatus("Registration", TextHelper.getString2(R.string.empty_credentials));
+            notifyStatus("Registration", TextHelper.getString(R.string.empty_credentials));
         }
     }
 

@@ -152,7 +152,7 @@ public class BackupFiles {
 
                                 // local
                                 entry = new SelectableFileEntry();
-                                entry.name = TextHelper.getString2(R.string.archive) + " (" + ResourceUtils.getString(R.string.backup_local) + ")";
+                                entry.name = TextHelper.getString(R.string.archive) + " (" + ResourceUtils.getString(R.string.backup_local) + ")";
                                 entry.marked = BackupManager.getInstance().backupSource.isReady();
                                 entry.viewType = 2;
 

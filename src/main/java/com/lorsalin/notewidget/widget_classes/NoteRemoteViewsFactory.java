@@ -102,7 +102,7 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
             remoteViews.setInt(R.id.left_part_item, NData.getInstance().itemSizeMethod, widgetWidth);
         }
         remoteViews.setFloat(R.id.left_part_item, NData.getInstance().textSizeMethod, mTextSize);
-        remoteViews.setTextViewText(R.id.left_part_item, TextHelper.getString2(R.string.loading));
+        remoteViews.setTextViewText(R.id.left_part_item, TextHelper.getString(R.string.loading));
         remoteViews.setInt(R.id.left_part_item, NData.getInstance().gravityMethod, Gravity.CENTER_HORIZONTAL);
         remoteViews.setImageViewBitmap(R.id.right_part_item, pendingBitmap);
         remoteViews.setTextColor(R.id.left_part_item, style.getElementsColor());

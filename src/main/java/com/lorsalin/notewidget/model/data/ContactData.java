@@ -47,8 +47,8 @@ public class ContactData {
             if (label == null || label.isEmpty()) {
                 // With no alias, label and initial both become the whole localized "you" string,
                 // not a single character.
-                label = TextHelper.getString2(R.string.you);
-                initial = TextHelper.getString2(R.string.you);
+                label = TextHelper.getString(R.string.you);
+                initial = TextHelper.getString(R.string.you);
             } else {
                 // The alias is non-empty here, so substring(0, 1) stays in range.
                 initial = label.substring(0, 1);
@@ -99,8 +99,8 @@ public class ContactData {
         if (label != null && !label.isEmpty()) {
             initial = label.substring(0, 1);
         } else {
-            label = TextHelper.getString2(R.string.you);
-            initial = TextHelper.getString2(R.string.you);
+            label = TextHelper.getString(R.string.you);
+            initial = TextHelper.getString(R.string.you);
         }
         long userId = user.getDeviceDigitId();
 
@@ -121,8 +121,8 @@ public class ContactData {
             name = NUser.getInstance().getPhoneNumber();
             label = NUser.getInstance().getAlias();
             if (label == null || label.isEmpty()) {
-                label = TextHelper.getString2(R.string.you);
-                initial = TextHelper.getString2(R.string.you);
+                label = TextHelper.getString(R.string.you);
+                initial = TextHelper.getString(R.string.you);
             } else {
                 initial = label.substring(0, 1);
             }

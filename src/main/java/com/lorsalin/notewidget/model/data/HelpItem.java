@@ -24,9 +24,9 @@ public class HelpItem {
 
     public static ArrayList<HelpItem> loadHelpItems() {
         ArrayList<HelpItem> items = new ArrayList<>();
-        String[] questions = TextHelper.getStringArray2(R.array.help_questions);
-        String[] links = TextHelper.getStringArray2(R.array.help_links);
-        String[] videoNames = TextHelper.getStringArray2(R.array.video_names);
+        String[] questions = TextHelper.getStringArray(R.array.help_questions);
+        String[] links = TextHelper.getStringArray(R.array.help_links);
+        String[] videoNames = TextHelper.getStringArray(R.array.video_names);
         // The loop length comes from video_names, so help_questions and help_links need at least
         // as many entries or indexing throws.
         for (int i = 0; i < videoNames.length; i++) {
@@ -35,8 +35,8 @@ public class HelpItem {
             String link = links[i];
             items.add(new HelpItem(i, question,  link, video));
         }
-        String description = TextHelper.getString2(R.string.application_descrition_1);
-        description += TextHelper.getString2(R.string.app_name) + TextHelper.getString2(R.string.application_descrition_2);
+        String description = TextHelper.getString(R.string.application_descrition_1);
+        description += TextHelper.getString(R.string.app_name) + TextHelper.getString(R.string.application_descrition_2);
         // The description is inserted at the head after the loop with index 0 as well, so the
         // first question shares index 0 and later indices are not shifted.
         items.add(0, new HelpItem(0, description,  "", ""));

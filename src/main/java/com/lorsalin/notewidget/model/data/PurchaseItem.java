@@ -25,10 +25,10 @@ public class PurchaseItem {
 
     public static List<PurchaseItem> buildPurchaseItems() {
         List<PurchaseItem> items = new ArrayList<>();
-        items.add(new PurchaseItem("base_version", TextHelper.getString2(R.string.purchase_basic_title),
-                TextHelper.getString2(R.string.purchase_basic_details), TextHelper.getString2(R.string.purchase_buy)));
-        items.add(new PurchaseItem("donate_3", TextHelper.getString2(R.string.buy_premium_version),
-                TextHelper.getString2(R.string.purchase_premium_details), TextHelper.getString2(R.string.purchase_buy)));
+        items.add(new PurchaseItem("base_version", TextHelper.getString(R.string.purchase_basic_title),
+                TextHelper.getString(R.string.purchase_basic_details), TextHelper.getString(R.string.purchase_buy)));
+        items.add(new PurchaseItem("donate_3", TextHelper.getString(R.string.buy_premium_version),
+                TextHelper.getString(R.string.purchase_premium_details), TextHelper.getString(R.string.purchase_buy)));
         return items;
     }
 }

@@ -253,7 +253,7 @@ public final class Item extends Model implements CellItem, Serializable {
 		String result = null;
 		if (createDate != null) {
 			result = TimeFormatter.formatDate("dd.MM.yy  HH:mm", createDate);
-			result = TextHelper.getString2(R.string.created) + ": " + result;
+			result = TextHelper.getString(R.string.created) + ": " + result;
 		}
 		
 		return result;
@@ -263,7 +263,7 @@ public final class Item extends Model implements CellItem, Serializable {
 		String result = null;
 		if (modifiedDate != null) {
 			result = TimeFormatter.formatDate("dd.MM.yy  HH:mm", modifiedDate);
-			result = TextHelper.getString2(R.string.modified) + ": " + result;
+			result = TextHelper.getString(R.string.modified) + ": " + result;
 		}
 		return result;
 	}

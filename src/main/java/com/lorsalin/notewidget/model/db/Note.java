@@ -108,8 +108,8 @@ public final class Note extends Model implements CellItem {
     public String[] getCheckCounts() {
         int[] arr = NoteRepository.getInstance().getItemCounts(this);
         return new String[]{
-                TextHelper.getString2(R.string.checked) + ": " + arr[0],
-                TextHelper.getString2(R.string.unchecked) + ": " + arr[1]
+                TextHelper.getString(R.string.checked) + ": " + arr[0],
+                TextHelper.getString(R.string.unchecked) + ": " + arr[1]
         };
     }
 
@@ -181,7 +181,7 @@ public final class Note extends Model implements CellItem {
     }
 
     public String getDisplayTitle() {
-        return getId() == 1 ? TextHelper.getString2(R.string.trash_title) : title;
+        return getId() == 1 ? TextHelper.getString(R.string.trash_title) : title;
     }
 
     @Override

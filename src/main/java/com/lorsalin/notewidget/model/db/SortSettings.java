@@ -171,32 +171,32 @@ public class SortSettings extends CachedJsonModel {
         List<ActionItem> list = new ArrayList<>();
         SortSettings s = AppServices.getInstance().sortSettings;
 
-        ActionItem<SortItem> item = new ActionItem<>("byRating", false, Font.getInstance().starIcon, Font.getInstance().starIcon, TextHelper.getString2(R.string.raiting_str));
+        ActionItem<SortItem> item = new ActionItem<>("byRating", false, Font.getInstance().starIcon, Font.getInstance().starIcon, TextHelper.getString(R.string.raiting_str));
         item.viewType = 3;
         item.setValue(new SortItem("byRating", s.getRating(), R.drawable.icb_star));
         list.add(item);
 
-        item = new ActionItem<>("byAlphabet", false, Font.getInstance().textIcon, Font.getInstance().textIcon, TextHelper.getString2(R.string.alphabet));
+        item = new ActionItem<>("byAlphabet", false, Font.getInstance().textIcon, Font.getInstance().textIcon, TextHelper.getString(R.string.alphabet));
         item.viewType = 3;
         item.setValue(new SortItem("byAlphabet", s.getAlphabet(), R.drawable.icb_text));
         list.add(item);
 
-        item = new ActionItem<>("byChecked", false, Font.getInstance().checkBoxIcon, Font.getInstance().checkBoxIcon, TextHelper.getString2(R.string.checked_position));
+        item = new ActionItem<>("byChecked", false, Font.getInstance().checkBoxIcon, Font.getInstance().checkBoxIcon, TextHelper.getString(R.string.checked_position));
         item.viewType = 3;
         item.setValue(new SortItem("byChecked", s.getChecked(), R.drawable.icb_check_box));
         list.add(item);
 
-        item = new ActionItem<>("byModifiedDate", false, Font.getInstance().calendarIcon, Font.getInstance().calendarIcon, TextHelper.getString2(R.string.change_date));
+        item = new ActionItem<>("byModifiedDate", false, Font.getInstance().calendarIcon, Font.getInstance().calendarIcon, TextHelper.getString(R.string.change_date));
         item.viewType = 3;
         item.setValue(new SortItem("byModifiedDate", s.getModifiedDate(), R.drawable.icb_calendar));
         list.add(item);
 
-        item = new ActionItem<>("byPosition", false, Font.getInstance().positionIcon, Font.getInstance().positionIcon, TextHelper.getString2(R.string.position));
+        item = new ActionItem<>("byPosition", false, Font.getInstance().positionIcon, Font.getInstance().positionIcon, TextHelper.getString(R.string.position));
         item.viewType = 3;
         item.setValue(new SortItem("byPosition", s.getPosition(), R.drawable.icb_position));
         list.add(item);
 
-        item = new ActionItem<>("byCreatedDate", false, Font.getInstance().calendarIcon, Font.getInstance().calendarIcon, TextHelper.getString2(R.string.created_date));
+        item = new ActionItem<>("byCreatedDate", false, Font.getInstance().calendarIcon, Font.getInstance().calendarIcon, TextHelper.getString(R.string.created_date));
         item.viewType = 3;
         item.setValue(new SortItem("byCreatedDate", s.getCreatedDate(), R.drawable.icb_calendar));
         list.add(item);

@@ -43,7 +43,7 @@ public enum TrashCell implements CellItem {
 
     @Override
     public String getText() {
-        return TextHelper.getString2(mTitle);
+        return TextHelper.getString(mTitle);
     }
 
     @Override

@@ -144,16 +144,12 @@ public class TextHelper {
      * Goes through the cached localized resources, so a locale change needs clearResources()
      * first.
      */
-    public static String getString2(int id) {
+    public static String getString(int id) {
         Resources r = getLocalizedResources();
         return r.getString(id);
     }
 
-    public static String getString(int id) {
-        return getString2(id);
-    }
-
-    public static String[] getStringArray2(int id) {
+    public static String[] getStringArray(int id) {
         Resources r = getLocalizedResources();
         return r.getStringArray(id);
     }

@@ -102,16 +102,16 @@ public class ImportActivity extends BaseActivity implements NotesView, SquareBut
             case R.id.copy_restore_button:
                 EventLogger.logAction(EventLogger.ActionEvent.COPY_ITEMS);
                 showConfirmDialog(
-                        TextHelper.getString2(R.string.restore_str),
-                        TextHelper.getString2(R.string.restore_message_1),
+                        TextHelper.getString(R.string.restore_str),
+                        TextHelper.getString(R.string.restore_message_1),
                         "COPY_NOTE_DIALOG")
                         .show();
                 break;
             case R.id.replace_restore_button:
                 EventLogger.logAction(EventLogger.ActionEvent.REPLACE_ITEMS);
                 showConfirmDialog(
-                        TextHelper.getString2(R.string.restore_str),
-                        TextHelper.getString2(R.string.restore_message_2),
+                        TextHelper.getString(R.string.restore_str),
+                        TextHelper.getString(R.string.restore_message_2),
                         "REPLACE_NOTE_DIALOG")
                         .show();
                 break;
@@ -129,7 +129,7 @@ public class ImportActivity extends BaseActivity implements NotesView, SquareBut
         root.setBackgroundColor(backgroundColor);
 
         TextView title = (TextView) findViewById(R.id.title_textview);
-        title.setText(TextHelper.getString2(R.string.import_title));
+        title.setText(TextHelper.getString(R.string.import_title));
         title.setTextSize(style.getItemTextSize());
         title.setTextColor(backgroundColor);
         title.setBackgroundColor(accentColor);
@@ -141,19 +141,19 @@ public class ImportActivity extends BaseActivity implements NotesView, SquareBut
         copyButton.setTwoLinesStyled(
                 Font.getInstance().getIconTypeface(),
                 Font.getInstance().addIcon,
-                TextHelper.getString2(R.string.add),
+                TextHelper.getString(R.string.add),
                 25f,
                 accentColor);
         replaceButton.setTwoLinesStyled(
                 Font.getInstance().getIconTypeface(),
                 Font.getInstance().replaceIcon,
-                TextHelper.getString2(R.string.replace),
+                TextHelper.getString(R.string.replace),
                 25f,
                 accentColor);
         backButton.setTwoLinesStyled(
                 Font.getInstance().getIconTypeface(),
                 Font.getInstance().backIcon,
-                TextHelper.getString2(R.string.back),
+                TextHelper.getString(R.string.back),
                 25f,
                 accentColor);
 

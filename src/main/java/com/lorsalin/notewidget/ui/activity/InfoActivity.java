@@ -162,8 +162,8 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
      */
     private void grantPurchase(Purchase purchase) {
         if (Payment.getInstance().recordPurchase(purchase)) {
-            Logger.debug("PurchaseManager", "mPurchaseFinishedListener: " + TextHelper.getString2(R.string.thanks_for_buying));
-            createAppDialog(TextHelper.getString2(R.string.thanks_for_buying)).show();
+            Logger.debug("PurchaseManager", "mPurchaseFinishedListener: " + TextHelper.getString(R.string.thanks_for_buying));
+            createAppDialog(TextHelper.getString(R.string.thanks_for_buying)).show();
         }
     }
 
@@ -299,7 +299,7 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
     private void showThanksDialog() {
         ToastBuilder toastBuilder = new ToastBuilder();
         toastBuilder
-                .setMessage(Font.getInstance().thanksIcon, TextHelper.getString2(R.string.thanks), NData.getInstance().thanksToastColor)
+                .setMessage(Font.getInstance().thanksIcon, TextHelper.getString(R.string.thanks), NData.getInstance().thanksToastColor)
                 .display();
     }
 
@@ -317,8 +317,8 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
                     (Payment.getInstance().isPaidPlan() && sku.equalsIgnoreCase("base_version")) ||
                             (Payment.getInstance().isPremium() && (sku.equalsIgnoreCase("donate_3") || sku.equalsIgnoreCase("basic_to_premium_version")))
                     ) {
-                Logger.debug("PurchaseManager", "buy(): " + TextHelper.getString2(R.string.already_bought));
-                createAppDialog(TextHelper.getString2(R.string.already_bought)).show();
+                Logger.debug("PurchaseManager", "buy(): " + TextHelper.getString(R.string.already_bought));
+                createAppDialog(TextHelper.getString(R.string.already_bought)).show();
                 return;
             }
 
@@ -331,10 +331,10 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
                 try {
                     billingHelper.launchPurchaseFlow(this, sku, 10001, purchaseListener, tak);
                 } catch (Exception exception) {
-                    String message = "buy(): " + TextHelper.getString2(R.string.purcahse_service_not_loaded);
+                    String message = "buy(): " + TextHelper.getString(R.string.purcahse_service_not_loaded);
                     Logger.debug("PurchaseManager", message);
                     Logger.reportError(message, exception);
-                    createAppDialog(TextHelper.getString2(R.string.purcahse_service_not_loaded)).show();
+                    createAppDialog(TextHelper.getString(R.string.purcahse_service_not_loaded)).show();
                     // Clears the helper's in-progress flag so a later launchPurchaseFlow is not
                     // rejected as an overlapping operation.
                     billingHelper.flagEndAsync();
@@ -357,10 +357,10 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
             try {
                 billingHelper.launchPurchaseFlow(this, sku, 10001, purchaseListener, tak);
             } catch (IllegalStateException illegalStateException) {
-                String message = "buy(): " + TextHelper.getString2(R.string.purcahse_service_not_loaded);
+                String message = "buy(): " + TextHelper.getString(R.string.purcahse_service_not_loaded);
                 Logger.debug("PurchaseManager", message);
                 Logger.reportError(message, illegalStateException);
-                createAppDialog(TextHelper.getString2(R.string.purcahse_service_not_loaded)).show();
+                createAppDialog(TextHelper.getString(R.string.purcahse_service_not_loaded)).show();
                 billingHelper.flagEndAsync();
             }
         } else if (billingHelper == null) {
@@ -406,7 +406,7 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
         rootLayout.setBackgroundColor(Style.getInstance().getElementsColorInactive());
         title.setTextColor(backgroundColor);
         licenseTitleLayout.setBackgroundColor(accentColor);
-        title.setText(TextHelper.getString2(R.string.license));
+        title.setText(TextHelper.getString(R.string.license));
 
         // Paired with removeField in onDestroy; delivers onTaskStarted and onComplete.
         AppServices.getInstance().settings.addField(this);
@@ -479,7 +479,7 @@ public class InfoActivity extends BaseActivity implements PurchaseManager.SetupL
                 showLoading();
                 ToastBuilder toastBuilder = new ToastBuilder();
                 toastBuilder
-                        .setMessage(Font.getInstance().doneIcon, TextHelper.getString2(R.string.done), NData.getInstance().doneToastColor)
+                        .setMessage(Font.getInstance().doneIcon, TextHelper.getString(R.string.done), NData.getInstance().doneToastColor)
                         .display();
             }
         });

@@ -40,8 +40,8 @@ public class MessageActivity extends BaseActivity {
                                 .configure(new BaseDialog.BuilderCallback() {
                                     @Override
                                     public void configure(MessageDialog.MessageBuilder builder) {
-                                        builder.setPositiveText(TextHelper.getString2(R.string.delete));
-                                        builder.setNegativeText(TextHelper.getString2(R.string.no));
+                                        builder.setPositiveText(TextHelper.getString(R.string.delete));
+                                        builder.setNegativeText(TextHelper.getString(R.string.no));
                                     }
                                 })
                                 .show();

@@ -55,7 +55,7 @@ public class StyleActivity extends ThemedActivity implements View.OnClickListene
 
         if (doneClicked) {
             String title = getString(R.string.app_name).replace("\n", "");
-            String text = TextHelper.getString2(R.string.wrap_widget);
+            String text = TextHelper.getString(R.string.wrap_widget);
             createMessageDialog(title, text)
                     .configure(new BaseDialog.BuilderCallback() {
                         @Override

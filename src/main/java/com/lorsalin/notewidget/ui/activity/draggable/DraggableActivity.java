@@ -294,7 +294,7 @@ public class DraggableActivity extends BaseActivity
 
         sortButton.setTwoLinesStyled(Font.getInstance().getTypeface(),
                 Font.getInstance().sortIcon,
-                TextHelper.getString2(R.string.sort),
+                TextHelper.getString(R.string.sort),
                 25f,
                 backgroundColor);
 
@@ -317,7 +317,7 @@ public class DraggableActivity extends BaseActivity
 
         cancel.setTwoLinesStyled(Font.getInstance().getTypeface(),
                 Font.getInstance().backIcon,
-                TextHelper.getString2(R.string.back),
+                TextHelper.getString(R.string.back),
                 25f,
                 backgroundColor);
         cancel.setOnClickListener(new SquareButton.ClickListener() {
@@ -350,10 +350,10 @@ public class DraggableActivity extends BaseActivity
      * Shows the in-place save dialog, whose answers come back under DRAG_ITEMS_DIALOG_SAVE.
      */
     public void showSaveDialog() {
-        createCustomDialog(TextHelper.getString2(R.string.drag_items_title),
-                                TextHelper.getString2(R.string.save_changes),
-                                TextHelper.getString2(R.string.yes),
-                                TextHelper.getString2(R.string.no),
+        createCustomDialog(TextHelper.getString(R.string.drag_items_title),
+                                TextHelper.getString(R.string.save_changes),
+                                TextHelper.getString(R.string.yes),
+                                TextHelper.getString(R.string.no),
                                 "DRAG_ITEMS_DIALOG_SAVE")
             .showCurrent();
     }

@@ -109,7 +109,7 @@ public abstract class BaseItemActivity extends BaseActivity
             translateNoteButton.setEnabled(true);
             translateNoteButton
                     .setTwoLines(Font.getInstance().getIconTypeface(), Font.getInstance().translateNoteIcon,
-                            TextHelper.getString2(R.string.translate));
+                            TextHelper.getString(R.string.translate));
         }
     };
 
@@ -208,28 +208,28 @@ public abstract class BaseItemActivity extends BaseActivity
         replacePositionButton = (SquareButton) findViewById(R.id.replace_position_button);
 
         photoButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().galleryIcon,
-                TextHelper.getString2(R.string.gallery), 25, accentColor);
+                TextHelper.getString(R.string.gallery), 25, accentColor);
         notifyButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().remindIcon,
-                TextHelper.getString2(R.string.remind), 25, accentColor);
+                TextHelper.getString(R.string.remind), 25, accentColor);
         deleteButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().deleteIcon,
-                TextHelper.getString2(R.string.delete), 25, accentColor);
+                TextHelper.getString(R.string.delete), 25, accentColor);
         cancelButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
-                TextHelper.getString2(R.string.back), 25, accentColor);
+                TextHelper.getString(R.string.back), 25, accentColor);
         okButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().doneIcon,
-                TextHelper.getString2(R.string.done), 25, accentColor);
+                TextHelper.getString(R.string.done), 25, accentColor);
         recordButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().dictophoneIcon,
-                TextHelper.getString2(R.string.dictophone), 25, accentColor);
+                TextHelper.getString(R.string.dictophone), 25, accentColor);
         translateButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().translateIcon,
-                TextHelper.getString2(R.string.translate), 25, accentColor);
+                TextHelper.getString(R.string.translate), 25, accentColor);
         shareButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().shareIcon,
-                TextHelper.getString2(R.string.share), 25, accentColor);
+                TextHelper.getString(R.string.share), 25, accentColor);
         // The rating color is taken once here. onRatingChanged recolors the button afterwards.
         int ratingColor = style.getRatingColor(item.rating);
         ratingButton
                 .setTwoLinesColored(Font.getInstance().getIconTypeface(), Font.getInstance().ratingIcon,
-                        TextHelper.getString2(R.string.rating), 25, ratingColor, accentColor);
+                        TextHelper.getString(R.string.rating), 25, ratingColor, accentColor);
         replacePositionButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().transferIcon,
-                TextHelper.getString2(R.string.transfer), 25, accentColor);
+                TextHelper.getString(R.string.transfer), 25, accentColor);
 
         // Runs after notifyButton has its default label, which showRemindTime then replaces with
         // the alarm time.
@@ -238,7 +238,7 @@ public abstract class BaseItemActivity extends BaseActivity
         textEdit = (EditText) findViewById(R.id.etText);
 
         ViewHelper.setupEditText(
-                textEdit, item.text, TextHelper.getString2(R.string.cell_text),
+                textEdit, item.text, TextHelper.getString(R.string.cell_text),
                 accentColor, dimmedColor,
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                         | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -324,10 +324,10 @@ public abstract class BaseItemActivity extends BaseActivity
             alarmView = (AlarmView) findViewById(R.id.alarm_view);
             backAlarmButton = (SquareButton) findViewById(R.id.back_alarm_button);
             backAlarmButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
-                    TextHelper.getString2(R.string.back), 25, accentColor);
+                    TextHelper.getString(R.string.back), 25, accentColor);
             doneAlarmButton = (SquareButton) findViewById(R.id.done_alarm_button);
             doneAlarmButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().doneIcon,
-                    TextHelper.getString2(R.string.done), 25, accentColor);
+                    TextHelper.getString(R.string.done), 25, accentColor);
             okAlarmCheckBox = (CircleCheckBox) findViewById(R.id.ok_alarm_checkbox);
             okAlarmCheckBox.setTextWithColors(Font.getInstance().remindIcon, Font.getInstance().remindIcon, 22,
                     0, accentColor, backgroundColor);
@@ -385,7 +385,7 @@ public abstract class BaseItemActivity extends BaseActivity
     }
 
     protected void setNotificationTitle() {
-        titleView.setTitle(TextHelper.getString2(R.string.notification));
+        titleView.setTitle(TextHelper.getString(R.string.notification));
     }
 
     /**
@@ -431,20 +431,20 @@ public abstract class BaseItemActivity extends BaseActivity
             readButton = (SquareButton) findViewById(R.id.read_button);
 
             translateBackButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
-                    TextHelper.getString2(R.string.back), 25, accentColor);
+                    TextHelper.getString(R.string.back), 25, accentColor);
             translateNoteButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(),
                     Font.getInstance().translateNoteIcon,
-                    TextHelper.getString2(R.string.translate), 25, accentColor);
+                    TextHelper.getString(R.string.translate), 25, accentColor);
             translateClearButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().clearIcon,
-                    TextHelper.getString2(R.string.delete), 25, accentColor);
+                    TextHelper.getString(R.string.delete), 25, accentColor);
             readButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().readIcon,
-                    TextHelper.getString2(R.string.read), 25, accentColor);
+                    TextHelper.getString(R.string.read), 25, accentColor);
 
             translateEditText = (EditText) findViewById(R.id.translate_editText);
 
             ViewHelper.setupEditText(
                     translateEditText, item.translate,
-                    TextHelper.getString2(R.string.translate), accentColor,
+                    TextHelper.getString(R.string.translate), accentColor,
                     dimmedColor,
                     InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                             | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -517,8 +517,8 @@ public abstract class BaseItemActivity extends BaseActivity
      * and translate() indexes them that way.
      */
     protected void loadLanguages() {
-        countries = TextHelper.getStringArray2(R.array.countries_yandex);
-        countryCodes = TextHelper.getStringArray2(R.array.country_codes_yandex);
+        countries = TextHelper.getStringArray(R.array.countries_yandex);
+        countryCodes = TextHelper.getStringArray(R.array.country_codes_yandex);
 
         setupLanguageSpinners();
     }
@@ -650,13 +650,13 @@ public abstract class BaseItemActivity extends BaseActivity
             deleteVoiceButton = (SquareButton) findViewById(R.id.delete_voice_button);
 
             backRecordButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
-                    TextHelper.getString2(R.string.back), 25, accentColor);
+                    TextHelper.getString(R.string.back), 25, accentColor);
             recordVoiceButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().recordIcon,
-                    TextHelper.getString2(R.string.record), 25, accentColor);
+                    TextHelper.getString(R.string.record), 25, accentColor);
             playRecordButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().playIcon,
-                    TextHelper.getString2(R.string.play), 25, accentColor);
+                    TextHelper.getString(R.string.play), 25, accentColor);
             deleteVoiceButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().deleteIcon,
-                    TextHelper.getString2(R.string.delete), 25, accentColor);
+                    TextHelper.getString(R.string.delete), 25, accentColor);
 
             SpinnerAdapter spinnerAdapter = new SpinnerAdapter(this, NData.getInstance().sampleRates, Gravity.CENTER);
             recorderPlayerSeekBar = audioRecorder.bindSeekBar(R.id.recorder_player_spinner, accentColor);
@@ -702,7 +702,7 @@ public abstract class BaseItemActivity extends BaseActivity
     }
 
     protected void updateRecorderTitle() {
-        String text = audioRecorder.describeFile(TextHelper.getString2(R.string.dictophone_text));
+        String text = audioRecorder.describeFile(TextHelper.getString(R.string.dictophone_text));
         titleView.setTitle(text);
     }
 
@@ -711,14 +711,14 @@ public abstract class BaseItemActivity extends BaseActivity
         updateDictophoneButton();
         if (recorded) {
             ToastBuilder t = new ToastBuilder()
-                    .setMessage(Font.getInstance().recordedIcon, TextHelper.getString2(R.string.recorded),
+                    .setMessage(Font.getInstance().recordedIcon, TextHelper.getString(R.string.recorded),
                             NData.getInstance().toastDuration);
             t.display();
         }
     }
 
     private void updateDictophoneButton() {
-        String title = audioRecorder.getFileSizeText(TextHelper.getString2(R.string.dictophone));
+        String title = audioRecorder.getFileSizeText(TextHelper.getString(R.string.dictophone));
         // All spaces are stripped from the size label before it goes on the button.
         title = title.replace(" ", "");
         recordButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().dictophoneIcon,
@@ -748,9 +748,9 @@ public abstract class BaseItemActivity extends BaseActivity
             goShareButton = (SquareButton) findViewById(R.id.go_share_button);
             shareBackButton = (SquareButton) findViewById(R.id.share_back_button);
             goShareButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().doneIcon,
-                    TextHelper.getString2(R.string.send), 25, accentColor);
+                    TextHelper.getString(R.string.send), 25, accentColor);
             shareBackButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
-                    TextHelper.getString2(R.string.back), 25, accentColor);
+                    TextHelper.getString(R.string.back), 25, accentColor);
 
             textShareCheckBox = (NoteCheckBox) findViewById(R.id.text_share);
             translateShareCheckBox = (NoteCheckBox) findViewById(R.id.translate_share);
@@ -759,18 +759,18 @@ public abstract class BaseItemActivity extends BaseActivity
 
             textShareCheckBox.setStyledTitle(Font.getInstance().doneIcon, Font.getInstance().uncheckedIcon, 22, 0,
                     accentColor, backgroundColor,
-                    TextHelper.getString2(R.string.text_string));
+                    TextHelper.getString(R.string.text_string));
             translateShareCheckBox
                     .setStyledTitle(Font.getInstance().doneIcon, Font.getInstance().uncheckedIcon, 22, 0,
                             accentColor, backgroundColor,
-                            TextHelper.getString2(R.string.translate_string));
+                            TextHelper.getString(R.string.translate_string));
             dictophoneShareCheckBox
                     .setStyledTitle(Font.getInstance().doneIcon, Font.getInstance().uncheckedIcon, 22, 0,
                             accentColor, backgroundColor,
-                            TextHelper.getString2(R.string.audio_string));
+                            TextHelper.getString(R.string.audio_string));
             photoShareCheckBox.setStyledTitle(Font.getInstance().doneIcon, Font.getInstance().uncheckedIcon, 22, 0,
                     accentColor, backgroundColor,
-                    TextHelper.getString2(R.string.photo_string));
+                    TextHelper.getString(R.string.photo_string));
 
             setupShareExtras();
         }
@@ -846,7 +846,7 @@ public abstract class BaseItemActivity extends BaseActivity
             // uris may be empty when only text parts are chosen; the list is attached regardless.
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             intent.putExtra(Intent.EXTRA_TEXT, text);
-            startActivity(Intent.createChooser(intent, TextHelper.getString2(R.string.share_with)));
+            startActivity(Intent.createChooser(intent, TextHelper.getString(R.string.share_with)));
         } else {
             AnimationHelper.animateRotationToZero(textShareCheckBox);
             AnimationHelper.animateRotationToZero(translateShareCheckBox);
@@ -865,9 +865,9 @@ public abstract class BaseItemActivity extends BaseActivity
             okRatingButton = (SquareButton) findViewById(R.id.ok_rating_button);
 
             ratingBackButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
-                    TextHelper.getString2(R.string.back), 25, accentColor);
+                    TextHelper.getString(R.string.back), 25, accentColor);
             okRatingButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().doneIcon,
-                    TextHelper.getString2(R.string.done), 25, accentColor);
+                    TextHelper.getString(R.string.done), 25, accentColor);
 
             // The controller reports back through onRatingChanged on this activity; no reference
             // to it is kept.
@@ -895,7 +895,7 @@ public abstract class BaseItemActivity extends BaseActivity
                     "" + strTime, 25, accentColor);
         } else {
             notifyButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().remindIcon,
-                    TextHelper.getString2(R.string.remind), 25, accentColor);
+                    TextHelper.getString(R.string.remind), 25, accentColor);
         }
     }
 
@@ -928,7 +928,7 @@ public abstract class BaseItemActivity extends BaseActivity
                     @Override
                     public void run() {
                         new ToastBuilder()
-                                .setContent(Font.getInstance().lockIcon, TextHelper.getString2(R.string.lock_note),
+                                .setContent(Font.getInstance().lockIcon, TextHelper.getString(R.string.lock_note),
                                         backgroundColor, accentColor, NData.getInstance().lockToastDuration)
                                 .display();
                     }
@@ -936,10 +936,10 @@ public abstract class BaseItemActivity extends BaseActivity
             }
 
             if (markIntent == 3) {
-                String prefix = TextHelper.getString2(R.string.activation_message_2);
-                String postfix = TextHelper.getString2(R.string.activation_message_3);
+                String prefix = TextHelper.getString(R.string.activation_message_2);
+                String postfix = TextHelper.getString(R.string.activation_message_3);
                 String message = prefix + " " + NData.getInstance().baseVersionTitle + " " + postfix;
-                String title = TextHelper.getString2(R.string.activation_str);
+                String title = TextHelper.getString(R.string.activation_str);
 
                 MessageDialog messageDialog = createPaymentDialog(title, message, "base_version");
                 messageDialog.setListener(new MessageDialog.NoOpActionListener() {
@@ -981,9 +981,9 @@ public abstract class BaseItemActivity extends BaseActivity
     @Override
     public void showStatus(AudioPlaybackController.StatusType type, String message) {
         if (type == AudioPlaybackController.StatusType.RECORDER_TYPE) {
-            titleView.setTitle(TextHelper.getString2(R.string.dictophone_text) + " " + message);
+            titleView.setTitle(TextHelper.getString(R.string.dictophone_text) + " " + message);
         } else {
-            titleView.setTitle(TextHelper.getString2(R.string.player_text) + " " + message);
+            titleView.setTitle(TextHelper.getString(R.string.player_text) + " " + message);
         }
     }
 
@@ -1020,7 +1020,7 @@ public abstract class BaseItemActivity extends BaseActivity
         alarm = NoteRepository.getInstance().setAlarmEnabled(item, true);
         alarm.configureSdkAlarm(sdkAlarm);
         ToastBuilder.create()
-                .setMessage(Font.getInstance().pinIcon, TextHelper.getString2(R.string.fixed),
+                .setMessage(Font.getInstance().pinIcon, TextHelper.getString(R.string.fixed),
                         NData.getInstance().toastDuration)
                 .display();
     }
@@ -1031,7 +1031,7 @@ public abstract class BaseItemActivity extends BaseActivity
         sdkAlarm.setId(alarm.getId().intValue());
         MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
         ToastBuilder.create()
-                .setMessage(Font.getInstance().unpinIcon, TextHelper.getString2(R.string.unfixed),
+                .setMessage(Font.getInstance().unpinIcon, TextHelper.getString(R.string.unfixed),
                         NData.getInstance().toastDuration)
                 .display();
     }
@@ -1043,7 +1043,7 @@ public abstract class BaseItemActivity extends BaseActivity
     @Override
     public void onRecordingStart() {
         recordVoiceButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().stopIcon,
-                TextHelper.getString2(R.string.stop), 25, accentColor);
+                TextHelper.getString(R.string.stop), 25, accentColor);
         playRecordButton.setEnabled(false);
         recorderPlayerSeekBar.setEnabled(false);
         frequencySpinner.setEnabled(false);
@@ -1056,7 +1056,7 @@ public abstract class BaseItemActivity extends BaseActivity
     @Override
     public void onPlaybackStart() {
         playRecordButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().pauseIcon,
-                TextHelper.getString2(R.string.pause), 25, accentColor);
+                TextHelper.getString(R.string.pause), 25, accentColor);
 
         frequencySpinner.setEnabled(false);
         recordVoiceButton.setEnabled(false);
@@ -1066,7 +1066,7 @@ public abstract class BaseItemActivity extends BaseActivity
     @Override
     public void onPlaybackStopped() {
         playRecordButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().playIcon,
-                TextHelper.getString2(R.string.play), 25, accentColor);
+                TextHelper.getString(R.string.play), 25, accentColor);
 
         frequencySpinner.setEnabled(true);
         recordVoiceButton.setEnabled(true);
@@ -1082,7 +1082,7 @@ public abstract class BaseItemActivity extends BaseActivity
         if (!isFinishing()) {
             if (recordVoiceButton != null) {
                 recordVoiceButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().recordIcon,
-                        TextHelper.getString2(R.string.record), 25, accentColor);
+                        TextHelper.getString(R.string.record), 25, accentColor);
 
                 playRecordButton.setEnabled(true);
                 recorderPlayerSeekBar.setEnabled(true);
@@ -1105,7 +1105,7 @@ public abstract class BaseItemActivity extends BaseActivity
         int color = style.getRatingColor(item.rating);
         ratingButton
                 .setTwoLinesColored(Font.getInstance().getIconTypeface(), Font.getInstance().ratingIcon,
-                        TextHelper.getString2(R.string.rating), 25, color, accentColor);
+                        TextHelper.getString(R.string.rating), 25, color, accentColor);
     }
 
     @Override
@@ -1185,10 +1185,10 @@ public abstract class BaseItemActivity extends BaseActivity
         int count = item.getPhotos().size();
         if (count > 0) {
             photoButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().galleryIcon,
-                    count + " " + TextHelper.getString2(R.string.photo), 25, accentColor);
+                    count + " " + TextHelper.getString(R.string.photo), 25, accentColor);
         } else {
             photoButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().galleryIcon,
-                    TextHelper.getString2(R.string.gallery), 25, accentColor);
+                    TextHelper.getString(R.string.gallery), 25, accentColor);
         }
     }
 

@@ -87,28 +87,28 @@ public class GalleryActivity extends BaseActivity implements SquareButton.ClickL
         backButton.setTwoLinesStyled(
                 Font.getInstance().getIconTypeface(),
                 Font.getInstance().backIcon,
-                TextHelper.getString2(R.string.back),
+                TextHelper.getString(R.string.back),
                 25,
                 accentColor);
 
         captureButton.setTwoLinesStyled(
                 Font.getInstance().getIconTypeface(),
                 Font.getInstance().cameraIcon,
-                TextHelper.getString2(R.string.photo),
+                TextHelper.getString(R.string.photo),
                 25,
                 accentColor);
 
         importButton.setTwoLinesStyled(
                 Font.getInstance().getIconTypeface(),
                 Font.getInstance().importIcon,
-                TextHelper.getString2(R.string.import_title),
+                TextHelper.getString(R.string.import_title),
                 25,
                 accentColor);
 
         deleteButton.setTwoLinesStyled(
                 Font.getInstance().getIconTypeface(),
                 Font.getInstance().deleteIcon,
-                TextHelper.getString2(R.string.delete),
+                TextHelper.getString(R.string.delete),
                 25,
                 accentColor);
 
@@ -184,7 +184,7 @@ public class GalleryActivity extends BaseActivity implements SquareButton.ClickL
                 // "1/5".
                 final String pageInfo = position + 1 + File.separator + photoPaths.size();
 
-                infoText.setText(TextHelper.getString2(R.string.photo) + " " + pageInfo);
+                infoText.setText(TextHelper.getString(R.string.photo) + " " + pageInfo);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class GalleryActivity extends BaseActivity implements SquareButton.ClickL
     }
 
     private void deletePhoto(int pageNumber) {
-        new ToastBuilder().setMessage(Font.getInstance().deleteIcon, TextHelper.getString2(R.string.deleted), NData.getInstance().toastColor).display();
+        new ToastBuilder().setMessage(Font.getInstance().deleteIcon, TextHelper.getString(R.string.deleted), NData.getInstance().toastColor).display();
         // The list is shared with the adapter, so the pager is reset below to rebuild its pages
         // from the shorter list.
         photoPaths.remove(pageNumber);
@@ -220,7 +220,7 @@ public class GalleryActivity extends BaseActivity implements SquareButton.ClickL
 
             final String pageInfo = pager.getCurrentItem() + 1 + File.separator + photoPaths.size();
 
-            infoText.setText(TextHelper.getString2(R.string.photo) + " " + pageInfo);
+            infoText.setText(TextHelper.getString(R.string.photo) + " " + pageInfo);
         } else {
             infoText.setText("");
         }
@@ -287,7 +287,7 @@ public class GalleryActivity extends BaseActivity implements SquareButton.ClickL
         } catch (Throwable e) {
             Logger.logError(e);
 
-            new ToastBuilder().setMessage(Font.getInstance().infoIcon, TextHelper.getString2(R.string.error_with), NData.getInstance().toastColor).display();
+            new ToastBuilder().setMessage(Font.getInstance().infoIcon, TextHelper.getString(R.string.error_with), NData.getInstance().toastColor).display();
         }
     }
 
@@ -302,8 +302,8 @@ public class GalleryActivity extends BaseActivity implements SquareButton.ClickL
             final int pageNumber = pager.getCurrentItem();
 
             createDialogBuilder()
-                    .setTitle(TextHelper.getString2(R.string.delete_str))
-                    .setMessage(TextHelper.getString2(R.string.delete_message_4))
+                    .setTitle(TextHelper.getString(R.string.delete_str))
+                    .setMessage(TextHelper.getString(R.string.delete_message_4))
                     .setPositiveText(R.string.delete)
                     .setNegativeText(R.string.cancel)
                     .setAction("DELETE_NOTE_DIALOG")

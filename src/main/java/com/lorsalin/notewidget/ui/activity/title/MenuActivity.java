@@ -123,7 +123,7 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
                 dimmedColor, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         String leftTitle = Font.getInstance().searchIcon + " ";
-        String rightTitle = TextHelper.getString2(R.string.search);
+        String rightTitle = TextHelper.getString(R.string.search);
         Font.getInstance().setIconHint(editText, leftTitle + rightTitle);
     }
 
@@ -238,9 +238,9 @@ public class MenuActivity extends BaseActivity implements TitleScreenView, Squar
         cardView.setCardBackgroundColor(backgroundColor);
 
         titleTextView.setTextColor(backgroundColor);
-        titleTextView.setText(TextHelper.getString2(R.string.listing_name));
+        titleTextView.setText(TextHelper.getString(R.string.listing_name));
 
-        sendButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().sendIcon, TextHelper.getString2(R.string.send), 25, accentColor);
+        sendButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().sendIcon, TextHelper.getString(R.string.send), 25, accentColor);
         sendButton.setOnClickListener(this);
     }
 

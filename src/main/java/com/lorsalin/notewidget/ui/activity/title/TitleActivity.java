@@ -107,16 +107,16 @@ public class TitleActivity extends BaseActivity implements ScreenHooks, SquareBu
         titleView.setColors(accentColor, backgroundColor);
         updateTitle();
         if (note.getId() == 1L) {
-            chatButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().emptyIcon, TextHelper.getString2(R.string.empty), 25, accentColor);
+            chatButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().emptyIcon, TextHelper.getString(R.string.empty), 25, accentColor);
         } else {
-            chatButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().chatIcon, TextHelper.getString2(R.string.chat_item), 25, accentColor);
+            chatButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().chatIcon, TextHelper.getString(R.string.chat_item), 25, accentColor);
         }
-        archiveButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backupIcon, TextHelper.getString2(R.string.backup_title), 25, accentColor);
-        okButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().doneIcon, TextHelper.getString2(R.string.done), 25, accentColor);
-        infoButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().infoIcon, TextHelper.getString2(R.string.information), 25, accentColor);
-        helpButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().helpIcon, TextHelper.getString2(R.string.help), 25, accentColor);
+        archiveButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backupIcon, TextHelper.getString(R.string.backup_title), 25, accentColor);
+        okButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().doneIcon, TextHelper.getString(R.string.done), 25, accentColor);
+        infoButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().infoIcon, TextHelper.getString(R.string.information), 25, accentColor);
+        helpButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().helpIcon, TextHelper.getString(R.string.help), 25, accentColor);
         ViewHelper.setupEditText(editText, note.getDisplayTitle(),
-                TextHelper.getString2(R.string.note),
+                TextHelper.getString(R.string.note),
                 accentColor,
                 dimmedColor,
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -289,8 +289,8 @@ public class TitleActivity extends BaseActivity implements ScreenHooks, SquareBu
             case R.id.chat_button:
                 if (note.getId() == 1L) {
                     showConfirmDialog(
-                            TextHelper.getString2(R.string.delete_str),
-                            TextHelper.getString2(R.string.delete_message_2),
+                            TextHelper.getString(R.string.delete_str),
+                            TextHelper.getString(R.string.delete_message_2),
                             "CLEAR_TRASH")
                             .show();
                 } else {
@@ -299,8 +299,8 @@ public class TitleActivity extends BaseActivity implements ScreenHooks, SquareBu
                     int age = PrivacyManager.getInstance().getSettings().getAge();
                     if (age < 13) {
                         createMessageDialog(
-                                TextHelper.getString2(R.string.chat_item),
-                                TextHelper.getString2(R.string.chat_check_message))
+                                TextHelper.getString(R.string.chat_item),
+                                TextHelper.getString(R.string.chat_check_message))
                                 .show();
                         return;
                     }

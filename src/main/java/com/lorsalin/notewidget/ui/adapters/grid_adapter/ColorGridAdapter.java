@@ -137,7 +137,7 @@ public class ColorGridAdapter extends BaseGridAdapter {
 
     public void initAdapter() {
         List<SectionHeader> list = new ArrayList<>();
-        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.colors_title_text), buildColorItems()));
+        list.add(new SectionHeader(TextHelper.getString(com.lorsalin.notewidget.R.string.colors_title_text), buildColorItems()));
         sections = CollectionUtils.isEmpty(list) ? new ArrayList<SectionHeader>() : list;
         notifyDataSetChanged();
     }

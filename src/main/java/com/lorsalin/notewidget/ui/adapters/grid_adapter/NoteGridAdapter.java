@@ -149,10 +149,10 @@ public class NoteGridAdapter extends BaseGridAdapter {
 
     public void initAdapter() {
         List<SectionHeader> list = new ArrayList<>();
-        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.actions), buildActionItems()));
+        list.add(new SectionHeader(TextHelper.getString(com.lorsalin.notewidget.R.string.actions), buildActionItems()));
         // This sort section comes from the same database call as SortGridAdapter.
-        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.sort), AppServices.getInstance().sortSettings.getSortItems()));
-        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.privates), buildPrivateItems()));
+        list.add(new SectionHeader(TextHelper.getString(com.lorsalin.notewidget.R.string.sort), AppServices.getInstance().sortSettings.getSortItems()));
+        list.add(new SectionHeader(TextHelper.getString(com.lorsalin.notewidget.R.string.privates), buildPrivateItems()));
         sections = CollectionUtils.isEmpty(list) ? new ArrayList<SectionHeader>() : list;
         notifyDataSetChanged();
     }
@@ -161,24 +161,24 @@ public class NoteGridAdapter extends BaseGridAdapter {
         List<ActionItem> list = new ArrayList<>();
         // Lock and visibility states are read from NSettings only when the list is built.
         boolean isLocked = NSettings.getInstance().isLockMode();
-        list.add(new ActionItem("LOCK", isLocked, false, Font.getInstance().lockIcon, Font.getInstance().unlockIcon, TextHelper.getString2(com.lorsalin.notewidget.R.string.blocking)));
+        list.add(new ActionItem("LOCK", isLocked, false, Font.getInstance().lockIcon, Font.getInstance().unlockIcon, TextHelper.getString(com.lorsalin.notewidget.R.string.blocking)));
         boolean isVisible = NSettings.getInstance().isVisibilityMode();
-        list.add(new ActionItem("VISIBILITY", isVisible, false, Font.getInstance().visibilityIcon, Font.getInstance().visibilityIcon, TextHelper.getString2(com.lorsalin.notewidget.R.string.visibility)));
+        list.add(new ActionItem("VISIBILITY", isVisible, false, Font.getInstance().visibilityIcon, Font.getInstance().visibilityIcon, TextHelper.getString(com.lorsalin.notewidget.R.string.visibility)));
 
         return list;
     }
 
     private List<ActionItem> buildActionItems() {
         List<ActionItem> list = new ArrayList<>();
-        list.add(new ActionItem("SEND_NOTE", false, true, Font.getInstance().sendIcon, Font.getInstance().sendIcon, TextHelper.getString2(com.lorsalin.notewidget.R.string.send)));
+        list.add(new ActionItem("SEND_NOTE", false, true, Font.getInstance().sendIcon, Font.getInstance().sendIcon, TextHelper.getString(com.lorsalin.notewidget.R.string.send)));
         // With a null note, CHECK_ALL starts unchecked.
         boolean checkAll = note != null && note.allChecked;
-        list.add(new ActionItem("CHECK_ALL", checkAll, Font.getInstance().checkAllIcon, Font.getInstance().checkAllIcon, TextHelper.getString2(com.lorsalin.notewidget.R.string.check_cells)));
-        list.add(new ActionItem("CLEAR_NOTE", false, true, Font.getInstance().clearIcon, Font.getInstance().clearIcon, TextHelper.getString2(com.lorsalin.notewidget.R.string.clear_list)));
-        list.add(new ActionItem("DELETE_CHECKED", false, true, Font.getInstance().deleteIcon, Font.getInstance().deleteIcon, TextHelper.getString2(com.lorsalin.notewidget.R.string.delete_checked)));
+        list.add(new ActionItem("CHECK_ALL", checkAll, Font.getInstance().checkAllIcon, Font.getInstance().checkAllIcon, TextHelper.getString(com.lorsalin.notewidget.R.string.check_cells)));
+        list.add(new ActionItem("CLEAR_NOTE", false, true, Font.getInstance().clearIcon, Font.getInstance().clearIcon, TextHelper.getString(com.lorsalin.notewidget.R.string.clear_list)));
+        list.add(new ActionItem("DELETE_CHECKED", false, true, Font.getInstance().deleteIcon, Font.getInstance().deleteIcon, TextHelper.getString(com.lorsalin.notewidget.R.string.delete_checked)));
         // Numeric items and delete-on-fly take their checked state from the current Style.
-        list.add(new ActionItem("NUMERIC_ITEMS", Style.getInstance().isNumericItems(), Font.getInstance().numericIcon, Font.getInstance().numericIcon, TextHelper.getString2(com.lorsalin.notewidget.R.string.numeric_items)));
-        list.add(new ActionItem("DELETE_ON_THE_FLY", Style.getInstance().isDeleteOnFly(), Font.getInstance().crossIcon, Font.getInstance().deleteIcon, TextHelper.getString2(com.lorsalin.notewidget.R.string.delete_on_fly)));
+        list.add(new ActionItem("NUMERIC_ITEMS", Style.getInstance().isNumericItems(), Font.getInstance().numericIcon, Font.getInstance().numericIcon, TextHelper.getString(com.lorsalin.notewidget.R.string.numeric_items)));
+        list.add(new ActionItem("DELETE_ON_THE_FLY", Style.getInstance().isDeleteOnFly(), Font.getInstance().crossIcon, Font.getInstance().deleteIcon, TextHelper.getString(com.lorsalin.notewidget.R.string.delete_on_fly)));
 
         return list;
     }

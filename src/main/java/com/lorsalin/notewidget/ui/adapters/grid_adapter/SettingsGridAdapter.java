@@ -38,7 +38,7 @@ public class SettingsGridAdapter extends BaseGridAdapter {
         // strings must stay the same.
         list.add(new ActionItem("HARD_RESET", false, true,
                 Font.getInstance().resetIcon, Font.getInstance().resetIcon,
-                TextHelper.getString2(com.lorsalin.notewidget.R.string.reset_settings)));
+                TextHelper.getString(com.lorsalin.notewidget.R.string.reset_settings)));
         return list;
     }
 
@@ -48,19 +48,19 @@ public class SettingsGridAdapter extends BaseGridAdapter {
         // A null or empty melody URL counts as no melody. The row then shows the generic melody
         // label instead of the saved name.
         boolean enabledMelody = old.getMelodyUrl() != null && !old.getMelodyUrl().equalsIgnoreCase("");
-        String melodyTitle = !enabledMelody ? TextHelper.getString2(com.lorsalin.notewidget.R.string.melody)
+        String melodyTitle = !enabledMelody ? TextHelper.getString(com.lorsalin.notewidget.R.string.melody)
                 : old.getMelodyName();
         // Checked states are read from Style when the list is built, so initAdapter must run again
         // to show changes made elsewhere.
         list.add(new ActionItem("REMINDER", old.isAlarm(),
                 Font.getInstance().alarmIcon, Font.getInstance().alarmIcon,
-                TextHelper.getString2(com.lorsalin.notewidget.R.string.alarm)));
+                TextHelper.getString(com.lorsalin.notewidget.R.string.alarm)));
         list.add(new ActionItem("MELODY", enabledMelody,
                 Font.getInstance().melodyIcon, Font.getInstance().melodyIcon,
                 melodyTitle));
         list.add(new ActionItem("VIBRO", old.isVibro(),
                 Font.getInstance().checkIcon, Font.getInstance().crossIcon,
-                TextHelper.getString2(com.lorsalin.notewidget.R.string.vibro)));
+                TextHelper.getString(com.lorsalin.notewidget.R.string.vibro)));
         return list;
     }
 
@@ -163,9 +163,9 @@ public class SettingsGridAdapter extends BaseGridAdapter {
      */
     public void initAdapter() {
         List<SectionHeader> list = new ArrayList<>();
-        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.system), buildSystemItems()));
-        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.notifications), buildNotificationItems()));
-        list.add(new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.language), Language.noteCheckBoxItems()));
+        list.add(new SectionHeader(TextHelper.getString(com.lorsalin.notewidget.R.string.system), buildSystemItems()));
+        list.add(new SectionHeader(TextHelper.getString(com.lorsalin.notewidget.R.string.notifications), buildNotificationItems()));
+        list.add(new SectionHeader(TextHelper.getString(com.lorsalin.notewidget.R.string.language), Language.noteCheckBoxItems()));
         sections = CollectionUtils.isEmpty(list) ? new ArrayList<SectionHeader>() : list;
         refreshColors();
     }

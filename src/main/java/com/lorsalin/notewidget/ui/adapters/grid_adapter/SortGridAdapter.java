@@ -101,7 +101,7 @@ public class SortGridAdapter extends BaseGridAdapter {
 
     public void loadSortItems() {
         List<SectionHeader> actions = new ArrayList<>();
-        SectionHeader sectionItems = new SectionHeader(TextHelper.getString2(com.lorsalin.notewidget.R.string.sort), AppServices.getInstance().sortSettings.getSortItems());
+        SectionHeader sectionItems = new SectionHeader(TextHelper.getString(com.lorsalin.notewidget.R.string.sort), AppServices.getInstance().sortSettings.getSortItems());
         actions.add(sectionItems);
         // Each call rebuilds the section from the database items and replaces the whole list
         // rather than editing it.

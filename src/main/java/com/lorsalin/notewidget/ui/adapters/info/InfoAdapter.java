@@ -210,15 +210,15 @@ public class InfoAdapter extends TableAdapter {
         ArrayList<ActionItem> priceList = new ArrayList<>();
         // The first argument is the action id as a string, for example "5" for the first donate
         // option.
-        priceList.add(new ActionItem(String.valueOf(5), false, Font.getInstance().donateIcon, Font.getInstance().donateIcon, "1$", "1$", TextHelper.getString2(R.string.donate_str_1)));
-        priceList.add(new ActionItem(String.valueOf(6), false, Font.getInstance().donateIcon, Font.getInstance().donateIcon, "2$", "2$", TextHelper.getString2(R.string.donate_str_2)));
-        priceList.add(new ActionItem(String.valueOf(7), false, Font.getInstance().donateIcon, Font.getInstance().donateIcon, "3$", "3$", TextHelper.getString2(R.string.donate_str_3)));
-        root.addSection(new InfoHeader(TextHelper.getString2(R.string.donate)), priceList);
+        priceList.add(new ActionItem(String.valueOf(5), false, Font.getInstance().donateIcon, Font.getInstance().donateIcon, "1$", "1$", TextHelper.getString(R.string.donate_str_1)));
+        priceList.add(new ActionItem(String.valueOf(6), false, Font.getInstance().donateIcon, Font.getInstance().donateIcon, "2$", "2$", TextHelper.getString(R.string.donate_str_2)));
+        priceList.add(new ActionItem(String.valueOf(7), false, Font.getInstance().donateIcon, Font.getInstance().donateIcon, "3$", "3$", TextHelper.getString(R.string.donate_str_3)));
+        root.addSection(new InfoHeader(TextHelper.getString(R.string.donate)), priceList);
 
         ArrayList<ActionItem> otherList = new ArrayList<>();
-        otherList.add(new ActionItem(String.valueOf(14), false, Font.getInstance().helpIcon, Font.getInstance().helpIcon, TextHelper.getString2(R.string.help)));
-        otherList.add(new ActionItem(String.valueOf(10), false, Font.getInstance().mailIcon, Font.getInstance().mailIcon, TextHelper.getString2(R.string.send_to_author)));
-        otherList.add(new ActionItem(String.valueOf(11), false, "PP", "PP", TextHelper.getString2(R.string.privacy_policy)));
+        otherList.add(new ActionItem(String.valueOf(14), false, Font.getInstance().helpIcon, Font.getInstance().helpIcon, TextHelper.getString(R.string.help)));
+        otherList.add(new ActionItem(String.valueOf(10), false, Font.getInstance().mailIcon, Font.getInstance().mailIcon, TextHelper.getString(R.string.send_to_author)));
+        otherList.add(new ActionItem(String.valueOf(11), false, "PP", "PP", TextHelper.getString(R.string.privacy_policy)));
         boolean England = PrivacyManager.getInstance().getSettings().isEngland();
         // The consent entry appears only when consent is required and the England flag is false.
         // Otherwise the list has one entry fewer.
@@ -228,13 +228,13 @@ public class InfoAdapter extends TableAdapter {
             otherList.add(new ActionItem(String.valueOf(12), false, "PE", "PE", setUrl));
         }
 
-        otherList.add(new ActionItem(String.valueOf(13), false, Font.getInstance().appsIcon, Font.getInstance().appsIcon, TextHelper.getString2(R.string.fenlavo)));
+        otherList.add(new ActionItem(String.valueOf(13), false, Font.getInstance().appsIcon, Font.getInstance().appsIcon, TextHelper.getString(R.string.fenlavo)));
         // The label gets the version name appended after two spaces, as "<label>
         // (v.<versionName>)".
-        otherList.add(new ActionItem(String.valueOf(9), false, Font.getInstance().storeIcon, Font.getInstance().storeIcon, TextHelper.getString2(R.string.google_play) + "  (v." + TechUtil.getVersionName() + ")"));
-        otherList.add(new ActionItem(String.valueOf(8), false, Font.getInstance().licenseIcon, Font.getInstance().licenseIcon, TextHelper.getString2(R.string.update_license_text), Payment.getInstance().getPlanLabel()));
-        otherList.add(new ActionItem(String.valueOf(15), false, Font.getInstance().donateIcon, Font.getInstance().donateIcon, TextHelper.getString2(R.string.tnanks_str)));
-        root.addSection(new InfoHeader(TextHelper.getString2(R.string.other)), otherList);
+        otherList.add(new ActionItem(String.valueOf(9), false, Font.getInstance().storeIcon, Font.getInstance().storeIcon, TextHelper.getString(R.string.google_play) + "  (v." + TechUtil.getVersionName() + ")"));
+        otherList.add(new ActionItem(String.valueOf(8), false, Font.getInstance().licenseIcon, Font.getInstance().licenseIcon, TextHelper.getString(R.string.update_license_text), Payment.getInstance().getPlanLabel()));
+        otherList.add(new ActionItem(String.valueOf(15), false, Font.getInstance().donateIcon, Font.getInstance().donateIcon, TextHelper.getString(R.string.tnanks_str)));
+        root.addSection(new InfoHeader(TextHelper.getString(R.string.other)), otherList);
 
         setData(root);
     }

@@ -48,11 +48,11 @@ public enum ChatTab {
    }
 
    public String getName() {
-      return TextHelper.getString2(stringRes);
+      return TextHelper.getString(stringRes);
    }
 
    public SpannableString getTitle() {
-      String name = TextHelper.getString2(stringRes);
+      String name = TextHelper.getString(stringRes);
       // The icon and name share one string, separated by a space, before styling is applied.
       SpannableString text = new SpannableString(icon + " " + name);
       TextHelper.applyTypefaceAndScale(text, 1.3f, BUY_ICONS);

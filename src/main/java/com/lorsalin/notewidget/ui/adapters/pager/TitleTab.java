@@ -19,10 +19,10 @@ public enum TitleTab {
    }
 
    public String getName() {
-      return TextHelper.getString2(stringRes);
+      return TextHelper.getString(stringRes);
    }
 
    public String getTitle() {
-      return TextHelper.getString2(stringRes);
+      return TextHelper.getString(stringRes);
    }
 }

@@ -56,7 +56,7 @@ public class ChatFragment extends TabFragment implements View.OnClickListener, P
         String note = String.valueOf(getCurrentNote().getUniqueId());
         String restored = DataManager.getInstance().loadEncryptedString(note);
 
-        ViewHelper.setupEditText(editText, restored, TextHelper.getString2(R.string.comment_text_hint),
+        ViewHelper.setupEditText(editText, restored, TextHelper.getString(R.string.comment_text_hint),
                 getChatActivity().accentColor, getChatActivity().dimmedColor,
                 InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
@@ -101,7 +101,7 @@ public class ChatFragment extends TabFragment implements View.OnClickListener, P
             }
         } else {
             editText.setText(null);
-            editText.setError(TextHelper.getString2(R.string.empty_error));
+            editText.setError(TextHelper.getString(R.string.empty_error));
             AnimationHelper.animateRotationToZero(editText);
         }
     }
@@ -127,7 +127,7 @@ public class ChatFragment extends TabFragment implements View.OnClickListener, P
 
     @Override
     public void refreshContent() {
-        chatTextview.setText(TextHelper.getString2(R.string.details_chat_item_str) + ": \"" + getTabActivity().note.title + "\"");
+        chatTextview.setText(TextHelper.getString(R.string.details_chat_item_str) + ": \"" + getTabActivity().note.title + "\"");
         adapter.setNoteId(getCurrentNote().ensureUniqueId());
         // This also re-enables sending after a successful send.
         sendButton.setEnabled(true);
@@ -158,7 +158,7 @@ public class ChatFragment extends TabFragment implements View.OnClickListener, P
         setupEditText();
 
         chatTextview.setTextColor(getTabActivity().accentColor);
-        sendButton.setTwoLinesStyled(Font.getInstance().getIconFont(), Font.getInstance().sendIcon, TextHelper.getString2(R.string.send), 25, getTabActivity().accentColor);
+        sendButton.setTwoLinesStyled(Font.getInstance().getIconFont(), Font.getInstance().sendIcon, TextHelper.getString(R.string.send), 25, getTabActivity().accentColor);
         sendButton.setOnClickListener(this);
 
         layoutManager = new CustomLayoutManager(getActivity());

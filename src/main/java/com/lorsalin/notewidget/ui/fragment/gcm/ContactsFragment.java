@@ -105,10 +105,10 @@ public class ContactsFragment extends AuthFragment implements UserView, BackendB
 
     private void showRegisterDialog() {
         MessageDialog.MessageBuilder builder = (MessageDialog.MessageBuilder) createDialogBuilder()
-                .setTitle(TextHelper.getString2(R.string.alert))
-                .setMessage(TextHelper.getString2(R.string.register_message_1))
-                .setPositiveText(TextHelper.getString2(R.string.register))
-                .setNegativeText(TextHelper.getString2(android.R.string.cancel))
+                .setTitle(TextHelper.getString(R.string.alert))
+                .setMessage(TextHelper.getString(R.string.register_message_1))
+                .setPositiveText(TextHelper.getString(R.string.register))
+                .setNegativeText(TextHelper.getString(android.R.string.cancel))
                 .setAction("REGISTER_CHAT_DIALOG");
 
         // The positive button retries checkAndSync, which may start sign-in.
@@ -127,7 +127,7 @@ public class ContactsFragment extends AuthFragment implements UserView, BackendB
     @Override
     public void onContactsChanged() {
         contactsRepo.load();
-        new ToastBuilder().setMessage(Font.getInstance().doneIcon, TextHelper.getString2(R.string.done), NData.getInstance().toastColor).display();
+        new ToastBuilder().setMessage(Font.getInstance().doneIcon, TextHelper.getString(R.string.done), NData.getInstance().toastColor).display();
     }
 
     /**
@@ -286,7 +286,7 @@ public class ContactsFragment extends AuthFragment implements UserView, BackendB
         cardView.setCardBackgroundColor(getChatActivity().backgroundColor);
         cardView.setTitleColor(getChatActivity().accentColor);
 
-        String text = TextHelper.getString2(R.string.details_contacts_str);
+        String text = TextHelper.getString(R.string.details_contacts_str);
         if (note != null) text += ": \"" + note.title + "\"";
 
         details.setTextColor(getChatActivity().accentColor);

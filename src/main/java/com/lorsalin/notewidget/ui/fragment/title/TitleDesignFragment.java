@@ -163,7 +163,7 @@ public class TitleDesignFragment extends BaseTitleFragment {
         shapesRecyclerView.setLayoutManager(gManager);
         shapesRecyclerView.setNestedScrollingEnabled(false);
 
-        opacityTitleTextview.setText(TextHelper.getString2(R.string.transparent_text));
+        opacityTitleTextview.setText(TextHelper.getString(R.string.transparent_text));
         elementsOpacitySeeqbar.setMax(255);
         backgroundOpacitySeeqbar.setMax(255);
         // Grids cannot take focus, and the container requests it, so the first focus lands on the

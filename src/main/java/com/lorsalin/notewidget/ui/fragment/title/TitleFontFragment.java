@@ -223,24 +223,24 @@ public class TitleFontFragment extends BaseTitleFragment implements RadioGroup.O
      */
     private void applyTexts()
     {
-        textColorTitleCheckbox.setText(TextHelper.getString2(R.string.font_color));
-        String[] textBreaksTitle = TextHelper.getStringArray2(R.array.style_widget_strings);
-        mainColorCheckbox.setText(TextHelper.getString2(R.string.main_color));
+        textColorTitleCheckbox.setText(TextHelper.getString(R.string.font_color));
+        String[] textBreaksTitle = TextHelper.getStringArray(R.array.style_widget_strings);
+        mainColorCheckbox.setText(TextHelper.getString(R.string.main_color));
         colorRatingCheckbox_2.setText(textBreaksTitle[1]);
         colorRatingCheckbox_3.setText(textBreaksTitle[2]);
         colorRatingCheckbox_4.setText(textBreaksTitle[3]);
         colorRatingCheckbox_5.setText(textBreaksTitle[4]);
-        strikeoutColorCheckbox.setText(TextHelper.getString2(R.string.crossed_text));
-        wrapTextCheckbox.setText(TextHelper.getString2(R.string.wrape_stroke_height));
-        wrapTextCheckbox.setDefaultLabels(Font.getInstance().wrapIcon, Font.getInstance().wrapIcon, TextHelper.getString2(R.string.wrape_stroke_height));
-        zebraCheckbox.setDefaultLabels(Font.getInstance().zebraIcon, Font.getInstance().zebraIcon, TextHelper.getString2(R.string.zebra));
-        switchLeftAlign.setText(TextHelper.getString2(R.string.left));
-        switchLRightAlign.setText(TextHelper.getString2(R.string.right));
-        alignTextView.setText(TextHelper.getString2(R.string.text_direction));
-        itemtextSize.setText(TextHelper.getString2(R.string.text_size_str));
-        titleTextSize.setText(TextHelper.getString2(R.string.text_size_str));
-        titleSettingsTextview.setText(TextHelper.getString2(R.string.title));
-        itemSettingsTextview.setText(TextHelper.getString2(R.string.cell));
+        strikeoutColorCheckbox.setText(TextHelper.getString(R.string.crossed_text));
+        wrapTextCheckbox.setText(TextHelper.getString(R.string.wrape_stroke_height));
+        wrapTextCheckbox.setDefaultLabels(Font.getInstance().wrapIcon, Font.getInstance().wrapIcon, TextHelper.getString(R.string.wrape_stroke_height));
+        zebraCheckbox.setDefaultLabels(Font.getInstance().zebraIcon, Font.getInstance().zebraIcon, TextHelper.getString(R.string.zebra));
+        switchLeftAlign.setText(TextHelper.getString(R.string.left));
+        switchLRightAlign.setText(TextHelper.getString(R.string.right));
+        alignTextView.setText(TextHelper.getString(R.string.text_direction));
+        itemtextSize.setText(TextHelper.getString(R.string.text_size_str));
+        titleTextSize.setText(TextHelper.getString(R.string.text_size_str));
+        titleSettingsTextview.setText(TextHelper.getString(R.string.title));
+        itemSettingsTextview.setText(TextHelper.getString(R.string.cell));
     }
 
     private void applyColors()

@@ -47,7 +47,7 @@ public class TitleOptionsFragment extends BaseTitleFragment implements ItemClick
                 // The reset is not applied here. It waits for the dialog's positive button, which
                 // onPositive handles under the same tag.
                 case "HARD_RESET":
-                    createConfirmDialog(TextHelper.getString2(R.string.app_name), TextHelper.getString2(R.string.dialog_reset_message), "HARD_RESET").show();
+                    createConfirmDialog(TextHelper.getString(R.string.app_name), TextHelper.getString(R.string.dialog_reset_message), "HARD_RESET").show();
                     break;
                 case "REMINDER":
                     Style.getInstance().setAlarm(checked);
@@ -55,7 +55,7 @@ public class TitleOptionsFragment extends BaseTitleFragment implements ItemClick
                 case "MELODY":
                     Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
-                    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, TextHelper.getString2(R.string.select_tone));
+                    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, TextHelper.getString(R.string.select_tone));
                     // A null existing URI opens the picker with no tone marked as current.
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Uri) null);
                     // Request code 8 must match the check in onActivityResult.
@@ -118,7 +118,7 @@ public class TitleOptionsFragment extends BaseTitleFragment implements ItemClick
             Ringtone ringtone = RingtoneManager.getRingtone(AppInitializer.getAppContext(), uri);
             // A null picked URI stores the bare melody label and an empty URL.
             boolean validUri = uri != null;
-            String title = TextHelper.getString2(R.string.melody);
+            String title = TextHelper.getString(R.string.melody);
             String uriStr = "";
             if (validUri) {
                 title += ": " + ringtone.getTitle(getContext());

@@ -124,26 +124,26 @@ public class TitleSettingsFragment extends BaseTitleFragment implements ItemClic
                     // While the note is locked, delete, clear and check-all only show a toast.
                     // Otherwise the change still waits for confirmation in onPositive.
                     if (NSettings.getInstance().isLocked()) {
-                        new ToastBuilder().setContent(Font.getInstance().toastFont, TextHelper.getString2(R.string.lock_note), highlightColor, color, NData.getInstance().toastDuration).display();
+                        new ToastBuilder().setContent(Font.getInstance().toastFont, TextHelper.getString(R.string.lock_note), highlightColor, color, NData.getInstance().toastDuration).display();
                     } else {
-                        createConfirmDialog(TextHelper.getString2(R.string.delete_str), TextHelper.getString2(R.string.delete_message_1), "DELETE_CHECKED").show();
+                        createConfirmDialog(TextHelper.getString(R.string.delete_str), TextHelper.getString(R.string.delete_message_1), "DELETE_CHECKED").show();
                     }
                     break;
                 case 4:
                     if (NSettings.getInstance().isLocked()) {
-                        new ToastBuilder().setContent(Font.getInstance().toastFont, TextHelper.getString2(R.string.lock_note), highlightColor, color, NData.getInstance().toastDuration).display();
+                        new ToastBuilder().setContent(Font.getInstance().toastFont, TextHelper.getString(R.string.lock_note), highlightColor, color, NData.getInstance().toastDuration).display();
                     } else {
-                        createConfirmDialog(TextHelper.getString2(R.string.delete_str), TextHelper.getString2(R.string.delete_message_2), "CLEAR_NOTE").show();
+                        createConfirmDialog(TextHelper.getString(R.string.delete_str), TextHelper.getString(R.string.delete_message_2), "CLEAR_NOTE").show();
                     }
                     break;
                 case 5:
                     if (NSettings.getInstance().isLocked()) {
-                        new ToastBuilder().setContent(Font.getInstance().toastFont, TextHelper.getString2(R.string.lock_note), highlightColor, color, NData.getInstance().toastDuration).display();
+                        new ToastBuilder().setContent(Font.getInstance().toastFont, TextHelper.getString(R.string.lock_note), highlightColor, color, NData.getInstance().toastDuration).display();
                     } else {
-                        String message = TextHelper.getString2((checked) ? R.string.check_items_message: R.string.uncheck_items_message);
+                        String message = TextHelper.getString((checked) ? R.string.check_items_message: R.string.uncheck_items_message);
                         // The checkbox goes with the dialog as its param. onPositive reads the
                         // requested state from it, and onNegative reverts it.
-                        createConfirmDialog(TextHelper.getString2(R.string.checkboxes_title), message, "CHECK_ALL").configure(new BaseDialog.BuilderCallback() {
+                        createConfirmDialog(TextHelper.getString(R.string.checkboxes_title), message, "CHECK_ALL").configure(new BaseDialog.BuilderCallback() {
                             @Override
                             public void configure(MessageDialog.MessageBuilder builder) {
                                 builder.setTag(checkBox);

@@ -180,25 +180,25 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
         cropButton.setSuppressUpdates(true);
         cropButton.setTextWithColors(Font.getInstance().iconCrop, Font.getInstance().iconCrop, 18f, 0, this.textColor, this.backgroundColor);
 
-        registerCheckbox.setStyledTitle(Font.getInstance().iconRegister, Font.getInstance().iconRegister, 18f, 0, this.textColor, this.backgroundColor, TextHelper.getString2(R.string.register));
-        logoutCheckbox.setStyledTitle(Font.getInstance().iconLogout, Font.getInstance().iconLogout, 18f, 0, this.textColor, this.backgroundColor, TextHelper.getString2(R.string.logout));
+        registerCheckbox.setStyledTitle(Font.getInstance().iconRegister, Font.getInstance().iconRegister, 18f, 0, this.textColor, this.backgroundColor, TextHelper.getString(R.string.register));
+        logoutCheckbox.setStyledTitle(Font.getInstance().iconLogout, Font.getInstance().iconLogout, 18f, 0, this.textColor, this.backgroundColor, TextHelper.getString(R.string.logout));
         deleteAccountCheckbox.setSizedLabels(Font.getInstance().iconDelete, Font.getInstance().iconDelete,
-                TextHelper.getString2(R.string.delete_chat_account_title),
-                TextHelper.getString2(R.string.delete_chat_account_details),
+                TextHelper.getString(R.string.delete_chat_account_title),
+                TextHelper.getString(R.string.delete_chat_account_details),
                 18f);
 
         allowDeletionCheckbox.setSizedLabels(Font.getInstance().iconCheck, Font.getInstance().iconLogout,
-                TextHelper.getString2(R.string.allow_deletion),
-                TextHelper.getString2(R.string.allow_deletion_details),
+                TextHelper.getString(R.string.allow_deletion),
+                TextHelper.getString(R.string.allow_deletion_details),
                 18f);
         confirmAlias.setTopTextStyled(Font.getInstance().getTypeface(), Font.getInstance().iconCheck, 25f, textColor);
         // Labelled here too, since updateAccountState labels them only once registered.
-        addContact.setTwoLinesStyled(Font.getInstance().getTypeface(), Font.getInstance().iconAdd, TextHelper.getString2(R.string.add_contact), 25f, textColor);
+        addContact.setTwoLinesStyled(Font.getInstance().getTypeface(), Font.getInstance().iconAdd, TextHelper.getString(R.string.add_contact), 25f, textColor);
         bindDevicesCheckbox.setSizedLabels(Font.getInstance().iconConnect, Font.getInstance().iconDisconnect,
-                TextHelper.getString2(R.string.connect_me), TextHelper.getString2(R.string.connect_me_details), 18f);
+                TextHelper.getString(R.string.connect_me), TextHelper.getString(R.string.connect_me_details), 18f);
 
         ViewHelper.setupEditText(addContactEditText, null,
-                TextHelper.getString2(R.string.phone_text_hint),
+                TextHelper.getString(R.string.phone_text_hint),
                 textColor, Style.getInstance().getElementsColorInactive(),
                 InputType.TYPE_CLASS_PHONE);
         return this;
@@ -209,7 +209,7 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
         // state.
         addContactEditText.setText(null);
         ViewHelper.setupEditText(userName, name,
-                TextHelper.getString2(R.string.user_name_hint),
+                TextHelper.getString(R.string.user_name_hint),
                 textColor, Style.getInstance().getElementsColorInactive(),
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
@@ -233,13 +233,13 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
             confirmAlias.setVisibility(VISIBLE);
             // Re-enables addContact after submitPhoneNumber disabled it.
             addContact.setEnabled(true);
-            addContact.setTwoLinesStyled(Font.getInstance().getTypeface(), Font.getInstance().iconAdd, TextHelper.getString2(R.string.add_contact), 25f, textColor);
-            registerCheckbox.setStyledTitle(Font.getInstance().iconSync, Font.getInstance().iconSync, 20f, 0, textColor, backgroundColor, TextHelper.getString2(R.string.sync));
-            String deviceDetails = TextHelper.getString2(R.string.connect_me_details) + "\n" + NUser.getInstance().getDevices().getModelsText();
+            addContact.setTwoLinesStyled(Font.getInstance().getTypeface(), Font.getInstance().iconAdd, TextHelper.getString(R.string.add_contact), 25f, textColor);
+            registerCheckbox.setStyledTitle(Font.getInstance().iconSync, Font.getInstance().iconSync, 20f, 0, textColor, backgroundColor, TextHelper.getString(R.string.sync));
+            String deviceDetails = TextHelper.getString(R.string.connect_me_details) + "\n" + NUser.getInstance().getDevices().getModelsText();
             // Trimmed so an empty device description leaves no trailing newline after the details
             // text.
             deviceDetails = deviceDetails.trim();
-            bindDevicesCheckbox.setSizedLabels(Font.getInstance().iconConnect, Font.getInstance().iconDisconnect, TextHelper.getString2(R.string.connect_me), deviceDetails, 18f);
+            bindDevicesCheckbox.setSizedLabels(Font.getInstance().iconConnect, Font.getInstance().iconDisconnect, TextHelper.getString(R.string.connect_me), deviceDetails, 18f);
             if (addContactAnimator != null) {
                 addContactAnimator.cancel();
                 addContactAnimator.end();
@@ -261,7 +261,7 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
             cropButton.setVisibility(GONE);
             userName.setVisibility(GONE);
             confirmAlias.setVisibility(GONE);
-            registerCheckbox.setStyledTitle(Font.getInstance().iconRegister, Font.getInstance().iconRegister, 20f, 0, textColor, backgroundColor, TextHelper.getString2(R.string.register));
+            registerCheckbox.setStyledTitle(Font.getInstance().iconRegister, Font.getInstance().iconRegister, 20f, 0, textColor, backgroundColor, TextHelper.getString(R.string.register));
             if (registerAnimator != null) {
                 registerAnimator.cancel();
                 registerAnimator.end();
@@ -311,8 +311,8 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
                         Activity activity = ActivityHelper.getInstance().getCurrentActivity();
                         if (ActivityHelper.isAvailable(activity) && activity instanceof BaseActivity) {
                             final BaseActivity activityImpl = (BaseActivity) activity;
-                            activityImpl.createPaymentDialog(TextHelper.getString2(R.string.activation_str),
-                                    TextHelper.getString2(R.string.buy_premium_version), "donate_3").showCurrent();
+                            activityImpl.createPaymentDialog(TextHelper.getString(R.string.activation_str),
+                                    TextHelper.getString(R.string.buy_premium_version), "donate_3").showCurrent();
                         }
                     } else {
                         String name = userName.getEditableText().toString();
@@ -320,7 +320,7 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
                             // Registration is always requested with an empty phone from this view.
                             delegate.onRegisterRequested(name, "");
                             registerCheckbox.setStyledTitle(Font.getInstance().iconSync, Font.getInstance().iconSync,
-                                    20f, 0, textColor, backgroundColor, TextHelper.getString2(R.string.sync));
+                                    20f, 0, textColor, backgroundColor, TextHelper.getString(R.string.sync));
                             registerCheckbox.getCircleCheckBox().setShadowOffset(0, 0);
                             // The spinner is created once and reused on later requests.
                             if (registerAnimator == null) {
@@ -390,8 +390,8 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
         // The delegate is read when OK is pressed, not when the dialog opens, so a delegate set or
         // cleared meanwhile is respected.
         new MessageDialog.MessageBuilder()
-                .setTitle(TextHelper.getString2(R.string.logout))
-                .setMessage(TextHelper.getString2(R.string.logout_question))
+                .setTitle(TextHelper.getString(R.string.logout))
+                .setMessage(TextHelper.getString(R.string.logout_question))
                 .setPositiveText(R.string.ok)
                 .setNegativeText(R.string.cancel)
                 .setColors(backgroundColor, textColor).setAction("CHAT_LOGOUT_DIALOG").build()
@@ -407,8 +407,8 @@ public class RegistrationCardView extends CardView implements SquareButton.Click
 
     protected void confirmDeleteAccount() {
         new MessageDialog.MessageBuilder()
-                .setTitle(TextHelper.getString2(R.string.delete_chat_account_title))
-                .setMessage(TextHelper.getString2(R.string.logout_question))
+                .setTitle(TextHelper.getString(R.string.delete_chat_account_title))
+                .setMessage(TextHelper.getString(R.string.logout_question))
                 .setPositiveText(R.string.ok)
                 .setNegativeText(R.string.cancel)
                 .setColors(backgroundColor, textColor).build()

@@ -524,7 +524,7 @@ public class ChatTest {
         TabGCMActivity chat = openChat(note("Shop", "milk"), ChatTab.CONTACTS);
         chat.findViewById(R.id.register_checkbox).performClick();
         idle();
-        dialogSaying(TextHelper.getString2(R.string.buy_premium_version));
+        dialogSaying(TextHelper.getString(R.string.buy_premium_version));
         for (Intent started; (started = shadowOf(chat).getNextStartedActivity()) != null; ) {
             assertNotEquals(new ComponentName(chat, PhoneSignInActivity.class), started.getComponent());
         }
@@ -546,7 +546,7 @@ public class ChatTest {
         PrivacyManager.getInstance().getSettings().setAge(12);
         title.findViewById(R.id.chat_button).performClick();
         idle();
-        dialogSaying(TextHelper.getString2(R.string.chat_check_message));
+        dialogSaying(TextHelper.getString(R.string.chat_check_message));
         assertNull(shadowOf(title).getNextStartedActivity());
 
         PrivacyManager.getInstance().getSettings().setAge(13);

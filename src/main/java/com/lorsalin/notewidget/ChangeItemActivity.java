@@ -85,20 +85,20 @@ public class ChangeItemActivity extends Activity  implements View.OnClickListene
 	
 	setContentView(R.layout.change_item_note);
 	
-	Button deleteButton = (Button) findViewById(R.id.delete);
+	Button deleteButton = findViewById(R.id.delete);
     deleteButton.setOnClickListener(this);
 	deleteButton.setText(getResources().getString(R.string.delete));
     
-    Button backButton = (Button) findViewById(R.id.cancel);
+    Button backButton = findViewById(R.id.cancel);
 	backButton.setOnClickListener(this);
 	   
-	Button okButton = (Button) findViewById(R.id.ok);
+	Button okButton = findViewById(R.id.ok);
 	okButton.setOnClickListener(this);
 
     String itemText = extra.getString("item_string", "");
 
 	//находим текстовое поле
-    editText = (EditText)findViewById(R.id.etText);
+    editText = findViewById(R.id.etText);
 
     //в нужную строку вставляем текст заметки
     editText.setText(itemText);

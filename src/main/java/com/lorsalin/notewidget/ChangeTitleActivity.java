@@ -84,42 +84,42 @@ public class ChangeTitleActivity extends Activity  implements View.OnClickListen
 			getBoolean(EstimateActivity.ESTIMATE, false);
 
 
-	Button deleteButton = (Button) findViewById(R.id.delete);
+	Button deleteButton = findViewById(R.id.delete);
     deleteButton.setOnClickListener(this);
 	deleteButton.setText(getResources().getString(R.string.clear));
     
-    Button backButton = (Button) findViewById(R.id.cancel);
+    Button backButton = findViewById(R.id.cancel);
 	backButton.setOnClickListener(this);
 	   
-	Button okButton = (Button) findViewById(R.id.ok);
+	Button okButton = findViewById(R.id.ok);
 	okButton.setOnClickListener(this);
 	
 	// rate button
-	Button estimateButton = (Button) findViewById(R.id.estimate_button);
+	Button estimateButton = findViewById(R.id.estimate_button);
 	estimateButton.setOnClickListener(this);
    
-	Button shareButton = (Button) findViewById(R.id.send_button);
+	Button shareButton = findViewById(R.id.send_button);
 	shareButton.setOnClickListener(this);
 	
 	//Settings button click
-	Button settingsButton = (Button) findViewById(R.id.settings_button);
+	Button settingsButton = findViewById(R.id.settings_button);
 	settingsButton.setOnClickListener(this);
 	
 	//save in file button click
-	Button saveButton = (Button) findViewById(R.id.save_button);
+	Button saveButton = findViewById(R.id.save_button);
 	saveButton.setOnClickListener(this);
 	
 	//checkbox - delete marked lines
-	checkBoxDeleteSelected = (CheckBox) findViewById(R.id.checkBoxDeleteSelected);
+	checkBoxDeleteSelected = findViewById(R.id.checkBoxDeleteSelected);
 	checkBoxDeleteSelected.setOnClickListener(this);
 
 	//checkbox - drop the table and create it again
-	checkBoxDropTable = (CheckBox) findViewById(R.id.checkBoxDropTable);
+	checkBoxDropTable = findViewById(R.id.checkBoxDropTable);
 	checkBoxDropTable.setOnClickListener(this);
 	
     String itemText = extra.getString("item_string", "");
 	//находим текстовое поле
-    editText = (EditText)findViewById(R.id.etText);
+    editText = findViewById(R.id.etText);
 
     //в нужную строку вставляем текст заметки
     editText.setText(itemText);

@@ -54,37 +54,37 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
 	    setContentView(R.layout.choice_of_style);
 	  
 	   //назначаем обработчики на кнопки
-	    Button radioYellow = (Button) findViewById(R.id.radioYellow);
+	    Button radioYellow = findViewById(R.id.radioYellow);
 	    radioYellow.setOnClickListener(this);
 
-	    Button radioMint = (Button) findViewById(R.id.radioMint);
+	    Button radioMint = findViewById(R.id.radioMint);
 	    radioMint.setOnClickListener(this);
 	    
-	    Button radioViolet = (Button) findViewById(R.id.radioViolet);
+	    Button radioViolet = findViewById(R.id.radioViolet);
 	    radioViolet.setOnClickListener(this);
 	    
-	    Button radioBlue = (Button) findViewById(R.id.radioBlue);
+	    Button radioBlue = findViewById(R.id.radioBlue);
 	    radioBlue.setOnClickListener(this);
 	    
-	    Button radioCagesViolet = (Button) findViewById(R.id.radio_cages_violet);
+	    Button radioCagesViolet = findViewById(R.id.radio_cages_violet);
 	    radioCagesViolet.setOnClickListener(this);
 	    
-	    Button radioGreenPaper = (Button) findViewById(R.id.radio_green_paper);
+	    Button radioGreenPaper = findViewById(R.id.radio_green_paper);
 	    radioGreenPaper.setOnClickListener(this);
 	    
-	    Button radioRoughBrownPaper = (Button) findViewById(R.id.radio_brown_rough_paper);
+	    Button radioRoughBrownPaper = findViewById(R.id.radio_brown_rough_paper);
 	    radioRoughBrownPaper.setOnClickListener(this);
 	    
-	    Button radioCages = (Button) findViewById(R.id.radioCages);
+	    Button radioCages = findViewById(R.id.radioCages);
 	    radioCages.setOnClickListener(this);
 	    
-	    Button radioAeroGlas = (Button) findViewById(R.id.radio_aero_glass);
+	    Button radioAeroGlas = findViewById(R.id.radio_aero_glass);
 	    radioAeroGlas.setOnClickListener(this);
 	    
-	    Button radioGhost = (Button) findViewById(R.id.radio_tablet_water);
+	    Button radioGhost = findViewById(R.id.radio_tablet_water);
 	    radioGhost.setOnClickListener(this);
 	    
-	    Button radioSimpleGlass = (Button) findViewById(R.id.radio_glass_1);
+	    Button radioSimpleGlass = findViewById(R.id.radio_glass_1);
 	    radioSimpleGlass.setOnClickListener(this);
   }
 

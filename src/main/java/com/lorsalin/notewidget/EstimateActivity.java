@@ -42,13 +42,13 @@ public class EstimateActivity extends Activity  implements View.OnClickListener 
 		
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-		estimateButton = (Button) findViewById(R.id.estimate_button);
+		estimateButton = findViewById(R.id.estimate_button);
 		estimateButton.setOnClickListener(this);
 	   	
-		checkBox = (CheckBox) findViewById(R.id.checkBox);
+		checkBox = findViewById(R.id.checkBox);
 		checkBox.setOnClickListener(this);
 		
-		textView = (TextView) findViewById(R.id.container);
+		textView = findViewById(R.id.container);
 	}
 	
 	@Override

@@ -39,11 +39,11 @@ public class BackupView extends LinearLayout {
     private void initViews() {
         setOrientation(HORIZONTAL);
         inflate(getContext(), R.layout.sdk_view_backup, this);
-        nameView = (TextView) findViewById(R.id.backup_name_text_view);
-        dateView = (TextView) findViewById(R.id.backup_date_text_view);
-        uploadButton = (Button) findViewById(R.id.backup_upload_button);
-        downloadButton = (Button) findViewById(R.id.backup_download_button);
-        switcher = (SwitchCompat) findViewById(R.id.backup_switcher);
+        nameView = findViewById(R.id.backup_name_text_view);
+        dateView = findViewById(R.id.backup_date_text_view);
+        uploadButton = findViewById(R.id.backup_upload_button);
+        downloadButton = findViewById(R.id.backup_download_button);
+        switcher = findViewById(R.id.backup_switcher);
         // The buttons follow the switch's inflated state for now. setChecked(false) below leaves
         // the row unchecked and its buttons disabled.
         setViewsEnabled(switcher.isChecked());

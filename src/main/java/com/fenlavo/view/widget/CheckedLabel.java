@@ -59,8 +59,8 @@ public class CheckedLabel extends RelativeLayout implements View.OnClickListener
     protected void initialize(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.sdk_infinite_checked_label, this);
 
-        checkBox = (InfiniteCheckBox) findViewById(R.id.icb_checkbox);
-        titleView = (TextView) findViewById(R.id.icb_title_text_view);
+        checkBox = findViewById(R.id.icb_checkbox);
+        titleView = findViewById(R.id.icb_title_text_view);
 
         // The box is disabled and not clickable, so its own touch handling runs neither ring
         // animations nor its release toggle. The label's onClick is the only path that toggles it.

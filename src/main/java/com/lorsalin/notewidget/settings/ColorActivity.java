@@ -44,10 +44,10 @@ public class ColorActivity extends Activity implements ColorPicker.OnColorChange
 		// Black is the default until a colour has been saved for this widget.
 		int oldColor = sharedPreferences.getInt(SettingsActivity.FONT_COLOR + widgetID, Color.BLACK);
 		
-		picker = (ColorPicker) findViewById(R.id.picker);
-        svBar = (SVBar) findViewById(R.id.svbar);
-        opacityBar = (OpacityBar) findViewById(R.id.opacitybar);
-        text = (TextView) findViewById(R.id.textTest);
+		picker = findViewById(R.id.picker);
+        svBar = findViewById(R.id.svbar);
+        opacityBar = findViewById(R.id.opacitybar);
+        text = findViewById(R.id.textTest);
         text.setTextColor(oldColor);
         // The bars are attached before any colour is set, so the colour calls that follow reach
         // them too.

@@ -36,9 +36,9 @@ public class FontSizeActiviy extends Activity {
 		// 23 matches SettingsActivity.SET_FONT_SIZE, so an unset value shows the same default the
 		// settings screen uses.
 		currentValue = sharedPreferences.getInt(heightTextOrItem, 23);
-		textVolume = (TextView)  findViewById(R.id.text_volume); 
+		textVolume = findViewById(R.id.text_volume); 
 		textVolume.setText(getResources().getString(R.string.font) + " " + currentValue); 
-		progressBar=(SeekBar)findViewById(R.id.songProgressBar);
+		progressBar=findViewById(R.id.songProgressBar);
 		// the maximum must be raised first, otherwise stored values above 100 get clamped
 		progressBar.setMax(150);
 		progressBar.setProgress(currentValue);

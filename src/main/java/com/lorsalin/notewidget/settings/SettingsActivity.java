@@ -83,29 +83,29 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
 		sharedPreferences = getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
 		editor=sharedPreferences.edit();
 		
-		readTextColorButton=(ImageButton)findViewById(R.id.text_color);	
-		delOnFlyCheckBox = (CheckBox) findViewById(R.id.delete_on_fly);
+		readTextColorButton=findViewById(R.id.text_color);	
+		delOnFlyCheckBox = findViewById(R.id.delete_on_fly);
 		delOnFlyCheckBox.setOnClickListener(this);
 		
-		itemHeight= (RadioButton) findViewById(R.id.item_height); 
+		itemHeight= findViewById(R.id.item_height); 
 		itemHeight.setOnClickListener(this);
-		itemHeightOne= (RadioButton) findViewById(R.id.item_height_one);
+		itemHeightOne= findViewById(R.id.item_height_one);
 		itemHeightOne.setOnClickListener(this);
-		itemHeightWrap= (RadioButton) findViewById(R.id.item_height_wrap);
+		itemHeightWrap= findViewById(R.id.item_height_wrap);
 		itemHeightWrap.setOnClickListener(this);
 		
-		recordTextSize = (TextView) findViewById(R.id.record_text_size);
-		itemTextSize = (TextView) findViewById(R.id.item_text_size);
+		recordTextSize = findViewById(R.id.record_text_size);
+		itemTextSize = findViewById(R.id.item_text_size);
 		
-		styleText=(LinearLayout)findViewById(R.id.style_linear);
+		styleText=findViewById(R.id.style_linear);
 		styleText.setOnClickListener(this);
-		textSize=(LinearLayout)findViewById(R.id.text_size_linear);
+		textSize=findViewById(R.id.text_size_linear);
 		textSize.setOnClickListener(this);
 		
-		textColorLinear=(LinearLayout)findViewById(R.id.text_color_linear);
+		textColorLinear=findViewById(R.id.text_color_linear);
 		textColorLinear.setOnClickListener(this);
 		
-		resetSettings=(LinearLayout)findViewById(R.id.reset_settings_linear);
+		resetSettings=findViewById(R.id.reset_settings_linear);
 		resetSettings.setOnClickListener(this);
 	}
 	

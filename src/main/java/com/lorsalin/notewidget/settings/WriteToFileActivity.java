@@ -92,14 +92,14 @@ public class WriteToFileActivity extends Activity {
 	
 	private void initViews(){
 		
-		linearLayout = (LinearLayout) findViewById(R.id.master_import_export);
+		linearLayout = findViewById(R.id.master_import_export);
 		
-		txtData = (EditText) findViewById(R.id.txtData);
+		txtData = findViewById(R.id.txtData);
 		txtData.setText(textNote);
 		
-		listView = (ListView) findViewById(R.id.listview_files);
+		listView = findViewById(R.id.listview_files);
 		
-		btnWriteSDFile = (Button) findViewById(R.id.btnWriteSDFile);
+		btnWriteSDFile = findViewById(R.id.btnWriteSDFile);
 		
 		btnWriteSDFile.setOnClickListener(new View.OnClickListener() {
 			
@@ -150,7 +150,7 @@ public class WriteToFileActivity extends Activity {
 			}
 		});
 
-		btnReadSDFile = (Button) findViewById(R.id.btnReadSDFile);
+		btnReadSDFile = findViewById(R.id.btnReadSDFile);
 		
 		btnReadSDFile.setOnClickListener(new View.OnClickListener() {
 

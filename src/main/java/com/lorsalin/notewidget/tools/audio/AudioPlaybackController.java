@@ -220,7 +220,7 @@ public class AudioPlaybackController implements ViewTreeObserver.OnGlobalLayoutL
 
     public SeekBar bindSeekBar(int seekId, int color) {
         if (activity != null && !activity.isFinishing()) {
-            seekBar = (SeekBar) activity.findViewById(seekId);
+            seekBar = activity.findViewById(seekId);
             // Tints the track and thumb with the same color. The range is fixed at 0..100,
             // matching the percent values used for progress.
             seekBar.getProgressDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -271,7 +271,7 @@ public class AudioPlaybackController implements ViewTreeObserver.OnGlobalLayoutL
         if (activity != null) {
             density = activity.getResources().getDisplayMetrics().density;
         }
-        VisualizerView view = (VisualizerView) activity.findViewById(visualizerId);
+        VisualizerView view = activity.findViewById(visualizerId);
         Paint linePaint = new Paint();
         // Sizes scale with screen density. For example, at density 2 the stroke is 10 px and the
         // renderer gets 4.

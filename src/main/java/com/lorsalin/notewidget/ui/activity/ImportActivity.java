@@ -125,18 +125,18 @@ public class ImportActivity extends BaseActivity implements NotesView, SquareBut
 
         EventLogger.logView(EventLogger.ViewEvent.IMPORT_VIEW);
 
-        LinearLayout root = (LinearLayout) findViewById(R.id.root_layout);
+        LinearLayout root = findViewById(R.id.root_layout);
         root.setBackgroundColor(backgroundColor);
 
-        TextView title = (TextView) findViewById(R.id.title_textview);
+        TextView title = findViewById(R.id.title_textview);
         title.setText(TextHelper.getString(R.string.import_title));
         title.setTextSize(style.getItemTextSize());
         title.setTextColor(backgroundColor);
         title.setBackgroundColor(accentColor);
 
-        SquareButton copyButton = (SquareButton) findViewById(R.id.copy_restore_button);
-        SquareButton replaceButton = (SquareButton) findViewById(R.id.replace_restore_button);
-        SquareButton backButton = (SquareButton) findViewById(R.id.back_restore_button);
+        SquareButton copyButton = findViewById(R.id.copy_restore_button);
+        SquareButton replaceButton = findViewById(R.id.replace_restore_button);
+        SquareButton backButton = findViewById(R.id.back_restore_button);
 
         copyButton.setTwoLinesStyled(
                 Font.getInstance().getIconTypeface(),
@@ -162,7 +162,7 @@ public class ImportActivity extends BaseActivity implements NotesView, SquareBut
         backButton.setOnClickListener(this);
 
         findViewById(R.id.divider).setBackgroundColor(accentColor);
-        listView = (ListView) findViewById(R.id.import_listview);
+        listView = findViewById(R.id.import_listview);
         importPresenter.setView(this);
 
         AdsHelper.setupInterstitialAds(adHelper, this);

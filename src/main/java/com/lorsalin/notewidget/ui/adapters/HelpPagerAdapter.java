@@ -48,9 +48,9 @@ public class HelpPagerAdapter extends PagerAdapter {
         // Inflated with no parent, then added to the collection by hand below, as PagerAdapter
         // expects.
         View itemView = ((LayoutInflater) collection.getContext().getSystemService("layout_inflater")).inflate(R.layout.textview_item, null);
-        RelativeLayout container = (RelativeLayout) itemView.findViewById(R.id.help_viewpager_container);
-        TextView question = (TextView) itemView.findViewById(R.id.help_title);
-        SquareButton playButton = (SquareButton) itemView.findViewById(R.id.play_help_button);
+        RelativeLayout container = itemView.findViewById(R.id.help_viewpager_container);
+        TextView question = itemView.findViewById(R.id.help_title);
+        SquareButton playButton = itemView.findViewById(R.id.play_help_button);
         playButton.setDefaultTwoLines(Font.getInstance().playIcon, TextHelper.getString(R.string.show), 40.0f, this.textColor);
         playButton.setOnClickListener(new SquareButton.ClickListener() {
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class SpinnerAdapter extends StyledBaseAdapter {
          * setTextSize(float) is in sp.
          */
         SpinnerViewHolder(View view, int gravity) {
-            textView = (TextView) view.findViewById(R.id.text);
+            textView = view.findViewById(R.id.text);
             textView.setTextColor(StyledBaseAdapter.textColor);
             textView.setTextSize(20.0F);
             view.setBackgroundColor(StyledBaseAdapter.backgroundColor);

@@ -78,11 +78,11 @@ public class RecyclerViewFastScroller extends LinearLayout {
 	 */
 	public void initViews(int layoutId, int bubbleViewId, int handleViewId) {
 		LayoutInflater.from(getContext()).inflate(layoutId, this, true);
-		bubbleView = (TextView) findViewById(bubbleViewId);
+		bubbleView = findViewById(bubbleViewId);
         if (bubbleView != null) {
             bubbleView.setVisibility(INVISIBLE);
         }
-		handleView = (ImageView) findViewById(handleViewId);
+		handleView = findViewById(handleViewId);
 	}
 
 	protected void initialize(Context context) {

@@ -92,12 +92,12 @@ public class StarRatingController {
     }
 
     public void bindViews() {
-        starText = (TextView) activity.findViewById(R.id.star_text);
+        starText = activity.findViewById(R.id.star_text);
         starText.setTextSize(45f);
         starText.setTypeface(Font.getInstance().getTypeface());
         applySpans();
 
-        seekBar = (SeekBar) activity.findViewById(R.id.star_seekBar);
+        seekBar = activity.findViewById(R.id.star_seekBar);
         seekBar.setMax(4);
         seekBar.setProgress(rating);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

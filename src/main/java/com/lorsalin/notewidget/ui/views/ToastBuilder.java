@@ -81,9 +81,9 @@ public class ToastBuilder {
     public ToastBuilder setContent(String title, String description, int backgroundColor, int textColor, int duration) {
         this.duration = duration;
 
-        container = (LinearLayout) layout.findViewById(R.id.toast_container);
-        titleView = (TextView) layout.findViewById(R.id.toast_title_textview);
-        descriptionView = (TextView) layout.findViewById(R.id.toast_description_textview);
+        container = layout.findViewById(R.id.toast_container);
+        titleView = layout.findViewById(R.id.toast_title_textview);
+        descriptionView = layout.findViewById(R.id.toast_description_textview);
 
         container.setBackgroundColor(backgroundColor);
 

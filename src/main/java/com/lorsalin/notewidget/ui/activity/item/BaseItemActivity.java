@@ -188,24 +188,24 @@ public abstract class BaseItemActivity extends BaseActivity
 
         showLoading();
 
-        editTextLayout = (LinearLayout) findViewById(R.id.edit_text_layout);
+        editTextLayout = findViewById(R.id.edit_text_layout);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         rootLayout.setBackgroundColor(backgroundColor);
-        container = (LinearLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         ViewHelper.enableLayoutAnimation(container);
 
-        mainButtonsLayout = (LinearLayout) findViewById(R.id.main_buttons_layout);
-        photoButton = (SquareButton) findViewById(R.id.photo_button);
-        notifyButton = (SquareButton) findViewById(R.id.notify_button);
-        deleteButton = (SquareButton) findViewById(R.id.delete_button);
-        cancelButton = (SquareButton) findViewById(R.id.cancel_button);
-        okButton = (SquareButton) findViewById(R.id.ok_button);
-        recordButton = (SquareButton) findViewById(R.id.record_button);
-        translateButton = (SquareButton) findViewById(R.id.translate_button);
-        shareButton = (SquareButton) findViewById(R.id.share_button);
-        ratingButton = (SquareButton) findViewById(R.id.rating_button);
-        replacePositionButton = (SquareButton) findViewById(R.id.replace_position_button);
+        mainButtonsLayout = findViewById(R.id.main_buttons_layout);
+        photoButton = findViewById(R.id.photo_button);
+        notifyButton = findViewById(R.id.notify_button);
+        deleteButton = findViewById(R.id.delete_button);
+        cancelButton = findViewById(R.id.cancel_button);
+        okButton = findViewById(R.id.ok_button);
+        recordButton = findViewById(R.id.record_button);
+        translateButton = findViewById(R.id.translate_button);
+        shareButton = findViewById(R.id.share_button);
+        ratingButton = findViewById(R.id.rating_button);
+        replacePositionButton = findViewById(R.id.replace_position_button);
 
         photoButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().galleryIcon,
                 TextHelper.getString(R.string.gallery), 25, accentColor);
@@ -235,7 +235,7 @@ public abstract class BaseItemActivity extends BaseActivity
         // the alarm time.
         loadAlarm();
 
-        textEdit = (EditText) findViewById(R.id.etText);
+        textEdit = findViewById(R.id.etText);
 
         ViewHelper.setupEditText(
                 textEdit, item.text, TextHelper.getString(R.string.cell_text),
@@ -261,7 +261,7 @@ public abstract class BaseItemActivity extends BaseActivity
             }
         });
 
-        paymentActionsLayout = (LinearLayout) findViewById(R.id.payment_actions_layout);
+        paymentActionsLayout = findViewById(R.id.payment_actions_layout);
 
         updateButtonVisibility(NSettings.getInstance().getActivationLevel());
 
@@ -320,19 +320,19 @@ public abstract class BaseItemActivity extends BaseActivity
 
     protected void initAlarmViews() {
         if (alarmLayout == null) {
-            alarmLayout = (RelativeLayout) findViewById(R.id.alarm_layout);
-            alarmView = (AlarmView) findViewById(R.id.alarm_view);
-            backAlarmButton = (SquareButton) findViewById(R.id.back_alarm_button);
+            alarmLayout = findViewById(R.id.alarm_layout);
+            alarmView = findViewById(R.id.alarm_view);
+            backAlarmButton = findViewById(R.id.back_alarm_button);
             backAlarmButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
                     TextHelper.getString(R.string.back), 25, accentColor);
-            doneAlarmButton = (SquareButton) findViewById(R.id.done_alarm_button);
+            doneAlarmButton = findViewById(R.id.done_alarm_button);
             doneAlarmButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().doneIcon,
                     TextHelper.getString(R.string.done), 25, accentColor);
-            okAlarmCheckBox = (CircleCheckBox) findViewById(R.id.ok_alarm_checkbox);
+            okAlarmCheckBox = findViewById(R.id.ok_alarm_checkbox);
             okAlarmCheckBox.setTextWithColors(Font.getInstance().remindIcon, Font.getInstance().remindIcon, 22,
                     0, accentColor, backgroundColor);
             okAlarmCheckBox.setShadowEnabled(false);
-            pinAlarmCheckBox = (CircleCheckBox) findViewById(R.id.pin_alarm_checkbox);
+            pinAlarmCheckBox = findViewById(R.id.pin_alarm_checkbox);
             pinAlarmCheckBox.setTextWithColors(Font.getInstance().pinIcon, Font.getInstance().unpinIcon, 22, 0,
                     accentColor, backgroundColor);
             pinAlarmCheckBox.setShadowEnabled(false);
@@ -424,11 +424,11 @@ public abstract class BaseItemActivity extends BaseActivity
      */
     protected void initTranslateViews() {
         if (translateLayout == null) {
-            translateLayout = (RelativeLayout) findViewById(R.id.translate_layout);
-            translateBackButton = (SquareButton) findViewById(R.id.translate_back_button);
-            translateNoteButton = (SquareButton) findViewById(R.id.translate_note_button);
-            translateClearButton = (SquareButton) findViewById(R.id.translate_clear_button);
-            readButton = (SquareButton) findViewById(R.id.read_button);
+            translateLayout = findViewById(R.id.translate_layout);
+            translateBackButton = findViewById(R.id.translate_back_button);
+            translateNoteButton = findViewById(R.id.translate_note_button);
+            translateClearButton = findViewById(R.id.translate_clear_button);
+            readButton = findViewById(R.id.read_button);
 
             translateBackButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
                     TextHelper.getString(R.string.back), 25, accentColor);
@@ -440,7 +440,7 @@ public abstract class BaseItemActivity extends BaseActivity
             readButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().readIcon,
                     TextHelper.getString(R.string.read), 25, accentColor);
 
-            translateEditText = (EditText) findViewById(R.id.translate_editText);
+            translateEditText = findViewById(R.id.translate_editText);
 
             ViewHelper.setupEditText(
                     translateEditText, item.translate,
@@ -466,8 +466,8 @@ public abstract class BaseItemActivity extends BaseActivity
                 }
             });
 
-            sourceLangSpinner = (Spinner) findViewById(R.id.source_lang);
-            destinationLangSpinner = (Spinner) findViewById(R.id.destination_lang);
+            sourceLangSpinner = findViewById(R.id.source_lang);
+            destinationLangSpinner = findViewById(R.id.destination_lang);
 
             loadLanguages();
 
@@ -643,11 +643,11 @@ public abstract class BaseItemActivity extends BaseActivity
      */
     protected void initRecordViews() {
         if (recordLayout == null) {
-            recordLayout = (RelativeLayout) findViewById(R.id.record_layout);
-            backRecordButton = (SquareButton) findViewById(R.id.back_record_button);
-            recordVoiceButton = (SquareButton) findViewById(R.id.record_voice_button);
-            playRecordButton = (SquareButton) findViewById(R.id.play_record_button);
-            deleteVoiceButton = (SquareButton) findViewById(R.id.delete_voice_button);
+            recordLayout = findViewById(R.id.record_layout);
+            backRecordButton = findViewById(R.id.back_record_button);
+            recordVoiceButton = findViewById(R.id.record_voice_button);
+            playRecordButton = findViewById(R.id.play_record_button);
+            deleteVoiceButton = findViewById(R.id.delete_voice_button);
 
             backRecordButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
                     TextHelper.getString(R.string.back), 25, accentColor);
@@ -660,7 +660,7 @@ public abstract class BaseItemActivity extends BaseActivity
 
             SpinnerAdapter spinnerAdapter = new SpinnerAdapter(this, NData.getInstance().sampleRates, Gravity.CENTER);
             recorderPlayerSeekBar = audioRecorder.bindSeekBar(R.id.recorder_player_spinner, accentColor);
-            frequencySpinner = (Spinner) findViewById(R.id.frequency_spinner);
+            frequencySpinner = findViewById(R.id.frequency_spinner);
             frequencySpinner.setAdapter(spinnerAdapter);
             frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -744,18 +744,18 @@ public abstract class BaseItemActivity extends BaseActivity
 
     protected void initShareViews() {
         if (shareItemLayout == null) {
-            shareItemLayout = (RelativeLayout) findViewById(R.id.share_item_layout);
-            goShareButton = (SquareButton) findViewById(R.id.go_share_button);
-            shareBackButton = (SquareButton) findViewById(R.id.share_back_button);
+            shareItemLayout = findViewById(R.id.share_item_layout);
+            goShareButton = findViewById(R.id.go_share_button);
+            shareBackButton = findViewById(R.id.share_back_button);
             goShareButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().doneIcon,
                     TextHelper.getString(R.string.send), 25, accentColor);
             shareBackButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
                     TextHelper.getString(R.string.back), 25, accentColor);
 
-            textShareCheckBox = (NoteCheckBox) findViewById(R.id.text_share);
-            translateShareCheckBox = (NoteCheckBox) findViewById(R.id.translate_share);
-            dictophoneShareCheckBox = (NoteCheckBox) findViewById(R.id.dictophone_share);
-            photoShareCheckBox = (NoteCheckBox) findViewById(R.id.photo_share);
+            textShareCheckBox = findViewById(R.id.text_share);
+            translateShareCheckBox = findViewById(R.id.translate_share);
+            dictophoneShareCheckBox = findViewById(R.id.dictophone_share);
+            photoShareCheckBox = findViewById(R.id.photo_share);
 
             textShareCheckBox.setStyledTitle(Font.getInstance().doneIcon, Font.getInstance().uncheckedIcon, 22, 0,
                     accentColor, backgroundColor,
@@ -860,9 +860,9 @@ public abstract class BaseItemActivity extends BaseActivity
 
     protected void initRatingViews() {
         if (ratingLayout == null) {
-            ratingLayout = (RelativeLayout) findViewById(R.id.rating_layout);
-            ratingBackButton = (SquareButton) findViewById(R.id.rating_back_button);
-            okRatingButton = (SquareButton) findViewById(R.id.ok_rating_button);
+            ratingLayout = findViewById(R.id.rating_layout);
+            ratingBackButton = findViewById(R.id.rating_back_button);
+            okRatingButton = findViewById(R.id.ok_rating_button);
 
             ratingBackButton.setTwoLinesStyled(Font.getInstance().getIconTypeface(), Font.getInstance().backIcon,
                     TextHelper.getString(R.string.back), 25, accentColor);

@@ -31,7 +31,7 @@ public class NoteSpinnerAdapter extends StyledBaseAdapter {
         public TextView label;
 
         SpinnerViewHolder(View view) {
-            label = (TextView) view.findViewById(R.id.text);
+            label = view.findViewById(R.id.text);
             label.setTextColor(textColor);
             label.setTextSize(20.0F);
             view.setBackgroundColor(backgroundColor);

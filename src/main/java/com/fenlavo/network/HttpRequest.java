@@ -51,7 +51,7 @@ public class HttpRequest implements Serializable {
         if (queryParams != null && !queryParams.isEmpty()) {
             sb.append("?");
             for (String key : queryParams.keySet()) {
-                String v = (String) queryParams.get(key);
+                String v = queryParams.get(key);
                 try {
                     if (v != null && !TextUtils.isEmpty(key)) {
                         sb.append(URLEncoder.encode(key, "UTF-8"));
@@ -126,7 +126,7 @@ public class HttpRequest implements Serializable {
     final void applyToConnection(HttpURLConnection conn) throws ProtocolException {
         if (this.headers != null) {
             for (String key : this.headers.keySet()) {
-                conn.setRequestProperty(key, (String) this.headers.get(key));
+                conn.setRequestProperty(key, this.headers.get(key));
             }
         }
         if (!TextUtils.isEmpty(this.method)) {

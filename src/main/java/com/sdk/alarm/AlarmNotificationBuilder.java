@@ -185,7 +185,7 @@ public final class AlarmNotificationBuilder {
 		// The timestamp is the build time, not the alarm time.
 		builder.setWhen(System.currentTimeMillis());
 		builder.setPriority(NotificationCompat.PRIORITY_HIGH);
-		builder.setContentTitle((CharSequence) contentTitle);
+		builder.setContentTitle(contentTitle);
 		builder.setContentText(contentText);
 		builder.setContentIntent(contentIntent);
 		builder.setDeleteIntent(deleteIntent);

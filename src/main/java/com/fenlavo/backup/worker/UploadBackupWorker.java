@@ -155,7 +155,7 @@ public class UploadBackupWorker extends Worker {
 
             // blockingGet waits for every item of the upload. An error from the whole upload is
             // rethrown and caught below.
-            List<TypedValue2> list = (List<TypedValue2>) BackupManager.getInstance().uploadBackup(map).blockingGet();
+            List<TypedValue2> list = BackupManager.getInstance().uploadBackup(map).blockingGet();
 
             // The callback gets the full list before item errors are checked, so it also sees the
             // failed items.

@@ -265,7 +265,7 @@ public class GCMNotificationIntentService extends IntentService{
 			NotificationCompat.Builder mBuilder =
 					new NotificationCompat.Builder(this, channelId)
 					.setSmallIcon(R.drawable.notification_icon)
-					.setContentTitle((CharSequence)title)
+					.setContentTitle(title)
 					.setLargeIcon(icon)
 					.setContentText(text)
 					.setSilent(isSilent)

@@ -164,7 +164,7 @@ public class AppInitializer extends ContentProvider {
         BackupManager.getInstance()
                 .setContext(getContext())
                 .setJournal(new DailyBackupConfig())
-                .setFolderName((String) null)
+                .setFolderName(null)
                 .setFileName(NData.getInstance().backupFileName)
                 .setCallback(new NoteBackupProvider())
                 .initialize();

@@ -98,7 +98,7 @@ public class HelpActivity extends BaseActivity implements NViewPager.NViewPagerL
         videoRequest.subscribe(new SimpleObserver<String>() {
             @Override
             public void onResult(String videoUrl) {
-                if (TextHelper.isNotEmpty((CharSequence) videoUrl)) {
+                if (TextHelper.isNotEmpty(videoUrl)) {
                     videoView.requestFocus();
                     Uri video = Uri.parse(videoUrl);
                     videoView.setVideoURI(video);

@@ -65,7 +65,7 @@ public class DragView extends RelativeLayout implements View.OnTouchListener
         // The checkbox is only created here. setStartPosition adds it, and a second call throws
         // because the view already has a parent.
         checkBox = new CircleCheckBox(context);
-        checkBox.setTextWithColors(Font.getInstance().iconFont, Font.getInstance().iconFont, (float)20.0, 2, paper, circle);
+        checkBox.setTextWithColors(Font.getInstance().iconFont, Font.getInstance().iconFont, 20f, 2, paper, circle);
         checkBox.setGravity(Gravity.CENTER);
         checkBox.setOnTouchListener(this);
     }
@@ -77,7 +77,7 @@ public class DragView extends RelativeLayout implements View.OnTouchListener
     public final void setStartPosition(double percent)
     {
         LayoutParams layoutParams = new LayoutParams((int) circleSize, (int) circleSize);
-        fullWidth = (float) new TechUtil(context).getScreenSize()[0];
+        fullWidth = new TechUtil(context).getScreenSize()[0];
         partWidth = (int) (fullWidth * percent);
         layoutParams.leftMargin = (int) (fullWidth * percent - halfSize);
         addView(checkBox, layoutParams);
@@ -116,7 +116,7 @@ public class DragView extends RelativeLayout implements View.OnTouchListener
                 touchX = event.getRawX();
                 // Releasing left of centre snaps to RIGHT. At 1080 wide with partWidth 270, RIGHT
                 // is 810 and LEFT is 270.
-                if (touchX < fullWidth / (float)2)
+                if (touchX < fullWidth / 2f)
                 {
                     snapToSide(DragPosition.RIGHT);
                 }

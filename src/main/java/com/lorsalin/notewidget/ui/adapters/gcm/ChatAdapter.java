@@ -177,7 +177,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements RecyclerViewFas
                 break;
         }
         bindCell(cell, position);
-        animateItem((View) cell, position);
+        animateItem(cell, position);
 
     }
 

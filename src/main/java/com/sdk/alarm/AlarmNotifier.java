@@ -56,8 +56,7 @@ public abstract class AlarmNotifier {
 	}
 
 	protected Intent createDismissIntent(Context context, SDKAlarm alarm, NotifyAction action) {
-		Intent intent = new Intent(context, SDKAlarmDismissedReceiver.class);
-		return intent;
+		return new Intent(context, SDKAlarmDismissedReceiver.class);
 	}
 
 	protected PendingIntent createDismissPendingIntent(Context context, SDKAlarm alarm, NotifyAction action) {

@@ -50,8 +50,7 @@ public enum Frequency implements Parcelable {
 			Calendar currentCalendar = getCurrentCalendar();
 			long currentTimeInMillis = currentCalendar.getTimeInMillis();
 
-			long alarmTime = getPeriodicallyAlarmTime(alarm, savedTimeInMillis, currentTimeInMillis, currentCalendar, savedCalendar, TimeUnit.MINUTES);
-			return alarmTime;
+			return getPeriodicallyAlarmTime(alarm, savedTimeInMillis, currentTimeInMillis, currentCalendar, savedCalendar, TimeUnit.MINUTES);
 		}
 	},
 	HOURLY(R.string.frequency_hourly) {
@@ -63,8 +62,7 @@ public enum Frequency implements Parcelable {
 			Calendar currentCalendar = getCurrentCalendar();
 			long currentTimeInMillis = currentCalendar.getTimeInMillis();
 
-			long alarmTime = getPeriodicallyAlarmTime(alarm, savedTimeInMillis, currentTimeInMillis, currentCalendar, savedCalendar, TimeUnit.HOURS);
-			return alarmTime;
+			return getPeriodicallyAlarmTime(alarm, savedTimeInMillis, currentTimeInMillis, currentCalendar, savedCalendar, TimeUnit.HOURS);
 		}
 	},
 	DAILY(R.string.frequency_daily) {

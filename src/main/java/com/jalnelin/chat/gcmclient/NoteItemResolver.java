@@ -31,8 +31,7 @@ public class NoteItemResolver {
             } else if (pushMessage.action == PushAction.REJECT_NOTE || pushMessage.action == PushAction.ACCEPT_NOTE) {
                 long noteId = pushMessage.expResponse.noteUniqueId;
                 note = NoteRepository.getInstance().findNoteByUniqueId(noteId);
-                boolean registered = note != null && note.getId() != 1;
-                return registered;
+                return note != null && note.getId() != 1;
 
             } else if(pushMessage.action == PushAction.ACCEPT_ITEM
                     || pushMessage.action == PushAction.ACCEPT_COMMENT

@@ -198,7 +198,6 @@ abstract class BaseLoadTask extends ConditionalTask<List<NoteDto>> {
         encryptedAttachment.exists();
         // The bytes are decompressed to text with TechUtil, the same way as the mail attachment.
         byte[] encryptedFileContents = TechUtil.readFileBytes(encryptedAttachment);
-        String recivedNotesTxt = TechUtil.decompressToString(encryptedFileContents);
-        return recivedNotesTxt;
+        return TechUtil.decompressToString(encryptedFileContents);
     }
 }

@@ -258,8 +258,7 @@ public class TechUtil {
      */
     public float[] getScreenSize() {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float[] result = new float[] {dm.widthPixels, dm.heightPixels};
-        return result;
+        return new float[] {dm.widthPixels, dm.heightPixels};
     }
 
     public static String getDeviceName() {
@@ -289,13 +288,11 @@ public class TechUtil {
      * These are fixed values and are not read from the installed package.
      */
     public static int getVersionCode() {
-        int result = 107;
-        return result;
+        return 107;
     }
 
     public static String getVersionName() {
-        String result = "1.4.415-107";
-        return result;
+        return "1.4.415-107";
     }
 
     /**

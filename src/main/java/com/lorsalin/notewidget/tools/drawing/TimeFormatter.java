@@ -14,8 +14,7 @@ public class TimeFormatter {
     public static String getCurrentDate() {
         // Locale.US keeps digits and month names independent of the device language.
         SimpleDateFormat df = new SimpleDateFormat(NData.getInstance().dateFormat, Locale.US);
-        String formattedDate = df.format(new Date());
-        return formattedDate;
+        return df.format(new Date());
     }
 
     public static String formatTimestamp(long timestamp, String format) {
@@ -23,15 +22,13 @@ public class TimeFormatter {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timestamp);
-        String date = sdf.format(cal.getTime());
-        return date;
+        return sdf.format(cal.getTime());
     }
 
     public static String formatDate(String format, Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        String date1 = sdf.format(date);
 
-        return date1;
+        return sdf.format(date);
     }
 
     /**
@@ -40,9 +37,7 @@ public class TimeFormatter {
      */
     public int percentOf(int value, int maxValue) {
         int newMaxValue = maxValue / unitDivisor;
-        int newValue = value;
-        int result = (int) ((double) newValue / scale * (double) (newMaxValue)) * unitDivisor;
-        return result;
+        return (int) ((double) value / scale * (double) (newMaxValue)) * unitDivisor;
     }
 
     /**

@@ -40,8 +40,7 @@ public class ToastBuilder {
     public ToastDismissListener dismissListener;
 
     public static ToastBuilder create() {
-        ToastBuilder toastBuilder = new ToastBuilder();
-        return toastBuilder;
+        return new ToastBuilder();
     }
 
     public static ToastBuilder createWithText(String title, String description) {

@@ -60,7 +60,7 @@ public class ArchiveIntentService extends JobIntentService {
         if (intent != null) {
             // An intent without the extra is treated as a full backup. Values 2, 3 and 4 run a
             // single target each.
-            int action = intent.getIntExtra(INTENT_KEY_ACTION, 1);
+            int action = intent.getIntExtra(INTENT_KEY_ACTION, ACTION_FULL_BACKUP);
             log("onHandleWork action: " + action);
             switch (action) {
                 case ACTION_FULL_BACKUP:

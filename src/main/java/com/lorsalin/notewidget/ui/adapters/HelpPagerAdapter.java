@@ -55,18 +55,17 @@ public class HelpPagerAdapter extends PagerAdapter {
         playButton.setOnClickListener(new SquareButton.ClickListener() {
             public void onClick(View v) {
                 if (listener != null) {
-                    // Nothing happens, and the button stays visible, unless the network is connected. 8
-                    // is View.GONE.
+                    // Nothing happens, and the button stays visible, unless the network is connected.
                     if (AppServices.getInstance().billing.checkConnection(true)) {
                         listener.onHelpSelected(item.link, item.videoName);
-                        setButtonVisibility(8, position);
+                        setButtonVisibility(View.GONE, position);
                     }
                 }
             }
         });
         // The first page never shows a play button.
         if (position == 0) {
-            playButton.setVisibility(8);
+            playButton.setVisibility(View.GONE);
         } else {
             playButton.setVisibility(View.VISIBLE);
         }

@@ -242,6 +242,23 @@ public class ChatTest {
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 
+    /** Signs in from the note's chat on the current device and returns the device's push token. */
+    private static String signInFrom(Note note, String phone) throws Exception {
+        TabGCMActivity chat = openChat(note, ChatTab.CONTACTS);
+        signIn(chat, phone);
+        chat.finish();
+        return NUser.getInstance().getDevice().gcmToken();
+    }
+
+    /** GCM delivers a shared note; the notification's tap opens the offer. */
+    private static ReceiveNoteActivity openOffer(Application app, JSONObject share) throws Exception {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data(share)));
+        idle();
+        Robolectric.buildIntentService(GCMNotificationIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        Intent offer = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        return Robolectric.buildActivity(ReceiveNoteActivity.class, offer).setup().get();
+    }
+
     @Test
     public void signedInUserFindsRegisteredContactByPhone() throws Exception {
         PaymentTest.buy("donate_3");
@@ -269,13 +286,10 @@ public class ChatTest {
      * with the same number and shares the note with the user's devices. Returns the push.
      */
     private JSONObject shareWithOtherDevice(Note note) throws Exception {
-        TabGCMActivity chat = openChat(note, ChatTab.CONTACTS);
-        signIn(chat, "+1 555 0100");
-        String receiver = NUser.getInstance().getDevice().gcmToken();
-        chat.finish();
+        String receiver = signInFrom(note, "+1 555 0100");
 
         device("device-b");
-        chat = openChat(note, ChatTab.CONTACTS);
+        TabGCMActivity chat = openChat(note, ChatTab.CONTACTS);
         signIn(chat, "+1 555 0100");
         assertEquals(Collections.singleton(receiver), NUser.getInstance().getOtherDevices());
         chat.findViewById(R.id.share_devices_checkbox).performClick();
@@ -358,10 +372,7 @@ public class ChatTest {
         // Carol has signed in on her own phone, from the chat of another note.
         Note home = note("Home");
         device("device-c");
-        TabGCMActivity chat = openChat(home, ChatTab.CONTACTS);
-        signIn(chat, "+1 555 0300");
-        String carol = NUser.getInstance().getDevice().gcmToken();
-        chat.finish();
+        String carol = signInFrom(home, "+1 555 0300");
 
         // This phone's book holds Carol and Dave; the sync finds Carol, who has the app. The
         // note's chat already holds more comments than the screen shows.
@@ -374,7 +385,7 @@ public class ChatTest {
         for (int i = 0; i < 20; i++) {
             NoteRepository.getInstance().addComment("Line " + i, shop.ensureUniqueId(), 0, PushAction.SEND_COMMENT);
         }
-        chat = openChat(shop, ChatTab.CONTACTS);
+        TabGCMActivity chat = openChat(shop, ChatTab.CONTACTS);
         signIn(chat, "+1 555 0100");
         RecyclerView contacts = chat.findViewById(R.id.contacts_listview);
         waitFor(() -> contacts.getAdapter().getItemCount() == 2);
@@ -397,16 +408,9 @@ public class ChatTest {
 
         // Carol's phone, which has no copy of the note: GCM delivers the share, she accepts it.
         device("device-c");
-        chat = openChat(home, ChatTab.CONTACTS);
-        signIn(chat, "+1 555 0300");
-        chat.finish();
+        signInFrom(home, "+1 555 0300");
         NoteRepository.getInstance().deleteNote(shop);
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data(share)));
-        idle();
-        Robolectric.buildIntentService(GCMNotificationIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
-        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
-        Intent offer = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
-        Robolectric.buildActivity(ReceiveNoteActivity.class, offer).setup();
+        openOffer(app, share);
         confirm();
         Note copy = NoteRepository.getInstance().findNoteByUniqueId(shop.getUniqueId());
         assertEquals("milk", NoteRepository.getInstance().getItemsOfNote(copy).get(0).text);
@@ -414,6 +418,7 @@ public class ChatTest {
 
         // The comment posts the note's notification, which now opens the note's chat.
         deliver(comment);
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         Intent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(new ComponentName(app, TabGCMActivity.class), open.getComponent());
         ChatAdapter received = chatList(Robolectric.buildActivity(TabGCMActivity.class, open).setup().get());
@@ -426,31 +431,19 @@ public class ChatTest {
         PaymentTest.buy("donate_3");
         Application app = RuntimeEnvironment.getApplication();
         Note shop = note("Shop", "milk");
-        TabGCMActivity chat = openChat(shop, ChatTab.CONTACTS);
-        signIn(chat, "+1 555 0100");
-        String receiver = NUser.getInstance().getDevice().gcmToken();
-        chat.finish();
+        String receiver = signInFrom(shop, "+1 555 0100");
 
         // Bob shares the note with this phone from his own.
         device("device-b");
-        chat = openChat(shop, ChatTab.CONTACTS);
-        signIn(chat, "+1 555 0500");
-        String bob = NUser.getInstance().getDevice().gcmToken();
-        chat.finish();
+        String bob = signInFrom(shop, "+1 555 0500");
         PushSender.sendNote(shop, Collections.singleton(receiver));
         JSONObject share = nextPush(PushAction.SEND_NOTE);
 
         // This phone, which has no copy of the note, opens the offer from GCM's notification.
         device("device-a");
-        chat = openChat(shop, ChatTab.CONTACTS);
-        signIn(chat, "+1 555 0100");
-        chat.finish();
+        signInFrom(shop, "+1 555 0100");
         NoteRepository.getInstance().deleteNote(shop);
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data(share)));
-        idle();
-        Robolectric.buildIntentService(GCMNotificationIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
-        Intent offer = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        ReceiveNoteActivity screen = Robolectric.buildActivity(ReceiveNoteActivity.class, offer).setup().get();
+        ReceiveNoteActivity screen = openOffer(app, share);
         idle();
 
         // One press of Back: key down, then key up.

@@ -34,6 +34,15 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 
+    /** Opens the first row's editor from the widget and its photo button's gallery. */
+    private static GalleryActivity openGallery(Context context) {
+        ItemActivity editor = Robolectric.buildActivity(ItemActivity.class,
+                new WidgetRow(context).tap(0, R.id.lock_imageview)).setup().get();
+        editor.findViewById(R.id.photo_button).performClick();
+        return Robolectric.buildActivity(GalleryActivity.class,
+                ScreenKit.started(GalleryActivity.class)).setup().get();
+    }
+
     @Test
     public void photoIsTakenShownAndDeleted() throws Exception {
         Context context = WidgetRow.boot();
@@ -42,11 +51,7 @@ public class GalleryActivityTest {
         Item item = repo.getItemsOfNote(repo.findNoteByPosition(1)).get(0);
         item.text = "receipt";
         item.save();
-        ItemActivity editor = Robolectric.buildActivity(ItemActivity.class,
-                new WidgetRow(context).tap(0, R.id.lock_imageview)).setup().get();
-        editor.findViewById(R.id.photo_button).performClick();
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                ScreenKit.started(GalleryActivity.class)).setup().get();
+        GalleryActivity gallery = openGallery(context);
 
         // The camera app writes the picture where it is told and answers RESULT_OK.
         gallery.findViewById(R.id.capture_button).performClick();
@@ -82,11 +87,7 @@ public class GalleryActivityTest {
         File photo = File.createTempFile("photo", ".jpg");
         item.setPhotos(new ArrayList<>(Arrays.asList(photo.getPath(), "/external/images/media/5")));
         item.save();
-        ItemActivity editor = Robolectric.buildActivity(ItemActivity.class,
-                new WidgetRow(context).tap(0, R.id.lock_imageview)).setup().get();
-        editor.findViewById(R.id.photo_button).performClick();
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                ScreenKit.started(GalleryActivity.class)).setup().get();
+        GalleryActivity gallery = openGallery(context);
 
         assertEquals(2, ((ViewPager) gallery.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertTrue(((TextView) gallery.findViewById(R.id.info_text)).getText().toString().endsWith("/2"));

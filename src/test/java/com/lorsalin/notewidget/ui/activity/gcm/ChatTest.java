@@ -270,14 +270,15 @@ public class ChatTest {
         Backendless.Data.of(BackendlessUser.class).save(bob);
 
         TabGCMActivity chat = openChat(note("Shop", "milk"), ChatTab.CONTACTS);
-        signIn(chat, "+1 555 0100");
-        assertEquals(15550100L, NUser.getInstance().getDeviceDigitId());
+        // A number no other case signs in with: the stand-in server keeps their users' contacts.
+        signIn(chat, "+1 555 0600");
+        assertEquals(15550600L, NUser.getInstance().getDeviceDigitId());
 
         ((EditText) chat.findViewById(R.id.add_contact_edittext)).setText("+15550200");
         chat.findViewById(R.id.add_contact_button).performClick();
         // The registration card, then the contact found.
         RecyclerView list = chat.findViewById(R.id.contacts_listview);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && NoteRepository.getInstance().findContactByDigitId(15550200L) != null);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Bob", NoteRepository.getInstance().findContactByDigitId(15550200L).getDisplayName());
     }
 

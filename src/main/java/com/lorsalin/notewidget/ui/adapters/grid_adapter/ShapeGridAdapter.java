@@ -127,6 +127,7 @@ public class ShapeGridAdapter extends BaseGridAdapter<RecyclerView.ViewHolder, R
                 // shape is selected only on a check with a listener present.
                 clearSelection();
                 if (selectedIndex == position) {
+                    item.enabled = true;
                     checkBox.setCheckedAndColored(true);
                 } else if (itemListener != null && checked) {
                     item.enabled = true;

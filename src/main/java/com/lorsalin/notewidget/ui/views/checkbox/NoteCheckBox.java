@@ -288,8 +288,9 @@ public class NoteCheckBox extends RelativeLayout implements View.OnClickListener
         // The same color is passed as both, so checked and unchecked look alike.
         circleCheckBox.setColors(color, color);
 
-        setTextColor(textColor);
+        // setBackgroundColor also colors the text, so the text color is set after it.
         setBackgroundColor(color);
+        setTextColor(textColor);
 
     }
 

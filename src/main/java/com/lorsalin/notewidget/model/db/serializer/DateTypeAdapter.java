@@ -36,7 +36,8 @@ public class DateTypeAdapter implements JsonSerializer, JsonDeserializer {
     public DateTypeAdapter() {
         // One shared formatter. SimpleDateFormat keeps mutable state, which is why serializeDate
         // is synchronized.
-        utcFormat = new SimpleDateFormat(DATE_FORMATS[0], Locale.getDefault());
+        // Locale.US keeps the digits ASCII in every device locale.
+        utcFormat = new SimpleDateFormat(DATE_FORMATS[0], Locale.US);
         utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 

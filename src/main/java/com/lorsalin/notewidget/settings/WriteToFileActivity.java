@@ -115,7 +115,8 @@ public class WriteToFileActivity extends Activity {
 					String[] stroke= String.valueOf(txtData.getText()).split("\n");
 					// Empty text splits to a single empty string, so the name then begins with the
 					// timestamp, e.g. "_dd.MM.yy_hh.mm.ss.txt".
-					title=stroke[0];
+					// A slash would make the name a path into subfolders, so it is replaced.
+					title=stroke[0].replace('/', '_');
 					// hh is a 12-hour field, so saves twelve hours apart with the same first line
 					// get the same name.
 					String newPath=path + "/" + title + DateFormat.format("_dd.MM.yy_hh.mm.ss", new Date()) + ".txt";

@@ -444,7 +444,8 @@ public class NoteRepository {
         }
 
         if (insertEmptyItem) {
-            createItem(parent, ++cnt);
+            // The extra item follows the last padded item, or the items when none was padded.
+            createItem(parent, startPosition + Math.max(cnt, 0));
         }
     }
 

@@ -126,6 +126,9 @@ public class AdsView extends RelativeLayout {
 
         if (adView != null) {
             adView.destroy();
+            // A destroyed AdView can't load again, so the next attach creates a new one.
+            removeView(adView);
+            adView = null;
         }
 
         if (loadSubscription != null) {
@@ -179,6 +182,8 @@ public class AdsView extends RelativeLayout {
                     startRotation();
                 }
             }else {
+                // Otherwise the next tick of the rotation would show a banner again.
+                stopRotation();
                 if (adView != null) {
                     adView.setVisibility(GONE);
                 }
@@ -191,8 +196,8 @@ public class AdsView extends RelativeLayout {
     }
 
     /**
-     * The AdView is created and requested only once. Later calls only stop the rotation and hide
-     * the custom image.
+     * The AdView is created and requested once per attach. Later calls only stop the rotation and
+     * hide the custom image.
      */
     private void loadAdMobBanner() {
         stopRotation();

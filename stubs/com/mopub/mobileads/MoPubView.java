@@ -7,7 +7,18 @@ import android.widget.FrameLayout;
 public class MoPubView extends FrameLayout {
 
     public enum MoPubAdSize {
-        HEIGHT_50, HEIGHT_90, HEIGHT_250
+        HEIGHT_50(50), HEIGHT_90(90), HEIGHT_250(250);
+
+        private final int height;
+
+        MoPubAdSize(int height) {
+            this.height = height;
+        }
+
+        /** The height in dp */
+        public int toInt() {
+            return height;
+        }
     }
 
     public interface BannerAdListener {

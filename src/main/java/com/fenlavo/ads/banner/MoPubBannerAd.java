@@ -3,6 +3,7 @@ package com.fenlavo.ads.banner;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,6 @@ import com.mopub.mobileads.MoPubView;
 import com.fenlavo.ads.AbstractAd;
 import com.fenlavo.ads.AdError2;
 import com.fenlavo.ads.AdsManager;
-import com.fenlavo.ads.R;
 import com.fenlavo.ads.banner2.BannerConfig;
 import com.fenlavo.ads.events.AdEvent;
 import com.fenlavo.ads.events.EventBus;
@@ -162,8 +162,9 @@ public class MoPubBannerAd
         // Only the first call creates and loads a view. Later calls do nothing.
         if (mopubView == null) {
             final Context context = adContainer.getContext();
-            // getDimension returns pixels as a float, and the cast truncates the fraction.
-            bannerHeight = (int) context.getResources().getDimension(R.dimen.mopub_banner_high);
+            // The height of the size that setSize chose, in pixels. The cast truncates the fraction.
+            bannerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                    mopubAdSize.toInt(), context.getResources().getDisplayMetrics());
 
             mopubView = new MoPubView(context);
             mopubView.setVisibility(View.GONE);

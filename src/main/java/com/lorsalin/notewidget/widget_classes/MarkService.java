@@ -87,7 +87,8 @@ public class MarkService extends Service {
                         }
                     }
                 }
-                // Only items with non-empty text are stamped, saved, redrawn and pushed.
+                // Only items with non-empty text are stamped, saved, redrawn and, without
+                // delete-on-fly, pushed.
                 if (item.text != null && !item.text.equalsIgnoreCase("")) {
                     item.modifiedDate = new Date();
                     // Items without a creation date get the same timestamp as their modification
@@ -98,7 +99,9 @@ public class MarkService extends Service {
                     item.save();
                     // Refresh all widget lists
                     MyProvider.requestUpdate(MyProvider.UpdateType.ALL_LISTS);
-                    if (Payment.getInstance().isPremium()) {
+                    // A deleted item is not sent again, which would bring it back for the note's
+                    // other users.
+                    if (Payment.getInstance().isPremium() && !forceDelete) {
                         PushSender.sendItem(item);
                     }
                 }

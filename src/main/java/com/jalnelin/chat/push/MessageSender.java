@@ -59,6 +59,18 @@ class MessageSender {
         // saveOutMessage with its recipients and code instead of being posted.
         if (AppServices.getInstance().billing.checkConnection(false)) {
             Logger.debug("SendManager", "message.action: " + message.action);
+            // A chunk that fails to post, as on a network error, queues the whole message in the
+            // same way, so that sendPendingMessages sends it again.
+            setCallback(new SendCallback() {
+                @Override
+                public void onSuccess(int statusCode, String reason) {
+                }
+
+                @Override
+                public void onFailure(int statusCode, String reason) {
+                    NoteRepository.getInstance().saveOutMessage(messageStr, recipients, uniqueCode);
+                }
+            });
             sendInChunks(messageStr, uniqueCode);
         } else {
             NoteRepository.getInstance().saveOutMessage(messageStr, recipients, uniqueCode);

@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -84,8 +85,7 @@ public enum Frequency implements Parcelable {
 				if (interval == 0) {
 					interval = defaultInterval;
 				}
-				// The phase is measured against epoch-aligned (UTC) day periods, not local
-				// midnight.
+				// The phase is measured against day periods of local time.
 				alarmTime = getAlarmTime(defaultUnit, savedTimeInMillis, currentTimeInMillis, interval, interval);
 			}
 			return alarmTime;
@@ -190,8 +190,7 @@ public enum Frequency implements Parcelable {
 			Calendar calendar = getCurrentCalendar();
 			long currentTimeInMillis = calendar.getTimeInMillis();
 
-			// The saved time's phase within a 7-day period sets the weekday. That period is
-			// counted from the epoch, so the phase is in UTC.
+			// The saved time's phase within a 7-day period of local time sets the weekday.
 			long alarmTime = savedTimeInMillis < currentTimeInMillis ? getAlarmTime(defaultUnit, savedTimeInMillis, currentTimeInMillis, defaultInterval, defaultInterval) : savedTimeInMillis;
 			return alarmTime;
 		}
@@ -468,13 +467,15 @@ public enum Frequency implements Parcelable {
 	 * The interval must be positive, since 0 makes the % throw ArithmeticException. Example with
 	 * HOURS and interval 2: the period is 7,200,000 ms. A saved phase of 1,800,000 and a current
 	 * phase of 5,400,000 give a delay of -3,600,000, so the result is now + 3,600,000. A delay of
-	 * 0 yields a full period, so now itself is never returned.
+	 * 0 yields a full period, so now itself is never returned. Phases are taken in local time,
+	 * so that a change of the zone offset, such as daylight saving, keeps the local time of day.
 	 */
 	protected long getAlarmTime(TimeUnit unit, long savedTimeInMillis, long currentTimeInMillis, long interval, long defaultInterval) {
 		long totalDelay = unit.toMillis(interval);
 		long recurringDelay = unit.toMillis(defaultInterval);
-		long nextSavedTime = savedTimeInMillis % totalDelay;
-		long currentTime = currentTimeInMillis % totalDelay;
+		TimeZone zone = TimeZone.getDefault();
+		long nextSavedTime = (savedTimeInMillis + zone.getOffset(savedTimeInMillis)) % totalDelay;
+		long currentTime = (currentTimeInMillis + zone.getOffset(currentTimeInMillis)) % totalDelay;
 
 		long delay = nextSavedTime - currentTime;
 
@@ -483,6 +484,12 @@ public enum Frequency implements Parcelable {
 			alarmTime = currentTimeInMillis + recurringDelay + delay;
 		} else {
 			alarmTime = currentTimeInMillis + delay;
+		}
+		// An offset that changes before the alarm moves it by the change, unless that would put
+		// it at or before now, as for a local time that the change skips.
+		long shift = (zone.getOffset(alarmTime) - zone.getOffset(currentTimeInMillis)) % totalDelay;
+		if (alarmTime - shift > currentTimeInMillis) {
+			alarmTime -= shift;
 		}
 		return alarmTime;
 	}

@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import field.FieldItem;
@@ -167,7 +168,7 @@ public enum Frequency
             long savedMillis = getSavedCalendar(alarm).getTimeInMillis();
             long currentMillis = getCurrentCalendar().getTimeInMillis();
             // A future saved time is kept. The remainder modulo seven days keeps the
-            // saved weekday and time in epoch milliseconds.
+            // saved weekday and local time.
             if (savedMillis >= currentMillis) {
                 return savedMillis;
             }
@@ -556,12 +557,14 @@ public enum Frequency
 
         long alarmTime;
 
-        // Both instants are reduced to their phase within one period of epoch milliseconds. The
+        // Both instants are reduced to their phase within one period of local time, so that a
+        // change of the zone offset, such as daylight saving, keeps the local time of day. The
         // result keeps the saved phase and is the first such instant strictly after now. For
         // example, with a one-hour period, saved at :15 and now at :40 give 900,000 − 2,400,000 +
         // 3,600,000 = 2,100,000 ms, which lands 35 minutes later at :15.
-        long savedDiff = savedTimeInMillis % periodTime;
-        long currentDiff = currentTimeInMillis % periodTime;
+        TimeZone zone = TimeZone.getDefault();
+        long savedDiff = (savedTimeInMillis + zone.getOffset(savedTimeInMillis)) % periodTime;
+        long currentDiff = (currentTimeInMillis + zone.getOffset(currentTimeInMillis)) % periodTime;
 
         long diff = savedDiff - currentDiff;
         // An equal phase also adds a full period, so the result is never now itself.
@@ -570,6 +573,12 @@ public enum Frequency
         }
 
         alarmTime = currentTimeInMillis + diff;
+        // An offset that changes before the alarm moves it by the change, unless that would put
+        // it at or before now, as for a local time that the change skips.
+        long shift = (zone.getOffset(alarmTime) - zone.getOffset(currentTimeInMillis)) % periodTime;
+        if (diff > shift) {
+            alarmTime -= shift;
+        }
 
         return alarmTime;
     }

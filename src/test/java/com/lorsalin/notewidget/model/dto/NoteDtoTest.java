@@ -3,8 +3,10 @@ package com.lorsalin.notewidget.model.dto;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.lorsalin.notewidget.AppStart;
+import com.lorsalin.notewidget.model.db.serializer.DateTypeAdapter;
 import com.lorsalin.notewidget.tools.drawing.DataManager;
 
 import org.json.JSONArray;
@@ -13,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteDtoTest {
@@ -41,5 +45,17 @@ public class NoteDtoTest {
         JSONObject item = written.getJSONArray("Items").getJSONObject(0);
         assertEquals(7, item.getLong("uniqueId"));
         assertEquals("milk", item.getString("ItemText"));
+    }
+
+    @Test
+    public void datesKeepAsciiDigitsOnAnArabicPhone() throws Exception {
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
+        NoteDto note = new NoteDto();
+        note.createDate = new Date(1577934245000L);
+
+        String json = gson.toJson(note);
+        assertEquals("2020-01-02T03:04:05.000Z", new JSONObject(json).getString("CreateDate"));
+        assertEquals(1577934245000L, gson.fromJson(json, NoteDto.class).createDate.getTime());
     }
 }

@@ -52,6 +52,17 @@ public class WriteToFileActivityTest {
     }
 
     @Test
+    public void firstLineWithSlashesStillNamesTheFile() {
+        Intent note = new Intent(AppStart.boot(), WriteToFileActivity.class).putExtra(Intent.EXTRA_TEXT, "Shopping 12/05/2026\nMilk\n");
+        WriteToFileActivity screen = Robolectric.buildActivity(WriteToFileActivity.class, note).setup().get();
+
+        screen.findViewById(R.id.btnWriteSDFile).performClick();
+
+        ListView files = screen.findViewById(R.id.listview_files);
+        assertEquals(1, files.getAdapter().getCount());
+    }
+
+    @Test
     public void savesTwelveHoursApartKeepBothFiles() {
         Intent note = new Intent(AppStart.boot(), WriteToFileActivity.class).putExtra(Intent.EXTRA_TEXT, "Shopping\nMilk\n");
         WriteToFileActivity screen = Robolectric.buildActivity(WriteToFileActivity.class, note).setup().get();

@@ -21,6 +21,7 @@ import com.lorsalin.notewidget.R;
 import com.lorsalin.notewidget.ScreenKit;
 import com.lorsalin.notewidget.export.mail.DbNotesMailTask;
 import com.lorsalin.notewidget.model.data.NData;
+import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.NoteRepository;
 import com.lorsalin.notewidget.tools.AppServices;
 
@@ -35,7 +36,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportActivityTest {
@@ -83,6 +86,13 @@ public class ImportActivityTest {
         List<String> imported = Collections.singletonList("Groceries: bread, butter");
         copy(open(shared), imported);
         assertEquals(imported, notes());
+        // The padding and the extra empty item each take a position of their own
+        Set<Integer> positions = new HashSet<>();
+        List<Item> items = NoteRepository.getInstance().getItemsOfNote(NoteRepository.getInstance().findNoteByPosition(1));
+        for (Item item : items) {
+            positions.add(item.getPosition());
+        }
+        assertEquals(items.size(), positions.size());
     }
 
     @Test

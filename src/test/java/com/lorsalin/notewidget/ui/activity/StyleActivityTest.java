@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import com.lorsalin.notewidget.model.data.NData;
 import com.lorsalin.notewidget.model.data.Style;
 import com.lorsalin.notewidget.ui.views.checkbox.NoteCheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StyleActivityTest {
@@ -86,5 +91,20 @@ public class StyleActivityTest {
         ScreenKit.find(activity.getWindow().getDecorView(), NoteCheckBox.class, context.getString(R.string.rectangle_glass_style)).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(widgets.getViewFor(widgetId).getBackground());
+    }
+
+    @Test
+    public void aTapOnTheChosenShapeKeepsItChosenAfterARebind() {
+        AppStart.boot();
+        StyleActivity activity = Robolectric.buildActivity(StyleActivity.class).setup().get();
+        RecyclerView shapes = activity.findViewById(R.id.shapes_recycler_view);
+        String chosen = Style.getInstance().getShape().name;
+        ScreenKit.find(shapes, NoteCheckBox.class, chosen).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        // The grid binds its cells again, as on a scroll or a new layout.
+        shapes.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(ScreenKit.find(shapes, NoteCheckBox.class, chosen).isChecked());
     }
 }

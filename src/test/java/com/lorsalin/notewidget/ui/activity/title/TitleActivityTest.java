@@ -124,4 +124,14 @@ public class TitleActivityTest {
         assertEquals(5, Style.getInstance().getShape().id);
         assertNotNull(widgets.getViewFor(widgetId).getBackground());
     }
+
+    @Test
+    public void colourBoxesOnTheFontPageLabelInTheElementColour() {
+        TitleActivity activity = openTitleScreen();
+        ((ViewPager) activity.findViewById(R.id.title_pager_container)).setCurrentItem(1);
+        settle();
+        View strikeout = activity.findViewById(R.id.color_strikeout_checkbox);
+        TextView label = ScreenKit.find(strikeout, TextView.class, app.getString(R.string.crossed_text));
+        assertEquals(Style.getInstance().getMainElementColor(), label.getCurrentTextColor());
+    }
 }

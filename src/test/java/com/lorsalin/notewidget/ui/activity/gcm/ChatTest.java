@@ -52,6 +52,7 @@ import com.lorsalin.notewidget.backend.BackendUserUpdater;
 import com.lorsalin.notewidget.model.data.PaymentTest;
 import com.lorsalin.notewidget.model.data.NUser;
 import com.lorsalin.notewidget.model.data.Payment;
+import com.lorsalin.notewidget.model.data.Style;
 import com.lorsalin.notewidget.model.db.Contact;
 import com.lorsalin.notewidget.model.db.Item;
 import com.lorsalin.notewidget.model.db.Note;
@@ -62,6 +63,7 @@ import com.lorsalin.notewidget.tools.drawing.TextHelper;
 import com.lorsalin.notewidget.ui.adapters.gcm.ChatAdapter;
 import com.lorsalin.notewidget.ui.activity.title.TitleActivity;
 import com.lorsalin.notewidget.ui.adapters.pager.ChatTab;
+import com.lorsalin.notewidget.widget_classes.MarkService;
 import com.sdk.privacypolicy.PrivacyManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,7 +86,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -363,6 +367,63 @@ public class ChatTest {
         JSONObject push = nextPush(PushAction.SEND_COMMENT);
         assertEquals("Buy bread", PushMessage.fromJson(push.getJSONObject("data").getString("message")).expComment.commentText);
         waitFor(() -> NoteRepository.getInstance().getAllOutMessages().isEmpty());
+    }
+
+    @Test
+    public void messageWhosePostFailsIsQueuedAndSentLater() throws Exception {
+        PaymentTest.buy("donate_3");
+        Note shop = note("Shop", "milk");
+        deliver(shareWithOtherDevice(shop));
+        TabGCMActivity chat = openChat(shop, ChatTab.CHAT);
+        String host = System.getProperty("fcm.host");
+        // Online, but nothing listens on the FCM host's port.
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("fcm.host", "http://127.0.0.1:" + closed + "/");
+
+        sendComment(chat, "Buy bread");
+        waitFor(() -> NoteRepository.getInstance().getAllOutMessages().size() == 1);
+
+        System.setProperty("fcm.host", host);
+        PushSender.sendPendingMessages();
+        JSONObject push = nextPush(PushAction.SEND_COMMENT);
+        assertEquals("Buy bread", PushMessage.fromJson(push.getJSONObject("data").getString("message")).expComment.commentText);
+        waitFor(() -> NoteRepository.getInstance().getAllOutMessages().isEmpty());
+    }
+
+    @Test
+    public void itemDeletedOnTheFlyInASharedNoteIsNotSentAgain() throws Exception {
+        PaymentTest.buy("donate_3");
+        Note shop = note("Shop", "milk", "eggs");
+        deliver(shareWithOtherDevice(shop));
+        sent.clear();
+        Style.getInstance().setDeleteOnFly(true);
+        try {
+            // The widget row's tap on "milk" reaches the mark service.
+            Item milk = NoteRepository.getInstance().getItemsOfNote(shop).get(0);
+            Intent tap = new Intent(RuntimeEnvironment.getApplication(), MarkService.class).putExtra("item_id", milk.getId());
+            Robolectric.buildService(MarkService.class, tap).create().startCommand(0, 1);
+            List<PushAction> actions = new ArrayList<>();
+            waitFor(() -> {
+                for (JSONObject push; (push = sent.poll()) != null; ) {
+                    actions.add(PushMessage.fromJson(push.getJSONObject("data").getString("message")).action);
+                }
+                return actions.contains(PushAction.DELETE_ITEM);
+            });
+            // A send of the item would have reached the stand-in by now.
+            for (int i = 0; i < 25; i++) {
+                idle();
+                Thread.sleep(20);
+            }
+            for (JSONObject push; (push = sent.poll()) != null; ) {
+                actions.add(PushMessage.fromJson(push.getJSONObject("data").getString("message")).action);
+            }
+            assertEquals(Collections.singletonList(PushAction.DELETE_ITEM), actions);
+        } finally {
+            Style.getInstance().setDeleteOnFly(false);
+        }
     }
 
     @Test

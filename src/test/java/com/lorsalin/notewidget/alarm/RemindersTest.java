@@ -182,6 +182,24 @@ public class RemindersTest {
     }
 
     @Test
+    public void dailyReminderKeepsItsHourAcrossDaylightSaving() {
+        PaymentTest.buy("base_version");
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        // set for 8:00 on a day of the other half of the year, when the clock was an hour apart
+        Calendar at = Calendar.getInstance();
+        boolean summer = TimeZone.getDefault().inDaylightTime(at.getTime());
+        at.set(at.get(Calendar.YEAR) - (summer ? 0 : 1), summer ? Calendar.JANUARY : Calendar.JULY, 15, 8, 0, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        NoteRepository.getInstance().updateAlarm(item, new SDKAlarm("Shop", item.text, at.getTime(), Frequency.DAILY));
+
+        restartPhone();
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(alarms.getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(8, next.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, next.get(Calendar.MINUTE));
+    }
+
+    @Test
     public void unpaidPlanSetsNoAlarmAndThePanelAsksToBuy() {
         ItemActivity screen = openItem();
         // the plan label in the title previews the paid buttons

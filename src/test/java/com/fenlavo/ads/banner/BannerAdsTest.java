@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.fenlavo.ads.AdsManager;
@@ -130,6 +131,21 @@ public class BannerAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, banner.getChildCount());
         assertEquals(View.VISIBLE, ((com.facebook.ads.AdView) banner.getChildAt(0)).getVisibility());
+    }
+
+    @Test
+    public void moPubBannerOfSize90dpGetsAContainerOf90dp() throws Throwable {
+        final TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        provide("{\"bannerQueue\":[\"MOPUB\"]}", true);
+        banner.setupAds().setAdParams(BannerConfig.BannerType.MOPUB, "mopub-unit", null, 1).checkAdAvailable();
+        io.triggerActions();
+        // the MoPub SDK reports that it has started, as AdsSettings.initMoPub's listener does
+        EventBus.getInstance().post(new AdEvent(BannerConfig.BannerType.MOPUB, 1));
+        assertEquals(1, banner.getChildCount());
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90,
+                banner.getResources().getDisplayMetrics());
+        assertEquals(height, ((com.mopub.mobileads.MoPubView) banner.getChildAt(0)).getLayoutParams().height);
     }
 
     @Test

@@ -88,9 +88,7 @@ public class TechUtil {
      */
     public static String decompressToString(byte[] toUncompress) {
         String result = null;
-        InflaterInputStream zipStream = null;
-        try {
-            zipStream = new InflaterInputStream(new ByteArrayInputStream(toUncompress));
+        try (InflaterInputStream zipStream = new InflaterInputStream(new ByteArrayInputStream(toUncompress))) {
             ByteArrayOutputStream unzipped = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int len;
@@ -100,14 +98,6 @@ public class TechUtil {
             result = new String(unzipped.toByteArray(), "UTF-8");
         } catch (Throwable e) {
             Logger.logError(e);
-        } finally {
-            if (zipStream != null) {
-                try {
-                    zipStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return result;
     }
@@ -123,26 +113,16 @@ public class TechUtil {
                     Log.e("onCreate", "cannot access mail attachment");
                 } else {
                     String saveName = NData.getInstance().getAttachmentPath();
-                    FileOutputStream fos = null;
-                    try {
-                        fos = new FileOutputStream(saveName);
+                    try (is; FileOutputStream fos = new FileOutputStream(saveName)) {
                         int read;
                         byte[] buffer = new byte[1024];
                         while ((read = is.read(buffer)) > 0) {
                             fos.write(buffer, 0, read);
                         }
-                        fos.close();
-                        fos = null;
-                    } finally {
-                        if (fos != null) {
-                            try {
-                                fos.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                            new File(saveName).delete();
-                        }
-                        is.close();
+                    } catch (IOException e) {
+                        // A partly written copy is not kept.
+                        new File(saveName).delete();
+                        throw e;
                     }
                 }
             } catch (FileNotFoundException e) {
@@ -216,21 +196,10 @@ public class TechUtil {
      */
     public void writeBytesToFiles(byte[] content, List<String> files) {
         for (String pathStr : files) {
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(pathStr);
+            try (FileOutputStream fos = new FileOutputStream(pathStr)) {
                 fos.write(content);
-                fos.close();
             } catch (Throwable e) {
                 e.printStackTrace();
-            } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
     }

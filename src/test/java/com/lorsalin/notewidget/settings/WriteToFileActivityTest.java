@@ -38,9 +38,10 @@ public class WriteToFileActivityTest {
 
     @Test
     public void writesNoteToFileAndReadsItBack() {
-        Intent note = new Intent(AppStart.boot(), WriteToFileActivity.class).putExtra(Intent.EXTRA_TEXT, "Shopping\nMilk\n");
+        Intent note = new Intent(AppStart.boot(), WriteToFileActivity.class).putExtra(Intent.EXTRA_TEXT, "Shopping 12/05\nMilk\n");
         WriteToFileActivity screen = Robolectric.buildActivity(WriteToFileActivity.class, note).setup().get();
 
+        // The first line names the file; its slashes don't make the name a path.
         screen.findViewById(R.id.btnWriteSDFile).performClick();
         EditText text = screen.findViewById(R.id.txtData);
         text.setText("");
@@ -48,18 +49,7 @@ public class WriteToFileActivityTest {
         assertEquals(1, files.getAdapter().getCount());
         files.performItemClick(null, 0, 0);
 
-        assertEquals("Shopping\nMilk\n", text.getText().toString());
-    }
-
-    @Test
-    public void firstLineWithSlashesStillNamesTheFile() {
-        Intent note = new Intent(AppStart.boot(), WriteToFileActivity.class).putExtra(Intent.EXTRA_TEXT, "Shopping 12/05/2026\nMilk\n");
-        WriteToFileActivity screen = Robolectric.buildActivity(WriteToFileActivity.class, note).setup().get();
-
-        screen.findViewById(R.id.btnWriteSDFile).performClick();
-
-        ListView files = screen.findViewById(R.id.listview_files);
-        assertEquals(1, files.getAdapter().getCount());
+        assertEquals("Shopping 12/05\nMilk\n", text.getText().toString());
     }
 
     @Test

@@ -359,11 +359,18 @@ public class ChatTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
+        commentIsQueuedUntil(chat, () -> {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            chat.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        });
+    }
+
+    /** A comment that can't go out is queued; once reconnect has run, it is sent and leaves the queue. */
+    private void commentIsQueuedUntil(TabGCMActivity chat, Runnable reconnect) throws Exception {
         sendComment(chat, "Buy bread");
         waitFor(() -> NoteRepository.getInstance().getAllOutMessages().size() == 1);
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        chat.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        reconnect.run();
         JSONObject push = nextPush(PushAction.SEND_COMMENT);
         assertEquals("Buy bread", PushMessage.fromJson(push.getJSONObject("data").getString("message")).expComment.commentText);
         waitFor(() -> NoteRepository.getInstance().getAllOutMessages().isEmpty());
@@ -383,14 +390,10 @@ public class ChatTest {
         }
         System.setProperty("fcm.host", "http://127.0.0.1:" + closed + "/");
 
-        sendComment(chat, "Buy bread");
-        waitFor(() -> NoteRepository.getInstance().getAllOutMessages().size() == 1);
-
-        System.setProperty("fcm.host", host);
-        PushSender.sendPendingMessages();
-        JSONObject push = nextPush(PushAction.SEND_COMMENT);
-        assertEquals("Buy bread", PushMessage.fromJson(push.getJSONObject("data").getString("message")).expComment.commentText);
-        waitFor(() -> NoteRepository.getInstance().getAllOutMessages().isEmpty());
+        commentIsQueuedUntil(chat, () -> {
+            System.setProperty("fcm.host", host);
+            PushSender.sendPendingMessages();
+        });
     }
 
     @Test
@@ -406,20 +409,19 @@ public class ChatTest {
             Intent tap = new Intent(RuntimeEnvironment.getApplication(), MarkService.class).putExtra("item_id", milk.getId());
             Robolectric.buildService(MarkService.class, tap).create().startCommand(0, 1);
             List<PushAction> actions = new ArrayList<>();
-            waitFor(() -> {
+            Callable<Boolean> deleteSent = () -> {
                 for (JSONObject push; (push = sent.poll()) != null; ) {
                     actions.add(PushMessage.fromJson(push.getJSONObject("data").getString("message")).action);
                 }
                 return actions.contains(PushAction.DELETE_ITEM);
-            });
+            };
+            waitFor(deleteSent);
             // A send of the item would have reached the stand-in by now.
             for (int i = 0; i < 25; i++) {
                 idle();
                 Thread.sleep(20);
             }
-            for (JSONObject push; (push = sent.poll()) != null; ) {
-                actions.add(PushMessage.fromJson(push.getJSONObject("data").getString("message")).action);
-            }
+            deleteSent.call();
             assertEquals(Collections.singletonList(PushAction.DELETE_ITEM), actions);
         } finally {
             Style.getInstance().setDeleteOnFly(false);

@@ -43,13 +43,19 @@ public class GalleryActivityTest {
                 ScreenKit.started(GalleryActivity.class)).setup().get();
     }
 
-    @Test
-    public void photoIsTakenShownAndDeleted() throws Exception {
-        Context context = WidgetRow.boot();
+    /** The first row of the first note, holding "receipt", on the premium plan; not saved yet. */
+    private static Item receipt() {
         PaymentTest.buy("basic_to_premium_version");
         NoteRepository repo = NoteRepository.getInstance();
         Item item = repo.getItemsOfNote(repo.findNoteByPosition(1)).get(0);
         item.text = "receipt";
+        return item;
+    }
+
+    @Test
+    public void photoIsTakenShownAndDeleted() throws Exception {
+        Context context = WidgetRow.boot();
+        Item item = receipt();
         item.save();
         GalleryActivity gallery = openGallery(context);
 
@@ -64,6 +70,7 @@ public class GalleryActivityTest {
         }
         shadowOf(gallery).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
+        NoteRepository repo = NoteRepository.getInstance();
         assertEquals(photo.getPath(), repo.getItemById(item.getId()).getPhotos().get(0));
         assertEquals(1, ((ViewPager) gallery.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertTrue(((TextView) gallery.findViewById(R.id.info_text)).getText().toString().endsWith("1/1"));
@@ -79,10 +86,7 @@ public class GalleryActivityTest {
     @Test
     public void savedPhotosStayInTheGallery() throws Exception {
         Context context = WidgetRow.boot();
-        PaymentTest.buy("basic_to_premium_version");
-        NoteRepository repo = NoteRepository.getInstance();
-        Item item = repo.getItemsOfNote(repo.findNoteByPosition(1)).get(0);
-        item.text = "receipt";
+        Item item = receipt();
         // A photo file on disk and one picked from the media store
         File photo = File.createTempFile("photo", ".jpg");
         item.setPhotos(new ArrayList<>(Arrays.asList(photo.getPath(), "/external/images/media/5")));
